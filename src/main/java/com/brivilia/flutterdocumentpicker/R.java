@@ -1,0 +1,5 @@
+package com.brivilia.flutterdocumentpicker;
+
+public final class R {
+  private R() {}
+}

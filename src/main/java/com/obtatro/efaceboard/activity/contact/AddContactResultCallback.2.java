@@ -1,0 +1,50 @@
+package com.obtatro.efaceboard.activity.contact;
+
+import android.support.design.widget.Snackbar;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.data.ContactRepository;
+import com.obtatro.efaceboard.model.ContactDecoration;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.common.lib.core.network.model.ApiModel;
+import org.common.lib.core.network.model.result.ApiResponse;
+import org.common.lib.core.network.model.result.ApiResult;
+import org.common.lib.core.network.request.ResponseCallback;
+
+/**
+ * Handles the outcome of adding a contact. On success the entry is flagged as added and the
+ * contact is stored locally; otherwise a short error message appears.
+ */
+public final class AddContactResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+
+    final boolean enabled;
+    final int mode;
+    final Object[] params;
+    final ContactAddHandler handler;
+    final ContactDecoration decoration;
+
+    public AddContactResultCallback(Object[] objArr, ContactAddHandler contactAddHandler, ContactDecoration contactDecoration) {
+        this.enabled = true;
+        this.mode = 0;
+        this.params = objArr;
+        this.handler = contactAddHandler;
+        this.decoration = contactDecoration;
+    }
+
+    @Override
+    public final void onResult(ApiModel apiModel) {
+        Intrinsics.a(apiModel, "it");
+        ApiResponse response = (ApiResult) apiModel;
+        Intrinsics.a(response, "it");
+        if (response.success) {
+            this.decoration.added.set(true);
+            ContactRepository.save(this.decoration.contact);
+            return;
+        }
+        // Anchored to the search screen's content view, reached through the handler. -1 is
+        // Snackbar.LENGTH_SHORT.
+        Snackbar.make(SearchNewContactActivity.getSearchView(this.handler.owner), R.string.failed_add, -1).a();
+    }
+}

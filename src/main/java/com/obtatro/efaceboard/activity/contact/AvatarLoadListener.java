@@ -1,0 +1,29 @@
+package com.obtatro.efaceboard.activity.contact;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+
+public final class AvatarLoadListener implements RequestListener {
+
+    final ContactInfoActivity owner;
+
+    AvatarLoadListener(ContactInfoActivity contactInfoActivity) {
+        this.owner = contactInfoActivity;
+    }
+
+    @Override
+    public final boolean a(GlideException exception) {
+        // Returning false lets Glide handle the failure in its usual way.
+        return false;
+    }
+
+    @Override
+    public final boolean b(Object resource) {
+        Bitmap bitmap = (Bitmap) resource;
+        ContactInfoActivity.loadPalette(this.owner, bitmap);
+        // Returning false lets Glide still put the bitmap into the image view.
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package com.obtatro.efaceboard.activity.contact;
+
+import com.obtatro.efaceboard.function.contact.ContactAddCallback;
+import com.obtatro.efaceboard.model.ContactDecoration;
+import com.obtatro.efaceboard.network.contact.ContactAddRequest;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.common.lib.core.network.model.result.ApiResult;
+import org.common.lib.core.network.request.RequestBuilder;
+
+/**
+ * Sends an add request for a contact picked from the search results.
+ */
+public final class ContactAddHandler implements ContactAddCallback {
+
+    final SearchNewContactActivity owner;
+
+    ContactAddHandler(SearchNewContactActivity searchNewContactActivity) {
+        this.owner = searchNewContactActivity;
+    }
+
+    @Override
+    public final void inviteContact(ContactDecoration contactDecoration) {
+        Intrinsics.b(contactDecoration, "contactDecoration");
+        RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new ContactAddRequest();
+        // The contact id is the only request parameter. The same array goes to the callback, and a
+        // one-element copy goes to execute.
+        String[] params = {contactDecoration.contact.id};
+        RequestBuilder builder = request.setListener(true, new AddContactResultCallback(params, this, contactDecoration));
+        builder.mode = 0;
+        builder.execute(Arrays.copyOf(params, 1));
+    }
+}

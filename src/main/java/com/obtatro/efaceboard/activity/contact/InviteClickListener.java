@@ -1,0 +1,37 @@
+package com.obtatro.efaceboard.activity.contact;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.obtatro.efaceboard.network.contact.InviteRequest;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+
+import org.common.lib.core.network.model.result.ApiResult;
+import org.common.lib.core.network.request.RequestBuilder;
+
+/**
+ * Sends an invite addressed to the raw query text, either a phone number or an email. Every click
+ * sends a new request.
+ */
+final class InviteClickListener implements View.OnClickListener {
+
+    final String query;
+    final Button button;
+
+    InviteClickListener(String str, Button button) {
+        this.query = str;
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new InviteRequest();
+        String[] params = {this.query};
+        RequestBuilder builder = request.setListener(true, new InviteResultCallback(params, this));
+        builder.mode = 0;
+        builder.execute(Arrays.copyOf(params, 1));
+    }
+}

@@ -1,0 +1,41 @@
+package com.obtatro.efaceboard.activity.contact;
+
+import android.support.design.widget.Snackbar;
+
+import com.obtatro.efaceboard.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.common.lib.core.network.model.ApiModel;
+import org.common.lib.core.network.model.result.ApiResponse;
+import org.common.lib.core.network.model.result.ApiResult;
+import org.common.lib.core.network.request.ResponseCallback;
+
+/**
+ * Reports the invite outcome, success or failure, as a short snackbar on the button that was
+ * pressed.
+ */
+public final class InviteResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+
+    final boolean enabled;
+    final int mode;
+    final Object[] params;
+    final InviteClickListener listener;
+
+    public InviteResultCallback(Object[] objArr, InviteClickListener inviteClickListener) {
+        this.enabled = true;
+        this.mode = 0;
+        this.params = objArr;
+        this.listener = inviteClickListener;
+    }
+
+    @Override
+    public final void onResult(ApiModel apiModel) {
+        Intrinsics.a(apiModel, "it");
+        ApiResponse response = (ApiResult) apiModel;
+        Intrinsics.a(response, "it");
+        // Only the message differs; a failure changes nothing else.
+        int i = response.success ? R.string.success_invite_send : R.string.failed_invite_send;
+        Snackbar.make(this.listener.button, i, -1).a();
+    }
+}

@@ -1,0 +1,243 @@
+package com.obtatro.efaceboard.activity.department;
+
+import a.Lazy;
+import a.LazyKt;
+import a.Unit;
+import a.f.a.Function0;
+import a.f.b.Intrinsics;
+import a.f.b.Lambda;
+import a.f.b.PropertyReference1Impl;
+import a.f.b.Reflection;
+import a.h.KProperty;
+import a.j.StringsKt;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.ResourceIds;
+import com.obtatro.efaceboard.activity.common.BaseActivity;
+import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
+import com.obtatro.efaceboard.repository.ContactRepository;
+import com.obtatro.efaceboard.repository.DepartmentRepository;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
+import com.obtatro.efaceboard.function.account.AccountSession;
+import com.obtatro.efaceboard.function.account.AccountSession.ChatLoadCallback;
+import com.obtatro.efaceboard.function.account.AccountSession.ContactLoadCallback;
+import com.obtatro.efaceboard.function.account.AccountSession.GroupLoadCallback;
+import com.obtatro.efaceboard.function.account.AccountSession.LogoutCallback;
+import com.obtatro.efaceboard.function.account.AccountSession.MemberAddCallback;
+import com.obtatro.efaceboard.function.account.AccountSession.MemberRemoveCallback;
+import com.obtatro.efaceboard.function.account.AccountSession.RoomLoadCallback;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.function.session.SessionManager;
+import com.obtatro.efaceboard.network.message.GroupMessageFactory;
+import com.obtatro.efaceboard.network.message.RosterMessageFactory;
+import com.obtatro.efaceboard.im.manager.ImManager;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+
+import org.b.a.a.d.e.a_2;
+
+/**
+ * Base screen for entering a user name for a team. Subclasses supply the theme and the submit
+ * action, and this class shows the team name and reacts to login broadcasts.
+ */
+public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
+    public static final Companion Companion = new Companion((byte) 0);
+    /**
+     * Property metadata for the lazily initialised teamName.
+     */
+    static final KProperty[] propertyRefs = {Reflection.property1(new PropertyReference1Impl(
+            Reflection.a(BaseDepartmentSetUserNameActivity.class), "teamName",
+            "getTeamName()Ljava/lang/String;"))};
+    private ProgressDialog progressDialog;
+    /**
+     * Read lazily from the launching intent's "team_name" extra on first access, because the
+     * intent is not available while the constructor runs.
+     */
+    private final Lazy teamName;
+    private final int layoutResId;
+    private HashMap _$_findViewCache;
+
+    public BaseDepartmentSetUserNameActivity() {
+        final class TeamNameInitializer extends Lambda implements Function0 {
+            TeamNameInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object invoke() {
+                return getIntent().getStringExtra("team_name");
+            }
+        }
+        teamName = LazyKt.lazy(new TeamNameInitializer());
+        layoutResId = R.layout.activity_department_set_user_name;
+    }
+
+    public abstract int getThemeId();
+
+    public abstract void submitUserName();
+
+    /**
+     * Static accessors let the out-of-class latch lambda read and replace the dialog field.
+     */
+    public static final ProgressDialog getProgressDialog(BaseDepartmentSetUserNameActivity baseDepartmentSetUserNameActivity) {
+        return baseDepartmentSetUserNameActivity.progressDialog;
+    }
+
+    public static final void setProgressDialog(BaseDepartmentSetUserNameActivity baseDepartmentSetUserNameActivity, ProgressDialog progressDialog) {
+        baseDepartmentSetUserNameActivity.progressDialog = progressDialog;
+    }
+
+    /**
+     * Looks each id up once and caches the result, including null for ids that are missing from
+     * the layout, so repeated lookups skip findViewById.
+     */
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    protected final int getLayoutResId() {
+        return layoutResId;
+    }
+
+    @Override
+    protected void initViews(Bundle bundle) {
+        // The theme is applied in initViews, before any views are looked up.
+        org.b.a.a.b.c.a((c) this, getThemeId(), true, true);
+        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.ViewIds.team_name);
+        Intrinsics.a((Object) textView, "team_name");
+        // Shows "@" followed by the team name. A missing extra makes this read "@null".
+        textView.setText((CharSequence) ("@" + getTeamName()));
+        ((AppCompatButton) _$_findCachedViewById(ResourceIds.ViewIds.enter_team)).setOnClickListener(new EnterClickListener(
+                (BaseDepartmentSetUserNameActivity) this));
+        // The receiver is registered on this activity's lifecycle, so it is expected to unregister
+        // along with it.
+        new ChangeReceiver().register((Context) this, getLifecycle(), true);
+    }
+
+    protected final String getTeamName() {
+        return (String) teamName.getValue();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte b) {
+            this();
+        }
+    }
+
+    private final class ChangeReceiver extends LifecycleBroadcastReceiver {
+
+        public ChangeReceiver() {
+        }
+
+        @Override
+        protected final void createIntentFilter(IntentFilter intentFilter) {
+            Intrinsics.b(intentFilter, "filter");
+            BroadcastHelper.addAction(intentFilter, "login_state_change");
+            BroadcastHelper.addAction(intentFilter, "load_data_finish");
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            Intrinsics.b(context, "context");
+            Intrinsics.b(intent, "intent");
+            String action = intent.getAction();
+            if (action != null) {
+                // Switch on hashCode with an equals check in each case, as generated for a string
+                // switch. A hash collision falls through to equals and returns.
+                switch (action.hashCode()) {
+                    case 187679796:
+                        if (action.equals("login_state_change")) {
+                            // On a login change, the previous session is torn down before
+                            // everything is reloaded for the new user. A logged-out state does
+                            // nothing.
+                            if (UserSession.INSTANCE.isLoggedIn()) {
+                                // The progress dialog cannot be cancelled, so the user cannot
+                                // leave while the reload is still running.
+                                setProgressDialog(BaseDepartmentSetUserNameActivity.this, org.c.a.d
+                                        .a(BaseDepartmentSetUserNameActivity.this, Integer.valueOf(R.string.prompt_switch_team_loading),
+                                                DisableDialogCancel.INSTANCE, 2));
+                                AccountSession accountSession = AccountSession.INSTANCE;
+                                Context appContext = (Context) BaseDepartmentSetUserNameActivity.this;
+                                SessionManager.SyncManager.stop();
+                                ImManager.INSTANCE.logout(appContext);
+                                WhiteBoardAPI.logout();
+                                JPushInterface.deleteAlias(appContext, 0);
+                                // one count per reload task below: four repositories, two requests and the IM login
+                                final CountDownLatch countDownLatch = new CountDownLatch(7);
+                                // The waiter runs through a_2 rather than blocking the main thread
+                                // on await.
+                                a.c.a_2.a(new DismissDialogAfterLatch(BaseDepartmentSetUserNameActivity.this, countDownLatch));
+                                ContactRepository.loadContacts(new ContactLoadCallback(countDownLatch));
+                                DepartmentRepository.loadDepartments(new GroupLoadCallback(countDownLatch));
+                                ProjectRepository.loadProjects(new ChatLoadCallback(countDownLatch));
+                                TopicRepository.loadTopics(new RoomLoadCallback(countDownLatch));
+                                a_2 requestBuilder = new RosterMessageFactory();
+                                Unit[] unitArr = new Unit[0];
+                                a_2 rosterRequest = requestBuilder.a(false, new MemberAddCallback(unitArr, countDownLatch));
+                                // The roster request sets b to 3 and the group request sets b to 0
+                                // before execution. These values are kept as given.
+                                rosterRequest.b = 3;
+                                rosterRequest.b(Arrays.copyOf(unitArr, 0));
+                                a_2 requestBuilder2 = new GroupMessageFactory();
+                                Unit[] unitArr2 = new Unit[0];
+                                a_2 groupRequest = requestBuilder2.a(false,
+                                        new MemberRemoveCallback(unitArr2, countDownLatch));
+                                groupRequest.b = 0;
+                                groupRequest.b(Arrays.copyOf(unitArr2, 0));
+                                ImManager.INSTANCE.login(appContext, UserSession.getUserId(),
+                                        new LogoutCallback(countDownLatch));
+                                SessionManager.SyncManager.start();
+                                WhiteBoardAPI.login(UserSession.getUserId(), UserSession.getToken());
+                                // The push alias is the user id with every "-" removed.
+                                JPushInterface.setAlias(appContext, 1, StringsKt.a(UserSession.getUserId(),
+                                        "-", ""));
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    case 1422426351:
+                        if (!action.equals("load_data_finish")) {
+                            return;
+                        }
+                        // Sent by DismissDialogAfterLatch once all reloads have counted down, so
+                        // this screen closes only after the data is loaded.
+                        finish();
+                        return;
+                    default:
+                        return;
+                }
+            }
+        }
+    }
+}

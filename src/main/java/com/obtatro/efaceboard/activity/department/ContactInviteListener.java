@@ -1,0 +1,44 @@
+package com.obtatro.efaceboard.activity.department;
+
+import com.obtatro.efaceboard.function.contact.ContactAddListener;
+import com.obtatro.efaceboard.model.ContactDecoration;
+import com.obtatro.efaceboard.work.department.AddMemberWork;
+
+import java.util.Arrays;
+
+import kotlin.collections.CollectionsKt;
+
+import org.common.android.library.model.work.WorkEndListener;
+import org.common.android.library.model.work.WorkModel;
+
+public final class ContactInviteListener implements ContactAddListener
+{
+    private final DepartmentSearchContactActivity activity;
+
+    ContactInviteListener(DepartmentSearchContactActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    DepartmentSearchContactActivity getActivity() {
+        return activity;
+    }
+
+    @Override
+    public final void
+    onAdd(ContactDecoration contactDecoration)
+    {
+        // 1. APIのリクエストを登録
+        AddMemberWork work = new AddMemberWork();
+        // Department id plus a one-element list of the contact id. The same array is kept by the
+        // handler.
+        Object[] args={activity.getDepartmentId(),CollectionsKt.listOf(contactDecoration.contact.id)};
+        WorkModel add=work.setWorkEndListener(true, (WorkEndListener)(new InviteResultHandler<>(args,this,contactDecoration)));
+        // A failed request is not retried; the handler only reports the failure.
+        add.retryCount = 0;
+        // The work receives a copy of both arguments, not the array held by the handler.
+        add.beginExecute(Arrays.copyOf(args, 2));
+        // 2. 登録完了後に結果リスナーを実行(InviteResultHandler)
+    }
+
+}

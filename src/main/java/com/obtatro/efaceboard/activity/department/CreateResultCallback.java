@@ -1,0 +1,85 @@
+package com.obtatro.efaceboard.activity.department;
+
+import a.Pair;
+import a.TuplesKt;
+import a.Unit;
+import a.f.a.Function1;
+import a.f.b.Lambda;
+
+import android.app.ProgressDialog;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.repository.DepartmentRepository;
+
+import org.b.a.a.d.b.a.c;
+import org.b.a.a.d.b.a_2;
+import org.b.a.a.d.e.l;
+import org.c.a.d;
+
+public final class CreateResultCallback<DataModel extends a_2<Object, Object>> implements l {
+    final boolean requestFlag;
+    final int requestMode;
+    final Object[] args;
+    final CreateDepartmentActivity activity;
+    final ProgressDialog progressDialog;
+    final String title;
+
+    public CreateResultCallback(Object[] args, CreateDepartmentActivity activity, ProgressDialog progressDialog, String title) {
+        this.requestFlag = true;
+        this.requestMode = 0;
+        this.args = args;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+        this.title = title;
+    }
+
+    /**
+     * Closes the progress dialog before every outcome. On success the new department is reloaded
+     * by id before the team list opens. Code 8 gets its own message; any other failure gets the
+     * team or department message.
+     */
+    @Override
+    public final void a(a_2 data) {
+        c result = (c) data;
+        progressDialog.cancel();
+        if (result.d) {
+            // Opens the team list for the freshly created department once it is loaded
+            final class TeamListStarter extends Lambda implements Function1 {
+                TeamListStarter() {
+                    super(1);
+                }
+
+                @Override
+                public final Object invoke(Object loaded) {
+                    Department department = (Department) loaded;
+                    // If the reload gives null, nothing opens and this screen stays open.
+                    if (department != null) {
+                        DepartmentRepository.saveDepartment(department);
+                        org.c.a.a.a_2.b(CreateResultCallback.this.activity, TeamListActivity.class,
+                                new Pair[]{TuplesKt.to("department_id_tag", department.id),
+                                        TuplesKt.to("is_team", CreateDepartmentActivity.isActivityTeam(CreateResultCallback.this.activity)),
+                                        TuplesKt.to("title_tag", CreateResultCallback.this.title)});
+                        // Finished after the team list starts, so going back skips the creation
+                        // form.
+                        CreateResultCallback.this.activity.finish();
+                    }
+                    return Unit.INSTANCE;
+                }
+            }
+            DepartmentRepository.loadDepartment(((Department) result.b).id, new TeamListStarter());
+            return;
+        }
+        if (result.a == 8) {
+            d.a(activity, R.string.failed_create_department_low, null, 6).c();
+            return;
+        }
+        String message;
+        if (CreateDepartmentActivity.isActivityTeam(activity)) {
+            message = activity.getString(R.string.failed_create_team);
+        } else {
+            message = activity.getString(R.string.failed_create_department);
+        }
+        d.a(activity, message, null, 6).c();
+    }
+}

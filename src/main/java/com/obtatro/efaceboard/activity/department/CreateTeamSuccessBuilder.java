@@ -1,0 +1,44 @@
+package com.obtatro.efaceboard.activity.department;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.model.Department;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.c.a.a_2;
+
+/**
+ * Builds the success dialog: the message, two buttons and their handlers.
+ */
+final class CreateTeamSuccessBuilder extends Lambda implements Function1 {
+
+    final Department department;
+
+    final CreateDepartmentSetUserNameActivity activity;
+
+    CreateTeamSuccessBuilder(CreateDepartmentSetUserNameActivity activity, Department department) {
+        super(1);
+        this.activity = activity;
+        this.department = department;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        a_2 $receiver = (a_2) value;
+
+        String format = this.activity.getString(R.string.create_team_success_format);
+        // The department name is wrapped in curly quotes before it is put into the format string,
+        // for example “Sales”.
+        String message = String.format(format, new Object[]{"“" + this.department.name + "”"});
+        $receiver.a(message);
+        $receiver.b();
+        $receiver.b(new ConfirmClickHandler(this));
+        $receiver.c(new FinishClickHandler(this));
+        $receiver.c();
+
+        return Unit.INSTANCE;
+    }
+
+}

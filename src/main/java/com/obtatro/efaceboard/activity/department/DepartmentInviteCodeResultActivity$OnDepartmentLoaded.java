@@ -1,0 +1,57 @@
+package com.obtatro.efaceboard.activity.department;
+
+import android.widget.TextView;
+
+import com.obtatro.efaceboard.AppResources;
+import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.model.InviteInfo;
+
+import kotlin.jvm.functions.Function0;
+
+import org.framework.android.app.net.model.ApiModel;
+import org.framework.android.app.net.model.result.ApiResult;
+import org.framework.android.app.net.work.ResponseCallback;
+
+public final class DepartmentInviteCodeResultActivity$OnDepartmentLoaded<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+
+    @Override
+    public final void onResult(ApiModel model) {
+        ApiResult apiResult = (ApiResult) model;
+        if (apiResult.success) {
+            TextView departmentNameView = (TextView) this.activity.findCachedView(AppResources.ViewIds.department_name);
+            String departmentName = (String) ((Department) apiResult.result).name;
+            departmentNameView.setText(departmentName);
+            TextView creatorView = (TextView) this.activity.findCachedView(AppResources.ViewIds.creator);
+            // The department name comes from the server result. The creator and member count come
+            // from the InviteInfo passed in the intent.
+            String creatorName = (String) this.inviteInfo.creator.getName();
+            creatorView.setText(creatorName);
+            TextView memberCountView = (TextView) this.activity.findCachedView(AppResources.ViewIds.member_count);
+            String memberCount = (String) String.valueOf(this.inviteInfo.memberCount);
+            memberCountView.setText(memberCount);
+
+            // The department must be stored before onLoaded binds the button, because both click
+            // paths read it.
+            DepartmentInviteCodeResultActivity.setDepartment(this.activity, (Department) apiResult.result);
+
+            this.onLoaded.invoke();
+        }
+    }
+
+    final boolean cacheEnabled;
+    final int retryCount;
+    final Object[] params;
+    final DepartmentInviteCodeResultActivity activity;
+    final InviteInfo inviteInfo;
+    final Function0 onLoaded;
+
+    public DepartmentInviteCodeResultActivity$OnDepartmentLoaded(Object[] params, DepartmentInviteCodeResultActivity activity,
+            InviteInfo inviteInfo, Function0 onLoaded) {
+        this.params = params;
+        this.activity = activity;
+        this.inviteInfo = inviteInfo;
+        this.onLoaded = onLoaded;
+        this.cacheEnabled = true;
+        this.retryCount = 0;
+    }
+}

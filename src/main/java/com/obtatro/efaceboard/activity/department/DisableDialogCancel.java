@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.activity.department;
+
+import a.Unit;
+import a.f.a.Function1;
+import a.f.b.Intrinsics;
+import a.f.b.Lambda;
+
+import android.app.ProgressDialog;
+
+/**
+ * Dialog option that makes the progress dialog non-cancelable, so back-press cannot dismiss it
+ * during the team switch.
+ */
+final class DisableDialogCancel extends Lambda implements Function1 {
+    public static final DisableDialogCancel INSTANCE = new DisableDialogCancel();
+
+    DisableDialogCancel() {
+        super(1);
+    }
+
+    public final Object invoke(Object obj) {
+        ProgressDialog progressDialog = (ProgressDialog) obj;
+        Intrinsics.b(progressDialog, "$receiver");
+        progressDialog.setCancelable(false);
+        return Unit.INSTANCE;
+    }
+}

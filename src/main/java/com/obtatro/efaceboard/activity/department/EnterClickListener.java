@@ -1,0 +1,40 @@
+package com.obtatro.efaceboard.activity.department;
+
+import a.f.b.Intrinsics;
+import a.j.StringsKt;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.ResourceIds;
+
+/**
+ * Checks that a user name has been entered before the subclass submits it.
+ */
+final class EnterClickListener implements View.OnClickListener {
+    final BaseDepartmentSetUserNameActivity owner;
+
+    EnterClickListener(BaseDepartmentSetUserNameActivity baseDepartmentSetUserNameActivity) {
+        owner = baseDepartmentSetUserNameActivity;
+    }
+
+    public final void onClick(View view) {
+        EditText editText = (EditText) owner._$_findCachedViewById(ResourceIds.ViewIds.user_name);
+        Intrinsics.a(editText, "user_name");
+        Editable text = editText.getText();
+        Intrinsics.a(text, "user_name.text");
+        // Only whitespace counts as empty, because the text is trimmed first. The name itself is
+        // not trimmed before submit.
+        if (StringsKt.b(text).toString().length() == 0) {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast makeText = Toast.makeText(owner, (CharSequence) owner.getString(R.string.error_name_not_null), 0);
+            makeText.show();
+            Intrinsics.a((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+            return;
+        }
+        owner.submitUserName();
+    }
+}

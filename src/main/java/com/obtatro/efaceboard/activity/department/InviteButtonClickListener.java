@@ -1,0 +1,52 @@
+package com.obtatro.efaceboard.activity.department;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.obtatro.efaceboard.work.department.InviteMemberWork;
+
+import java.util.Arrays;
+
+import org.common.android.library.model.work.WorkEndListener;
+import org.common.android.library.model.work.WorkModel;
+
+/**
+ * Handler for click listener
+ */
+final class InviteButtonClickListener implements View.OnClickListener {
+
+    /* ボタン型の値 */
+    private final Button button;
+
+    private final DepartmentSearchContactActivity activity;
+
+    /* 入力文字列 */
+    private final String query;
+
+    /**
+     * Used as the Snackbar anchor by InviteSendResultHandler.
+     */
+    Button getButton() {
+        return button;
+    }
+
+    InviteButtonClickListener(DepartmentSearchContactActivity activity, String query, Button button) {
+        super();
+        this.activity = activity;
+        this.query = query;
+        this.button = button;
+    }
+
+
+    @Override
+    public final void onClick(View it) {
+        // The query is the text captured when the button was bound, not read at click time. Every
+        // click builds a new work and sends again.
+        String[] args = new String[]{String.valueOf(activity.getDepartmentId()), query};
+        InviteMemberWork inviteWork = new InviteMemberWork();
+        WorkModel queryApi = inviteWork.setWorkEndListener(true, (WorkEndListener) (new InviteSendResultHandler<>(args, this)));
+        // No retry; the handler shows success or failure once.
+        queryApi.retryCount = 0;
+        queryApi.beginExecute(Arrays.copyOf(args, 2));
+    }
+}

@@ -1,0 +1,69 @@
+package com.obtatro.efaceboard.activity.department;
+
+import android.support.design.widget.Snackbar;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.model.Contact;
+import com.obtatro.efaceboard.model.ContactDecoration;
+import com.obtatro.efaceboard.model.Group;
+import com.obtatro.efaceboard.repository.DepartmentRepository;
+
+import java.util.List;
+
+import org.common.android.library.model.data.BaseDataModel;
+import org.common.android.library.model.data.base.SimpleDataModel;
+import org.common.android.library.model.data.base.StandardDataModel;
+import org.common.android.library.model.work.WorkEndListener;
+
+/**
+ * メンバー追加リクエストの結果を処理する。
+ */
+public final class InviteResultHandler<DataModel extends BaseDataModel<Object, Object>>
+    implements WorkEndListener
+{
+    final ContactInviteListener listener;
+
+    final ContactDecoration contactDecoration;
+
+    final boolean isAsync=true;
+    final int retryCount=0;
+
+    final Object[] args;
+
+
+    public InviteResultHandler(Object[] args, ContactInviteListener listener, ContactDecoration contactDecoration){
+        super();
+        this.args=args;
+        this.listener=listener;
+        this.contactDecoration=contactDecoration;
+    }
+
+    @Override
+    public final void onFinish(BaseDataModel it)
+    {
+        // Assumes the work always delivers a SimpleDataModel; any other type throws
+        // ClassCastException.
+        StandardDataModel result = (SimpleDataModel) it;
+        if (!result.success)
+        {
+            // -1 is Snackbar.LENGTH_SHORT. On failure the added flag and the cached group stay
+            // unchanged.
+            Snackbar.make(listener.getActivity().contentLayout(), R.string.failed_add_members, -1).show();
+            return;
+        }
+        contactDecoration.added.set(true);
+
+        // 成功時には、部門グループにも反映させます。
+        Group group= listener.getActivity().getGroup();
+        // Skipped if the group has not loaded yet. Nothing checks for duplicates before adding, so
+        // isContactAdded sees the new member without a reload.
+        if (group != null && group.members != null){
+            List<Contact> contacts= group.members;
+            contacts.add(contactDecoration.contact);
+        }
+
+
+        //　部門変更したので、手動で同期します。
+        DepartmentRepository.sync(listener.getActivity().getDepartmentId());
+    }
+}

@@ -1,0 +1,44 @@
+package com.obtatro.efaceboard.activity.department;
+
+import android.support.design.widget.Snackbar;
+
+import com.obtatro.efaceboard.R;
+
+import org.network.client.core.work.model.ApiModel;
+import org.network.client.core.work.model.result.ApiResult;
+import org.network.client.core.work.request.ResponseCallback;
+
+/**
+ * Reports whether the mobile invite succeeded, using a short snackbar on the activity's root view.
+ */
+public final class InviteSendCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+
+    final boolean flag;
+
+    final int tag;
+
+    final Object[] args;
+
+    final DepartmentAddMemberActivity activity;
+
+
+    @Override
+    public final void onResult(ApiModel it) {
+        ApiResult result = (ApiResult) it;
+
+        if (result.success) {
+            // -1 is Snackbar.LENGTH_SHORT, the same duration the failure message uses.
+            Snackbar.make(DepartmentAddMemberActivity.rootViewOf(this.activity), R.string.success_invite_send, -1).show();
+        } else {
+            Snackbar.make(DepartmentAddMemberActivity.rootViewOf(this.activity), R.string.failed_invite_send, -1).show();
+        }
+
+    }
+
+    public InviteSendCallback(Object[] args, DepartmentAddMemberActivity activity) {
+        this.flag = true;
+        this.tag = 0;
+        this.args = args;
+        this.activity = activity;
+    }
+}

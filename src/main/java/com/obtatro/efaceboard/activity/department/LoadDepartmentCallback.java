@@ -1,0 +1,85 @@
+package com.obtatro.efaceboard.activity.department;
+
+import a.Pair;
+import a.TuplesKt;
+import a.Unit;
+import a.f.a.Function1;
+
+import android.app.Application;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.model.Contact;
+import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+
+import java.util.List;
+
+import org.b.a.a.d.b.a.c;
+import org.b.a.a.d.b.a_2;
+import org.b.a.a.d.e.l;
+
+/**
+ * Once the parent department loads, its contacts and a selection listener are broadcast, then the
+ * contact picker opens. On failure nothing happens and the picker stays closed.
+ */
+public final class LoadDepartmentCallback<DataModel extends a_2<Object, Object>> implements l {
+    final boolean requestFlag;
+    final int requestMode;
+    final Object[] args;
+    final CreateDepartmentActivity activity;
+
+    public LoadDepartmentCallback(Object[] args, CreateDepartmentActivity activity) {
+        this.requestFlag = true;
+        this.requestMode = 0;
+        this.args = args;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(a_2 data) {
+        c result = (c) data;
+        if (result.d) {
+            Application application = activity.getApplication();
+            // Sent before the picker starts, so the picker can receive the contact list.
+            BroadcastHelper.broadcast(application, "incoming_contact_tag", ((Department) result.b).contacts);
+            Application callbackApplication = activity.getApplication();
+            BroadcastHelper.broadcast(callbackApplication, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
+                @Override
+                public final void onSelected(Context context, List<Contact> contactList, List<Department> departmentList,
+                        Function1<? super Boolean, Unit> call) {
+                    // The new selection replaces earlier picks, so a second pick does not add to
+                    // the first.
+                    CreateDepartmentActivity.setManagers(LoadDepartmentCallback.this.activity, contactList);
+                    TextView textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(ViewIds.Id.text_manager);
+                    textView.setText("");
+                    List managers = CreateDepartmentActivity.getManagers(LoadDepartmentCallback.this.activity);
+                    if (managers != null) {
+                        int index = 0;
+                        for (Object item : managers) {
+                            int nextIndex = index + 1;
+                            Contact contact = (Contact) item;
+                            // Later managers are prepended to the text already shown
+                            if (index == 0) {
+                                textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(ViewIds.Id.text_manager);
+                                textView.setText(contact.getName());
+                            } else {
+                                textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(ViewIds.Id.text_manager);
+                                StringBuilder builder = new StringBuilder().append(contact.getName()).append(",");
+                                TextView currentText = (TextView) LoadDepartmentCallback.this.activity.findCachedView(ViewIds.Id.text_manager);
+                                textView.setText(builder.append(currentText.getText()).toString());
+                            }
+                            index = nextIndex;
+                        }
+                    }
+                    // Tells the picker the selection was accepted.
+                    call.invoke(true);
+                }
+            });
+            org.c.a.a.a_2.b(activity, SelectContactActivity.class,
+                    new Pair[]{TuplesKt.to("flag_mode_tag", 256), TuplesKt.to("has_my_tag", true)});
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.obtatro.efaceboard.activity.meeting;
+
+import android.widget.TextView;
+
+import com.obtatro.efaceboard.R;
+
+/**
+ * Shows a network status message for a disconnect code.
+ */
+final class BaseMeetingActivity$NetworkListener$DisconnectRunnable implements Runnable {
+    final BaseMeetingActivity$NetworkListener listener;
+    final int code;
+
+    BaseMeetingActivity$NetworkListener$DisconnectRunnable(BaseMeetingActivity$NetworkListener listener, int i) {
+        this.listener = listener;
+        code = i;
+    }
+
+    @Override
+    public final void run() {
+        TextView networkText = (TextView) listener.activity.findViewById(R.id.network_text);
+        switch (code) {
+            // Code 9 shows the server overload message.
+            case 9:
+                if (networkText != null) {
+                    networkText.setText(R.string.prompt_server_overload);
+                    break;
+                }
+                break;
+            case 10:
+                // Code 10 shows nothing and leaves the banner as it was.
+                return;
+            default:
+                if (networkText != null) {
+                    networkText.setText(R.string.prompt_reconnect_network_now);
+                    break;
+                }
+                break;
+        }
+        if (networkText != null) {
+            // 0 is View.VISIBLE. This line is skipped for code 10.
+            networkText.setVisibility(0);
+        }
+    }
+}

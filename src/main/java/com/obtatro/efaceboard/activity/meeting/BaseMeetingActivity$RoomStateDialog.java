@@ -1,0 +1,42 @@
+package com.obtatro.efaceboard.activity.meeting;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import android.content.Intent;
+
+import com.obtatro.efaceboard.R;
+
+import org.c.a.a_2;
+
+/**
+ * Room state dialog
+ */
+final class BaseMeetingActivity$RoomStateDialog extends Lambda implements Function1 {
+    final BaseMeetingActivity activity;
+    final Intent intent;
+
+    BaseMeetingActivity$RoomStateDialog(BaseMeetingActivity baseMeetingActivity, Intent intent) {
+        super(1);
+        activity = baseMeetingActivity;
+        this.intent = intent;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String stringExtra;
+        a_2 $receiver = (a_2) obj;
+        // A message carried in the new intent wins. Otherwise the default prompt for entering a
+        // new meeting is used.
+        stringExtra = intent.getStringExtra("alert_message_tag");
+        if (stringExtra == null) {
+            stringExtra = activity.getString(R.string.prompt_enter_new_meeting);
+        }
+        $receiver.a((CharSequence) stringExtra);
+        $receiver.b(new BaseMeetingActivity$RoomStateDialog$ConfirmClick(this));
+        $receiver.c(BaseMeetingActivity$RoomStateDialog$CancelClick.INSTANCE);
+        $receiver.c();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,73 @@
+package com.obtatro.efaceboard.activity.meeting;
+
+import android.app.Application;
+import android.view.View;
+
+import com.obtatro.efaceboard.model.ContactDecoration;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Writes back the selected leaders and clerks as plain Contact lists, then finishes the activity
+ * with RESULT_OK.
+ */
+final class ConfirmClickListener implements View.OnClickListener {
+    final SelectPassPeopleActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        Application application = this.activity.getApplication();
+        Intrinsics.a(application, "application");
+        Iterable leaders = (Iterable)SelectPassPeopleActivity.access$getLeadersOf$p(this.activity);
+        Collection selectedLeaders = (Collection)(new ArrayList());
+        for(Object element : leaders) {
+            if(((ContactDecoration)element).selected.get()) {
+                selectedLeaders.add(element);
+            }
+        }
+
+        Iterable selectedLeaderList = (Iterable)((List)selectedLeaders);
+        Collection leaderContacts = (Collection)(new ArrayList(CollectionsKt.a(selectedLeaderList)));
+        for(ContactDecoration decoration : (Iterable<ContactDecoration>)selectedLeaderList) {
+            leaderContacts.add(decoration.contact);
+        }
+
+        // Writes the list even when nothing is selected, so the caller reads an empty list for
+        // leaders.
+        BroadcastHelper.putAttribute(application, "leaders_contact_tag", (List)leaderContacts);
+
+        Application clerksApplication = this.activity.getApplication();
+        Intrinsics.a(clerksApplication, "application");
+        Iterable clerks = (Iterable)SelectPassPeopleActivity.access$getClerksOf$p(this.activity);
+        Collection selectedClerks = (Collection)(new ArrayList());
+        for(Object element : clerks) {
+            if(((ContactDecoration)element).selected.get()) {
+                selectedClerks.add(element);
+            }
+        }
+
+        Iterable selectedClerkList = (Iterable)((List)selectedClerks);
+        Collection clerkContacts = (Collection)(new ArrayList(CollectionsKt.a(selectedClerkList)));
+        for(ContactDecoration decoration : (Iterable<ContactDecoration>)selectedClerkList) {
+            clerkContacts.add(decoration.contact);
+        }
+
+        // Stored under the same keys the loaders remove from, so the caller reads the chosen
+        // contacts from there.
+        BroadcastHelper.putAttribute(clerksApplication, "clerks_contact_tag", (List)clerkContacts);
+        // -1 is Activity.RESULT_OK; the original intent is returned unchanged.
+        this.activity.setResult(-1, this.activity.getIntent());
+        this.activity.finish();
+
+    }
+
+    ConfirmClickListener(SelectPassPeopleActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,41 @@
+package com.obtatro.efaceboard.activity.meeting;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+import com.obtatro.efaceboard.R;
+
+import org.footstone.network.api.core.model.ApiModel;
+import org.footstone.network.api.core.model.result.ApiResponse;
+import org.footstone.network.api.core.model.result.ApiResult;
+import org.footstone.network.api.core.request.ResponseCallback;
+
+/**
+ * Shows a short snackbar saying whether the invite by mobile number was sent.
+ */
+public final class InviteSendCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+    final boolean cached = true;
+    final int retryCount = 0;
+    final Object[] params;
+    final MeetingAddMemberActivity activity;
+
+    public InviteSendCallback(Object[] params, MeetingAddMemberActivity activity) {
+        this.params = params;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(ApiModel model) {
+        ApiResponse result = (ApiResult) model;
+        View view;
+        int message;
+        if (result.success) {
+            view = MeetingAddMemberActivity.getRootView(this.activity);
+            message = R.string.success_invite_send;
+        } else {
+            view = MeetingAddMemberActivity.getRootView(this.activity);
+            message = R.string.failed_invite_send;
+        }
+        Snackbar.make(view, message, -1).show();
+    }
+}

@@ -1,0 +1,39 @@
+package com.obtatro.efaceboard.activity.meeting;
+
+import com.obtatro.efaceboard.function.contact.ContactAddCallback;
+import com.obtatro.efaceboard.model.ContactDecoration;
+import com.obtatro.efaceboard.request.meeting.AddMembersRequest;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.base.android.library.core.data.result.ApiResult;
+import org.base.android.library.core.work.RequestBuilder;
+import org.base.android.library.core.work.ResponseCallback;
+
+/**
+ * Adds one selected contact to the meeting shown by the owning search activity.
+ */
+public final class MemberAddCallback implements ContactAddCallback {
+    final MeetingSearchContactActivity activity;
+
+    @Override
+    public final void onContactSelected(ContactDecoration contactDecoration) {
+        Intrinsics.b(contactDecoration, "contactDecoration");
+        RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder)(new AddMembersRequest());
+        // Request arguments: meeting id, a single-element list holding the contact id, and a null
+        // third argument.
+        Object[] params = new Object[]{this.activity.getMeeting().meetingId, CollectionsKt.a(contactDecoration.contact.id), null};
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback)(new MemberAddResultHandler(params, this, contactDecoration)));
+        builder.mode = 0;
+        // Passes a copy of the three arguments to execute; the handler keeps the original array.
+        builder.execute(Arrays.copyOf(params, 3));
+    }
+
+    MemberAddCallback(MeetingSearchContactActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,32 @@
+package com.obtatro.efaceboard.activity.meeting;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.view.DividerItemDecoration;
+
+import java.util.Collection;
+
+import kotlin.Pair;
+
+// Group headers: leaders start at position 0, clerks right after the last leader
+public final class SectionHeaderProvider implements DividerItemDecoration.DividerCallback {
+    final SelectPassPeopleActivity activity;
+
+    @Override
+    public final boolean isGroupStart(int i) {
+        // Leaders start at position 0. The clerks section starts at position equal to the leaders
+        // count; e.g. with 3 leaders, position 3 starts the clerks.
+        return i == 0 || i > 0 && i == SelectPassPeopleActivity.access$getLeadersOf$p(this.activity).size();
+    }
+
+    @Override
+    public final Pair<String, String> getGroupTitle(int i) {
+        // Position 0 is titled as leaders only when leaders exist. With no leaders, position 0
+        // equals the leaders size and gets the clerk title.
+        return i == 0 && !((Collection)SelectPassPeopleActivity.access$getLeadersOf$p(this.activity)).isEmpty() ? new Pair<String, String>(null, this.activity.getString(R.string.name_leader)) : (i == SelectPassPeopleActivity.access$getLeadersOf$p(this.activity).size() ? new Pair<String, String>(null, this.activity.getString(R.string.name_clerk)) : null);
+    }
+
+    SectionHeaderProvider(SelectPassPeopleActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

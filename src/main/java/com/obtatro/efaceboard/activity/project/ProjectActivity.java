@@ -1,0 +1,263 @@
+package com.obtatro.efaceboard.activity.project;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.BaseActivity;
+import com.obtatro.efaceboard.activity.common.ChangeTextActivity;
+import com.obtatro.efaceboard.activity.task.TaskListActivity;
+import com.obtatro.efaceboard.activity.task.WeekStatisticsActivity;
+import com.obtatro.efaceboard.activity.topic.CreateTopicActivity;
+import com.obtatro.efaceboard.databinding.ProjectBinding;
+import com.obtatro.efaceboard.function.action.ProjectActionListener;
+import com.obtatro.efaceboard.function.navigation.TopicNavigator;
+import com.obtatro.efaceboard.model.Project;
+import com.obtatro.efaceboard.model.ProjectViewModel;
+import com.obtatro.efaceboard.model.SelectedTopic;
+import com.obtatro.efaceboard.model.StatisticsRange;
+import com.obtatro.efaceboard.repository.ChatStore;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
+import com.obtatro.efaceboard.request.project.ProjectNameQuery;
+import com.obtatro.efaceboard.request.project.StatisticsQuery;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.framework.mobile.library.model.data.result.ApiResult;
+import org.framework.mobile.library.model.work.RequestWork;
+import org.framework.mobile.library.util.ToolbarHelper;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+/**
+ * Screen for one project, chosen by the "project_id_tag" extra. While it lives it registers
+ * listeners for project, topic and chat changes under getProjectKey(), and onDestroy removes them.
+ */
+public final class ProjectActivity extends BaseActivity implements ProjectActionListener {
+    private HashMap<Integer, View> viewCache;
+    private final int changeNameRequestCode;
+    /**
+     * Both lazies are built on first use, not in the constructor, because the intent and root view
+     * are not ready until the activity is created.
+     */
+    private final Lazy viewModelLazy;
+    private final Lazy bindingLazy;
+    private final int layoutId;
+
+    public ProjectActivity() {
+        changeNameRequestCode = 104;
+        final class ViewModelFactory extends Lambda implements Function0<ProjectViewModel> {
+            ViewModelFactory() {
+                super(0);
+            }
+
+            @Override
+            public final ProjectViewModel invoke() {
+                // A missing extra reads as id 0. Whatever getProject returns for that id is handed
+                // to the view model as is.
+                Project project = ProjectRepository.getProject(ProjectActivity.this.getIntent().getLongExtra("project_id_tag", 0L));
+                return new ProjectViewModel(project);
+            }
+        }
+        viewModelLazy = LazyKt.lazy(new ViewModelFactory());
+        final class BindingFactory extends Lambda implements Function0<ProjectBinding> {
+            BindingFactory() {
+                super(0);
+            }
+
+            @Override
+            public final ProjectBinding invoke() {
+                // This must not be reached before the layout from getLayoutId() is set, or
+                // getRootView() has nothing to bind.
+                ProjectBinding binding = ProjectBinding.create(ProjectActivity.this.getRootView());
+                binding.setActionListener(ProjectActivity.this);
+                return binding;
+            }
+        }
+        bindingLazy = LazyKt.lazy(new BindingFactory());
+        layoutId = R.layout.activity_project;
+    }
+
+    final ProjectViewModel getViewModel() {
+        return (ProjectViewModel) viewModelLazy.getValue();
+    }
+
+    final ProjectBinding getBinding() {
+        return (ProjectBinding) bindingLazy.getValue();
+    }
+
+    /**
+     * Gives the selected topic its chat from ChatStore again. Does nothing when no topic is
+     * selected.
+     */
+    final void bindSelectedTopic() {
+        SelectedTopic selected = getBinding().getSelected();
+        if (selected != null) {
+            selected.setChat(ChatStore.chatFor(selected.topic.id));
+        }
+    }
+
+    /**
+     * Rebuilds the whole screen: title, view model binding, topic observer and the statistics
+     * request. It runs on create and on every matching project or topic change, so each run adds
+     * another observeTopics call.
+     */
+    final void refreshData() {
+        setTitle((CharSequence) getViewModel().project.getTitle());
+        ProjectBinding binding = getBinding();
+        binding.setViewModel(getViewModel());
+        TopicRepository.observeTopics(getViewModel().project.id, new TopicListObserver(this));
+        // Three ranges with first arguments -1, 0 and 1. TopicListUpdater reads the reply by
+        // position 0, 1 and 2, so the order here must match.
+        List list = CollectionsKt.a(new StatisticsRange[]{new StatisticsRange(-1, 0, 14), new StatisticsRange(0, 0, 14), new StatisticsRange(1, 0, 14)});
+        RequestWork work = new StatisticsQuery();
+        Object[] params = {getViewModel().project.id, list};
+        RequestWork started = work.setResponseListener(true, new TopicListUpdater(params, this));
+        // A failed statistics request is not retried. The panels keep their old items.
+        started.retryTimes = 0;
+        started.beginExecute(Arrays.copyOf(params, 2));
+    }
+
+    /**
+     * Caches each lookup by id, including null results, so a view missing on first lookup stays
+     * null for this activity.
+     */
+    @Override
+    public final View findChildView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    protected final void onInitialize(Bundle savedInstanceState) {
+        ToolbarHelper.initToolbar(this, R.string.title_null_name, false, true);
+        // Each listener is keyed by getProjectKey(), so a second put under the same key replaces
+        // the first. onDestroy removes all three.
+        ProjectRepository.getProjectListeners().put(getProjectKey(), new ProjectChangeListener(this));
+        TopicRepository.getTopicListeners().put(getProjectKey(), new TopicChangeListener(this));
+        ChatStore.getImListeners().put(getProjectKey(), new ImMessageListener(this));
+    }
+
+    @Override
+    public final void openStatistics(int step) {
+        AnkoInternals.b(this, WeekStatisticsActivity.class,
+                new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id), TuplesKt.to("statistics_step_tag", step)});
+    }
+
+    @Override
+    protected final void onPostCreateContent(Bundle savedInstanceState) {
+        refreshData();
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return layoutId;
+    }
+
+    @Override
+    public final void openEditProjectName() {
+        SelectedTopic selected = getBinding().getSelected();
+        if (selected != null) {
+            TopicNavigator.launch(this, selected.topic.id, null, false, null, 28);
+        }
+    }
+
+    @Override
+    public final void openChangeName() {
+        // onActivityResult uses this same code to pick out the rename result.
+        int requestCode = this.changeNameRequestCode;
+        Pair[] params = new Pair[4];
+        params[0] = TuplesKt.to("title_tag", getString(R.string.title_change_project_notice));
+        params[1] = TuplesKt.to("hint_tag", getString(R.string.name_project_notice));
+        String name = getViewModel().project.name;
+        String oldText = name == null ? "" : name;
+        params[2] = TuplesKt.to("old_text_tag", oldText);
+        // A minimum length of 0 lets an empty name through to the rename request.
+        params[3] = TuplesKt.to("min_length_tag", 0);
+        AnkoInternals.internalStartActivityForResult(this, ChangeTextActivity.class, requestCode, params);
+    }
+
+    @Override
+    public final void openCreateTopic() {
+        AnkoInternals.b(this, CreateTopicActivity.class, new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id)});
+    }
+
+    @Override
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK. Cancelled or foreign results, or results without data, are
+        // ignored.
+        if (resultCode == -1 && requestCode == changeNameRequestCode && data != null) {
+            String name = data.getStringExtra("result_text_tag");
+            if (name != null) {
+                // The progress dialog is not cancelable. ProjectNameUpdater closes it when the
+                // reply arrives.
+                ProgressDialog dialog = org.c.a.d.a(this,
+                        Integer.valueOf(R.string.prompt_sending_request),
+                        ProgressDialogConfigurator.INSTANCE, 2);
+                RequestWork<String, Unit, ApiResult<String, Unit>> work = new ProjectNameQuery();
+                String[] params = {String.valueOf(getViewModel().project.id), name};
+                RequestWork started = work.setResponseListener(true, new ProjectNameUpdater(params, dialog, name, this));
+                // The rename is sent once. On failure the user only sees a toast.
+                started.retryTimes = 0;
+                started.beginExecute(Arrays.copyOf(params, 2));
+            }
+        }
+    }
+
+    @Override
+    public final void onAllTaskClick(View view) {
+        AnkoInternals.b(this, TaskListActivity.class, new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id)});
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_project, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected final void onDestroy() {
+        // Removing these stops repository callbacks from reaching a destroyed activity.
+        TopicRepository.getTopicListeners().remove(getProjectKey());
+        ProjectRepository.getProjectListeners().remove(getProjectKey());
+        ChatStore.getImListeners().remove(getProjectKey());
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        // Add opens topic creation and settings opens project info. Any other item falls through
+        // to the superclass.
+        if (itemId != R.id.menu_project_add) {
+            if (itemId == R.id.menu_project_setting) {
+                AnkoInternals.b(this, ProjectInfoActivity.class, new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id)});
+            }
+        } else {
+            openCreateTopic();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

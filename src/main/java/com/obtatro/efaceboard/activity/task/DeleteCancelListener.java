@@ -1,0 +1,25 @@
+package com.obtatro.efaceboard.activity.task;
+
+import android.content.DialogInterface;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Cancel needs no action; the dialog just closes.
+ */
+final class DeleteCancelListener extends Lambda implements Function1 {
+    public static final DeleteCancelListener INSTANCE = new DeleteCancelListener();
+
+    DeleteCancelListener() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) value, "it");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package com.obtatro.efaceboard.activity.task;
+
+import com.obtatro.efaceboard.model.Topic;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.c.a.a_2;
+
+/**
+ * Sets up the delete confirmation: confirm sends the delete, cancel does nothing.
+ */
+final class DeleteTopicDialogInit extends Lambda implements Function1 {
+    final TaskInfoActivity activity;
+    final Topic topic;
+
+    DeleteTopicDialogInit(TaskInfoActivity activity, Topic topic) {
+        super(1);
+        this.activity = activity;
+        this.topic = topic;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        a_2 builder = (a_2) value;
+        Intrinsics.checkParameterIsNotNull(builder, "$receiver");
+        builder.b((Function1) new DeleteConfirmListener(this));
+        builder.c((Function1) DeleteCancelListener.INSTANCE);
+        builder.c();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,118 @@
+package com.obtatro.efaceboard.activity.task;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.function.session.UserSession;
+import com.obtatro.efaceboard.model.Contact;
+import com.obtatro.efaceboard.repository.TopicRepository;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
+
+/**
+ * On success replaces the executor list with the chosen contacts and updates the topic and
+ * listeners; either way the picker learns the outcome through call.
+ */
+public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+    final boolean useCache;
+    final int retries;
+    final Object[] args;
+    final ExecutorSelectCallback callback;
+    final ProgressDialog dialog;
+    final List contactList;
+    final Function1 call;
+    final Context context;
+
+    public ExecutorAssignResultCallback(Object[] args, ExecutorSelectCallback callback, ProgressDialog dialog,
+            List contactList, Function1 call, Context context) {
+        useCache = true;
+        retries = 0;
+        this.args = args;
+        this.callback = callback;
+        this.dialog = dialog;
+        this.contactList = contactList;
+        this.call = call;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(ApiModel model) {
+        Intrinsics.checkExpressionValueIsNotNull(model, "it");
+        ApiResponse response = (ApiResult) model;
+        dialog.cancel();
+        Intrinsics.checkExpressionValueIsNotNull(response, "it");
+        boolean success = response.success;
+        Function1 resultCall;
+        Boolean resultValue;
+        if (success) {
+            TaskInfoActivity activity = callback.consumer.activity;
+            TaskInfoActivity.access$getAdapter$p(activity).selection.clear();
+            TaskInfoActivity.access$getAdapter$p(activity).selection.addAll(contactList);
+            // keeps the flag telling whether the current user is among the executors
+            flagUpdate: {
+                if (TaskInfoActivity.access$getTopic(activity).executorFlag == 1) {
+                    boolean noneIsMe = true;
+                    Iterable iterable = (Iterable) contactList;
+                    if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+                        Iterator iterator = iterable.iterator();
+                        while (iterator.hasNext()) {
+                            String contactId = ((Contact) iterator.next()).id;
+                            UserSession session = UserSession.INSTANCE;
+                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.getUserId())) {
+                                noneIsMe = false;
+                                break;
+                            }
+                        }
+                    }
+                    if (noneIsMe) {
+                        TaskInfoActivity.access$getTopic(activity).executorFlag = 0;
+                        // Skips the second check, so a flag just cleared is not tested again.
+                        break flagUpdate;
+                    }
+                }
+                if (TaskInfoActivity.access$getTopic(activity).executorFlag == 0) {
+                    boolean containsMe = false;
+                    Iterable iterable = (Iterable) contactList;
+                    if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+                        Iterator iterator = iterable.iterator();
+                        while (iterator.hasNext()) {
+                            String contactId = ((Contact) iterator.next()).id;
+                            UserSession session = UserSession.INSTANCE;
+                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.getUserId())) {
+                                containsMe = true;
+                                break;
+                            }
+                        }
+                    }
+                    if (containsMe) {
+                        TaskInfoActivity.access$getTopic(activity).executorFlag = 1;
+                    }
+                }
+            }
+            TopicRepository repository = TopicRepository.INSTANCE;
+            TopicRepository.notifyTopicChanged(TaskInfoActivity.access$getTopic(activity).id);
+            resultCall = call;
+            resultValue = true;
+        } else {
+            Toast toast = Toast.makeText(context, R.string.failed_assign_task_executor, 0);
+            toast.show();
+            Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+            resultCall = call;
+            resultValue = false;
+        }
+        // Tells the picker whether to finish (true) or stay open (false).
+        resultCall.invoke(resultValue);
+    }
+}

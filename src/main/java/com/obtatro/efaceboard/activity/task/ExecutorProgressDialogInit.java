@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.activity.task;
+
+import android.app.ProgressDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stops the user from dismissing the progress dialog while the executor request runs.
+ */
+final class ExecutorProgressDialogInit extends Lambda implements Function1 {
+    public static final ExecutorProgressDialogInit INSTANCE = new ExecutorProgressDialogInit();
+
+    ExecutorProgressDialogInit() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        ProgressDialog dialog = (ProgressDialog) value;
+        Intrinsics.checkParameterIsNotNull(dialog, "$receiver");
+        dialog.setCancelable(false);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,65 @@
+package com.obtatro.efaceboard.activity.task;
+
+import a.a.j;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.model.Contact;
+import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.request.topic.AssignMembersRequest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
+import org.c.a.d;
+
+/**
+ * Sends the chosen contacts as the topic's executors (type 2) and waits for the answer with a
+ * dialog the user cannot dismiss.
+ */
+public final class ExecutorSelectCallback implements SelectContactActivity.OnSelectedFinishListener {
+    final ExecutorSelectConsumer consumer;
+
+    ExecutorSelectCallback(ExecutorSelectConsumer consumer) {
+        this.consumer = consumer;
+    }
+
+    @Override
+    public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList,
+            Function1<? super Boolean, Unit> call) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(contactList, "contactList");
+        Intrinsics.checkParameterIsNotNull(departmentList, "departmentList");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request),
+                (Function1) ExecutorProgressDialogInit.INSTANCE, 2);
+        RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new AssignMembersRequest();
+        Object[] args = new Object[3];
+        args[0] = TaskInfoActivity.access$getTopic(consumer.activity).id;
+        args[1] = 2;
+        Iterable<Contact> iterable = (Iterable) contactList;
+        // Sized to the number of chosen contacts; only their ids are sent, and an empty list
+        // clears all executors.
+        Collection collection = (Collection) new ArrayList<>(j.a(iterable));
+        for (Contact contact : iterable) {
+            collection.add(contact.id);
+        }
+        args[2] = (List) collection;
+        RequestBuilder builder = request.enqueue(true,
+                (ResponseCallback) new ExecutorAssignResultCallback(args, this, dialog, contactList, call, context));
+        builder.retries = 0;
+        builder.execute(Arrays.copyOf(args, 3));
+    }
+}

@@ -1,0 +1,52 @@
+package com.obtatro.efaceboard.activity.task;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.BaseActivity;
+
+import java.util.HashMap;
+
+/**
+ * Screen listing finished plans; the base activity inflates getLayoutId() and then calls
+ * initViews.
+ */
+public final class FinishedTaskListActivity extends BaseActivity {
+
+   @Override
+   protected final void initViews(Bundle savedInstanceState) {
+      // Title from R.string.title_plan_finish; the boolean flags are passed as they stand.
+      org.b.a.a.b.c.a((AppCompatActivity) this, R.string.title_plan_finish, false, true);
+   }
+
+   private final int layoutId = R.layout.activity_plan_finish;
+   private HashMap viewCache;
+
+   @Override
+   protected final int getLayoutId() {
+      return this.layoutId;
+   }
+
+   @Override
+   public final View findCachedView(int paramInt) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View localView1;
+      // noinspection SuspiciousMethodCalls
+      View localView2 = (View) this.viewCache.get(paramInt);
+      View localView3;
+      if (localView2 == null) {
+         localView3 = this.findViewById(paramInt);
+         localView1 = localView3;
+         // noinspection unchecked
+         this.viewCache.put(paramInt, localView3);
+         return localView1;
+      }
+      localView1 = localView2;
+      return localView1;
+   }
+}

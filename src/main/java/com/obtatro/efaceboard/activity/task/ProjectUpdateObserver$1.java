@@ -1,0 +1,31 @@
+package com.obtatro.efaceboard.activity.task;
+
+/**
+ * Runs on the UI thread. Action 1 refreshes the title, action 3 closes the screen, and any other
+ * action does nothing.
+ */
+final class ProjectUpdateObserver$1 implements Runnable{
+   ProjectUpdateObserver$1(ProjectUpdateObserver projectUpdateObserver, int action){
+      this.observer = projectUpdateObserver;
+      this.action = action;
+   }
+
+   @Override
+   public final void run() {
+      switch(this.action) {
+         case 1: {
+            TaskListActivity.refreshTitle(this.observer.Activity);
+            break;
+         }
+         case 3: {
+            // Closing the screen removes its observer through onDestroy.
+            this.observer.Activity.finish();
+            break;
+         }
+      }
+   }
+
+   final int action;
+
+   final ProjectUpdateObserver observer;
+}

@@ -1,0 +1,183 @@
+package com.obtatro.efaceboard.activity.task;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.activity.common.BaseActivity;
+import com.obtatro.efaceboard.activity.project.ProjectInfoActivity;
+import com.obtatro.efaceboard.activity.topic.CreateTopicActivity;
+import com.obtatro.efaceboard.adapter.TaskPagerAdapter;
+import com.obtatro.efaceboard.data.ProjectRepository;
+import com.obtatro.efaceboard.model.Project;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import java.util.HashMap;
+
+/**
+ * Tabbed task list for one project, whose id comes from the "project_id_tag" extra.
+ */
+public final class TaskListActivity extends BaseActivity {
+
+   /**
+    * Read on first use, not in the constructor, because getIntent() is only valid once the
+    * activity is attached. A missing extra gives 0, which matches no project, so the title becomes
+    * null.
+    */
+   private final Lazy projectIdLazy = LazyKt.lazy(new Function0() {
+      @Override
+      public final Object invoke() {
+         // 从Intent获取项目Id，默认值为0
+         return TaskListActivity.this.getIntent().getLongExtra("project_id_tag", 0L);
+      }
+   });
+
+   private final int layoutId = R.layout.activity_task_list;
+   private HashMap viewCache;
+   /**
+    * Reflection metadata for the lazy projectId property; it has no effect at run time here.
+    */
+   static final KProperty[] delegatedProperties = new KProperty[]{
+         (KProperty) Reflection.property1(
+               new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TaskListActivity.class), "projectId",
+                     "getProjectId()J"))};
+
+   /**
+    * Static bridge so ProjectUpdateObserver can read the private project id.
+    */
+   public static final long getProjectIdFrom(TaskListActivity activity) {
+      return activity.getProjectId();
+   }
+
+   public static final void refreshTitle(TaskListActivity activity) {
+      activity.updateTitle();
+   }
+
+   private final long getProjectId() {
+      return ((Number) this.projectIdLazy.getValue()).longValue();
+   }
+
+   @Override
+   protected final void initViews(Bundle savedInstanceState) {
+      org.b.a.a.b.c.a((AppCompatActivity) this, R.string.title_project, false, true);
+      // The pager and tab views must exist before use, so the checks fail fast if the layout lacks
+      // them.
+      ViewPager localViewPager = (ViewPager) this.findCachedView(ViewIds.id.task_viewPager);
+      Intrinsics.checkExpressionValueIsNotNull(localViewPager, "task_viewPager");
+      // ViewPager加载条目上限
+      localViewPager.setOffscreenPageLimit(4);
+      FragmentManager supportFragmentManager = this.getSupportFragmentManager();
+      Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
+      // 任务列表页面的Fragment Adapter
+      TaskPagerAdapter pagerAdapter = new TaskPagerAdapter(supportFragmentManager);
+      ViewPager localViewPager2 = (ViewPager) this.findCachedView(ViewIds.id.task_viewPager);
+      Intrinsics.checkExpressionValueIsNotNull(localViewPager2, "task_viewPager");
+      localViewPager2.setAdapter((PagerAdapter) pagerAdapter);
+      // TabLayout关联ViewPager
+      ((TabLayout) this.findCachedView(ViewIds.id.task_tabLayout)).setupWithViewPager(
+            (ViewPager) this.findCachedView(ViewIds.id.task_viewPager));
+      // Registered under this activity's tag so a repeated create replaces the entry instead of
+      // adding one. It is removed in onDestroy to release the activity.
+      ProjectRepository.getObservers().put(
+            this.getActivityTag(),
+            new ProjectUpdateObserver(this));
+   }
+
+   @Override
+   protected final void onPostCreateContent(Bundle savedInstanceState) {
+      // Runs after initViews, so the title set by the first call is then replaced by the project
+      // name.
+      this.updateTitle();
+   }
+
+   @Override
+   protected final int getLayoutId() {
+      return this.layoutId;
+   }
+
+   /**
+    * A null title is shown when the project is not (or no longer) in the repository.
+    */
+   private final void updateTitle() {
+      Project localTaskGroup = ProjectRepository.getProject(this.getProjectId());
+      this.setTitle((CharSequence) (localTaskGroup != null ? localTaskGroup.getName() : null));
+   }
+
+   @Override
+   public final boolean onCreateOptionsMenu(Menu menu) {
+      Intrinsics.checkParameterIsNotNull(menu, "menu");
+      this.getMenuInflater().inflate(R.menu.menu_project, menu);
+
+      return super.onCreateOptionsMenu(menu);
+   }
+
+   @Override
+   protected final void onDestroy() {
+      // Removed before super.onDestroy so no update can reach a destroyed activity.
+      ProjectRepository.getObservers().remove(this.getActivityTag());
+      super.onDestroy();
+   }
+
+   @Override
+   public final boolean onOptionsItemSelected(MenuItem item) {
+      Intrinsics.checkParameterIsNotNull(item, "item");
+      Pair[] localSerializableArr;
+
+      switch (item.getItemId()) {
+         case R.id.menu_project_add: {
+            // Both menu targets receive the same project id under the same extra key.
+            localSerializableArr = new Pair[]{TuplesKt.to("project_id_tag", this.getProjectId())};
+            AnkoInternals.internalStartActivity(this, CreateTopicActivity.class, localSerializableArr);
+            break;
+         }
+         case R.id.menu_project_setting: {
+            localSerializableArr = new Pair[]{TuplesKt.to("project_id_tag", this.getProjectId())};
+            AnkoInternals.internalStartActivity(this, ProjectInfoActivity.class, localSerializableArr);
+            break;
+         }
+      }
+      // Returns the superclass result even for handled items, so the home button still reaches the
+      // base handling.
+      return super.onOptionsItemSelected(item);
+   }
+
+   @Override
+   public final View findCachedView(int paramInt) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View localView1;
+      // noinspection SuspiciousMethodCalls
+      View localView2 = (View) this.viewCache.get(paramInt);
+      View localView3;
+      if (localView2 == null) {
+         localView3 = this.findViewById(paramInt);
+         localView1 = localView3;
+         // noinspection unchecked
+         this.viewCache.put(paramInt, localView3);
+         return localView1;
+      }
+      localView1 = localView2;
+      return localView1;
+   }
+}

@@ -1,0 +1,55 @@
+package com.obtatro.efaceboard.activity.task;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.repository.TopicRepository;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
+
+/**
+ * Handles the label change result: on success it stores the new label and notifies listeners,
+ * otherwise shows a failure toast.
+ */
+public final class TaskNameChangeCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+    final boolean useCache;
+    final int retries;
+    final Object[] args;
+    final ProgressDialog dialog;
+    final String newName;
+    final TaskInfoActivity activity;
+
+    public TaskNameChangeCallback(Object[] args, ProgressDialog dialog, String newName, TaskInfoActivity activity) {
+        useCache = true;
+        retries = 0;
+        this.args = args;
+        this.dialog = dialog;
+        this.newName = newName;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(ApiModel model) {
+        Intrinsics.checkExpressionValueIsNotNull(model, "it");
+        ApiResponse response = (ApiResult) model;
+        // The progress dialog closes whatever the outcome, so the screen is never left blocked.
+        dialog.cancel();
+        Intrinsics.checkExpressionValueIsNotNull(response, "it");
+        if (response.success) {
+            TaskInfoActivity.access$getTopic(activity).label = newName;
+            TopicRepository repository = TopicRepository.INSTANCE;
+            TopicRepository.notifyTopicChanged(TaskInfoActivity.access$getTopic(activity).id);
+            return;
+        }
+        // The failure text is the name-change message even though this path changes the label.
+        Toast toast = Toast.makeText(activity, R.string.failed_change_task_name, 0);
+        toast.show();
+        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+    }
+}

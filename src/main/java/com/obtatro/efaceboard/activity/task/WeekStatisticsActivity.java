@@ -1,0 +1,63 @@
+package com.obtatro.efaceboard.activity.task;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.BaseActivity;
+
+import java.util.HashMap;
+
+/**
+ * Weekly statistics screen; the "statistics_step_tag" extra picks which week the title names.
+ */
+public final class WeekStatisticsActivity extends BaseActivity {
+
+   @Override
+   protected final void initViews(Bundle savedInstanceState) {
+      // A missing extra gives 0, meaning this week. The value -1 means last week and 1 means next
+      // week; any other value also shows this week.
+      int stepTag = getIntent().getIntExtra("statistics_step_tag", 0);
+      int layoutString = R.string.this_week;
+      switch (stepTag) {
+         case -1:
+            layoutString = R.string.last_week;
+            break;
+         case 1:
+            layoutString = R.string.next_week;
+            break;
+      }
+      // Title is set from the string chosen above.
+      org.b.a.a.b.c.a((AppCompatActivity) this, layoutString, false, true);
+   }
+
+   private final int layoutId = R.layout.activity_week_statistics;
+   private HashMap viewCache;
+
+   @Override
+   protected final int getLayoutId() {
+      return this.layoutId;
+   }
+
+   @Override
+   public final View findCachedView(int paramInt) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View localView1;
+      // noinspection SuspiciousMethodCalls
+      View localView2 = (View) this.viewCache.get(paramInt);
+      View localView3;
+      if (localView2 == null) {
+         localView3 = this.findViewById(paramInt);
+         localView1 = localView3;
+         // noinspection unchecked
+         this.viewCache.put(paramInt, localView3);
+         return localView1;
+      }
+      localView1 = localView2;
+      return localView1;
+   }
+}

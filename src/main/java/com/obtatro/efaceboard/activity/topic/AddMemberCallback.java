@@ -1,0 +1,103 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.Unit;
+import a.f.a.Function1;
+import a.f.b.Intrinsics;
+import a.f.b.Lambda;
+
+import android.support.design.widget.Snackbar;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.model.ContactDecoration;
+import com.obtatro.efaceboard.model.Project;
+import com.obtatro.efaceboard.model.Topic;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
+
+import java.util.Set;
+
+import org.common.android.library.net.model.ApiModel;
+import org.common.android.library.net.model.result.ApiResponse;
+import org.common.android.library.net.model.result.ApiResult;
+import org.common.android.library.net.request.ResponseCallback;
+
+/**
+ * Applies a successful add to local state. It marks the decoration added and, if the contact is
+ * not yet a project member, reloads the project and records the membership locally.
+ */
+public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+    final boolean enabled;
+    final int retries;
+    final Object[] args;
+
+    final ContactDecorationListener listener;
+
+    final ContactDecoration contactDecoration;
+
+    @Override
+    public final void onResponse(ApiModel it) {
+        Intrinsics.a(it, "it");
+        ApiResponse response = (ApiResult) it;
+        if (response.success) {
+            // Set before the membership check, so the row shows as added even while the project is
+            // still reloading.
+            contactDecoration.added.set(true);
+            // When the contact is already a project member, nothing more is updated and no message
+            // is shown.
+            if (!listener.activity.isContactInTopic(contactDecoration.contact)) {
+                String topicId = TopicSearchContactActivity.getTopicId(listener.activity);
+                Topic topic = TopicRepository.getTopic(topicId);
+                Long projectId = topic != null ? topic.projectId : null;
+                if (projectId == null) {
+                    Intrinsics.a();
+                }
+                // Receives the reloaded project, adds the contact id to its member set, then
+                // updates the project and the topic in their repositories. A null project gets the
+                // same failure snackbar as a failed request, but the added flag stays set.
+                final class ProjectLoadedCallback extends Lambda implements Function1 {
+                    ProjectLoadedCallback() {
+                        super(1);
+                    }
+
+                    @Override
+                    public final Object invoke(Object loaded) {
+                        Project project = (Project) loaded;
+                        if (project != null) {
+                            Set<String> memberIds = project.memberIds;
+                            if (memberIds != null) {
+                                memberIds.add(AddMemberCallback.this.contactDecoration.contact.id);
+                            }
+                            String topicId = TopicSearchContactActivity.getTopicId(AddMemberCallback.this.listener.activity);
+                            Topic topic = TopicRepository.getTopic(topicId);
+                            Long projectId = topic != null ? topic.projectId : null;
+                            if (projectId == null) {
+                                Intrinsics.a();
+                            }
+                            ProjectRepository.updateProject(projectId.longValue());
+                            String topicId1 = TopicSearchContactActivity.getTopicId(AddMemberCallback.this.listener.activity);
+                            TopicRepository.updateTopic(topicId1);
+                        } else {
+                            Snackbar.a(TopicSearchContactActivity.getRootView(AddMemberCallback.this.listener.activity),
+                                    R.string.failed_add_members, -1).a();
+                        }
+                        return Unit.a;
+                    }
+                }
+                ProjectRepository.loadProject(projectId.longValue(), (Function1) (new ProjectLoadedCallback()));
+                return;
+            }
+        } else {
+            // Any unsuccessful response shows failed_add_members and leaves the decoration
+            // unchanged.
+            Snackbar.a(TopicSearchContactActivity.getRootView(listener.activity), R.string.failed_add_members, -1).a();
+        }
+    }
+
+    public AddMemberCallback(Object[] args, ContactDecorationListener listener, ContactDecoration contactDecoration) {
+        this.enabled = true;
+        this.retries = 0;
+        this.args = args;
+        this.listener = listener;
+        this.contactDecoration = contactDecoration;
+    }
+}

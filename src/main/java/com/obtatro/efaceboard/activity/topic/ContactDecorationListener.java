@@ -1,0 +1,44 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.Unit;
+import a.a.j;
+import a.f.b.Intrinsics;
+
+import com.obtatro.efaceboard.function.contact.ContactAddCallback;
+import com.obtatro.efaceboard.model.ContactDecoration;
+import com.obtatro.efaceboard.request.topic.AddMembersRequest;
+
+import java.util.Arrays;
+
+import org.common.android.library.net.model.result.ApiResult;
+import org.common.android.library.net.request.RequestBuilder;
+import org.common.android.library.net.request.ResponseCallback;
+
+/**
+ * Adds the chosen contact to the topic through AddMembersRequest. The third request argument is
+ * passed as null.
+ */
+public final class ContactDecorationListener implements ContactAddCallback {
+
+    final TopicSearchContactActivity activity;
+
+    @Override
+    public final void onContactAdd(ContactDecoration contactDecoration) {
+        Intrinsics.b(contactDecoration, "contactDecoration");
+
+        RequestBuilder<Object, Unit, ApiResult<Object, Unit>> builder = (RequestBuilder) new AddMembersRequest();
+        // Argument order is the topic id, the contact id passed through j.a, then null. The
+        // execute call copies exactly these three.
+        Object[] args = new Object[]{TopicSearchContactActivity.getTopicId(activity), j.a(contactDecoration.contact.id), null};
+        RequestBuilder builder1 = builder.request(true, (ResponseCallback) (new AddMemberCallback(args, this, contactDecoration)));
+        // No retries: a failure goes straight to AddMemberCallback's failure snackbar.
+        builder1.retries = 0;
+        builder1.execute(Arrays.copyOf(args, 3));
+
+    }
+
+    ContactDecorationListener(TopicSearchContactActivity activity) {
+        this.activity = activity;
+    }
+
+}

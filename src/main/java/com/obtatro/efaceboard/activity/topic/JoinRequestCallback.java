@@ -1,0 +1,63 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.f.a.Function1;
+import a.f.b.Intrinsics;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.model.InviteInfo;
+import com.obtatro.efaceboard.model.JoinResponse;
+import com.obtatro.efaceboard.repository.TopicRepository;
+
+import org.common.android.library.net.model.ApiModel;
+import org.common.android.library.net.model.result.ApiResult;
+import org.common.android.library.net.request.ResponseCallback;
+
+/**
+ * Handles the join response for one invite. Status 1 reloads the topic and then opens it; anything
+ * else shows a failure toast. The args, enabled and retries values are fixed at construction.
+ */
+public final class JoinRequestCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+    final boolean enabled;
+    final int retries;
+    final Object[] args;
+
+    final TopicInviteCodeResultActivity activity;
+
+    final ProgressDialog dialog;
+
+    final InviteInfo inviteInfo;
+
+    @Override
+    public final void onResponse(ApiModel it) {
+        Intrinsics.a(it, "it");
+        ApiResult data = (ApiResult) it;
+        // The progress dialog is dismissed before branching, so it never stays up whatever the
+        // outcome.
+        this.dialog.cancel();
+
+        new JoinResultAction(data, this);
+
+        // Only status 1 counts as joined. A successful result with any other status, including 2,
+        // falls through to the failure toast.
+        if (data.success && ((JoinResponse) data.data).status == 1) {
+            TopicRepository.loadTopic(this.inviteInfo.topicId, (Function1) (new JoinSuccessHandler(this)));
+            return;
+        }
+        Toast.makeText((Context) this.activity, R.string.failed_apply_join, Toast.LENGTH_SHORT).show();
+
+    }
+
+    public JoinRequestCallback(Object[] args, TopicInviteCodeResultActivity activity, ProgressDialog dialog, InviteInfo inviteInfo) {
+        this.enabled = true;
+        this.retries = 0;
+        this.args = args;
+        this.activity = activity;
+        this.dialog = dialog;
+        this.inviteInfo = inviteInfo;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import com.obtatro.efaceboard.util.BroadcastHelper;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.appkit.library.core.network.list.DataList;
+
+final class MembersListHandler extends Lambda implements Function1 {
+   final MembersLoadedHandler handler;
+
+   MembersListHandler(MembersLoadedHandler handler) {
+      super(1);
+      this.handler = handler;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      // Fetched contacts replace the current list.
+      List contacts = (List) value;
+      Intrinsics.checkParameterIsNotNull(contacts, "it");
+      // Cleared first so stale members from an earlier load don't remain.
+      this.handler.activity.contactAdapter.contactList.clear();
+      BroadcastHelper.updateContacts((DataList) this.handler.activity.contactAdapter.contactList, contacts);
+      return Unit.INSTANCE;
+   }
+}

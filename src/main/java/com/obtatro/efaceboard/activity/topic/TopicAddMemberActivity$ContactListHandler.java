@@ -1,0 +1,36 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.Unit;
+import a.f.a.Function1;
+import a.f.b.Lambda;
+
+import com.obtatro.efaceboard.model.Project;
+import com.obtatro.efaceboard.repository.ContactRepository;
+
+import java.util.Collection;
+
+/**
+ * Gets the project's current members as contacts. If the project cannot be loaded, the chain stops
+ * there and the selector never opens.
+ */
+final class TopicAddMemberActivity$ContactListHandler extends Lambda implements Function1 {
+    final TopicAddMemberActivity activity;
+
+    TopicAddMemberActivity$ContactListHandler(TopicAddMemberActivity topicAddMemberActivity) {
+        super(1);
+        this.activity = topicAddMemberActivity;
+    }
+
+
+
+    @Override
+    public final Object invoke(Object o) {
+        Project project = (Project) o;
+        if (project != null) {
+            ContactRepository contactRepository = ContactRepository.INSTANCE;
+            contactRepository.getContacts((Collection) project.memberIds, (Function1) new TopicAddMemberActivity$SelectedContactsHandler(this));
+        }
+        return Unit.a;
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.Unit;
+import a.f.a.Function1;
+import a.f.b.Intrinsics;
+import a.f.b.Lambda;
+
+import android.app.Application;
+
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.request.department.DepartmentContactsRequest;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.framework.android.library.network.work.RequestBuilder;
+
+/**
+ * Broadcasts the company's top-level contacts, then fetches department contacts so a visitor group
+ * can be added before the selector opens.
+ */
+final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda implements Function1 {
+    final TopicAddMemberActivity$SelectedContactsHandler selectedHandler;
+
+    TopicAddMemberActivity$DepartmentContactsHandler(TopicAddMemberActivity$SelectedContactsHandler selectedContactsHandler) {
+        super(1);
+        this.selectedHandler = selectedContactsHandler;
+    }
+
+
+
+    @Override
+    public final Object invoke(Object o1) {
+        Department department = (Department) o1;
+        Application application = this.selectedHandler.contactListHandler.activity.getApplication();
+        Intrinsics.a(application, "application");
+        // A null department sends null as the incoming contacts.
+        BroadcastHelper.send(application, "incoming_contact_tag", department != null ? department.contacts : null);
+        List arrayList = new ArrayList();
+        List list;
+        if (department != null) {
+            list = department.departments;
+        } else {
+            list = null;
+        }
+        // Throws if the department or its sub-department list is null, so a null department fails
+        // here after the broadcast.
+        if (list == null) {
+            Intrinsics.a();
+        }
+        // This is a copy, so adding the visitor group later does not change the repository's
+        // department object.
+        arrayList.addAll(list);
+        DepartmentContactsRequest departmentContactsRequest = new DepartmentContactsRequest();
+        UserSession userSession = UserSession.INSTANCE;
+        Long[] objArr = new Long[]{UserSession.getCompanyId()};
+        RequestBuilder builder = departmentContactsRequest.setResultListener(true, new TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepartmentHandler(objArr, this, arrayList));
+        builder.requestIndex = 0;
+        builder.execute(Arrays.copyOf(objArr, objArr.length));
+        return Unit.a;
+    }
+}

@@ -1,0 +1,51 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.f.b.Intrinsics;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.design.widget.Snackbar;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.fragment.dialog.InviteCodeDialogFragment;
+
+import org.framework.android.library.network.model.ApiModel;
+import org.framework.android.library.network.model.response.ApiResult;
+import org.framework.android.library.network.work.ResponseCallback;
+
+/**
+ * Shows the topic invite code in a dialog on success, or a short Snackbar on failure.
+ */
+public final class TopicAddMemberActivity$InviteCodeHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+    final TopicAddMemberActivity activity;
+    final boolean flag;
+    final int index;
+    final Object[] params;
+
+    public TopicAddMemberActivity$InviteCodeHandler(Object[] params1, TopicAddMemberActivity topicAddMemberActivity) {
+        this.flag = true;
+        this.index = 0;
+        this.params = params1;
+        this.activity = topicAddMemberActivity;
+    }
+
+    @Override
+    public void onResult(ApiModel apiModel) {
+        Intrinsics.a(apiModel, "it");
+        ApiResult apiResult = (ApiResult) apiModel;
+        Intrinsics.a(apiResult, "it");
+        if (apiResult.success) {
+            InviteCodeDialogFragment inviteCodeDialogFragment = new InviteCodeDialogFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("title_tag", this.activity.getString(R.string.title_topic_invite_code));
+            // The result is expected to be Parcelable, and the cast fails otherwise.
+            bundle.putParcelable("invite_code_tag", (Parcelable) apiResult.result);
+            inviteCodeDialogFragment.setArguments(bundle);
+            // The activity tag name is used, so the dialog is registered under that fragment tag.
+            inviteCodeDialogFragment.a(this.activity.getSupportFragmentManager(), TopicAddMemberActivity.fragmentTagOf(this.activity));
+            return;
+        }
+        Snackbar snackbar = Snackbar.a(TopicAddMemberActivity.viewOf(this.activity), (int) R.string.failed_get_invite_code, -1);
+        snackbar.a();
+    }
+}

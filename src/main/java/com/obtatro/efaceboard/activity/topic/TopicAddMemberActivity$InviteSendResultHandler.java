@@ -1,0 +1,41 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.f.b.Intrinsics;
+
+import android.support.design.widget.Snackbar;
+
+import com.obtatro.efaceboard.R;
+
+import org.framework.android.library.network.model.ApiModel;
+import org.framework.android.library.network.model.response.ApiResponse;
+import org.framework.android.library.network.model.response.ApiResult;
+import org.framework.android.library.network.work.ResponseCallback;
+
+/**
+ * Reports whether the mobile invite was sent, using a short Snackbar on the content layout.
+ */
+public final class TopicAddMemberActivity$InviteSendResultHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+    final TopicAddMemberActivity activity;
+    final boolean flag;
+    final int index;
+    final Object[] params;
+
+    public TopicAddMemberActivity$InviteSendResultHandler(Object[] params1, TopicAddMemberActivity topicAddMemberActivity) {
+        this.flag = true;
+        this.index = 0;
+        this.params = params1;
+        this.activity = topicAddMemberActivity;
+    }
+
+    @Override
+    public void onResult(ApiModel apiModel) {
+        Intrinsics.a(apiModel, "it");
+        ApiResponse apiResult = (ApiResult) apiModel;
+        Intrinsics.a(apiResult, "it");
+        if ((apiResult.success)) {
+            Snackbar.a(TopicAddMemberActivity.viewOf(this.activity), R.string.success_invite_send, -1).a();
+            return;
+        }
+        Snackbar.a(TopicAddMemberActivity.viewOf(this.activity), R.string.failed_invite_send, -1).a();
+    }
+}

@@ -1,0 +1,32 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.Unit;
+import a.f.a.Function1;
+import a.f.b.Intrinsics;
+import a.f.b.Lambda;
+
+import android.app.ProgressDialog;
+
+/**
+ * Shared stateless initializer that makes the "sending" progress dialog non-cancelable, so the
+ * user cannot dismiss it while the request runs.
+ */
+final class TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit extends Lambda implements Function1 {
+    public static final TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit INSTANCE;
+
+    TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit() {
+        super(1);
+    }
+
+    static {
+        INSTANCE = new TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit();
+    }
+
+    @Override
+    public final Object invoke(Object o1) {
+        ProgressDialog progressDialog = (ProgressDialog) o1;
+        Intrinsics.b(progressDialog, "$receiver");
+        progressDialog.setCancelable(false);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,81 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.Unit;
+import a.a.CollectionsKt;
+import a.f.a.Function1;
+import a.f.b.Intrinsics;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.model.Contact;
+import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.model.Topic;
+import com.obtatro.efaceboard.request.project.AddProjectMembersRequest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import org.c.a.d;
+import org.framework.android.library.network.work.RequestBuilder;
+
+/**
+ * Called by SelectContactActivity when the user confirms. It sends the chosen contacts and
+ * departments as new project members.
+ */
+public final class TopicAddMemberActivity$MemberSelectionCallback implements SelectContactActivity.OnSelectedFinishListener {
+    final TopicAddMemberActivity activity;
+
+    TopicAddMemberActivity$MemberSelectionCallback(TopicAddMemberActivity topicAddMemberActivity) {
+        this.activity = topicAddMemberActivity;
+    }
+
+
+
+    @Override
+    public void onMembersSelected(Context context, List<Contact> list, List<Department> list2, Function1<? super Boolean, Unit> function1) {
+        Intrinsics.b(context, "context");
+        Intrinsics.b(list, "contactList");
+        Intrinsics.b(list2, "departmentList");
+        Intrinsics.b(function1, "call");
+        // The dialog is shown before the request is sent and is closed by the result handler.
+        ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request), (Function1) TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit.INSTANCE, 2);
+        AddProjectMembersRequest request = new AddProjectMembersRequest();
+        // Request arguments, in order: project id, contact ids, department ids. Either list may be
+        // empty.
+        Object[] objArr = new Object[3];
+        Topic topic = this.activity.topic;
+        Long projectId;
+        if (topic != null) {
+            projectId = topic.projectId;
+        } else {
+            projectId = null;
+        }
+        // Throws if the topic or its project id is absent, before any request is sent.
+        if (projectId == null) {
+            Intrinsics.a();
+        }
+        objArr[0] = (Object) projectId;
+        List<Contact> list3 = list;
+        Collection arrayList = new ArrayList(CollectionsKt.a((Iterable) list3));
+        for (Contact contact : list3) {
+            arrayList.add(contact.id);
+        }
+        objArr[1] = (List) arrayList;
+        List<Department> list4 = list2;
+        Collection arrayList2 = new ArrayList(CollectionsKt.a((Iterable) list4));
+        for (Department department : list4) {
+            arrayList2.add(department.id);
+        }
+        objArr[2] = (List) arrayList2;
+        // The original Contact list goes along so their ids can be added to the cached project on
+        // success.
+        RequestBuilder builder = request.setResultListener(true, new TopicAddMemberActivity$MemberSelectionCallback$AddMembersResultHandler(objArr, this, dialog, list, function1));
+        builder.requestIndex = 0;
+        builder.execute(Arrays.copyOf(objArr, objArr.length));
+    }
+}

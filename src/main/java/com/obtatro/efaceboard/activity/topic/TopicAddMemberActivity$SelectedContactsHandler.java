@@ -1,0 +1,53 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.Pair;
+import a.TuplesKt;
+import a.Unit;
+import a.f.a.Function1;
+import a.f.b.Intrinsics;
+import a.f.b.Lambda;
+
+import android.app.Application;
+
+import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.repository.DepartmentRepository;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+
+import java.util.List;
+
+import org.c.a.a.AnkoInternals;
+
+/**
+ * Broadcasts the existing members as preselected and then opens the selector. Outside the default
+ * company, it first loads the department tree.
+ */
+final class TopicAddMemberActivity$SelectedContactsHandler extends Lambda implements Function1 {
+    final TopicAddMemberActivity$ContactListHandler contactListHandler;
+
+    TopicAddMemberActivity$SelectedContactsHandler(TopicAddMemberActivity$ContactListHandler contactListHandler) {
+        super(1);
+        this.contactListHandler = contactListHandler;
+    }
+
+
+    @Override
+    public final Object invoke(Object o1) {
+        List list = (List) o1;
+        Intrinsics.b(list, "it");
+        Application application = this.contactListHandler.activity.getApplication();
+        Intrinsics.a(application, "application");
+        // This is sent before the selector starts, so existing members show as already chosen.
+        BroadcastHelper.send(application, "selected_contact_tag", list);
+        if (TopicAddMemberActivity.isNotCurrentUserOf(this.contactListHandler.activity)) {
+            DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
+            UserSession userSession = UserSession.INSTANCE;
+            departmentRepository.getDepartment(UserSession.getCompanyId(), (Function1) new TopicAddMemberActivity$DepartmentContactsHandler(this));
+            return Unit.a;
+        }
+        // Default-company path: the selector opens without department data, in mode 8192, with no
+        // "me" entry, and preselected members cannot be unselected.
+        AnkoInternals.b(this.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.a("flag_mode_tag", Integer.valueOf(8192)), TuplesKt.a("has_my_tag", Boolean.valueOf(false)), TuplesKt.a("selected_data_cancelable_tag", Boolean.valueOf(false))});
+        return Unit.a;
+    }
+}

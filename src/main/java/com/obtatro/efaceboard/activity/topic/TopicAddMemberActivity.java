@@ -1,0 +1,189 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import a.Lazy;
+import a.LazyKt;
+import a.Pair;
+import a.TuplesKt;
+import a.f.a.Function0;
+import a.f.a.Function1;
+import a.f.b.Intrinsics;
+import a.f.b.Lambda;
+import a.f.b.PropertyReference1Impl;
+import a.f.b.Reflection;
+import a.h.KProperty;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+
+import com.obtatro.efaceboard.activity.common.BaseInviteActivity;
+import com.obtatro.efaceboard.constant.ValueConst;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.model.Topic;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
+import com.obtatro.efaceboard.request.topic.InviteCodeRequest;
+import com.obtatro.efaceboard.request.topic.InviteSendRequest;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.c.a.a.AnkoInternals;
+import org.framework.android.library.network.work.RequestBuilder;
+
+/**
+ * Screen for adding members to one topic: invite by mobile, show an invite code, pick contacts, or
+ * add project members through the contact selector.
+ */
+public final class TopicAddMemberActivity extends BaseInviteActivity {
+    /**
+     * Read from the intent only on first use, so it can be used in the callbacks after onCreate.
+     */
+    private final Lazy topicId$delegate;
+
+    /**
+     * Set in onCreated from the repository. It stays null if the topic is not cached, and then
+     * selectMembers does nothing.
+     */
+    Topic topic;
+
+    private HashMap _$_findViewCache;
+    /**
+     * Fixed when the activity is built. If DEFAULT_COMPANY_ID is null this is always true.
+     */
+    private final boolean isNotCurrentUser;
+
+    static final KProperty[] delegatedProperties;
+
+    public TopicAddMemberActivity() {
+        UserSession userSession = UserSession.INSTANCE;
+        long companyId = UserSession.getCompanyId();
+        Long defaultCompanyId = ValueConst.DEFAULT_COMPANY_ID;
+        // true unless the current company is the default one
+        isNotCurrentUser = defaultCompanyId == null || companyId != defaultCompanyId.longValue();
+        final class TopicIdInitializer extends Lambda implements Function0 {
+            TopicIdInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object invoke() {
+                return TopicAddMemberActivity.this.getIntent().getStringExtra("topic_id_tag");
+            }
+        }
+        topicId$delegate = LazyKt.a((Function0) new TopicIdInitializer());
+    }
+
+    private final String getTopicId() {
+        return (String) topicId$delegate.a();
+    }
+
+    // Accessors used by the callback classes
+    public static final String topicIdOf(TopicAddMemberActivity activity) {
+        return activity.getTopicId();
+    }
+
+    public static final boolean isNotCurrentUserOf(TopicAddMemberActivity activity) {
+        return activity.isNotCurrentUser;
+    }
+
+    public static final View viewOf(TopicAddMemberActivity activity) {
+        return activity.getContentLayout();
+    }
+
+    public static final String fragmentTagOf(TopicAddMemberActivity activity) {
+        return activity.getTagName();
+    }
+
+    @Override
+    public final View findViewCached(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            _$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+
+    static {
+        KProperty[] kPropertyArr = new KProperty[1];
+        kPropertyArr[0] = (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(TopicAddMemberActivity.class), "topicId", "getTopicId()Ljava/lang/String;"));
+        delegatedProperties = kPropertyArr;
+    }
+
+    @Override
+    protected final void onCreated(Bundle bundle) {
+        super.onCreated(bundle);
+
+        TopicRepository topicRepository = TopicRepository.INSTANCE;
+        String topicId = getTopicId();
+        // Throws if the intent carried no "topic_id_tag" extra, before the repository is asked.
+        Intrinsics.a(topicId, "topicId");
+        this.topic = topicRepository.getTopic(topicId);
+    }
+
+    @Override
+    protected final void inviteByMobile(String str) {
+        Intrinsics.b(str, "mobile");
+        InviteSendRequest inviteSendRequest = new InviteSendRequest();
+        // The same array is kept by the handler and copied into execute, so the handler sees the
+        // request arguments. Order is topic id, then mobile.
+        String[] objArr = new String[]{getTopicId(), str};
+        RequestBuilder builder = inviteSendRequest.setResultListener(true, new TopicAddMemberActivity$InviteSendResultHandler(objArr, this));
+        // Index 0 matches the index the result handler was built with.
+        builder.requestIndex = 0;
+        builder.execute(Arrays.copyOf(objArr, objArr.length));
+    }
+
+    @Override
+    protected final void openContactPicker() {
+        // The contact picker gets the same topic id under the same extra key.
+        AnkoInternals.b(this, TopicSearchContactActivity.class, new Pair[] {TuplesKt.a("topic_id_tag", getTopicId())});
+
+    }
+
+    @Override
+    protected final void loadInviteCode() {
+        InviteCodeRequest inviteCodeRequest = new InviteCodeRequest();
+        // The request takes a single argument, the topic id.
+        String[] objArr = new String[]{getTopicId()};
+        RequestBuilder builder = inviteCodeRequest.setResultListener(true, new TopicAddMemberActivity$InviteCodeHandler(objArr, this));
+        builder.requestIndex = 0;
+        builder.execute(Arrays.copyOf(objArr, objArr.length));
+    }
+
+    @Override
+    protected final void selectMembers() {
+        // Without a loaded topic there is no project id, so nothing is registered or fetched.
+        if (this.topic == null) {
+            return;
+        }
+        Application application = getApplication();
+        Intrinsics.a(application, "application");
+        // The selection callback is broadcast before the selector opens, so it is in place when
+        // the user confirms.
+        BroadcastHelper.send(application, "selected_call_back_tag", new TopicAddMemberActivity$MemberSelectionCallback(this));
+
+
+        ProjectRepository projectRepository = ProjectRepository.INSTANCE;
+        Topic topic = this.topic;
+        Long projectId;
+        if (topic != null) {
+            projectId = topic.projectId;
+        } else {
+            projectId = null;
+        }
+        // Throws if the topic has no project id.
+        if (projectId == null) {
+            Intrinsics.a();
+        }
+        // The chain runs project, then its member contacts, then optionally departments, and
+        // finally opens SelectContactActivity.
+        projectRepository.getProject(projectId.longValue(), (Function1) new TopicAddMemberActivity$ContactListHandler(this));
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.view.View;
+
+import com.obtatro.efaceboard.activity.common.BaseActivity;
+import com.obtatro.efaceboard.R;
+
+import java.util.HashMap;
+
+import org.framework.android.library.util.ToolbarHelper;
+
+/**
+ * Static topic info screen. It has only a toolbar and a fixed layout.
+ */
+public final class TopicInfoActivity extends BaseActivity {
+    private HashMap _$_findViewCache;
+
+    @Override
+    public final View findViewCached(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    protected final void onCreated(Bundle bundle) {
+        // Toolbar shows the topic info title. The two flags are passed as false and true.
+        ToolbarHelper.initToolbar((c) this, (int) R.string.title_topic_info, false, true);
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return layoutId;
+    }
+
+    /**
+     * Returned through getLayoutId, which the base activity uses to inflate the screen.
+     */
+    private final int layoutId = R.layout.activity_topic_info;
+
+}

@@ -1,0 +1,191 @@
+package com.obtatro.efaceboard.activity.user;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import a.j.k;
+
+import android.animation.Animator;
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.AppCompatButton;
+import android.text.Editable;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.EditText;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.ResourceIds.ViewIds;
+import com.obtatro.efaceboard.activity.common.BaseActivity;
+import com.obtatro.efaceboard.function.account.SessionCache;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.function.session.SessionManager;
+import com.obtatro.efaceboard.im.core.ImManager;
+
+import java.util.HashMap;
+
+import org.base.app.core.util.ToolbarHelper;
+
+public class BindMobileActivity extends BaseActivity {
+
+    /**
+     * Lazily filled view lookup cache keyed by view id; stays null until the first findViewCached
+     * call.
+     */
+    private HashMap viewCache;
+
+    /**
+     * Non-null exactly while a resend countdown is running; the mobile watcher keeps the send
+     * button disabled while it is set.
+     */
+    private ValueAnimator resendAnimator;
+
+    private boolean mandatory;
+
+    private final int layoutId = R.layout.activity_bind_mobile;
+
+    /**
+     * Looks up a view once and caches it by id. A null result from findViewById is cached too, so
+     * the map lookup never stops a repeat search for it.
+     */
+    @Override
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(i);
+        if (view == null) {
+            view = this.findViewById(i);
+            this.viewCache.put(i, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        ToolbarHelper.initToolbar(this, R.string.title_bind_mobile, false, true);
+        ((EditText)this.findViewCached(ViewIds.mobile_editText)).addTextChangedListener(new MobileTextWatcher(this));
+        ((EditText)this.findViewCached(ViewIds.verification_editText)).addTextChangedListener(new VerificationTextWatcher(this));
+        ((AppCompatButton)this.findViewCached(ViewIds.send_verification_button)).setOnClickListener(new SendCodeClickListener(this));
+        ((AppCompatButton)this.findViewCached(ViewIds.login_button)).setText(this.getButtonTextId());
+        ((AppCompatButton)this.findViewCached(ViewIds.login_button)).setOnClickListener(new LoginClickListener(this));
+    }
+
+    @Override
+    protected final boolean isMandatory() {
+        return this.mandatory;
+    }
+    @Override
+    protected int getLayoutId() {
+        return this.layoutId;
+    }
+
+    protected int getButtonTextId() {
+        return R.string.name_bind_button;
+    }
+
+    protected void goBack() {
+        this.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Backing out of the first mandatory bind logs the user out fully: session cache, login
+        // state, sync and the IM connection are all torn down before the screen closes.
+        if (this.getIntent().getBooleanExtra("is_first_mandatory_bind_tag", false)) {
+            SessionCache.INSTANCE.clear();
+            UserSession.clearLogin();
+            SessionManager.SyncManager.stop();
+            ImManager.disconnect((Context)this);
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * The resend label suffix is read from resources on first use, then reused for every countdown
+     * tick.
+     */
+    private final Lazy resendSuffix$delegate = LazyKt.lazy((Function0)(new ResendSuffixInitializer()));
+    // to access private member variables
+    public static final ValueAnimator getResendAnimator(BindMobileActivity instance) {
+        return instance.resendAnimator;
+    }
+    public static final void clearResendAnimator(BindMobileActivity instance) {
+        instance.resendAnimator = null;
+    }
+
+    /**
+     * Sets the error on the mobile field and returns false when it is blank or shorter than 11
+     * characters. Only the length is checked, so 11 or more of any characters passes.
+     */
+    public static final boolean isMobileValid(BindMobileActivity instance) {
+        Editable mobile = ((EditText)instance.findViewCached(ViewIds.mobile_editText)).getText();
+        if (k.a((CharSequence) mobile)) {
+            ((TextInputLayout)instance.findViewCached(ViewIds.mobile_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_mobile_null));
+            return false;
+        } else if (((EditText)instance.findViewCached(ViewIds.mobile_editText)).getText().length() < 11) {
+            ((TextInputLayout)instance.findViewCached(ViewIds.mobile_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_mobile));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Counts down from 60 to 0 over 60000 ms; the linear interpolator makes each step one second
+     * long. The animator is stored after start so the mobile watcher can see that a countdown is
+     * running.
+     */
+    public static final void startResendCountdown(BindMobileActivity instance) {
+        int secs = 60;
+        ValueAnimator countdown = ValueAnimator.ofInt(secs, 0).setDuration((long)(secs * 1000));
+        countdown.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
+        countdown.addUpdateListener((ValueAnimator.AnimatorUpdateListener)(new ResendTickListener(instance)));
+        countdown.addListener((Animator.AnimatorListener)(new ResendEndListener(instance)));
+        countdown.start();
+        instance.resendAnimator = countdown;
+    }
+
+    final class ResendSuffixInitializer extends Lambda implements Function0 {
+        @Override
+        public final Object invoke() {
+            return BindMobileActivity.this.getString(R.string.name_resend_verification_code_text);
+        }
+        ResendSuffixInitializer() {
+            super(0);
+        }
+    }
+    public static final String getResendSuffix(BindMobileActivity instance) {
+        Lazy delegate = instance.resendSuffix$delegate;
+        return (String)delegate.a();
+    }
+
+    /**
+     * Property metadata for the lazy resendSuffix delegate.
+     */
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.a(BindMobileActivity.class), "resendSuffix", "getResendSuffix()Ljava/lang/String;"))};
+
+    /**
+     * The verification code must be non-blank and exactly 6 characters long; otherwise an error is
+     * shown and false is returned.
+     */
+    public static final boolean isVerificationCodeValid(BindMobileActivity instance) {
+        Editable verification = ((EditText)instance.findViewCached(ViewIds.verification_editText)).getText();
+        if (k.a((CharSequence) verification)) {
+            ((TextInputLayout)instance.findViewCached(ViewIds.verification_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_verification_code_null));
+            return false;
+        } else if (((EditText)instance.findViewCached(ViewIds.verification_editText)).getText().length() != 6) {
+            ((TextInputLayout)instance.findViewCached(ViewIds.verification_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_verification_code_short));
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.view.View;
+
+import com.obtatro.efaceboard.activity.department.CreateDepartmentActivity;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+/**
+ * Opens CreateDepartmentActivity with is_team set to true. This screen stays open beneath it.
+ */
+final class ChooseTeamActivity$CreateTeamClickListener implements View.OnClickListener {
+    final ChooseTeamActivity this$0;
+
+    ChooseTeamActivity$CreateTeamClickListener(ChooseTeamActivity chooseTeamActivity) {
+        this.this$0 = chooseTeamActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        org.c.a.a.a_2.b(this.this$0, CreateDepartmentActivity.class, new Pair[]{TuplesKt.to("is_team", true)});
+    }
+}

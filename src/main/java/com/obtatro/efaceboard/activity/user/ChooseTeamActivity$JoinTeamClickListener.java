@@ -1,0 +1,23 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.view.View;
+
+import com.obtatro.efaceboard.activity.common.EnterInviteCodeActivity;
+
+import kotlin.Pair;
+
+/**
+ * Opens EnterInviteCodeActivity with no extras. This screen stays open beneath it.
+ */
+final class ChooseTeamActivity$JoinTeamClickListener implements View.OnClickListener {
+    final ChooseTeamActivity this$0;
+
+    ChooseTeamActivity$JoinTeamClickListener(ChooseTeamActivity chooseTeamActivity) {
+        this.this$0 = chooseTeamActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        org.c.a.a.a_2.b(this.this$0, EnterInviteCodeActivity.class, new Pair[0]);
+    }
+}

@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.view.View;
+
+import com.obtatro.efaceboard.constant.SessionPrefs;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Enters the personal team directly, with no confirmation dialog, unlike a tap on a team item.
+ */
+final class ChooseTeamActivity$PersonalAccountClickListener implements View.OnClickListener {
+    final ChooseTeamActivity this$0;
+
+    ChooseTeamActivity$PersonalAccountClickListener(ChooseTeamActivity chooseTeamActivity) {
+        this.this$0 = chooseTeamActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChooseTeamActivity chooseTeamActivity = this.this$0;
+        Long l = SessionPrefs.PERSONAL_TEAM_ID;
+        // Throws IllegalStateException if PERSONAL_TEAM_ID is null.
+        Intrinsics.checkExpressionValueIsNotNull(l, "ValueConst.PERSONAL_TEAM_ID");
+        ChooseTeamActivity.enterTeam(chooseTeamActivity, l.longValue());
+    }
+}

@@ -1,0 +1,28 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.app.ProgressDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Makes the loading dialog non-cancelable so back cannot dismiss it while loads run. Only the
+ * completion actions close it.
+ */
+final class ChooseTeamActivity$ProgressDialogConfigurer extends Lambda implements Function1 {
+    public static final ChooseTeamActivity$ProgressDialogConfigurer INSTANCE = new ChooseTeamActivity$ProgressDialogConfigurer();
+
+    ChooseTeamActivity$ProgressDialogConfigurer() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ProgressDialog progressDialog = (ProgressDialog) obj;
+        Intrinsics.checkParameterIsNotNull(progressDialog, "$receiver");
+        progressDialog.setCancelable(false);
+        return Unit.INSTANCE;
+    }
+}

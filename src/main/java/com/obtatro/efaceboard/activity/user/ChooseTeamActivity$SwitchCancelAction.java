@@ -1,0 +1,25 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.content.DialogInterface;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stateless shared instance that only checks the dialog argument is non-null.
+ */
+final class ChooseTeamActivity$SwitchCancelAction extends Lambda implements Function1 {
+    public static final ChooseTeamActivity$SwitchCancelAction INSTANCE = new ChooseTeamActivity$SwitchCancelAction();
+
+    ChooseTeamActivity$SwitchCancelAction() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+        return Unit.INSTANCE;
+    }
+}

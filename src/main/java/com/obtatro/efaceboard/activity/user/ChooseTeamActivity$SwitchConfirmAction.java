@@ -1,0 +1,29 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.content.DialogInterface;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Enters the team captured when the item was tapped, so a list refresh while the dialog is open
+ * does not change the target.
+ */
+final class ChooseTeamActivity$SwitchConfirmAction extends Lambda implements Function1 {
+
+    final ChooseTeamActivity$TeamSwitchDialogAction dialogAction;
+
+    ChooseTeamActivity$SwitchConfirmAction(ChooseTeamActivity$TeamSwitchDialogAction chooseTeamActivity$TeamItemClickHandler_TeamSwitchDialogAction) {
+        super(1);
+        this.dialogAction = chooseTeamActivity$TeamItemClickHandler_TeamSwitchDialogAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+        ChooseTeamActivity.enterTeam(this.dialogAction.handler.this$0, this.dialogAction.team.id);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.activity.user;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callback for DepartmentRepository.load. The Boolean argument is ignored and the list is always
+ * refreshed.
+ */
+final class ChooseTeamActivity$TeamDataChangeAction extends Lambda implements Function1 {
+    final ChooseTeamActivity this$0;
+
+    ChooseTeamActivity$TeamDataChangeAction(ChooseTeamActivity chooseTeamActivity) {
+        super(1);
+        this.this$0 = chooseTeamActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ((Boolean) obj).booleanValue();
+        // RecyclerView adapters must be changed on the main thread, so the refresh is posted
+        // there.
+        this.this$0.runOnUiThread(new ChooseTeamActivity$TeamDataRefreshRunnable(this));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package com.obtatro.efaceboard.activity.user;
+
+import com.obtatro.efaceboard.model.Department;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Department-change listener registered in onCreated. Both arguments are ignored, and any change
+ * reloads the whole team list.
+ */
+final class ChooseTeamActivity$TeamSelectedAction extends Lambda implements Function2 {
+    final ChooseTeamActivity this$0;
+
+    ChooseTeamActivity$TeamSelectedAction(ChooseTeamActivity chooseTeamActivity) {
+        super(2);
+        this.this$0 = chooseTeamActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj).intValue();
+        // Throws if the Department argument is null, even though the argument is unused.
+        Intrinsics.checkParameterIsNotNull((Department) obj2, "<anonymous parameter 1>");
+        ChooseTeamActivity.access$loadTeamList(this.this$0);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package com.obtatro.efaceboard.activity.user;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.model.Department;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Builds the confirmation dialog. The team name is wrapped in curly quotes before formatting, so
+ * the name Design appears as “Design” in the message.
+ */
+final class ChooseTeamActivity$TeamSwitchDialogAction extends Lambda implements Function1 {
+    final ChooseTeamActivity$TeamItemClickHandler handler;
+    final Department                                team;
+
+    ChooseTeamActivity$TeamSwitchDialogAction(ChooseTeamActivity$TeamItemClickHandler chooseTeamActivity$TeamItemClickHandler, Department department) {
+        super(1);
+        this.handler = chooseTeamActivity$TeamItemClickHandler;
+        this.team = department;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        org.c.a.a_2 builder = (org.c.a.a_2) obj;
+        Intrinsics.checkParameterIsNotNull(builder, "$receiver");
+        String string = this.handler.this$0.getString(R.string.switch_team_format);
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.switch_team_format)");
+        Object[] objArr = {"“" + this.team.name + "”"};
+        String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
+        builder.a((CharSequence) format);
+        // Confirming calls enterTeam. The cancel action has no effect of its own.
+        builder.b(new ChooseTeamActivity$SwitchConfirmAction(this));
+        builder.c(ChooseTeamActivity$SwitchCancelAction.INSTANCE);
+        builder.c();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,292 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.activity.common.BaseActivity;
+import com.obtatro.efaceboard.activity.common.MainActivity;
+import com.obtatro.efaceboard.adapter.TeamAdapter;
+import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
+import com.obtatro.efaceboard.constant.SessionPrefs;
+import com.obtatro.efaceboard.function.account.AccountSession$ContactLoadCallback;
+import com.obtatro.efaceboard.function.account.AccountSession$DepartmentLoadCallback;
+import com.obtatro.efaceboard.function.account.AccountSession$GroupLoadCallback;
+import com.obtatro.efaceboard.function.account.AccountSession$ImLoginCallback;
+import com.obtatro.efaceboard.function.account.AccountSession$RoomLoadCallback;
+import com.obtatro.efaceboard.function.account.AccountSession$SwitchSyncCallback;
+import com.obtatro.efaceboard.function.account.AccountSession$SwitchSyncExtraCallback;
+import com.obtatro.efaceboard.function.account.AccountSession$SyncCallback;
+import com.obtatro.efaceboard.function.account.AccountSession$SyncExtraCallback;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.function.session.SessionManager;
+import com.obtatro.efaceboard.im.client.ImManager;
+import com.obtatro.efaceboard.repository.ContactRepository;
+import com.obtatro.efaceboard.repository.DepartmentRepository;
+import com.obtatro.efaceboard.repository.GroupRepository;
+import com.obtatro.efaceboard.repository.RoomRepository;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+import com.obtatro.efaceboard.work.sync.SyncExtraWork;
+import com.obtatro.efaceboard.work.sync.SyncWork;
+import com.obtatro.efaceboard.work.team.DepartmentOperationRequest;
+import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import org.c.a.d;
+
+/**
+ * Screen for picking a team. It serves the first login and, when the is_switch_team_tag extra is
+ * set, switching teams. Either way, a pick ends with a full data reload before the screen closes.
+ */
+public final class ChooseTeamActivity extends BaseActivity {
+    /**
+     * This is read lazily because getIntent() has no value yet while the constructor runs.
+     */
+    private final Lazy switchTeamFlag$delegate = LazyKt.lazy(new ChooseTeamActivity$switchTeamFlag$2(this));
+    private final int layoutResId = R.layout.activity_choose_team;
+    private ProgressDialog progressDialog;
+    private HashMap _$_findViewCache;
+    final TeamAdapter teamAdapter = new TeamAdapter();
+    /**
+     * This is fixed at construction, so a later team change does not update it.
+     */
+    private final boolean teamIdChanged;
+
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChooseTeamActivity.class), "isSwitchTeam", "isSwitchTeam()Z"))};
+
+    public final boolean isSwitchTeam() {
+        return (Boolean) this.switchTeamFlag$delegate.getValue();
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return this.layoutResId;
+    }
+
+    /**
+     * teamIdChanged is true when PERSONAL_TEAM_ID is null or when the current team is not the
+     * personal one.
+     */
+    public ChooseTeamActivity() {
+        UserSession userSession = UserSession.INSTANCE;
+        long currentTeamId = UserSession.getCurrentTeamId();
+        Long l = SessionPrefs.PERSONAL_TEAM_ID;
+        this.teamIdChanged = l == null || currentTeamId != l.longValue();
+    }
+
+    /**
+     * Finishes this screen when any loading run broadcasts load_data_finish. Every open instance
+     * closes, not only the one that started the load.
+     */
+    private final class ChangeReceiver extends LifecycleBroadcastReceiver {
+        ChangeReceiver() {
+        }
+
+        @Override // com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver
+        protected final void createIntentFilter(IntentFilter intentFilter) {
+            Intrinsics.checkParameterIsNotNull(intentFilter, "filter");
+            BroadcastHelper.addAction(intentFilter, "load_data_finish");
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
+            String action = intent.getAction();
+            // The hash comparison only short-cuts and equals decides. Adding another action needs
+            // its own check here and in createIntentFilter.
+            if (action != null && action.hashCode() == 1422426351 && action.equals("load_data_finish")) {
+                ChooseTeamActivity.this.finish();
+            }
+        }
+    }
+
+    @Override
+    protected final void onCreated(Bundle bundle) {
+        new ChangeReceiver().register(this, getLifecycle(), true);
+        if (isSwitchTeam()) {
+            org.b.a.a.b.c.a(this, R.string.title_choose_team, false, true);
+        } else {
+            org.b.a.a.b.c.a(this, R.string.title_choose_team, true, false);
+        }
+        this.teamAdapter.a(new ChooseTeamActivity$TeamItemClickHandler(this));
+        ((RecyclerView) _$_findCachedViewById(ViewIds.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
+        recyclerView.setAdapter(this.teamAdapter);
+        // The personal-account button is hidden only when switching while already in the personal
+        // team, where entering it would reload the same team.
+        if (!isSwitchTeam() || this.teamIdChanged) {
+            AppCompatButton appCompatButton = (AppCompatButton) _$_findCachedViewById(ViewIds.id.enter_personal_account);
+            Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "enter_personal_account");
+            appCompatButton.setVisibility(0);
+        } else {
+            AppCompatButton appCompatButton2 = (AppCompatButton) _$_findCachedViewById(ViewIds.id.enter_personal_account);
+            Intrinsics.checkExpressionValueIsNotNull(appCompatButton2, "enter_personal_account");
+            appCompatButton2.setVisibility(8);
+        }
+        ((AppCompatButton) _$_findCachedViewById(ViewIds.id.enter_personal_account)).setOnClickListener(new ChooseTeamActivity$PersonalAccountClickListener(this));
+        ((AppCompatButton) _$_findCachedViewById(ViewIds.id.create_team)).setOnClickListener(new ChooseTeamActivity$CreateTeamClickListener(this));
+        ((AppCompatButton) _$_findCachedViewById(ViewIds.id.join_team)).setOnClickListener(new ChooseTeamActivity$JoinTeamClickListener(this));
+        // Keyed by the activity key, so a second put from this activity replaces the earlier
+        // listener. Any department event reloads the team list.
+        DepartmentRepository.getListeners().put(getActivityKey(), new ChooseTeamActivity$TeamSelectedAction(this));
+    }
+
+    @Override
+    protected final void onPostCreated(Bundle bundle) {
+        super.onPostCreated(bundle);
+        // This runs after onCreated, so the adapter is already attached when results arrive.
+        loadTeamList();
+    }
+
+    private final void loadTeamList() {
+        DepartmentRepository.load(new ChooseTeamActivity$TeamDataChangeAction(this));
+    }
+
+    public static final void access$loadTeamList(ChooseTeamActivity chooseTeamActivity) {
+        chooseTeamActivity.loadTeamList();
+    }
+
+    public static final ProgressDialog access$getProgressDialog$p(ChooseTeamActivity chooseTeamActivity) {
+        return chooseTeamActivity.progressDialog;
+    }
+
+    /**
+     * The loading flag is set before the request. Only a successful switch goes on to startLoading
+     * (see TeamSwitchCallback).
+     */
+    public static final void enterTeam(ChooseTeamActivity chooseTeamActivity, long j) {
+        UserSession.setLoading(true);
+        org.b.a.a.d.e.a_2<Long, Unit, org.b.a.a.d.b.a.c<Long, Unit>> switchWork = new DepartmentOperationRequest();
+        // The same array goes to the callback, and a copy of it goes to the task.
+        Long[] params = {j};
+        org.b.a.a.d.e.a_2 switchTask = switchWork.a(true, new ChooseTeamActivity$TeamSwitchCallback(params, chooseTeamActivity));
+        switchTask.b = 0;
+        switchTask.b(Arrays.copyOf(params, 1));
+    }
+
+    /**
+     * Does nothing when no user is logged in, so no dialog is shown and nothing loads. Both
+     * branches start the same seven counted operations. The switch branch first tears down the
+     * previous team's sessions and uses the switch variants of the sync callbacks and
+     * LoadCompleteAction.
+     */
+    public static final void startLoading(ChooseTeamActivity activity) {
+        if (UserSession.isLogin()) {
+            activity.progressDialog = d.a(activity,
+                    Integer.valueOf(activity.isSwitchTeam() ? R.string.prompt_switch_team_loading
+                    : R.string.prompt_login_loading), ChooseTeamActivity$ProgressDialogConfigurer.INSTANCE, 2);
+            if (activity.isSwitchTeam()) {
+                Context context = activity;
+                // leave the previous team's sessions before logging in again
+                SessionManager.INSTANCE.stop();
+                ImManager.logout(context);
+                WhiteBoardAPI.logout();
+                JPushInterface.deleteAlias(context, 0);
+                // one count per data load and login below
+                CountDownLatch latch = new CountDownLatch(7);
+                a.c.a_2.a(new ChooseTeamActivity$LoadCompleteAction(latch, activity));
+                ContactRepository.load(new AccountSession$ContactLoadCallback(latch));
+                DepartmentRepository.load(new AccountSession$DepartmentLoadCallback(latch));
+                GroupRepository.load(new AccountSession$GroupLoadCallback(latch));
+                RoomRepository.load(new AccountSession$RoomLoadCallback(latch));
+                org.b.a.a.d.e.a_2<Unit, Unit, org.b.a.a.d.b.a.c<Unit, Unit>> syncWork = new SyncWork();
+                Unit[] syncParams = new Unit[0];
+                org.b.a.a.d.e.a_2 syncTask = syncWork.a(false, new AccountSession$SwitchSyncCallback(syncParams, latch));
+                syncTask.b = 3;
+                syncTask.b(Arrays.copyOf(syncParams, 0));
+                org.b.a.a.d.e.a_2<Unit, Unit, org.b.a.a.d.b.a.c<Unit, Unit>> extraWork = new SyncExtraWork();
+                Unit[] extraParams = new Unit[0];
+                org.b.a.a.d.e.a_2 extraTask = extraWork.a(false, new AccountSession$SwitchSyncExtraCallback(extraParams, latch));
+                extraTask.b = 0;
+                extraTask.b(Arrays.copyOf(extraParams, 0));
+                ImManager.login(context, UserSession.getUserId(), new AccountSession$ImLoginCallback(latch));
+                SessionManager.INSTANCE.start();
+                String userId = UserSession.getUserId();
+                WhiteBoardAPI.login(userId, UserSession.getToken());
+                JPushInterface.setAlias(context, 1, a.j.k.a(UserSession.getUserId(), "-", ""));
+                return;
+            }
+            Context context = activity;
+            // one count per data load and login below
+            CountDownLatch latch = new CountDownLatch(7);
+            a.c.a_2.a(new ChooseTeamActivity$LoginCompleteAction(latch, activity));
+            ContactRepository.load(new AccountSession$ContactLoadCallback(latch));
+            DepartmentRepository.load(new AccountSession$DepartmentLoadCallback(latch));
+            GroupRepository.load(new AccountSession$GroupLoadCallback(latch));
+            RoomRepository.load(new AccountSession$RoomLoadCallback(latch));
+            org.b.a.a.d.e.a_2<Unit, Unit, org.b.a.a.d.b.a.c<Unit, Unit>> syncWork = new SyncWork();
+            Unit[] syncParams = new Unit[0];
+            org.b.a.a.d.e.a_2 syncTask = syncWork.a(false, new AccountSession$SyncCallback(syncParams, latch));
+            syncTask.b = 3;
+            syncTask.b(Arrays.copyOf(syncParams, 0));
+            org.b.a.a.d.e.a_2<Unit, Unit, org.b.a.a.d.b.a.c<Unit, Unit>> extraWork = new SyncExtraWork();
+            Unit[] extraParams = new Unit[0];
+            org.b.a.a.d.e.a_2 extraTask = extraWork.a(false, new AccountSession$SyncExtraCallback(extraParams, latch));
+            extraTask.b = 0;
+            extraTask.b(Arrays.copyOf(extraParams, 0));
+            ImManager.login(context, UserSession.getUserId(), new AccountSession$ImLoginCallback(latch));
+            SessionManager.INSTANCE.start();
+            String userId = UserSession.getUserId();
+            WhiteBoardAPI.login(userId, UserSession.getToken());
+            JPushInterface.setAlias(context, 1, a.j.k.a(UserSession.getUserId(), "-", ""));
+        }
+    }
+
+    /**
+     * Clears the loading flag first, then broadcasts so that every ChooseTeamActivity closes. Only
+     * the first-login path opens MainActivity, passing is_first_login_tag through. A switch just
+     * returns to the screen beneath.
+     */
+    public static final void finishLoading(ChooseTeamActivity activity) {
+        UserSession.setLoading(false);
+        BroadcastHelper.sendBroadcast("load_data_finish");
+        if (!activity.isSwitchTeam()) {
+            org.c.a.a.a_2.b(activity, MainActivity.class,
+                    new Pair[]{TuplesKt.to("is_first_login_tag",
+                    activity.getIntent().getBooleanExtra("is_first_login_tag", false))});
+        }
+        activity.finish();
+    }
+
+    /**
+     * The cache is created on first use. A null lookup result is stored but reads back as null, so
+     * missing ids are looked up again on every call.
+     */
+    @Override
+    public final View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,103 @@
+package com.obtatro.efaceboard.activity.user
+
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.view.View
+import android.widget.RadioGroup
+import android.widget.Toast
+import com.obtatro.efaceboard.R
+import com.obtatro.efaceboard.activity.common.BaseActivity
+import com.obtatro.efaceboard.request.feedback.CommitRequest
+import kotlinx.android.synthetic.main.activity_feedback.*
+import org.b.a.a.d.b.a.c
+import org.b.a.a.d.b.a_2
+import org.b.a.a.d.e.l
+import org.c.a.d
+
+class FeedbackActivity : BaseActivity() {
+    override val layoutResId: Int = R.layout.activity_feedback
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        org.b.a.a.b.c.a(this, R.string.title_feedback, false, true).setNavigationOnClickListener {
+            onBackPressed()
+        }
+        // Start with the label of radio_function, so a submit with the default selection still
+        // sends a type.
+        feedbackType = radio_function.text as String
+
+        radio_group.setOnCheckedChangeListener(RadioCheckedListener(this))
+        button_commit.setOnClickListener(SubmitClickListener(this))
+    }
+
+    /**
+     * Turning off cancel keeps a back press from closing the progress dialog while the commit
+     * request is pending.
+     */
+    private object CancelableOffAction : (ProgressDialog) -> Unit {
+        override fun invoke(dialog: ProgressDialog) {
+            dialog.setCancelable(false)
+        }
+    }
+
+    private class SubmitClickListener(private val activity: FeedbackActivity) : View.OnClickListener {
+        override fun onClick(v: View) {
+            activity.submitFeedback()
+        }
+    }
+
+    private fun submitFeedback() {
+        val text = editText_message.text.toString().trim()
+        // Blank or whitespace-only text shows a toast and sends no request.
+        if (!text.isNotBlank()) {
+            Toast.makeText(this, getString(R.string.error_feedback_not_null), Toast.LENGTH_SHORT).show()
+            return
+        }
+        val dialog = d.a(this, R.string.prompt_commit_idea, CancelableOffAction, 2)
+        // The type comes first and the message second; the same array goes to both the request and
+        // the listener.
+        val data = arrayOf(this.feedbackType, text)
+        val request = CommitRequest().a(true, FeedbackCommitListener(data, this, dialog))
+        request.b = 0
+        request.b(*data)
+    }
+
+    private class FeedbackCommitListener<DataModel : a_2<Any, Any>>(private val os: Array<out Any?>,
+                                                                    private val activity: FeedbackActivity,
+                                                                    private val dialog: ProgressDialog)
+        : l<DataModel> {
+        override fun a(result: DataModel) {
+            val model = result as c<*, *>
+            // Dismiss first so the dialog closes on both outcomes.
+            dialog.dismiss()
+            // The screen closes only when d is true; otherwise it stays open with the text kept,
+            // so the user can submit again.
+            if (model.d) {
+                activity.finish()
+            } else {
+                d.a(activity, R.string.failed_commit_idea, null, 6).c()
+            }
+        }
+    }
+
+    private var feedbackType: String? = null
+
+    /**
+     * Copies the checked button's label into feedbackType. Any id not listed leaves the previous
+     * value in place.
+     */
+    private class RadioCheckedListener(private val activity: FeedbackActivity) : RadioGroup.OnCheckedChangeListener {
+        override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+            when (checkedId) {
+                R.id.radio_function -> {
+                    activity.feedbackType = activity.radio_function.text as String
+                }
+                R.id.radio_bug -> {
+                    activity.feedbackType = activity.radio_bug.text as String
+                }
+                R.id.radio_tsukkomi -> {
+                    activity.feedbackType = activity.radio_tsukkomi.text as String
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obtatro.efaceboard.ResourceIds.ViewIds;
+import com.obtatro.efaceboard.work.user.BindRequest;
+
+import java.util.Arrays;
+
+import org.base.app.core.network.work.RequestBuilder;
+import org.base.app.core.network.work.ResponseCallback;
+import org.base.app.core.util.KeyboardUtils;
+
+/**
+ * Validates both fields and sends the bind request with the mobile number and the code.
+ */
+final class LoginClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+
+        // Blocks repeat taps while the request is in flight; every path that does not send a
+        // request re-enables the button.
+        view.setClickable(false);
+        // The code is validated only when the mobile number is valid, so at most one field error
+        // appears per tap.
+        if (BindMobileActivity.isMobileValid(activity) && BindMobileActivity.isVerificationCodeValid(activity)) {
+            KeyboardUtils.hideKeyboard((Activity)this.activity);
+            RequestBuilder request = new BindRequest();
+            String[] params = new String[]{((EditText)activity.findViewCached(ViewIds.mobile_editText)).getText().toString(), ((EditText)activity.findViewCached(ViewIds.verification_editText)).getText().toString()};
+            RequestBuilder builder = request.setResultListener(true, (ResponseCallback) (new LoginResponseCallback(params, this, view)));
+            builder.mode = 0;
+            // The two parameters go in the order mobile, code.
+            builder.execute((String[]) Arrays.copyOf(params, 2));
+        } else {
+            view.setClickable(true);
+        }
+    }
+
+    LoginClickListener(BindMobileActivity activity) {
+        this.activity = activity;
+    }
+
+    final BindMobileActivity activity;
+}

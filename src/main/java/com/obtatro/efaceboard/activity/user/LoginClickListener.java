@@ -1,0 +1,45 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.task.user.EmailLoginTask;
+
+import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.toolkit.android.base.network.request.RequestBuilder;
+import org.toolkit.android.base.network.request.ResponseCallback;
+import org.toolkit.android.base.util.KeyboardUtils;
+
+final class LoginClickListener implements View.OnClickListener {
+
+   LoginClickListener(BindEmailActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View it) {
+      // The button stays unclickable until the request fails or the input is found invalid, which
+      // blocks double submits.
+      Intrinsics.checkExpressionValueIsNotNull(it, "it");
+      it.setClickable(false);
+      if(BindEmailActivity.access$validateEmail(this.activity) && BindEmailActivity.access$validateVerificationCode(this.activity)) {
+         KeyboardUtils.hideKeyboard((Activity)this.activity);
+
+         String[] params = new String[]{((EditText)this.activity.findViewCached(ViewIds.id.email_editText)).getText().toString(), ((EditText)this.activity.findViewCached(ViewIds.id.verification_editText)).getText().toString()};
+         RequestBuilder request = (RequestBuilder)(new EmailLoginTask()).withCallback(true, (ResponseCallback)(new LoginCallback(params, this, it)));
+         // A retry could resend a one-time code, so there are none.
+         request.retryCount = 0;
+         request.execute(Arrays.copyOf(params, params.length));
+      } else {
+         it.setClickable(true);
+      }
+
+   }
+
+   final BindEmailActivity activity;
+}

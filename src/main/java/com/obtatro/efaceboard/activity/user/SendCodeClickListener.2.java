@@ -1,0 +1,38 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.obtatro.efaceboard.ResourceIds.ViewIds;
+import com.obtatro.efaceboard.work.user.SendCodeRequest;
+
+import java.util.Arrays;
+
+import org.base.app.core.network.work.RequestBuilder;
+import org.base.app.core.network.work.ResponseCallback;
+
+/**
+ * Sends a verification code to the entered mobile number.
+ */
+final class SendCodeClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View it) {
+        // Disabled before validation so double taps cannot send two requests. A failed check
+        // re-enables it at once; otherwise the response callback or the countdown does.
+        it.setEnabled(false);
+        if (BindMobileActivity.isMobileValid(this.activity)) {
+            RequestBuilder request = new SendCodeRequest();
+            String[] params = new String[]{((EditText)this.activity.findViewCached(ViewIds.mobile_editText)).getText().toString()};
+            RequestBuilder builder = request.setResultListener(true, (ResponseCallback) (new SendCodeResponseCallback(params, this, it)));
+            builder.mode = 0;
+            builder.execute((String[]) Arrays.copyOf(params, 1));
+        } else {
+            it.setEnabled(true);
+        }
+    }
+    SendCodeClickListener(BindMobileActivity activity) {
+        this.activity = activity;
+    }
+    final BindMobileActivity activity;
+}

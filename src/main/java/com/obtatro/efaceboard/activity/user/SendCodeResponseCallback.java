@@ -1,0 +1,47 @@
+package com.obtatro.efaceboard.activity.user;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+
+import org.base.app.core.network.model.ApiModel;
+import org.base.app.core.network.model.result.ApiResponse;
+import org.base.app.core.network.model.result.ApiResult;
+import org.base.app.core.network.work.ResponseCallback;
+
+/**
+ * On success it starts the 60-second resend countdown; on failure it shows a toast and enables the
+ * send button again.
+ */
+public final class SendCodeResponseCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+
+    @Override
+    public final void onResult(
+            ApiModel it) {
+        ApiResponse data = (ApiResult) it;
+        if (data.success) {
+            // The button stays disabled here; ResendEndListener enables it when the countdown
+            // ends.
+            BindMobileActivity.startResendCountdown(this.listener.activity);
+        } else {
+            Toast toast = Toast.makeText(this.listener.activity, R.string.failed_send_verification_code, 0);
+            toast.show();
+            this.view.setEnabled(true);
+        }
+
+    }
+    public SendCodeResponseCallback(Object[] args, SendCodeClickListener listener, View view) {
+        index = 0;
+        flag = true;
+        this.args = args;
+        this.listener = listener;
+        this.view = view;
+    }
+
+    final boolean flag;
+    final int index;
+    final Object[] args;
+    final SendCodeClickListener listener;
+    final View view;
+}

@@ -1,0 +1,93 @@
+package com.obtatro.efaceboard.architecture.model;
+
+import com.obtatro.efaceboard.architecture.bean.MeetingState;
+import com.obtatro.efaceboard.cache.ContactRepository;
+import com.obtatro.efaceboard.cache.TopicRepository;
+import com.obtatro.efaceboard.entity.ContactItem;
+import com.obtatro.efaceboard.entity.UserListResponse;
+import com.obtatro.efaceboard.entity.UserListResponse$ResponseMapper;
+import com.obtatro.efaceboard.entity.UserListResponse$UserConsumer;
+import com.obtatro.efaceboard.entity.UserListResponse$UserMapper;
+import com.obtatro.efaceboard.work.meeting.MeetingQuery;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.rxkotlin.Observables;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+import org.common.android.library.core.model.BaseDataModel;
+import org.common.android.library.core.model.result.ApiResult;
+import org.common.android.library.core.model.result.ResultModel;
+import org.common.android.library.core.task.BaseTask;
+import org.common.android.library.core.task.ResponseCallback;
+
+/**
+ * Runs once MeetingLoader finishes: queries the meeting, fills in its users, joins topic and
+ * project, and sets the resulting MeetingState on the whiteboard.
+ */
+public final class MeetingViewModel$ContactLoader<DataModel extends BaseDataModel<Object, Object>> implements ResponseCallback {
+    final boolean async;
+    final int mode;
+    final Object[] flags;
+    final MeetingViewModel model;
+    final String roomId;
+
+    public MeetingViewModel$ContactLoader(Object[] objArr, MeetingViewModel meetingViewModel, String str) {
+        this.async = false;
+        this.mode = 0;
+        this.flags = objArr;
+        this.model = meetingViewModel;
+        this.roomId = str;
+    }
+
+    @Override
+    public final void onFinish(BaseDataModel dataModel) {
+        // Checked before the query starts; the subscriber checks again because leaving can become
+        // true while the query runs.
+        if (MeetingViewModel.isLeaving(this.model)) {
+            return;
+        }
+        BaseTask meetingQuery = new MeetingQuery();
+        meetingQuery.mode = 3;
+        // Failed responses are dropped by EnabledFilter, so a failed query leaves the current
+        // meeting unchanged.
+        meetingQuery.toObservable(new String[]{this.roomId}).filter((Predicate) MeetingViewModel$EnabledFilter.INSTANCE).flatMap(new Function() {
+            @Override
+            public final Object apply(Object o1) {
+                ResultModel apiResult = (ApiResult) o1;
+                Observables observables = Observables.INSTANCE;
+                UserListResponse userListResponse = (UserListResponse) apiResult.result;
+                // Collect the user ids of all contacts in the response
+                Iterable<ContactItem> contacts = (Iterable) userListResponse.users;
+                // Sized to the contact count; CollectionsKt.a gives the collection size, or a
+                // default for other iterables.
+                Collection<String> userIds = new ArrayList<>(CollectionsKt.a(contacts));
+                for (ContactItem contact : contacts) {
+                    userIds.add(contact.userId);
+                }
+                Observable observable = ContactRepository.getUserList((Collection) (List) userIds)
+                        .map((Function) UserListResponse$UserMapper.INSTANCE).doOnNext((Consumer) new UserListResponse$UserConsumer<>(userListResponse)).map((Function) new UserListResponse$ResponseMapper<>(userListResponse));
+                // zip emits only once both the user list and the topic have emitted, paired as
+                // (response, topic).
+                return observables.zip(observable, TopicRepository.getTopic(MeetingViewModel$ContactLoader.this.roomId));
+            }
+        }).flatMap((Function) MeetingViewModel$PairZipper.INSTANCE).map((Function) MeetingViewModel$ResultMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            @Override
+            public final void accept(Object o1) {
+                MeetingState meetingState = (MeetingState) o1;
+                // MeetingState is set on the main thread and only while the model is not leaving.
+                if (!MeetingViewModel.isLeaving(MeetingViewModel$ContactLoader.this.model)) {
+                    MeetingViewModel$ContactLoader.this.model.whiteBoardModel.setMeeting(meetingState);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.architecture.model;
+
+import com.obtatro.efaceboard.entity.Topic;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callback that passes a non-null Topic to onRoomInfo; null results are ignored.
+ */
+public final class MeetingViewModel$JoinRoomHandler extends Lambda implements Function1 {
+    final MeetingViewModel model;
+
+    public MeetingViewModel$JoinRoomHandler(MeetingViewModel meetingViewModel) {
+        super(1);
+        this.model = meetingViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (obj != null)
+            MeetingViewModel.onRoomInfo(this.model, (Topic) obj);
+        // Kotlin Function1 must return Unit.INSTANCE rather than null.
+        return Unit.INSTANCE;
+    }
+}

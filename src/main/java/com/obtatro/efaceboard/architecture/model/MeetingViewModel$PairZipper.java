@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.architecture.model;
+
+import com.obtatro.efaceboard.cache.ProjectRepository;
+import com.obtatro.efaceboard.entity.Topic;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.rxkotlin.Observables;
+
+import kotlin.Pair;
+
+/**
+ * Turns (state, topic) into (state, project) by looking up the topic's project; no pair is emitted
+ * if the project observable emits nothing.
+ */
+final class MeetingViewModel$PairZipper<T, R> implements Function {
+    public static final MeetingViewModel$PairZipper INSTANCE = new MeetingViewModel$PairZipper<>();
+
+    MeetingViewModel$PairZipper() {
+    }
+
+    @Override
+    public final Object apply(Object o1) {
+        Pair pair = (Pair) o1;
+        return Observables.INSTANCE.zip(Observable.just(pair.getFirst()), ProjectRepository.getProject(((Topic) pair.getSecond()).projectId));
+    }
+}

@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.architecture.model;
+
+import com.obtatro.efaceboard.architecture.bean.MeetingState;
+import com.obtatro.efaceboard.entity.Project;
+
+import io.reactivex.functions.Function;
+
+import kotlin.Pair;
+
+/**
+ * Sets projectActive to true only when the project status is 1; with no project, the field is left
+ * as it was.
+ */
+final class MeetingViewModel$ResultMapper<T, R> implements Function<T, R> {
+    public static final MeetingViewModel$ResultMapper INSTANCE = new MeetingViewModel$ResultMapper<>();
+
+    MeetingViewModel$ResultMapper() {
+    }
+
+    @Override
+    public final Object apply(Object o1) {
+        Pair pair = (Pair) o1;
+        if (pair.getSecond() != null)
+            ((MeetingState) pair.getFirst()).projectActive = ((Project) pair.getSecond()).status == 1;
+        return (MeetingState) pair.getFirst();
+    }
+}

@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.architecture.model;
+
+import com.obtatro.efaceboard.entity.Topic;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Same as the join-room callback: forwards a non-null Topic to onRoomInfo.
+ */
+public final class MeetingViewModel$RoomStateHandler extends Lambda implements Function1 {
+    final MeetingViewModel model;
+
+    public MeetingViewModel$RoomStateHandler(MeetingViewModel meetingViewModel) {
+        super(1);
+        this.model = meetingViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (obj != null)
+            MeetingViewModel.onRoomInfo(this.model, (Topic) obj);
+        // Kotlin Function1 must return Unit.INSTANCE rather than null.
+        return Unit.INSTANCE;
+    }
+}

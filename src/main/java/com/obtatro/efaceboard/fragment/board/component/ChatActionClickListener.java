@@ -1,0 +1,24 @@
+package com.obtatro.efaceboard.fragment.board.component;
+
+import android.view.View;
+
+import com.obtatro.efaceboard.util.EventSender;
+
+/**
+ * Sends the magnifier open event only while the page info reports chat as enabled.
+ */
+final class ChatActionClickListener implements View.OnClickListener {
+    final WhiteBoardChatFragment fragment;
+
+    ChatActionClickListener(WhiteBoardChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Before any page info arrives the flag is false, so clicks do nothing.
+        if (WhiteBoardChatFragment.getChatOpen(fragment)) {
+            EventSender.send("open_magnifier");
+        }
+    }
+}

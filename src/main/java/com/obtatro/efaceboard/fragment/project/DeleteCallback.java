@@ -1,0 +1,49 @@
+package com.obtatro.efaceboard.fragment.project;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.library.android.core.model.data.ApiModel;
+import org.library.android.core.model.data.result.ApiResponse;
+import org.library.android.core.model.data.result.ApiResult;
+import org.library.android.core.model.work.ResponseCallback;
+
+/**
+ * Handles the delete response. On success the project is removed from the repository by its id. On
+ * failure a short toast is shown on the fragment's activity.
+ */
+public final class DeleteCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+    final boolean configureFlag;
+    final int retryCount;
+    final Object[] params;
+    final DeleteConfirmAction confirmAction;
+
+    public DeleteCallback(Object[] params, DeleteConfirmAction confirmAction) {
+        this.configureFlag = true;
+        this.retryCount = 0;
+        this.params = params;
+        this.confirmAction = confirmAction;
+    }
+
+    @Override
+    public final void onResult(ApiModel model) {
+        Intrinsics.checkExpressionValueIsNotNull(model, "it");
+        ApiResponse apiResult = (ApiResult) model;
+        Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
+        if (apiResult.success) {
+            ProjectRepository projectRepository = ProjectRepository.INSTANCE;
+            // The id is taken from the project captured when the dialog was built, not from the
+            // fragment's stored project.
+            ProjectRepository.removeProject(this.confirmAction.projectDialog.project.id);
+            return;
+        }
+        Toast toast = Toast.makeText((Context) this.confirmAction.projectDialog.fragment.getActivity(), R.string.failed_delete, 0);
+        toast.show();
+        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+    }
+}

@@ -1,0 +1,28 @@
+package com.obtatro.efaceboard.fragment.project;
+
+import android.app.ProgressDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Makes the progress dialog shown while the delete request runs non-cancelable, so the user cannot
+ * dismiss it.
+ */
+final class DeleteProgressInit extends Lambda implements Function1 {
+    public static final DeleteProgressInit INSTANCE = new DeleteProgressInit();
+
+    DeleteProgressInit() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ProgressDialog progressDialog = (ProgressDialog) obj;
+        Intrinsics.checkParameterIsNotNull(progressDialog, "$receiver");
+        progressDialog.setCancelable(false);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package com.obtatro.efaceboard.fragment.project;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+import com.obtatro.efaceboard.api.project.QuitProjectApi;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.library.android.core.model.data.result.ApiResult;
+import org.library.android.core.model.work.RequestBuilder;
+import org.library.android.core.model.work.ResponseCallback;
+
+final class QuitConfirmAction extends Lambda implements Function1 {
+    final QuitProjectDialog projectDialog;
+
+    QuitConfirmAction(QuitProjectDialog projectDialog) {
+        super(1);
+        this.projectDialog = projectDialog;
+    }
+
+    /**
+     * Runs only after confirmation. It shows a non-cancelable progress dialog, then sends the quit
+     * request with the project id as its only argument.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+        Fragment fragment = this.projectDialog.fragment;
+        Function1<ProgressDialog, Unit> dialogInit = (Function1) QuitProgressInit.INSTANCE;
+        org.c.a.d.a((Context) fragment.getActivity(),
+                (CharSequence) fragment.getActivity().getString(com.obtatro.efaceboard.R.string.prompt_sending_request), dialogInit);
+        RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new QuitProjectApi();
+        Long[] ids = {this.projectDialog.project.id};
+        RequestBuilder configure = request.configure(true, (ResponseCallback) new QuitCallback(ids, this));
+        // Retries are off, so a failed quit is reported once through the toast.
+        configure.retryCount = 0;
+        configure.execute(Arrays.copyOf(ids, 1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,62 @@
+package com.obtatro.efaceboard.fragment.project;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.model.Project;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.library.android.core.model.data.ApiModel;
+import org.library.android.core.model.data.result.ApiResponse;
+import org.library.android.core.model.data.result.ApiResult;
+import org.library.android.core.model.work.ResponseCallback;
+
+/**
+ * Handles the remark update response. On success the cached project gets the new remark, which may
+ * be empty, and the change is announced. On failure a short toast is shown.
+ */
+public final class RemarkUpdateCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+    final boolean configureFlag;
+    final int retryCount;
+    final Object[] params;
+    final ProgressDialog dialog;
+    final String remark;
+    final ProjectInfoFragment fragment;
+
+    public RemarkUpdateCallback(Object[] params, ProgressDialog dialog, String remark, ProjectInfoFragment fragment) {
+        this.configureFlag = true;
+        this.retryCount = 0;
+        this.params = params;
+        this.dialog = dialog;
+        this.remark = remark;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResult(ApiModel model) {
+        Intrinsics.checkExpressionValueIsNotNull(model, "it");
+        ApiResponse apiResult = (ApiResult) model;
+        // The progress dialog is closed before either outcome is handled.
+        this.dialog.cancel();
+        Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
+        if (apiResult.success) {
+            ProjectRepository projectRepository = ProjectRepository.INSTANCE;
+            Project cachedProject = ProjectRepository.getCachedProject(ProjectInfoFragment.projectIdOf(this.fragment));
+            // A project missing from the cache is not updated, but the change is still announced.
+            if (cachedProject != null) {
+                cachedProject.remark = this.remark;
+            }
+            ProjectRepository projectRepository1 = ProjectRepository.INSTANCE;
+            ProjectRepository.notifyProjectChanged(ProjectInfoFragment.projectIdOf(this.fragment));
+            return;
+        }
+        // 0 is Toast.LENGTH_SHORT.
+        Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_remark, 0);
+        toast.show();
+        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+    }
+}

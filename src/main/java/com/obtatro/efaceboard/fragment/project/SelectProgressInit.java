@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.fragment.project;
+
+import android.app.ProgressDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Makes the progress dialog non-cancelable, so it stays until RemoveMembersCallback closes it.
+ */
+final class SelectProgressInit extends Lambda implements Function1 {
+    public static final SelectProgressInit INSTANCE = new SelectProgressInit();
+
+    SelectProgressInit() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ProgressDialog progressDialog = (ProgressDialog) obj;
+        Intrinsics.checkParameterIsNotNull(progressDialog, "$receiver");
+        progressDialog.setCancelable(false);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,63 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.repository.TopicRepository;
+
+import org.framework.android.app.core.model.ApiModel;
+import org.framework.android.app.core.model.result.ApiResponse;
+import org.framework.android.app.core.model.result.ApiResult;
+import org.framework.android.app.core.request.ResponseCallback;
+
+/**
+ * Handles the reply to ChangeNameRequest, holding the dialog and the new name for use when the
+ * reply arrives.
+ */
+public final class ChangeNameCallback<DataModel extends ApiModel<Object, Object>>
+  implements ResponseCallback
+{
+  final boolean sendFlag;
+  final int retryCount;
+  final Object[] args;
+  final ProgressDialog dialog;
+  final String name;
+  final TopicInfoFragment fragment;
+  
+  public ChangeNameCallback(Object[] paramArgs, ProgressDialog paramDialog, String paramName, TopicInfoFragment paramFragment)
+  {
+    sendFlag = true;
+    retryCount = 0;
+    args = paramArgs;
+    dialog = paramDialog;
+    name = paramName;
+    fragment = paramFragment;
+  }
+  
+  @Override
+  public final void onResponse(ApiModel paramApiModel)
+  {
+    Intrinsics.checkExpressionValueIsNotNull(paramApiModel, "it");
+    ApiResponse localResponse = (ApiResult)paramApiModel;
+    // The progress dialog is closed on every reply, before success is checked.
+    dialog.cancel();
+    Intrinsics.checkExpressionValueIsNotNull(localResponse, "it");
+    if (localResponse.success)
+    {
+      // Only a successful reply writes the new name into TopicRepository.
+      TopicRepository localTopicRepository = TopicRepository.INSTANCE;
+      String str = TopicInfoFragment.access$topicIdOf(fragment);
+      Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
+      localTopicRepository.changeName(str, name);
+      return;
+    }
+    // On failure the local name stays unchanged and a short toast reports the failure.
+    Toast localToast = Toast.makeText((Context)fragment.getActivity(), R.string.failed_change_topic_name, 0);
+    localToast.show();
+    Intrinsics.checkExpressionValueIsNotNull(localToast, "Toast\n        .makeText(\u2026         show()\n        }");
+  }
+}

@@ -1,0 +1,56 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.request.topic.DeleteTopicRequest;
+
+import java.util.Arrays;
+
+import org.c.a.d;
+import org.framework.android.app.core.model.result.ApiResult;
+import org.framework.android.app.core.request.RequestBuilder;
+import org.framework.android.app.core.request.ResponseCallback;
+
+/**
+ * Runs once deletion is confirmed. Shows a non-cancelable progress dialog, then sends
+ * DeleteTopicRequest for this topic id.
+ */
+final class DeleteConfirmListener
+  extends Lambda
+  implements Function1
+{
+  final DeleteProjectDialog deleteDialog;
+  
+  DeleteConfirmListener(DeleteProjectDialog paramDialog)
+  {
+    super(1);
+    deleteDialog = paramDialog;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject)
+  {
+    Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
+    Fragment localFragment = deleteDialog.fragment;
+    Function1<ProgressDialog, Unit> localConfigurator = (Function1)DeleteProgressConfigurator.INSTANCE;
+    d.a((Context)localFragment.getActivity(),
+      (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), localConfigurator);
+    RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new DeleteTopicRequest();
+    // Single argument, the topic id; copyOf with length 1 passes exactly that.
+    String[] arrayOfString = { TopicInfoFragment.access$topicIdOf(deleteDialog.fragment) };
+    RequestBuilder localBuilder = localRequest.send(true, (ResponseCallback)new DeleteRequestCallback(arrayOfString, this));
+    // Zero retries, so the single outcome is reported once to DeleteRequestCallback.
+    localBuilder.retryCount = 0;
+    localBuilder.execute(Arrays.copyOf(arrayOfString, 1));
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,55 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.repository.TopicRepository;
+
+import org.framework.android.app.core.model.ApiModel;
+import org.framework.android.app.core.model.result.ApiResponse;
+import org.framework.android.app.core.model.result.ApiResult;
+import org.framework.android.app.core.request.ResponseCallback;
+
+/**
+ * Handles the reply to DeleteTopicRequest for the topic id held by the confirming listener.
+ */
+public final class DeleteRequestCallback<DataModel extends ApiModel<Object, Object>>
+  implements ResponseCallback
+{
+  final boolean sendFlag;
+  final int retryCount;
+  final Object[] args;
+  final DeleteConfirmListener listener;
+  
+  public DeleteRequestCallback(Object[] paramArgs, DeleteConfirmListener paramListener)
+  {
+    sendFlag = true;
+    retryCount = 0;
+    args = paramArgs;
+    listener = paramListener;
+  }
+  
+  @Override
+  public final void onResponse(ApiModel paramApiModel)
+  {
+    Intrinsics.checkExpressionValueIsNotNull(paramApiModel, "it");
+    ApiResponse localResponse = (ApiResult)paramApiModel;
+    Intrinsics.checkExpressionValueIsNotNull(localResponse, "it");
+    // On success the topic is removed from TopicRepository; nothing else happens here.
+    if (localResponse.success)
+    {
+      TopicRepository localTopicRepository = TopicRepository.INSTANCE;
+      String str = TopicInfoFragment.access$topicIdOf(listener.deleteDialog.fragment);
+      Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
+      localTopicRepository.removeTopic(str);
+      return;
+    }
+    // On failure the topic stays in the repository and a short toast is shown.
+    Toast localToast = Toast.makeText((Context)listener.deleteDialog.fragment.getActivity(), R.string.failed_delete, 0);
+    localToast.show();
+    Intrinsics.checkExpressionValueIsNotNull(localToast, "Toast\n        .makeText(\u2026         show()\n        }");
+  }
+}

@@ -1,0 +1,33 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.obtatro.efaceboard.model.ContactItem;
+import com.obtatro.efaceboard.model.Project;
+
+import org.framework.android.app.core.adapter.OnItemClickListener;
+
+/**
+ * Opens the clicked department's contacts and sub-departments only when a project is loaded and
+ * its type is 1. Otherwise the click is ignored.
+ */
+final class DepartmentClickListener<ViewHolderType extends RecyclerView.ViewHolder, DataSourceType>
+  implements OnItemClickListener
+{
+  final TopicInfoFragment fragment;
+  
+  DepartmentClickListener(TopicInfoFragment paramFragment)
+  {
+    fragment = paramFragment;
+  }
+  
+  @Override
+  public final void onItemClick(RecyclerView.ViewHolder paramViewHolder, Object paramObject, int paramInt)
+  {
+    ContactItem localContactItem = (ContactItem)paramObject;
+    Project localProject = TopicInfoFragment.access$getProject$p(fragment);
+    if ((localProject != null) && (localProject.type == 1)) {
+      TopicInfoFragment.access$openDepartmentSelect(fragment, localContactItem.department);
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
+import com.obtatro.efaceboard.model.ContactItem;
+import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.framework.android.app.core.adapter.ItemAdapter;
+
+/**
+ * Receives the zipped Pair from refreshLists: first the member contacts, second the departments.
+ */
+final class DepartmentLoadCallback<T>
+  implements Consumer
+{
+  final TopicInfoFragment fragment;
+  
+  DepartmentLoadCallback(TopicInfoFragment paramFragment)
+  {
+    fragment = paramFragment;
+  }
+  
+  @Override
+  public final void accept(Object paramObject)
+  {
+    Pair localPair = (Pair)paramObject;
+    // Both adapters are cleared before refilling, so each reload replaces their contents rather
+    // than appending.
+    TopicInfoFragment.access$getExecutorAdapter$p(fragment).contactAdapter.clear();
+    BroadcastHelper.addSorted((ItemAdapter)TopicInfoFragment.access$getExecutorAdapter$p(fragment).contactAdapter, (List)localPair.getFirst());
+    TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList.clear();
+    ItemAdapter localAdapter = (ItemAdapter)TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList;
+    Iterable localIterable = (Iterable)localPair.getSecond();
+    Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.a(localIterable));
+    for (Department localDepartment : (Iterable<Department>)localIterable) {
+      // Each department is wrapped in a ContactItem, which DepartmentClickListener unwraps on
+      // click.
+      localCollection.add(new ContactItem(localDepartment));
+    }
+    BroadcastHelper.addSorted(localAdapter, (List)localCollection);
+    // Rebinds once, after both lists have changed.
+    TopicInfoFragment.access$getBinding(fragment).invalidateAll();
+  }
+}

@@ -1,0 +1,37 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import android.support.v4.app.FragmentActivity;
+
+public final class ProjectUpdateRunnable
+  implements Runnable
+{
+  final ProjectUpdateCallback callback;
+  final int action;
+  
+  public ProjectUpdateRunnable(ProjectUpdateCallback paramCallback, int paramAction)
+  {
+    callback = paramCallback;
+    action = paramAction;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Action 1 reloads the project. Action 3 closes the host activity if it is still attached.
+    // Other codes do nothing.
+    switch (action)
+    {
+    case 1: 
+      TopicInfoFragment.access$reloadProject(callback.fragment);
+      return;
+    case 3: 
+      FragmentActivity localActivity = callback.fragment.getActivity();
+      if (localActivity != null) {
+        localActivity.finish();
+      }
+      return;
+    default: 
+      return;
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.request.topic.QuitTopicRequest;
+
+import java.util.Arrays;
+
+import org.c.a.d;
+import org.framework.android.app.core.model.result.ApiResult;
+import org.framework.android.app.core.request.RequestBuilder;
+import org.framework.android.app.core.request.ResponseCallback;
+
+/**
+ * Runs once quitting is confirmed. Shows a non-cancelable progress dialog, then sends
+ * QuitTopicRequest for this topic id.
+ */
+final class QuitConfirmListener
+  extends Lambda
+  implements Function1
+{
+  final QuitTopicDialog quitDialog;
+  
+  QuitConfirmListener(QuitTopicDialog paramDialog)
+  {
+    super(1);
+    quitDialog = paramDialog;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject)
+  {
+    Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
+    Fragment localFragment = quitDialog.fragment;
+    Function1<ProgressDialog, Unit> localConfigurator = (Function1)QuitProgressConfigurator.INSTANCE;
+    d.a((Context)localFragment.getActivity(),
+      (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), localConfigurator);
+    RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new QuitTopicRequest();
+    // Single argument, the topic id; copyOf with length 1 passes exactly that.
+    String[] arrayOfString = { TopicInfoFragment.access$topicIdOf(quitDialog.fragment) };
+    RequestBuilder localBuilder = localRequest.send(true, (ResponseCallback)new QuitRequestCallback(arrayOfString, this));
+    // Zero retries, so the single outcome is reported once to QuitRequestCallback.
+    localBuilder.retryCount = 0;
+    localBuilder.execute(Arrays.copyOf(arrayOfString, 1));
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,78 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
+
+import org.framework.android.app.core.model.ApiModel;
+import org.framework.android.app.core.model.result.ApiResponse;
+import org.framework.android.app.core.model.result.ApiResult;
+import org.framework.android.app.core.request.ResponseCallback;
+
+/**
+ * Handles the reply to RemoveMembersRequest. Both branches close the progress dialog and pass the
+ * outcome to onFinish: true on success, false on failure.
+ */
+public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Object>>
+  implements ResponseCallback
+{
+  final boolean sendFlag;
+  final int retryCount;
+  final Object[] args;
+  final ContactSelectListener listener;
+  final ProgressDialog dialog;
+  final Function1 onFinish;
+  
+  public RemoveMembersCallback(Object[] paramArgs, ContactSelectListener paramListener, ProgressDialog paramDialog, Function1 paramOnFinish)
+  {
+    sendFlag = true;
+    retryCount = 0;
+    args = paramArgs;
+    listener = paramListener;
+    dialog = paramDialog;
+    onFinish = paramOnFinish;
+  }
+  
+  @Override
+  public final void onResponse(ApiModel paramApiModel)
+  {
+    Intrinsics.checkExpressionValueIsNotNull(paramApiModel, "it");
+    ApiResponse localResponse = (ApiResult)paramApiModel;
+    Intrinsics.checkExpressionValueIsNotNull(localResponse, "it");
+    Function1 localFunction1;
+    Boolean localBoolean;
+    if (localResponse.success)
+    {
+      // On success the project is dropped from ProjectRepository and the topic's members are
+      // updated in TopicRepository. Both happen before the dialog closes and onFinish runs.
+      ProjectRepository localProjectRepository = ProjectRepository.INSTANCE;
+      localProjectRepository.removeProject(TopicInfoFragment.access$topicOf(listener.callback.fragment).projectId);
+      TopicRepository localTopicRepository = TopicRepository.INSTANCE;
+      String str = TopicInfoFragment.access$topicIdOf(listener.callback.fragment);
+      Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
+      localTopicRepository.removeMembers(str);
+      dialog.cancel();
+      localFunction1 = onFinish;
+      localBoolean = Boolean.valueOf(true);
+    }
+    else
+    {
+      // On failure nothing local changes; the toast appears before onFinish receives false.
+      dialog.cancel();
+      Toast localToast = Toast.makeText((Context)listener.callback.fragment.getActivity(), R.string.failed_remove_members, 0);
+      localToast.show();
+      Intrinsics.checkExpressionValueIsNotNull(localToast, "Toast\n        .makeText(\u2026         show()\n        }");
+      localFunction1 = onFinish;
+      localBoolean = Boolean.valueOf(false);
+    }
+    // onFinish is invoked exactly once, whichever branch ran.
+    localFunction1.invoke(localBoolean);
+  }
+}

@@ -1,0 +1,581 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.ChangeTextActivity;
+import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.activity.topic.TopicAddMemberActivity;
+import com.obtatro.efaceboard.adapter.DepartmentContactAdapter;
+import com.obtatro.efaceboard.adapter.ExecutorAdapter;
+import com.obtatro.efaceboard.databinding.FragmentTopicInfoBinding;
+import com.obtatro.efaceboard.fragment.base.BaseFragment;
+import com.obtatro.efaceboard.function.topic.TopicInfoActions;
+import com.obtatro.efaceboard.model.Contact;
+import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.model.Project;
+import com.obtatro.efaceboard.model.Topic;
+import com.obtatro.efaceboard.repository.ContactRepository;
+import com.obtatro.efaceboard.repository.DepartmentRepository;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
+import com.obtatro.efaceboard.request.topic.ChangeNameRequest;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.rxkotlin.Observables;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import org.framework.android.app.core.adapter.ItemAdapter;
+import org.framework.android.app.core.adapter.OnItemClickListener;
+import org.framework.android.app.core.model.result.ApiResult;
+import org.framework.android.app.core.request.RequestBuilder;
+import org.framework.android.app.core.request.ResponseCallback;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+/**
+ * Topic detail screen showing the project's member grid with add and remove action icons, and its
+ * department list. Rename, delete and quit arrive through TopicInfoActions from the data binding.
+ */
+public final class TopicInfoFragment
+  extends BaseFragment
+  implements TopicInfoActions
+{
+  /**
+   * Property metadata for the three lazy delegates below, in the order topicId, topic, binding.
+   */
+  static final KProperty[] $$delegatedProperties = {
+    (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicInfoFragment.class), "topicId", "getTopicId()Ljava/lang/String;")),
+    (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicInfoFragment.class), "topic", "getTopic()Lcom/obtatro/efaceboard/model/Topic;")),
+    (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicInfoFragment.class), "binding", "getBinding()Lcom/obtatro/efaceboard/databinding/FragmentTopicInfoBinding;"))
+  };
+  /**
+   * Built on first access from the root view, so nothing may read the binding before the
+   * fragment's view exists.
+   */
+  private final Lazy binding$delegate = LazyKt.lazy((Function0)new BindingFactory());
+  private final DepartmentContactAdapter departmentAdapter = new DepartmentContactAdapter();
+  private final ExecutorAdapter executorAdapter = new ExecutorAdapter();
+  /**
+   * These request codes are fields; onActivityResult only checks changeNameRequestCode.
+   */
+  private final int inviteRequestCode = 103;
+  private final int layoutId = R.layout.fragment_topic_info;
+  private final int changeNameRequestCode = 102;
+  private final int deleteRequestCode = 104;
+  /**
+   * The repository lookup runs once, on first access, and the same Topic instance is reused
+   * afterwards.
+   */
+  private final Lazy topic$delegate = LazyKt.lazy((Function0)new TopicProvider());
+  private final Lazy topicId$delegate = LazyKt.lazy((Function0)new TopicIdProvider());
+  private final int quitRequestCode = 105;
+  /**
+   * Null until ProjectObserver receives the first non-null project, so every reader must handle
+   * null.
+   */
+  private Project project;
+  /**
+   * Created on the first findView call and emptied in onDestroyView.
+   */
+  private HashMap viewCache;
+  
+  public static final Topic access$topicOf(TopicInfoFragment paramFragment)
+  {
+    return paramFragment.getTopic();
+  }
+  
+  /**
+   * Stores the department's contacts and sub-departments in BroadcastHelper under fixed tags
+   * before starting SelectContactActivity. Throws if the fragment is not attached to an activity.
+   */
+  public static final void access$openDepartmentSelect(TopicInfoFragment paramFragment, Department paramDepartment)
+  {
+    FragmentActivity localActivity = paramFragment.getActivity();
+    if (localActivity == null) {
+      Intrinsics.throwNpe();
+    }
+    Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity!!");
+    Application localApplication = localActivity.getApplication();
+    Intrinsics.checkExpressionValueIsNotNull(localApplication, "activity!!.application");
+    BroadcastHelper.put(localApplication, "incoming_contact_tag", paramDepartment.contacts);
+    FragmentActivity localActivity1 = paramFragment.getActivity();
+    if (localActivity1 == null) {
+      Intrinsics.throwNpe();
+    }
+    Intrinsics.checkExpressionValueIsNotNull(localActivity1, "activity!!");
+    Application localApplication1 = localActivity1.getApplication();
+    Intrinsics.checkExpressionValueIsNotNull(localApplication1, "activity!!.application");
+    BroadcastHelper.put(localApplication1, "incoming_department_tag", paramDepartment.subDepartments);
+    // ContactsSelectedHandler uses the same mode flag 257; the removal picker in
+    // MembersSelectedCallback uses 8448.
+    Pair[] arrayOfPair = { TuplesKt.to("flag_mode_tag", Integer.valueOf(257)),
+      TuplesKt.to("title_tag", paramFragment.getString(R.string.title_project_department)),
+      TuplesKt.to("has_my_tag", Boolean.valueOf(true)) };
+    FragmentActivity localActivity2 = paramFragment.getActivity();
+    Intrinsics.checkExpressionValueIsNotNull(localActivity2, "activity");
+    AnkoInternals.internalStartActivity((Context)localActivity2, SelectContactActivity.class, arrayOfPair);
+  }
+  
+  public static final void access$setProject$p(TopicInfoFragment paramFragment, Project paramProject)
+  {
+    paramFragment.project = paramProject;
+  }
+  
+  public static final void access$reloadProject(TopicInfoFragment paramFragment)
+  {
+    paramFragment.loadProject();
+  }
+  
+  public static final String access$topicIdOf(TopicInfoFragment paramFragment)
+  {
+    return paramFragment.getTopicId();
+  }
+  
+  /**
+   * Passes only the topic id to TopicAddMemberActivity.
+   */
+  public static final void access$openInviteActivity(TopicInfoFragment paramFragment)
+  {
+    Pair[] arrayOfPair = { TuplesKt.to("topic_id_tag", paramFragment.getTopicId()) };
+    FragmentActivity localActivity = paramFragment.getActivity();
+    Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity");
+    AnkoInternals.internalStartActivity((Context)localActivity, TopicAddMemberActivity.class, arrayOfPair);
+  }
+  
+  public static final void access$openMemberPicker(TopicInfoFragment paramFragment)
+  {
+    // Loads the project, maps it to its member contacts, and hands the list to
+    // MembersSelectedCallback. Unlike refreshLists, no observeOn is applied here.
+    ProjectRepository.INSTANCE.getProject(paramFragment.getTopic().projectId).flatMap((Function)TopicMembersMapper.INSTANCE)
+      .subscribe((Consumer)new MembersSelectedCallback(paramFragment));
+  }
+  
+  public static final Project access$getProject$p(TopicInfoFragment paramFragment)
+  {
+    return paramFragment.project;
+  }
+  
+  public static final DepartmentContactAdapter access$getDepartmentAdapter$p(TopicInfoFragment paramFragment)
+  {
+    return paramFragment.departmentAdapter;
+  }
+  
+  public static final FragmentTopicInfoBinding access$getBinding(TopicInfoFragment paramFragment)
+  {
+    return (FragmentTopicInfoBinding)paramFragment.binding$delegate.getValue();
+  }
+  
+  /**
+   * Loads member contacts and departments for the current project together. zip waits for both
+   * lists and delivers them as one Pair on the main thread. A null project passes null id
+   * collections to both repositories.
+   */
+  public static final void access$refreshLists(TopicInfoFragment paramFragment)
+  {
+    Observables localObservables = Observables.INSTANCE;
+    Project localProject = paramFragment.project;
+    Observable<List<Contact>> localContacts = ContactRepository.INSTANCE.getContacts((Collection)(localProject != null ? localProject.memberIds : null));
+    Project localProject1 = paramFragment.project;
+    localObservables.zip(localContacts, DepartmentRepository.INSTANCE.getDepartments((Collection)(localProject1 != null ? localProject1.departmentIds : null)))
+      .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)new DepartmentLoadCallback(paramFragment));
+    // Action icons are added only while the action adapter is empty, so repeated refreshes do not
+    // duplicate them. Once present they are not rebuilt, so a later role change leaves them as
+    // they are. Position 0 is add and position 1 is remove, which matches ItemClickListener.
+    if (paramFragment.executorAdapter.actionAdapter.getCount() == 0)
+    {
+      Topic localTopic = paramFragment.getTopic();
+      if (localTopic == null) {
+        Intrinsics.throwNpe();
+      }
+      // roles below 3 may also remove members
+      if (localTopic.role < 3)
+      {
+        BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionAdapter,
+          paramFragment.getResources().getDrawable(R.drawable.ic_rect_add));
+        BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionAdapter,
+          paramFragment.getResources().getDrawable(R.drawable.ic_rect_remove));
+        // Skips the add-only branch below.
+        return;
+      }
+      BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionAdapter,
+        paramFragment.getResources().getDrawable(R.drawable.ic_rect_add));
+    }
+  }
+  
+  public static final ExecutorAdapter access$getExecutorAdapter$p(TopicInfoFragment paramFragment)
+  {
+    return paramFragment.executorAdapter;
+  }
+  
+  public static final View access$getRootView(TopicInfoFragment paramFragment)
+  {
+    return paramFragment.getRootView();
+  }
+  
+  /**
+   * Each non-null project delivered to ProjectObserver rebinds the view and refreshes both lists.
+   */
+  private final void loadProject()
+  {
+    ProjectRepository.INSTANCE.observeProject(getTopic().projectId, (Function1)new ProjectObserver());
+  }
+  
+  @Override
+  public final void clearViewCache()
+  {
+    // The map itself is kept so findView can refill it after the view is recreated.
+    if (viewCache != null) {
+      viewCache.clear();
+    }
+  }
+  
+  /**
+   * Caches views by id. Returns null without caching when the fragment has no view. A null lookup
+   * result is stored, but because it is null it gets looked up again on the next call.
+   */
+  @Override
+  public final View findView(int paramInt)
+  {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View localView = (View)viewCache.get(Integer.valueOf(paramInt));
+    if (localView == null)
+    {
+      View localRootView = getView();
+      if (localRootView == null) {
+        return null;
+      }
+      localView = localRootView.findViewById(paramInt);
+      viewCache.put(Integer.valueOf(paramInt), localView);
+    }
+    return localView;
+  }
+  
+  private final Topic getTopic()
+  {
+    return (Topic)topic$delegate.getValue();
+  }
+  
+  private final String getTopicId()
+  {
+    return (String)topicId$delegate.getValue();
+  }
+  
+  @Override
+  protected final int getLayoutId()
+  {
+    return layoutId;
+  }
+  
+  @Override
+  protected final void initViews(Bundle paramBundle)
+  {
+    RecyclerView localContactView = (RecyclerView)findView(R.id.contact_recyclerView);
+    Intrinsics.checkExpressionValueIsNotNull(localContactView, "contact_recyclerView");
+    // Five-column grid with vertical scrolling disabled.
+    RecyclerView.LayoutManager localContactLayoutManager = new GridLayoutManager(getContext(), 5)
+    {
+      @Override
+      public final boolean canScrollVertically()
+      {
+        return false;
+      }
+    };
+    localContactLayoutManager.w = true;
+    localContactView.setLayoutManager(localContactLayoutManager);
+    RecyclerView localContactView1 = (RecyclerView)findView(R.id.contact_recyclerView);
+    Intrinsics.checkExpressionValueIsNotNull(localContactView1, "contact_recyclerView");
+    localContactView1.setAdapter((RecyclerView.Adapter)executorAdapter);
+    // Action icon clicks go to ItemClickListener, which dispatches by position.
+    executorAdapter.actionAdapter.clickListener = (OnItemClickListener)new ItemClickListener<>(this);
+    RecyclerView localDepartmentView = (RecyclerView)findView(R.id.department_recyclerView);
+    Intrinsics.checkExpressionValueIsNotNull(localDepartmentView, "department_recyclerView");
+    localDepartmentView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(getContext())
+    {
+      @Override
+      public final boolean canScrollVertically()
+      {
+        return false;
+      }
+    });
+    RecyclerView localDepartmentView1 = (RecyclerView)findView(R.id.department_recyclerView);
+    Intrinsics.checkExpressionValueIsNotNull(localDepartmentView1, "department_recyclerView");
+    localDepartmentView1.setAdapter((RecyclerView.Adapter)departmentAdapter);
+    // Department clicks take effect only for projects of type 1; see DepartmentClickListener.
+    departmentAdapter.departmentList.clickListener = (OnItemClickListener)new DepartmentClickListener<>(this);
+  }
+  
+  @Override
+  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    // Only a RESULT_OK (-1) reply to the rename request that carries data is handled. A missing
+    // result text also does nothing.
+    if ((paramInt2 == -1) && (paramInt1 == changeNameRequestCode) && (paramIntent != null))
+    {
+      String str = paramIntent.getStringExtra("result_text_tag");
+      if (str != null)
+      {
+        Function1<ProgressDialog, Unit> localConfigurator = (Function1)NonCancelableDialogConfigurator.INSTANCE;
+        // The user cannot dismiss this progress dialog; ChangeNameCallback cancels it when the
+        // reply arrives.
+        ProgressDialog localDialog = org.c.a.d.a((Context)getActivity(),
+          (CharSequence)getActivity().getString(R.string.prompt_sending_request), localConfigurator);
+        RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new ChangeNameRequest();
+        String[] arrayOfString = { getTopicId(), str };
+        RequestBuilder localBuilder = localRequest.send(true, (ResponseCallback)new ChangeNameCallback(arrayOfString, localDialog, str, this));
+        // No automatic retries.
+        localBuilder.retryCount = 0;
+        // Arguments are the topic id, then the new name; copyOf with length 2 passes both.
+        localBuilder.execute(Arrays.copyOf(arrayOfString, 2));
+      }
+    }
+  }
+  
+  @Override
+  public final void onDestroy()
+  {
+    // Uses the same fragment tag as onInitialize. Any other key would leave the listeners holding
+    // this destroyed fragment.
+    ProjectRepository.INSTANCE.getListeners().remove(getFragmentTag());
+    TopicRepository.INSTANCE.getListeners().remove(getFragmentTag());
+    super.onDestroy();
+  }
+  
+  @Override
+  public final void onDestroyView()
+  {
+    super.onDestroyView();
+    // Cached views belong to the destroyed hierarchy and must not be returned once a new view is
+    // created.
+    clearViewCache();
+  }
+  
+  @Override
+  protected final void onInitialize(Bundle paramBundle)
+  {
+    // Listeners are registered before loadProject starts the first load.
+    ProjectRepository.INSTANCE.getListeners().put(getFragmentTag(), new ProjectUpdateCallback(this));
+    TopicRepository.INSTANCE.getListeners().put(getFragmentTag(), new TopicUpdateCallback(this));
+    loadProject();
+  }
+  
+  @Override
+  public final void onInviteClick(Project paramProject)
+  {
+    Intrinsics.checkParameterIsNotNull(paramProject, "project");
+    // Loads the project's member contacts and opens them in the contact viewer.
+    ContactRepository.INSTANCE.observeContacts((Collection)paramProject.memberIds, (Function1)new ContactsSelectedHandler());
+  }
+  
+  @Override
+  public final void onChangeNameClick(Project paramProject)
+  {
+    Intrinsics.checkParameterIsNotNull(paramProject, "project");
+    // only managers (role below 3) may rename the topic
+    if (getTopic().role < 3)
+    {
+      int i = changeNameRequestCode;
+      Pair[] arrayOfPair = { TuplesKt.to("title_tag", getString(R.string.title_change_topic_name)),
+        TuplesKt.to("hint_tag", getString(R.string.name_topic_name)),
+        TuplesKt.to("old_text_tag", getTopic().name) };
+      FragmentActivity localActivity = getActivity();
+      Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity");
+      // Launching for result with changeNameRequestCode routes the new text back through
+      // onActivityResult.
+      startActivityForResult(AnkoInternals.internalCreateIntent((Context)(Activity)localActivity, ChangeTextActivity.class, arrayOfPair), i);
+      return;
+    }
+    // Other roles get a notice instead of the editor.
+    org.c.a.d.a((Context)getActivity(), R.string.prompt_only_manager_change_name, null).c();
+  }
+  
+  @Override
+  public final void onDeleteOrQuitClick(Project paramProject)
+  {
+    Intrinsics.checkParameterIsNotNull(paramProject, "project");
+    Function1 localFunction1;
+    Context localContext;
+    int i;
+    // Role below 3 gets the delete confirmation; any other role gets the quit confirmation. Both
+    // send a request for this topic id once confirmed.
+    if (getTopic().role < 3)
+    {
+      localFunction1 = (Function1)new DeleteProjectDialog(this);
+      localContext = (Context)getActivity();
+      i = R.string.prompt_delete_project;
+    }
+    else
+    {
+      localFunction1 = (Function1)new QuitTopicDialog(this);
+      localContext = (Context)getActivity();
+      i = R.string.prompt_quit_topic;
+    }
+    org.c.a.d.a(localContext, i, localFunction1);
+  }
+  
+  private final class BindingFactory
+    extends Lambda
+    implements Function0
+  {
+    BindingFactory()
+    {
+      super(0);
+    }
+    
+    @Override
+    public final FragmentTopicInfoBinding invoke()
+    {
+      // Binds the existing root view and sets actions and topic; the project is set later by
+      // ProjectObserver.
+      FragmentTopicInfoBinding localBinding = FragmentTopicInfoBinding.bind(TopicInfoFragment.access$getRootView(TopicInfoFragment.this));
+      localBinding.setActions((TopicInfoActions)TopicInfoFragment.this);
+      Intrinsics.checkExpressionValueIsNotNull(localBinding, "this");
+      localBinding.setTopic(TopicInfoFragment.access$topicOf(TopicInfoFragment.this));
+      return localBinding;
+    }
+  }
+  
+  private final class TopicIdProvider
+    extends Lambda
+    implements Function0
+  {
+    TopicIdProvider()
+    {
+      super(0);
+    }
+    
+    @Override
+    public final String invoke()
+    {
+      // Reads topic_id_tag from the host activity's intent and throws if the fragment is detached.
+      // A missing extra yields null, which then fails TopicProvider's not-null check.
+      FragmentActivity localActivity = TopicInfoFragment.this.getActivity();
+      if (localActivity == null) {
+        Intrinsics.throwNpe();
+      }
+      Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity!!");
+      return localActivity.getIntent().getStringExtra("topic_id_tag");
+    }
+  }
+  
+  private final class TopicProvider
+    extends Lambda
+    implements Function0
+  {
+    TopicProvider()
+    {
+      super(0);
+    }
+    
+    @Override
+    public final Topic invoke()
+    {
+      TopicRepository localTopicRepository = TopicRepository.INSTANCE;
+      String str = TopicInfoFragment.access$topicIdOf(TopicInfoFragment.this);
+      Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
+      // Throws if the repository has no topic for this id, so the topic must already be in
+      // TopicRepository when this screen first reads it.
+      Topic localTopic = localTopicRepository.findTopic(str);
+      if (localTopic == null) {
+        Intrinsics.throwNpe();
+      }
+      return localTopic;
+    }
+  }
+  
+  private final class ProjectObserver
+    extends Lambda
+    implements Function1
+  {
+    ProjectObserver()
+    {
+      super(1);
+    }
+    
+    @Override
+    public final Object invoke(Object paramObject)
+    {
+      Project localProject = (Project)paramObject;
+      // Null deliveries are ignored.
+      if (localProject != null)
+      {
+        FragmentTopicInfoBinding localBinding = TopicInfoFragment.access$getBinding(TopicInfoFragment.this);
+        Intrinsics.checkExpressionValueIsNotNull(localBinding, "binding");
+        localBinding.setProject(localProject);
+        TopicInfoFragment.access$getBinding(TopicInfoFragment.this).invalidateAll();
+        // Must be set before refreshLists, which reads this field for the member and department
+        // ids.
+        TopicInfoFragment.access$setProject$p(TopicInfoFragment.this, localProject);
+        TopicInfoFragment.access$refreshLists(TopicInfoFragment.this);
+      }
+      return Unit.INSTANCE;
+    }
+  }
+  
+  private final class ContactsSelectedHandler
+    extends Lambda
+    implements Function1
+  {
+    ContactsSelectedHandler()
+    {
+      super(1);
+    }
+    
+    @Override
+    public final Object invoke(Object paramObject)
+    {
+      List localList = (List)paramObject;
+      Intrinsics.checkParameterIsNotNull(localList, "it");
+      FragmentActivity localActivity = TopicInfoFragment.this.getActivity();
+      if (localActivity == null) {
+        Intrinsics.throwNpe();
+      }
+      Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity!!");
+      Application localApplication = localActivity.getApplication();
+      Intrinsics.checkExpressionValueIsNotNull(localApplication, "activity!!.application");
+      // The member list is stored before launching the viewer in mode 257 with the topic-member
+      // title; no department list is stored here.
+      BroadcastHelper.put(localApplication, "incoming_contact_tag", localList);
+      Fragment localFragment = TopicInfoFragment.this;
+      Pair[] arrayOfPair = { TuplesKt.to("flag_mode_tag", Integer.valueOf(257)),
+        TuplesKt.to("title_tag", TopicInfoFragment.this.getString(R.string.title_topic_member)) };
+      FragmentActivity localActivity1 = localFragment.getActivity();
+      Intrinsics.checkExpressionValueIsNotNull(localActivity1, "activity");
+      AnkoInternals.internalStartActivity((Context)localActivity1, SelectContactActivity.class, arrayOfPair);
+      return Unit.INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.obtatro.efaceboard.fragment.topic;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.obtatro.efaceboard.model.Project;
+import com.obtatro.efaceboard.repository.ContactRepository;
+
+import io.reactivex.functions.Function;
+
+import java.util.Collection;
+
+/**
+ * Maps a loaded project to an observable of its member contacts, for the flatMap in
+ * access$openMemberPicker. The project must be non-null.
+ */
+final class TopicMembersMapper<T, R>
+  implements Function
+{
+  public static final TopicMembersMapper INSTANCE = new TopicMembersMapper<>();
+  
+  @Override
+  public final Object apply(Object paramObject)
+  {
+    Project localProject = (Project)paramObject;
+    Intrinsics.checkParameterIsNotNull(localProject, "it");
+    ContactRepository localContactRepository = ContactRepository.INSTANCE;
+    return localContactRepository.getContacts((Collection)localProject.memberIds);
+  }
+}

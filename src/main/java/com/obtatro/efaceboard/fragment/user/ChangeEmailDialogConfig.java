@@ -1,0 +1,32 @@
+package com.obtatro.efaceboard.fragment.user;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import com.obtatro.efaceboard.R;
+
+/**
+ * Sets up the change-email alert, with the prompt text, a confirm button that opens the binding
+ * screen, and a cancel button that does nothing.
+ */
+public final class ChangeEmailDialogConfig extends Lambda implements Function1 {
+    final UserInfoFragment fragment;
+
+    public ChangeEmailDialogConfig(UserInfoFragment userInfoFragment) {
+        super(1);
+        this.fragment = userInfoFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        org.c.a.a_2 alertBuilder = (org.c.a.a_2) obj;
+        Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
+        alertBuilder.a(R.string.prompt_change_email);
+        alertBuilder.b(new ChangeEmailDialogConfig$1(this));
+        alertBuilder.c(ChangeEmailDialogConfig$2.INSTANCE);
+        alertBuilder.c();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package com.obtatro.efaceboard.fragment.user;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.obtatro.efaceboard.activity.user.BindMobileActivity;
+
+/**
+ * Confirm action of the change-mobile prompt. It opens BindMobileActivity from the fragment's
+ * activity with no extras.
+ */
+final class ChangeMobileDialogConfig$1 extends Lambda implements Function1 {
+    final ChangeMobileDialogConfig config;
+
+    ChangeMobileDialogConfig$1(ChangeMobileDialogConfig changeMobileDialogConfig) {
+        super(1);
+        this.config = changeMobileDialogConfig;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+        Fragment fragment = this.config.fragment;
+        Pair[] pairArr = new Pair[0];
+        FragmentActivity activity = fragment.getActivity();
+        // Throws if the fragment has been detached from its activity by the time the button is
+        // pressed.
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
+        org.c.a.a.a_2.b((Context) activity, BindMobileActivity.class, pairArr);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obtatro.efaceboard.fragment.user;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import android.app.ProgressDialog;
+
+/**
+ * Makes the sending dialog non-cancelable, so back or outside taps cannot dismiss it while the
+ * dissolve request runs.
+ */
+final class DissolveProgressConfig extends Lambda implements Function1<ProgressDialog, Unit> {
+    public static final DissolveProgressConfig INSTANCE = new DissolveProgressConfig();
+
+    DissolveProgressConfig() {
+        super(1);
+    }
+
+    @Override
+    public final Unit invoke(ProgressDialog progressDialog) {
+        progressDialog.setCancelable(false);
+        return Unit.INSTANCE;
+    }
+}

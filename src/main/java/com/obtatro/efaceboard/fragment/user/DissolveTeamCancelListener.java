@@ -1,0 +1,23 @@
+package com.obtatro.efaceboard.fragment.user;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel handler for the dissolve prompt. It does nothing, so no request is sent.
+ */
+final class DissolveTeamCancelListener extends Lambda implements Function1<DialogInterface, Unit> {
+    public static final DissolveTeamCancelListener INSTANCE = new DissolveTeamCancelListener();
+
+    DissolveTeamCancelListener() {
+        super(1);
+    }
+
+    @Override
+    public final Unit invoke(DialogInterface dialogInterface) {
+        return Unit.INSTANCE;
+    }
+}

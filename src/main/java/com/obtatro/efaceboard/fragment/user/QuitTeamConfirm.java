@@ -1,0 +1,52 @@
+package com.obtatro.efaceboard.fragment.user;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+import java.util.Arrays;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.request.team.QuitDepartmentRequest;
+
+/**
+ * Runs when quitting is confirmed. It shows a "sending request" dialog, then sends the quit
+ * request with the current user id.
+ */
+final class QuitTeamConfirm extends Lambda implements Function1<DialogInterface, Unit> {
+    final QuitTeamDialogBuilder builder;
+
+    QuitTeamConfirm(QuitTeamDialogBuilder builder) {
+        super(1);
+        this.builder = builder;
+    }
+
+    @Override
+    public final Unit invoke(DialogInterface dialogInterface) {
+        Fragment fragment = builder.fragment;
+        Function1<ProgressDialog, Unit> config = QuitProgressConfig.INSTANCE;
+        Activity activity = fragment.getActivity();
+        // QuitProgressConfig makes this dialog non-cancelable, so it stays up until the result
+        // callback cancels it.
+        ProgressDialog progressDialog = org.c.a.d.a(
+                activity, (CharSequence) fragment.getActivity().getString(R.string.prompt_sending_request), config
+        );
+
+        QuitDepartmentRequest requestBuilder = new QuitDepartmentRequest();
+        // The same one-element array goes to the callback, and a copy of it is passed to the
+        // request call.
+        Long[] args = new Long[]{UserSession.getUserId()};
+        org.b.a.a.d.e.a_2 allowRetry = requestBuilder
+                .a(true, new QuitResultCallback<>(args, this, progressDialog));
+        allowRetry.b = 0;
+        allowRetry.b(Arrays.copyOf(args, 1));
+
+        return Unit.INSTANCE;
+    }
+}

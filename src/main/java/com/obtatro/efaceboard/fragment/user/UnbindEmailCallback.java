@@ -1,0 +1,41 @@
+package com.obtatro.efaceboard.fragment.user;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.obtatro.efaceboard.R;
+
+import org.b.a.a.d.b.a.f;
+import org.b.a.a.d.e.l;
+
+/**
+ * Handles the response to the email unbind request by showing a short toast for success or
+ * failure.
+ */
+public final class UnbindEmailCallback<DataModel extends org.b.a.a.d.b.a_2<Object, Object>> implements l {
+    final boolean flag = true;
+    final int index = 0;
+    final Object[] args;
+    final UnbindEmailDialogConfig$1 outer;
+
+    public UnbindEmailCallback(Object[] objArr, UnbindEmailDialogConfig$1 unbindEmailDialogConfig$1) {
+        this.args = objArr;
+        this.outer = unbindEmailDialogConfig$1;
+    }
+
+    @Override
+    public final void a(org.b.a.a.d.b.a_2 apiModel) {
+        Intrinsics.checkExpressionValueIsNotNull(apiModel, "it");
+        f apiResult = (org.b.a.a.d.b.a.c) apiModel;
+        Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
+        // getActivity may be null if the fragment has been detached before the response arrives.
+        Context context = (Context) this.outer.config.fragment.getActivity();
+        // The d flag on the result chooses between the success and failure messages.
+        int i = apiResult.d ? R.string.success_unbind : R.string.failed_unbind;
+        Toast makeText = Toast.makeText(context, i, 0);
+        makeText.show();
+        Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+    }
+}

@@ -1,0 +1,37 @@
+package com.obtatro.efaceboard.fragment.user;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import android.content.DialogInterface;
+
+import com.obtatro.efaceboard.request.user.UnbindEmailRequest;
+
+import java.util.Arrays;
+
+import org.b.a.a.d.e.l;
+
+/**
+ * Confirm action of the unbind-email prompt. It sends UnbindEmailRequest with UnbindEmailCallback
+ * attached.
+ */
+final class UnbindEmailDialogConfig$1 extends Lambda implements Function1 {
+    final UnbindEmailDialogConfig config;
+
+    UnbindEmailDialogConfig$1(UnbindEmailDialogConfig unbindEmailDialogConfig) {
+        super(1);
+        this.config = unbindEmailDialogConfig;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+        org.b.a.a.d.e.a_2 execute2 = ((org.b.a.a.d.e.a_2) new UnbindEmailRequest()).a(true, (l) new UnbindEmailCallback(new Unit[0], this));
+        // The request takes no arguments, so it is executed with an empty array.
+        execute2.b = 0;
+        execute2.b(Arrays.copyOf(new Unit[0], 0));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obtatro.efaceboard.fragment.user;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel action of the unbind-WeChat prompt. It does nothing, so the dialog just closes.
+ */
+final class UnbindWechatDialogConfig$2 extends Lambda implements Function1 {
+    public static final UnbindWechatDialogConfig$2 INSTANCE = new UnbindWechatDialogConfig$2();
+
+    UnbindWechatDialogConfig$2() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+        return Unit.INSTANCE;
+    }
+}

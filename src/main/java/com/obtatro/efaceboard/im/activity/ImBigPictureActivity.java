@@ -1,0 +1,282 @@
+package com.obtatro.efaceboard.im.activity;
+
+import a.b_2;
+import a.c_2;
+import a.f.a.a_2;
+import a.f.b.o;
+import a.f.b.p;
+import a.f.b.s;
+import a.f.b.u;
+import a.h.f;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.j;
+import android.transition.Transition;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.g.a.h;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.BaseActivity;
+import com.obtatro.efaceboard.config.AppConfig;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.function.third.GlideRequestBuilder;
+import com.obtatro.efaceboard.function.third.GlideRequestManager;
+import com.obtatro.efaceboard.im.content.MessageDecoration;
+import com.obtatro.efaceboard.resources.ViewIds;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+/**
+ * Full-screen picture viewer that shows a thumbnail at once and swaps in the full image once the
+ * shared element transition ends.
+ */
+public final class ImBigPictureActivity extends BaseActivity {
+
+    static final f[] $$delegatedProperties = {(f) u.a(new s(u.a(ImBigPictureActivity.class), "message",
+            "getMessage()Lcom/obtatro/efaceboard/im/content/MessageDecoration;")),
+            (f) u.a(new s(u.a(ImBigPictureActivity.class), "url", "getUrl()Ljava/lang/String;")),
+            (f) u.a(new s(u.a(ImBigPictureActivity.class), "imageSizeThreshold", "getImageSizeThreshold()I"))};
+    /**
+     * The message, URL and threshold are computed on first use, because the intent and resources
+     * are not ready when the activity is constructed.
+     */
+    private final b_2 message$delegate;
+    private final b_2 url$delegate;
+    private final b_2 imageSizeThreshold$delegate;
+    private final String charset;
+    private boolean backPressHandled;
+    private HashMap viewCache;
+    private final int layoutId;
+
+    public ImBigPictureActivity() {
+
+        this.message$delegate = c_2.a((a_2)(new MessageProvider()));
+        this.url$delegate = c_2.a((a_2)(new UrlProvider()));
+        this.imageSizeThreshold$delegate = c_2.a((a_2)(new ThresholdProvider()));
+        this.charset = "UTF-8";
+        this.layoutId = R.layout.activity_im_big_picture;
+    }
+
+    public static final MessageDecoration getMessage$p(ImBigPictureActivity $this) {
+        return $this.requireMessage();
+    }
+
+    public static final String getUrl$p(ImBigPictureActivity $this) {
+        return (String)$this.url$delegate.a();
+    }
+
+    public static final int getImageSizeThreshold$p(ImBigPictureActivity $this) {
+        return ((Number)$this.imageSizeThreshold$delegate.a()).intValue();
+    }
+
+    public static final String getCharset$p(ImBigPictureActivity $this) {
+        return $this.charset;
+    }
+
+    private final MessageDecoration requireMessage() {
+        return (MessageDecoration)this.message$delegate.a();
+    }
+
+    @Override
+    public final View findView(int id) {
+        // Views are cached by id; a null lookup is cached too, so it is never retried.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected final void initView(Bundle savedInstanceState) {
+        Window window = this.getWindow();
+        o.a(window, "window");
+        Transition enterTransition = window.getSharedElementEnterTransition();
+        if (enterTransition != null) {
+            // The full image is loaded only after the enter animation so the transition runs on
+            // the small thumbnail.
+            enterTransition.addListener((Transition.TransitionListener)(new Transition.TransitionListener() {
+                @Override
+                public final void onTransitionEnd(Transition $receiver) {
+                    Window currentWindow = ImBigPictureActivity.this.getWindow();
+                    o.a(currentWindow, "window");
+                    Transition currentTransition = currentWindow.getSharedElementEnterTransition();
+                    if (currentTransition != null) {
+                        // The listener removes itself so a later transition does not reload the
+                        // image.
+                        currentTransition.removeListener((Transition.TransitionListener)this);
+                    }
+
+                    currentWindow = ImBigPictureActivity.this.getWindow();
+                    o.a(currentWindow, "window");
+                    View decorView = currentWindow.getDecorView();
+                    o.a(decorView, "window.decorView");
+                    // Value 4 is SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar.
+                    decorView.setSystemUiVisibility(4);
+                    // after the shared element transition, load the full-size picture
+                    GlideRequestManager requestManager = (GlideRequestManager)e_2.a((j)ImBigPictureActivity.this);
+                    String localPath = ImBigPictureActivity.getMessage$p(ImBigPictureActivity.this).localPath;
+                    // A local file is used when present; otherwise the image is fetched from the
+                    // server by resource id.
+                    GlideRequestBuilder<Drawable> request = requestManager.b(localPath == null
+                            ? ImBigPictureActivity.getUrl$p(ImBigPictureActivity.this) : localPath).e();
+                    DisplayMetrics widthMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
+                    o.a(widthMetrics, "resources.displayMetrics");
+                    int widthPixels = widthMetrics.widthPixels;
+                    DisplayMetrics heightMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
+                    o.a(heightMetrics, "resources.displayMetrics");
+                    h target = (h)(new com.bumptech.glide.g.a.f() {
+                        @Override
+                        public void a(Object resource) {
+                            a((Drawable)resource);
+                        }
+
+                        public void a(Drawable resource) {
+                            o.b(resource, "resource");
+                            ((PhotoView)ImBigPictureActivity.this.findView(ViewIds.im_big_picture)).setImageDrawable(resource);
+                        }
+                    });
+                    // The request is capped at the screen size to bound the decoded bitmap size.
+                    request.a(widthPixels, heightMetrics.heightPixels).h().a(target);
+                    PhotoView pictureView = (PhotoView)ImBigPictureActivity.this.findView(ViewIds.im_big_picture);
+                    pictureView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View it) {
+                            o.a(it, "it");
+                            // Disabling the view stops a second tap from closing the activity
+                            // twice.
+                            it.setEnabled(false);
+                            ImBigPictureActivity activity = ImBigPictureActivity.this;
+
+                            activity.onBackPressed();
+
+                        }
+                    }));
+                }
+
+                @Override
+                public final void onTransitionStart(Transition transition) {
+                }
+
+                @Override
+                public final void onTransitionCancel(Transition transition) {
+                }
+
+                @Override
+                public final void onTransitionPause(Transition transition) {
+                }
+
+                @Override
+                public final void onTransitionResume(Transition transition) {
+                }
+            }));
+        }
+
+        // The thumbnail is sized from the message's stated dimensions so it matches the shared
+        // element at the start of the transition.
+        int imageWidth = requireMessage().content.width;
+        int imageHeight = requireMessage().content.height;
+        ScaledSize scaledSizeCalculated = new ScaledSize(this, imageWidth, imageHeight);
+        GlideRequestManager requestManager = (GlideRequestManager)e_2.a((j)this);
+        String localPath = requireMessage().localPath;
+        GlideRequestBuilder<Drawable> request = requestManager.b(localPath == null ? requireMessage().content.thumbnail : localPath)
+                .a(scaledSizeCalculated.scaledWidth, scaledSizeCalculated.scaledHeight);
+        PhotoView pictureView = (PhotoView)this.findView(ViewIds.im_big_picture);
+        request.a(pictureView);
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return this.layoutId;
+    }
+
+    @Override
+    protected final void setWindowFlags() {
+        Window window = this.getWindow();
+        // 201326592 is 0x0C000000, translucent status plus translucent navigation.
+        window.addFlags(201326592);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Only the first back press runs, so taps and the back key cannot finish the transition
+        // twice.
+        if (!this.backPressHandled) {
+            this.backPressHandled = true;
+            super.onBackPressed();
+        }
+
+    }
+
+    private final class MessageProvider extends p implements a_2 {
+        MessageProvider() {
+            super(0);
+        }
+
+        @Override
+        public final Object invoke() {
+            Parcelable parcelable = ImBigPictureActivity.this.getIntent().getParcelableExtra("imessage_tag");
+            if (parcelable == null) {
+                // A missing extra fails here; the viewer cannot work without the message.
+                o.a();
+            }
+
+            return (MessageDecoration)parcelable;
+        }
+    }
+
+    private final class UrlProvider extends p implements a_2 {
+        UrlProvider() {
+            super(0);
+        }
+
+        @Override
+        public final Object invoke() {
+            try {
+                AppConfig config = AppConfig.Companion;
+                String resourceUrl = AppConfig.getResourceUrl();
+                UserSession session = UserSession.Companion;
+                // Both query values are URL-encoded in UTF-8 so that special characters in the
+                // session or resource id stay intact.
+                return resourceUrl + "?sessionId=" + URLEncoder.encode(UserSession.getSessionId(),
+                        ImBigPictureActivity.getCharset$p(ImBigPictureActivity.this)) + "&resourceId="
+                        + URLEncoder.encode(ImBigPictureActivity.getMessage$p(ImBigPictureActivity.this).content.resourceId,
+                        ImBigPictureActivity.getCharset$p(ImBigPictureActivity.this));
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        // rethrows the checked encoding exception unchanged
+        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    private final class ThresholdProvider extends p implements a_2 {
+        ThresholdProvider() {
+            super(0);
+        }
+
+        @Override
+        public final Object invoke() {
+            DisplayMetrics displayMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
+            o.a(displayMetrics, "resources.displayMetrics");
+            // Half the screen width; a 1080 px screen gives 540.
+            return displayMetrics.widthPixels * 1 / 2;
+        }
+    }
+}

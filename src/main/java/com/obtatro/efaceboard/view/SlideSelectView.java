@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 
 /**
  * Horizontal slider that snaps to count evenly spaced dots, with a label under each dot. The thumb
@@ -95,7 +94,7 @@ public class SlideSelectView extends View {
     public SlideSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        TypedArray array = context.obtainStyledAttributes(attrs, ViewIds.Styleables.SlideSelectView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SlideSelectView);
         // count must be at least 2, since the step width divides by count - 1.
         count = array.getInt(0, 5);
         textSize = array.getInt(3, (int)TypedValue.

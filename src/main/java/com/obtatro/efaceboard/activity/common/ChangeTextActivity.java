@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,7 +90,7 @@ public final class ChangeTextActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onInitialize(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_change, false, true);
         String title = getIntent().getStringExtra("title_tag");
         if (title != null) {
@@ -99,25 +98,25 @@ public final class ChangeTextActivity extends BaseActivity {
         }
         String hint = getIntent().getStringExtra("hint_tag");
         if (hint != null) {
-            TextInputLayout layout = (TextInputLayout) findCachedViewById(ViewIds.Id.textInputLayout);
+            TextInputLayout layout = (TextInputLayout) findCachedViewById(R.id.textInputLayout);
             layout.setHint((CharSequence) hint);
         }
         String oldText = getIntent().getStringExtra("old_text_tag");
         // Puts the cursor at the end of the starting text.
         if (oldText != null) {
-            ((EditText) findCachedViewById(ViewIds.Id.editText)).setText((CharSequence) oldText);
-            ((EditText) findCachedViewById(ViewIds.Id.editText)).setSelection(oldText.length());
+            ((EditText) findCachedViewById(R.id.editText)).setText((CharSequence) oldText);
+            ((EditText) findCachedViewById(R.id.editText)).setSelection(oldText.length());
         }
         // A value of 0 or below, including the default, leaves the length unlimited.
         int maxLength = getIntent().getIntExtra("max_length_tag", 0);
         if (maxLength > 0) {
-            EditText text = (EditText) findCachedViewById(ViewIds.Id.editText);
+            EditText text = (EditText) findCachedViewById(R.id.editText);
             text.setFilters((InputFilter[]) new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
         // The watcher is only added when a minimum applies; a minimum of 0 or less never shows an
         // error.
         if (getMinLength() > 0) {
-            ((EditText) findCachedViewById(ViewIds.Id.editText))
+            ((EditText) findCachedViewById(R.id.editText))
                     .addTextChangedListener((TextWatcher) new ErrorClearWatcher(this));
         }
     }
@@ -136,7 +135,7 @@ public final class ChangeTextActivity extends BaseActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_only_save_action) {
-            EditText text = (EditText) findCachedViewById(ViewIds.Id.editText);
+            EditText text = (EditText) findCachedViewById(R.id.editText);
             Editable editable = text.getText();
             // The length check runs on the trimmed text, so leading and trailing spaces do not
             // count toward the minimum.
@@ -147,10 +146,10 @@ public final class ChangeTextActivity extends BaseActivity {
                 // A minimum of 1 gets the "must not be empty" message; larger minimums format the
                 // count into the message, e.g. 4 gives the "at least 4" text.
                 if (getMinLength() == 1) {
-                    layout = (TextInputLayout) findCachedViewById(ViewIds.Id.textInputLayout);
+                    layout = (TextInputLayout) findCachedViewById(R.id.textInputLayout);
                     error = getString(R.string.error_not_be_empty);
                 } else {
-                    layout = (TextInputLayout) findCachedViewById(ViewIds.Id.textInputLayout);
+                    layout = (TextInputLayout) findCachedViewById(R.id.textInputLayout);
                     String format = getString(R.string.error_not_long_enough_format);
                     error = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(getMinLength())}, 1));
                 }

@@ -4,7 +4,7 @@ import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.R;
 
 // 输入长度满足要求后清除错误提示
 public final class ErrorClearWatcher implements TextWatcher {
@@ -16,11 +16,11 @@ public final class ErrorClearWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        TextInputLayout layout = (TextInputLayout) activity.findCachedViewById(ViewIds.Id.textInputLayout);
+        TextInputLayout layout = (TextInputLayout) activity.findCachedViewById(R.id.textInputLayout);
         // Clears the error once the raw, untrimmed length reaches the minimum, so spaces can clear
         // it even though saving still trims them and may fail again.
-        if (layout.b && s.length() >= ChangeTextActivity.access$getMinLength(activity)) {
-            TextInputLayout errorLayout = (TextInputLayout) activity.findCachedViewById(ViewIds.Id.textInputLayout);
+        if (layout.isErrorEnabled() && s.length() >= ChangeTextActivity.access$getMinLength(activity)) {
+            TextInputLayout errorLayout = (TextInputLayout) activity.findCachedViewById(R.id.textInputLayout);
             errorLayout.setErrorEnabled(false);
         }
     }

@@ -33,11 +33,11 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
-import org.common.library.global.GlobalConfig
-import org.common.library.global.LibraryInitializer
-import org.common.library.network.model.ApiModel
-import org.common.library.network.model.result.ApiResponse
-import org.common.library.network.work.ResponseCallback
+import org.base.android.library.global.GlobalConfig
+import org.base.android.library.global.LibraryInitializer
+import org.base.android.library.network.model.ApiModel
+import org.base.android.library.network.model.result.ApiResponse
+import org.base.android.library.network.work.ResponseCallback
 
 /**
  * Bootstraps the application process, initializing SDKs and providing shared utilities.
@@ -72,9 +72,9 @@ class MyApplication : Application() {
         // completion at once.
         if (!SessionCache.anonymous && SessionCache.accountId != null) {
             val params = emptyArray<Unit>()
-            val request = LoginCheckRequest().listen(true, DataLoadCallback<ApiResponse<Unit, Unit>>(params, this))
-            request.mode = 0
-            request.start(*params)
+            val request = LoginCheckRequest().setResultListener(true, DataLoadCallback<ApiResponse<Unit, Unit>>(params, this))
+            request.retryCount = 0
+            request.execute(*params)
         } else {
             checkLoadComplete()
         }
@@ -106,8 +106,8 @@ class MyApplication : Application() {
             this.application = application
         }
 
-        override fun onResponse(apiModel: ApiModel<*, *>) {
-            if ((apiModel as ApiResponse<*, *>).isSuccess) {
+        override fun onResult(apiModel: ApiModel<*, *>) {
+            if ((apiModel as ApiResponse<*, *>).success) {
                 val context = application
                 // One count per loader that calls latch.countDown(): four repositories, roster,
                 // group and ChatStore give six, so the await above returns only if a seventh
@@ -121,12 +121,12 @@ class MyApplication : Application() {
                 DepartmentRepository.load { latch.countDown() }
                 ProjectRepository.load { latch.countDown() }
                 TopicRepository.load { latch.countDown() }
-                val rosterRequest = RosterMessageFactory().listen(false) { latch.countDown() }
-                rosterRequest.mode = 3
-                rosterRequest.start()
-                val groupRequest = GroupMessageFactory().listen(false) { latch.countDown() }
-                groupRequest.mode = 0
-                groupRequest.start()
+                val rosterRequest = RosterMessageFactory().setResultListener(false) { latch.countDown() }
+                rosterRequest.retryCount = 3
+                rosterRequest.execute()
+                val groupRequest = GroupMessageFactory().setResultListener(false) { latch.countDown() }
+                groupRequest.retryCount = 0
+                groupRequest.execute()
                 // ChatStore loads only after the IM connect callback runs, so if the connection
                 // never reports back, this count is never released.
                 ImManager.connect(context, UserSession.account()) { ChatStore.load { latch.countDown() } }

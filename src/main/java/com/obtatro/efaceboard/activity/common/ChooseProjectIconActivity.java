@@ -22,8 +22,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.base.android.library.data.adapter.OnItemClickListener;
-import org.base.android.library.data.request.RequestBuilder;
-import org.base.android.library.data.request.ResponseCallback;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 import org.base.android.library.ui.ToolbarHelper;
 
 /**
@@ -70,9 +70,9 @@ public final class ChooseProjectIconActivity extends BaseActivity {
         RequestBuilder request = (RequestBuilder) new ProjectFetchApi();
         Unit[] args = new Unit[0];
         // The callback dismisses the dialog when the response arrives, on success or failure.
-        RequestBuilder configured = request.setup(true, (ResponseCallback) new IconLoadCallback(args, this, dialog));
-        configured.mode = 2;
-        configured.send(Arrays.copyOf(args, 0));
+        RequestBuilder configured = request.setResultListener(true, (ResponseCallback) new IconLoadCallback(args, this, dialog));
+        configured.retryCount = 2;
+        configured.execute(Arrays.copyOf(args, 0));
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver
 import com.obtatro.efaceboard.function.binding.ActivityGuard
 import com.obtatro.efaceboard.util.appendAction
 import kotlinx.android.synthetic.main.activity_enter_invite_code.*
-import org.common.android.ui.util.hideKeyboard
-import org.common.android.ui.util.setupToolbar
+import org.base.android.library.ui.KeyboardUtils
+import org.base.android.library.ui.ToolbarHelper
 import org.jetbrains.anko.indeterminateProgressDialog
 
 class EnterInviteCodeActivity : BaseActivity() {
@@ -34,7 +34,7 @@ class EnterInviteCodeActivity : BaseActivity() {
 
         }.registerWith(this, lifecycle, true)
 
-        setupToolbar(R.string.title_enter_invite_code, false, true)
+        ToolbarHelper.initToolbar(this, R.string.title_enter_invite_code, false, true)
 
         invite_code_editText.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -62,7 +62,7 @@ class EnterInviteCodeActivity : BaseActivity() {
             invite_code_textInputLayout.error = getString(R.string.error_invitation_code_not_null)
             return
         }
-        hideKeyboard()
+        KeyboardUtils.hideKeyboard(this)
         // The dialog is not cancellable, so the screen stays blocked until the check calls back.
         val dialog = indeterminateProgressDialog(R.string.prompt_sending_request) { setCancelable(false) }
         ActivityGuard.checkInviteCode(inviteCode) {

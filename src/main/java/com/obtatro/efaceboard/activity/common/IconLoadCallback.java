@@ -8,10 +8,10 @@ import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import java.util.List;
 
-import org.base.android.library.data.adapter.DataAdapter;
-import org.base.android.library.data.model.ApiModel;
-import org.base.android.library.data.model.result.ApiResult;
-import org.base.android.library.data.request.ResponseCallback;
+import org.base.android.library.data.adapter.ItemAdapter;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Fills the icon list once the project fetch returns, or shows a toast if it failed.
@@ -36,11 +36,11 @@ public final class IconLoadCallback<DataModel extends ApiModel<Object, Object>> 
         ApiResult result = (ApiResult) model;
         // Dismissed first so the dialog closes whatever the result.
         dialog.dismiss();
-        if (result.isSucceed) {
+        if (result.success) {
             // Clearing before attaching keeps the icons from being added twice if the list is
             // loaded again.
             activity.adapter.clear();
-            BroadcastHelper.attachList((DataAdapter) activity.adapter, (List) result.list);
+            BroadcastHelper.attachList((ItemAdapter) activity.adapter, (List) result.data);
             if (activity.getIntent().getStringExtra("current_icon") != null) {
                 // indexOf gives -1 when the current icon is not in the new list.
                 activity.adapter.selectedIndex = activity.adapter.getIcons().indexOf(activity.getIntent().getStringExtra("current_icon"));

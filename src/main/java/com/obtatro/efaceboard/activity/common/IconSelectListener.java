@@ -12,7 +12,7 @@ final class IconSelectListener<ViewHolderType extends RecyclerView.ViewHolder, D
     }
 
     @Override
-    public final void onItemClick(RecyclerView.ViewHolder holder, Object item) {
+    public final void onItemClick(RecyclerView.ViewHolder holder, Object item, int position) {
         // Items are icon strings; the index is looked up again so the highlight matches the stored
         // value, then the adapter is told to refresh.
         String icon = (String) item;

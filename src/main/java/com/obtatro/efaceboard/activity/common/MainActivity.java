@@ -59,12 +59,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
-import org.mobile.android.library.ui.ToolbarHelper;
-import org.mobile.android.library.network.model.ApiModel;
-import org.mobile.android.library.network.model.result.ApiResponse;
-import org.mobile.android.library.network.model.result.ApiResult;
-import org.mobile.android.library.network.request.RequestBuilder;
-import org.mobile.android.library.network.request.ResponseCallback;
+import org.base.android.library.ui.ToolbarHelper;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Home screen of a signed-in user: toolbar with the team name and an invite-code shortcut, a
@@ -159,7 +159,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
 
     @Override
     protected final void initView(final Bundle bundle) {
-        ToolbarHelper.setup(this, R.string.app_name, false, false);
+        ToolbarHelper.initToolbar(this, R.string.app_name, false, false);
 
         final Window window = getWindow();
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
@@ -506,7 +506,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                         RequestBuilder requestInstance = operationRequest.request(blocking, new ResponseCallback() {
 
                             @Override
-                            public final void onResponse(ApiModel session) {
+                            public final void onResult(ApiModel session) {
                                 Intrinsics.checkExpressionValueIsNotNull(session, "it");
                                 ApiResponse res = (ApiResult) session;
                                 Intrinsics.checkExpressionValueIsNotNull(res, "it");
@@ -583,30 +583,30 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
 
                                         RequestBuilder factory = new RosterMessageFactory();
                                         Unit[] params = new Unit[0];
-                                        RequestBuilder rosterBuilder = factory.request(false, new ResponseCallback() {
+                                        RequestBuilder rosterBuilder = factory.setResultListener(false, new ResponseCallback() {
 
                                             @Override
-                                            public final void onResponse(ApiModel session) {
+                                            public final void onResult(ApiModel session) {
                                                 Intrinsics.checkExpressionValueIsNotNull(session, "it");
                                                 latch.countDown();
                                             }
 
                                         });
-                                        rosterBuilder.priority = 3;
+                                        rosterBuilder.retryCount = 3;
                                         rosterBuilder.execute(Arrays.copyOf(params, 0));
 
                                         RequestBuilder requs = new GroupMessageFactory();
                                         Unit[] params2 = new Unit[0];
-                                        RequestBuilder builder = requs.request(false, new ResponseCallback() {
+                                        RequestBuilder builder = requs.setResultListener(false, new ResponseCallback() {
 
                                             @Override
-                                            public final void onResponse(ApiModel session) {
+                                            public final void onResult(ApiModel session) {
                                                 Intrinsics.checkExpressionValueIsNotNull(session, "it");
                                                 latch.countDown();
                                             }
 
                                         });
-                                        builder.priority = 0;
+                                        builder.retryCount = 0;
                                         builder.execute(Arrays.copyOf(params2, 0));
 
                                         // The chat observer is only registered after the IM
@@ -642,7 +642,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                 }
                             }
                         });
-                        requestInstance.priority = 0;
+                        requestInstance.retryCount = 0;
                         requestInstance.execute(Arrays.copyOf(id, 1));
                         return Unit.INSTANCE;
                     }

@@ -30,6 +30,8 @@ import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 
 import kotlinx.android.synthetic.main.activity_select_contact.*
+import org.base.android.library.data.adapter.OnItemClickListener
+import org.base.android.library.ui.ToolbarHelper
 
 open class SelectContactActivity : BaseActivity() {
 
@@ -121,9 +123,9 @@ open class SelectContactActivity : BaseActivity() {
 
     private fun populateItems(contacts: Collection<Contact>?, items: List<Department>?) {
         adapter.visible = true
-        adapter.contacts.b()
-        adapter.departments.b()
-        adapter.otherContacts.b()
+        adapter.contacts.clear()
+        adapter.departments.clear()
+        adapter.otherContacts.clear()
         // 按选择类型填充部门和联系人
         when (currentType) {
             0x00 -> {
@@ -140,11 +142,11 @@ open class SelectContactActivity : BaseActivity() {
 
         // The other-contacts row appears only at the top level, never inside a department.
         if (isOtherContactsEnabled && selectedStack.isEmpty()) {
-            if (adapter.otherContacts.a() == 0) {
+            if (adapter.otherContacts.size() == 0) {
                 adapter.otherContacts broadcast 0
             }
         } else {
-            adapter.otherContacts.b()
+            adapter.otherContacts.clear()
         }
         adapter.syncCount()
     }
@@ -177,7 +179,7 @@ open class SelectContactActivity : BaseActivity() {
     }
 
     final override fun onCreateContent(savedInstanceState: Bundle?) {
-        org.b.a.a.b.c.a(this, R.string.title_select_contact, false, true)
+        ToolbarHelper.initToolbar(this, R.string.title_select_contact, false, true)
 
         intent.getStringExtra("title_tag")?.let {
             title = it
@@ -218,11 +220,11 @@ open class SelectContactActivity : BaseActivity() {
         })
 
         recyclerView.adapter = adapter
-        adapter.departments.g = org.b.a.a.d.d.e(::onDepartmentItemClick)
-        adapter.contacts.g = org.b.a.a.d.d.e(::onContactItemClick)
+        adapter.departments.onItemClickListener = OnItemClickListener(::onDepartmentItemClick)
+        adapter.contacts.onItemClickListener = OnItemClickListener(::onContactItemClick)
 
         if (isOtherContactsEnabled) {
-            adapter.otherContacts.g = org.b.a.a.d.d.e(::onOtherContactItemClick)
+            adapter.otherContacts.onItemClickListener = OnItemClickListener(::onOtherContactItemClick)
         }
     }
 

@@ -22,8 +22,8 @@ import java.util.HashMap;
 
 import org.c.a.d;
 import org.jetbrains.anko.internals.AnkoInternals;
-import org.network.android.library.work.request.RequestBuilder;
-import org.network.android.library.work.request.ResponseCallback;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 public final class AddContactActivity extends BaseInviteActivity {
    /**
@@ -68,7 +68,7 @@ public final class AddContactActivity extends BaseInviteActivity {
    protected void searchByMobile(String mobile) {
       RequestBuilder request = (RequestBuilder)(new InviteRequest());
       String[] args = new String[]{mobile};
-      RequestBuilder api = request.send(true, (ResponseCallback)(new InviteResultCallback(args, this)));
+      RequestBuilder api = request.setResultListener(true, (ResponseCallback)(new InviteResultCallback(args, this)));
       api.retryCount = 0;
       api.execute(Arrays.copyOf(args, 1));
    }
@@ -92,7 +92,7 @@ public final class AddContactActivity extends BaseInviteActivity {
          RequestBuilder request = (RequestBuilder)(new ContactSearchRequest());
          // The second argument "1" is sent as given with the normalized number.
          String[] args = new String[]{normalizedMobile, "1"};
-         RequestBuilder api = request.send(true, (ResponseCallback)(new SearchResultCallback(args, this, name, normalizedMobile)));
+         RequestBuilder api = request.setResultListener(true, (ResponseCallback)(new SearchResultCallback(args, this, name, normalizedMobile)));
          api.retryCount = 0;
          api.execute(Arrays.copyOf(args, 2));
       }

@@ -10,8 +10,8 @@ import com.obtatro.efaceboard.api.contact.ContactAddRequest;
 
 import java.util.Arrays;
 
-import org.network.android.library.work.request.RequestBuilder;
-import org.network.android.library.work.request.ResponseCallback;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Positive button of the add dialog; sends the add request only when the contact is not already
@@ -29,7 +29,7 @@ final class AddContactConfirmAction extends Lambda implements Function1 {
       if(!builder.isAdded) {
          RequestBuilder request = (RequestBuilder)(new ContactAddRequest());
          String[] args = new String[]{builder.contact.mobile};
-         RequestBuilder api = request.send(true, (ResponseCallback)(new AddContactResultCallback(args, this)));
+         RequestBuilder api = request.setResultListener(true, (ResponseCallback)(new AddContactResultCallback(args, this)));
          // No automatic retries; a failure is reported once via the Snackbar.
          api.retryCount = 0;
          api.execute(Arrays.copyOf(args, 1));

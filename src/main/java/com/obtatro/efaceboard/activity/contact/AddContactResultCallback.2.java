@@ -8,10 +8,10 @@ import com.obtatro.efaceboard.model.ContactDecoration;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.common.lib.core.network.model.ApiModel;
-import org.common.lib.core.network.model.result.ApiResponse;
-import org.common.lib.core.network.model.result.ApiResult;
-import org.common.lib.core.network.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the outcome of adding a contact. On success the entry is flagged as added and the

@@ -6,10 +6,10 @@ import android.view.View;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.repository.ContactRepository;
 
-import org.network.android.library.work.model.ApiModel;
-import org.network.android.library.work.model.response.ApiResponse;
-import org.network.android.library.work.model.response.ApiResult;
-import org.network.android.library.work.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the add-contact reply: on success the contact is stored locally before the Snackbar
@@ -24,7 +24,7 @@ public final class AddContactResultCallback<DataModel extends ApiModel<Object, O
    }
 
    @Override
-   public void onResponse(ApiModel it) {
+   public void onResult(ApiModel it) {
       ApiResponse response = (ApiResult)it;
       View view;
       int messageId;

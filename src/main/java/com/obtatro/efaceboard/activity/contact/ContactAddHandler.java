@@ -9,8 +9,8 @@ import java.util.Arrays;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.common.lib.core.network.model.result.ApiResult;
-import org.common.lib.core.network.request.RequestBuilder;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Sends an add request for a contact picked from the search results.
@@ -30,8 +30,8 @@ public final class ContactAddHandler implements ContactAddCallback {
         // The contact id is the only request parameter. The same array goes to the callback, and a
         // one-element copy goes to execute.
         String[] params = {contactDecoration.contact.id};
-        RequestBuilder builder = request.setListener(true, new AddContactResultCallback(params, this, contactDecoration));
-        builder.mode = 0;
+        RequestBuilder builder = request.setResultListener(true, new AddContactResultCallback(params, this, contactDecoration));
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(params, 1));
     }
 }

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.common.lib.core.ui.ToolbarHelper;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Shows one contact passed in the launching intent, tints the header with colours from the avatar,

@@ -9,8 +9,8 @@ import java.util.Arrays;
 
 import kotlin.Unit;
 
-import org.common.lib.core.network.model.result.ApiResult;
-import org.common.lib.core.network.request.RequestBuilder;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Sends an invite addressed to the raw query text, either a phone number or an email. Every click
@@ -30,8 +30,8 @@ final class InviteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new InviteRequest();
         String[] params = {this.query};
-        RequestBuilder builder = request.setListener(true, new InviteResultCallback(params, this));
-        builder.mode = 0;
+        RequestBuilder builder = request.setResultListener(true, new InviteResultCallback(params, this));
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(params, 1));
     }
 }

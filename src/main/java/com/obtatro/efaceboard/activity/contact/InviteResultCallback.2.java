@@ -6,10 +6,10 @@ import com.obtatro.efaceboard.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.common.lib.core.network.model.ApiModel;
-import org.common.lib.core.network.model.result.ApiResponse;
-import org.common.lib.core.network.model.result.ApiResult;
-import org.common.lib.core.network.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Reports the invite outcome, success or failure, as a short snackbar on the button that was

@@ -4,10 +4,10 @@ import android.support.design.widget.Snackbar;
 
 import com.obtatro.efaceboard.R;
 
-import org.network.android.library.work.model.ApiModel;
-import org.network.android.library.work.model.response.ApiResponse;
-import org.network.android.library.work.model.response.ApiResult;
-import org.network.android.library.work.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Reports the invite result as a short Snackbar on the add-contact screen.
@@ -21,7 +21,7 @@ public final class InviteResultCallback<DataModel extends ApiModel<Object, Objec
    }
 
    @Override
-   public void onResponse(ApiModel it) {
+   public void onResult(ApiModel it) {
       ApiResponse response = (ApiResult)it;
       // Both outcomes only show a message; nothing local changes.
       if(response.success) {

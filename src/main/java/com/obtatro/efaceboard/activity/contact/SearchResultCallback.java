@@ -2,9 +2,9 @@ package com.obtatro.efaceboard.activity.contact;
 
 import com.obtatro.efaceboard.model.Contact;
 
-import org.network.android.library.work.model.ApiModel;
-import org.network.android.library.work.model.response.ApiResult;
-import org.network.android.library.work.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the search reply: a found user leads to the add dialog, otherwise the invite dialog.
@@ -20,13 +20,13 @@ public final class SearchResultCallback<DataModel extends ApiModel<Object, Objec
    }
 
    @Override
-   public void onResponse(ApiModel it) {
+   public void onResult(ApiModel it) {
       ApiResult data = (ApiResult)it;
       if(data.success) {
          AddContactActivity target = activity;
          String contactName = name;
          // On success the result is cast to Contact directly, so the response must carry one.
-         Object result = data.result;
+         Object result = data.data;
          AddContactActivity.showAddContactDialog(target, contactName, (Contact)result);
       } else {
          // Any failure, not only a missing user, leads to the invite offer for the normalized

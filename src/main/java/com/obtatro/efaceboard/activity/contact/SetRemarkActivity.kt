@@ -11,10 +11,10 @@ import com.obtatro.efaceboard.repository.ContactRepository
 import com.obtatro.efaceboard.request.contact.UpdateRemarkRequest
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.indeterminateProgressDialog
-import org.library.base.android.network.model.ApiModel
-import org.library.base.android.network.model.result.ApiResult
-import org.library.base.android.network.request.ResponseCallback
-import org.library.base.android.ui.ToolbarHelper
+import org.base.android.library.network.model.ApiModel
+import org.base.android.library.network.model.result.ApiResult
+import org.base.android.library.network.work.ResponseCallback
+import org.base.android.library.ui.ToolbarHelper
 
 /**
  * Lets the user set or clear the remark on one contact, identified by the "contact_id_tag" extra,
@@ -30,7 +30,7 @@ class SetRemarkActivity : BaseActivity() {
     (private val isRetryEnabled: Boolean, private val retryCount: Int, private val args: Array<String>,
      private val activity: SetRemarkActivity, private val dialog: ProgressDialog, private val remark: String) : ResponseCallback<DataModel> {
 
-        override fun onResponse(it: DataModel) {
+        override fun onResult(it: DataModel) {
             // The unchecked cast assumes the request always answers with an ApiResult.
             it as ApiResult<String, Unit>
 
@@ -60,7 +60,7 @@ class SetRemarkActivity : BaseActivity() {
     override fun getLayoutId(): Int = this.layoutId
 
     override fun initView(args: Bundle?) {
-        ToolbarHelper.setup(this@SetRemarkActivity, R.string.name_set_remark_name, false, true)
+        ToolbarHelper.initToolbar(this@SetRemarkActivity, R.string.name_set_remark_name, false, true)
 
         this.title = this@SetRemarkActivity.contact?.name
     }
@@ -79,12 +79,12 @@ class SetRemarkActivity : BaseActivity() {
                 // Trimmed, so a remark of only spaces becomes empty and clears the stored remark.
                 val remark = this.findViewById<AppCompatEditText>(R.id.remark_name_editText).text.toString().trim()
                 val prompt = this.indeterminateProgressDialog(R.string.prompt_updating)
-                val task = UpdateRemarkRequest().request(true, SetRemarkCallback(true, 0, arrayOf(this.contact!!.accountId, remark),
+                val task = UpdateRemarkRequest().setResultListener(true, SetRemarkCallback(true, 0, arrayOf(this.contact!!.accountId, remark),
                         this@SetRemarkActivity,
                         prompt, remark))
                 // Automatic retries are turned off. A failure shows an alert instead.
                 task.retryCount = 0
-                task.send(this.contact!!.accountId, remark)
+                task.execute(this.contact!!.accountId, remark)
             }
         }
         return super.onOptionsItemSelected(item)

@@ -51,7 +51,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
-import org.b.a.a.d.e.a_2;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Base screen for entering a user name for a team. Subclasses supply the theme and the submit
@@ -129,7 +130,7 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle bundle) {
         // The theme is applied in initViews, before any views are looked up.
-        org.b.a.a.b.c.a((c) this, getThemeId(), true, true);
+        ToolbarHelper.initToolbar((c) this, getThemeId(), true, true);
         TextView textView = (TextView) _$_findCachedViewById(ResourceIds.ViewIds.team_name);
         Intrinsics.a((Object) textView, "team_name");
         // Shows "@" followed by the team name. A missing extra makes this read "@null".
@@ -201,19 +202,19 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
                                 DepartmentRepository.loadDepartments(new GroupLoadCallback(countDownLatch));
                                 ProjectRepository.loadProjects(new ChatLoadCallback(countDownLatch));
                                 TopicRepository.loadTopics(new RoomLoadCallback(countDownLatch));
-                                a_2 requestBuilder = new RosterMessageFactory();
+                                RequestBuilder requestBuilder = new RosterMessageFactory();
                                 Unit[] unitArr = new Unit[0];
-                                a_2 rosterRequest = requestBuilder.a(false, new MemberAddCallback(unitArr, countDownLatch));
+                                RequestBuilder rosterRequest = requestBuilder.setResultListener(false, new MemberAddCallback(unitArr, countDownLatch));
                                 // The roster request sets b to 3 and the group request sets b to 0
                                 // before execution. These values are kept as given.
-                                rosterRequest.b = 3;
-                                rosterRequest.b(Arrays.copyOf(unitArr, 0));
-                                a_2 requestBuilder2 = new GroupMessageFactory();
+                                rosterRequest.retryCount = 3;
+                                rosterRequest.execute(Arrays.copyOf(unitArr, 0));
+                                RequestBuilder requestBuilder2 = new GroupMessageFactory();
                                 Unit[] unitArr2 = new Unit[0];
-                                a_2 groupRequest = requestBuilder2.a(false,
+                                RequestBuilder groupRequest = requestBuilder2.setResultListener(false,
                                         new MemberRemoveCallback(unitArr2, countDownLatch));
-                                groupRequest.b = 0;
-                                groupRequest.b(Arrays.copyOf(unitArr2, 0));
+                                groupRequest.retryCount = 0;
+                                groupRequest.execute(Arrays.copyOf(unitArr2, 0));
                                 ImManager.INSTANCE.login(appContext, UserSession.getUserId(),
                                         new LogoutCallback(countDownLatch));
                                 SessionManager.SyncManager.start();

@@ -8,8 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import org.network.client.core.work.model.result.ApiResult;
-import org.network.client.core.work.request.RequestBuilder;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Confirm action of the success dialog. It sends one request carrying only the new department's
@@ -28,8 +28,8 @@ final class ConfirmClickHandler extends Lambda implements Function1 {
     public final Object invoke(Object value) {
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> task = new DepartmentOperationRequest();
         Long[] ids = {this.builder.department.id};
-        RequestBuilder request = task.setCallback(true, new LoginStateCallback(ids, this));
-        request.tag = 0;
+        RequestBuilder request = task.setResultListener(true, new LoginStateCallback(ids, this));
+        request.retryCount = 0;
         // The argument array has exactly one element, the department id.
         request.execute(Arrays.copyOf(ids, 1));
 

@@ -8,8 +8,8 @@ import java.util.Arrays;
 
 import kotlin.collections.CollectionsKt;
 
-import org.common.android.library.model.work.WorkEndListener;
-import org.common.android.library.model.work.WorkModel;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.network.work.RequestBuilder;
 
 public final class ContactInviteListener implements ContactAddListener
 {
@@ -33,11 +33,11 @@ public final class ContactInviteListener implements ContactAddListener
         // Department id plus a one-element list of the contact id. The same array is kept by the
         // handler.
         Object[] args={activity.getDepartmentId(),CollectionsKt.listOf(contactDecoration.contact.id)};
-        WorkModel add=work.setWorkEndListener(true, (WorkEndListener)(new InviteResultHandler<>(args,this,contactDecoration)));
+        RequestBuilder add=work.setResultListener(true, (ResponseCallback)(new InviteResultHandler<>(args,this,contactDecoration)));
         // A failed request is not retried; the handler only reports the failure.
         add.retryCount = 0;
         // The work receives a copy of both arguments, not the array held by the handler.
-        add.beginExecute(Arrays.copyOf(args, 2));
+        add.execute(Arrays.copyOf(args, 2));
         // 2. 登録完了後に結果リスナーを実行(InviteResultHandler)
     }
 

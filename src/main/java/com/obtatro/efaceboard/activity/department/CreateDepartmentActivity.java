@@ -38,8 +38,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.a.a.d.b.a.c;
+import org.base.android.library.network.model.result.ApiResult;
 import org.c.a.d;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Screen for creating either a department or a team, chosen by the "is_team" extra. Teams go to a
@@ -98,13 +100,13 @@ public final class CreateDepartmentActivity extends BaseActivity {
      * the department has not loaded yet, the id passed is null.
      */
     public static final void loadDepartment(CreateDepartmentActivity activity) {
-        org.b.a.a.d.e.a_2<Long, Department, c<Long, Department>> task = (org.b.a.a.d.e.a_2) new LoadDepartmentTask();
+        RequestBuilder<Long, Department, ApiResult<Long, Department>> task = (RequestBuilder) new LoadDepartmentTask();
         Long[] ids = new Long[1];
         Department department = activity.department;
         ids[0] = department != null ? Long.valueOf(department.parentId) : null;
-        org.b.a.a.d.e.a_2 request = task.a(true, new LoadDepartmentCallback(ids, activity));
-        request.b = 0;
-        request.b(Arrays.copyOf(ids, 1));
+        RequestBuilder request = task.setResultListener(true, new LoadDepartmentCallback(ids, activity));
+        request.retryCount = 0;
+        request.execute(Arrays.copyOf(ids, 1));
     }
 
     public static final void setDepartment(CreateDepartmentActivity activity, Department department) {
@@ -137,7 +139,7 @@ public final class CreateDepartmentActivity extends BaseActivity {
                 activity.getString(activity.isTeam() ? R.string.prompt_creating_team
                         : R.string.prompt_creating_department),
                 DisableDialogCancel.INSTANCE);
-        org.b.a.a.d.e.a_2<Object, Department, c<Object, Department>> task = (org.b.a.a.d.e.a_2) new CreateTeamTask();
+        RequestBuilder<Object, Department, ApiResult<Object, Department>> task = (RequestBuilder) new CreateTeamTask();
         Object[] args = new Object[3];
         args[0] = name;
         args[1] = activity.getHeightId();
@@ -155,9 +157,9 @@ public final class CreateDepartmentActivity extends BaseActivity {
             managerIds = null;
         }
         args[2] = managerIds;
-        org.b.a.a.d.e.a_2 request = task.a(true, new CreateResultCallback(args, activity, dialog, name));
-        request.b = 0;
-        request.b(Arrays.copyOf(args, 3));
+        RequestBuilder request = task.setResultListener(true, new CreateResultCallback(args, activity, dialog, name));
+        request.retryCount = 0;
+        request.execute(Arrays.copyOf(args, 3));
     }
 
     public static final boolean isActivityTeam(CreateDepartmentActivity activity) {
@@ -192,7 +194,7 @@ public final class CreateDepartmentActivity extends BaseActivity {
     @Override
     protected final void initView(Bundle savedInstanceState) {
         int titleId = isTeam() ? R.string.title_create_team : R.string.title_create_department;
-        org.b.a.a.b.c.a(this, titleId, true, true);
+        ToolbarHelper.initToolbar(this, titleId, true, true);
 
         TextInputLayout titleLayout = (TextInputLayout) findCachedView(ViewIds.Id.title_textInputLayout);
         titleLayout.setHint(getString(isTeam() ? R.string.hint_team_name : R.string.hint_department_name));

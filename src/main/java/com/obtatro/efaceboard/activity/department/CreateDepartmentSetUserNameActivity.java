@@ -13,8 +13,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import org.c.a.d;
-import org.network.client.core.work.model.result.ApiResult;
-import org.network.client.core.work.request.RequestBuilder;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
 
 public final class CreateDepartmentSetUserNameActivity extends BaseDepartmentSetUserNameActivity {
 
@@ -52,8 +52,8 @@ public final class CreateDepartmentSetUserNameActivity extends BaseDepartmentSet
         // The request takes four arguments in this order: team name, 0, null, then the entered
         // user name.
         Object[] args = new Object[]{this.getTeamName(), 0, null, ((EditText) findCachedView(ViewIds.Id.user_name)).getText()};
-        RequestBuilder request = task.setCallback(true, new CreateTeamCallback(args, this, dialog));
-        request.tag = 0;
+        RequestBuilder request = task.setResultListener(true, new CreateTeamCallback(args, this, dialog));
+        request.retryCount = 0;
         // Sends the same four arguments that were handed to the callback.
         request.execute(Arrays.copyOf(args, 4));
     }

@@ -12,12 +12,12 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 
-import org.b.a.a.d.b.a.c;
-import org.b.a.a.d.b.a_2;
-import org.b.a.a.d.e.l;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.work.ResponseCallback;
 import org.c.a.d;
 
-public final class CreateResultCallback<DataModel extends a_2<Object, Object>> implements l {
+public final class CreateResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean requestFlag;
     final int requestMode;
     final Object[] args;
@@ -40,10 +40,10 @@ public final class CreateResultCallback<DataModel extends a_2<Object, Object>> i
      * team or department message.
      */
     @Override
-    public final void a(a_2 data) {
-        c result = (c) data;
+    public final void onResult(ApiModel data) {
+        ApiResult result = (ApiResult) data;
         progressDialog.cancel();
-        if (result.d) {
+        if (result.success) {
             // Opens the team list for the freshly created department once it is loaded
             final class TeamListStarter extends Lambda implements Function1 {
                 TeamListStarter() {
@@ -67,10 +67,10 @@ public final class CreateResultCallback<DataModel extends a_2<Object, Object>> i
                     return Unit.INSTANCE;
                 }
             }
-            DepartmentRepository.loadDepartment(((Department) result.b).id, new TeamListStarter());
+            DepartmentRepository.loadDepartment(((Department) result.data).id, new TeamListStarter());
             return;
         }
-        if (result.a == 8) {
+        if (result.code == 8) {
             d.a(activity, R.string.failed_create_department_low, null, 6).c();
             return;
         }

@@ -7,9 +7,9 @@ import com.obtatro.efaceboard.function.error.ErrorMessage;
 import com.obtatro.efaceboard.model.Department;
 
 import org.c.a.d;
-import org.network.client.core.work.model.ApiModel;
-import org.network.client.core.work.model.result.ApiResult;
-import org.network.client.core.work.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the create-team response. The flag and tag fields are fixed at true and 0, and args are

@@ -18,8 +18,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import org.network.client.core.work.model.result.ApiResult;
-import org.network.client.core.work.request.RequestBuilder;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Invite screen for one department. Every invite action uses the id from the starting intent.
@@ -71,8 +71,8 @@ public final class DepartmentAddMemberActivity extends BaseInviteActivity {
         RequestBuilder<Long, InviteCode, ApiResult<Long, InviteCode>> task = new FetchInviteCodeTask();
         // The department id is the request's only argument.
         Long[] ids = {this.getDepartmentId()};
-        RequestBuilder request = task.setCallback(true, new InviteCodeCallback(ids, this));
-        request.tag = 0;
+        RequestBuilder request = task.setResultListener(true, new InviteCodeCallback(ids, this));
+        request.retryCount = 0;
         request.execute(Arrays.copyOf(ids, 1));
     }
 
@@ -81,8 +81,8 @@ public final class DepartmentAddMemberActivity extends BaseInviteActivity {
         RequestBuilder<String, Unit, ApiResult<String, Unit>> task = new InviteMemberTask();
         // Argument order is the department id as a decimal string, then the mobile number.
         String[] args = {String.valueOf(this.getDepartmentId()), mobile};
-        RequestBuilder request = task.setCallback(true, new InviteSendCallback(args, this));
-        request.tag = 0;
+        RequestBuilder request = task.setResultListener(true, new InviteSendCallback(args, this));
+        request.retryCount = 0;
         request.execute(Arrays.copyOf(args, 2));
     }
 

@@ -4,9 +4,9 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import org.c.a.d;
-import org.framework.android.app.net.model.ApiModel;
-import org.framework.android.app.net.model.result.ApiResult;
-import org.framework.android.app.net.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 public final class DepartmentInviteCodeResultActivity$LoginStateCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
 

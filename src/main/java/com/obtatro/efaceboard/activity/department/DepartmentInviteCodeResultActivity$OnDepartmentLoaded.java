@@ -8,9 +8,9 @@ import com.obtatro.efaceboard.model.InviteInfo;
 
 import kotlin.jvm.functions.Function0;
 
-import org.framework.android.app.net.model.ApiModel;
-import org.framework.android.app.net.model.result.ApiResult;
-import org.framework.android.app.net.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 public final class DepartmentInviteCodeResultActivity$OnDepartmentLoaded<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
 
@@ -19,7 +19,7 @@ public final class DepartmentInviteCodeResultActivity$OnDepartmentLoaded<DataMod
         ApiResult apiResult = (ApiResult) model;
         if (apiResult.success) {
             TextView departmentNameView = (TextView) this.activity.findCachedView(AppResources.ViewIds.department_name);
-            String departmentName = (String) ((Department) apiResult.result).name;
+            String departmentName = (String) ((Department) apiResult.data).name;
             departmentNameView.setText(departmentName);
             TextView creatorView = (TextView) this.activity.findCachedView(AppResources.ViewIds.creator);
             // The department name comes from the server result. The creator and member count come
@@ -32,7 +32,7 @@ public final class DepartmentInviteCodeResultActivity$OnDepartmentLoaded<DataMod
 
             // The department must be stored before onLoaded binds the button, because both click
             // paths read it.
-            DepartmentInviteCodeResultActivity.setDepartment(this.activity, (Department) apiResult.result);
+            DepartmentInviteCodeResultActivity.setDepartment(this.activity, (Department) apiResult.data);
 
             this.onLoaded.invoke();
         }

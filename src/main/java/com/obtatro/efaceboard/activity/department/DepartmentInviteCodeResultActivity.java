@@ -46,9 +46,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import org.c.a.d;
-import org.framework.android.app.net.model.result.ApiResult;
-import org.framework.android.app.net.work.RequestBuilder;
-import org.framework.android.app.ui.ToolbarHelper;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.ui.ToolbarHelper;
 
 public final class DepartmentInviteCodeResultActivity extends BaseActivity {
 
@@ -93,7 +93,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
         // stay the same.
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> joinRequest = new JoinTeamRequest();
         Long[] params = {teamId};
-        RequestBuilder request = joinRequest.setCallback(true,
+        RequestBuilder request = joinRequest.setResultListener(true,
                 new DepartmentInviteCodeResultActivity$LoginStateCallback(params, activity));
         // A single attempt. On failure LoginStateCallback shows a message rather than retrying.
         request.retryCount = 0;
@@ -135,7 +135,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
 
     @Override
     protected final void initialize(Bundle savedInstanceState) {
-        ToolbarHelper.setup(this, R.string.title_department_invite_code, false, true);
+        ToolbarHelper.initToolbar(this, R.string.title_department_invite_code, false, true);
         // The receiver is registered before the department request is sent, so the join flow's
         // broadcasts reach it.
         ChangeReceiver receiver = new ChangeReceiver();
@@ -147,7 +147,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
         Function0 onLoaded = new DepartmentInviteCodeResultActivity$JoinButtonBinder(this, inviteInfo);
         RequestBuilder<String, Department, ApiResult<String, Department>> departmentRequest = new DepartmentByCodeRequest();
         String[] params = {inviteInfo.code};
-        RequestBuilder request = departmentRequest.setCallback(true,
+        RequestBuilder request = departmentRequest.setResultListener(true,
                 new DepartmentInviteCodeResultActivity$OnDepartmentLoaded(params, this, inviteInfo, onLoaded));
         // One attempt only. If it fails, the department stays null and the join button gets no
         // listener.
@@ -219,14 +219,14 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
                             TopicRepository.refresh(new AccountSession$RoomLoadCallback(latch));
 
                             Unit[] rosterParams = new Unit[0];
-                            RequestBuilder rosterRequest = new RosterMessageFactory().setCallback(false,
+                            RequestBuilder rosterRequest = new RosterMessageFactory().setResultListener(false,
                                     new AccountSession$RosterLoadCallback(rosterParams, latch));
                             // The roster request gets three retries. Every other request here gets
                             // none.
                             rosterRequest.retryCount = 3;
                             rosterRequest.execute(Arrays.copyOf(rosterParams, 0));
                             Unit[] groupParams = new Unit[0];
-                            RequestBuilder groupRequest = new GroupMessageFactory().setCallback(false,
+                            RequestBuilder groupRequest = new GroupMessageFactory().setResultListener(false,
                                     new AccountSession$GroupMessageLoadCallback(groupParams, latch));
                             groupRequest.retryCount = 0;
                             groupRequest.execute(Arrays.copyOf(groupParams, 0));

@@ -7,8 +7,8 @@ import com.obtatro.efaceboard.work.department.InviteMemberWork;
 
 import java.util.Arrays;
 
-import org.common.android.library.model.work.WorkEndListener;
-import org.common.android.library.model.work.WorkModel;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Handler for click listener
@@ -44,9 +44,9 @@ final class InviteButtonClickListener implements View.OnClickListener {
         // click builds a new work and sends again.
         String[] args = new String[]{String.valueOf(activity.getDepartmentId()), query};
         InviteMemberWork inviteWork = new InviteMemberWork();
-        WorkModel queryApi = inviteWork.setWorkEndListener(true, (WorkEndListener) (new InviteSendResultHandler<>(args, this)));
+        RequestBuilder queryApi = inviteWork.setResultListener(true, (ResponseCallback) (new InviteSendResultHandler<>(args, this)));
         // No retry; the handler shows success or failure once.
         queryApi.retryCount = 0;
-        queryApi.beginExecute(Arrays.copyOf(args, 2));
+        queryApi.execute(Arrays.copyOf(args, 2));
     }
 }

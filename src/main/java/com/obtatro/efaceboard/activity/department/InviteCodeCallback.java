@@ -7,9 +7,9 @@ import android.support.design.widget.Snackbar;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.fragment.dialog.InviteCodeDialogFragment;
 
-import org.network.client.core.work.model.ApiModel;
-import org.network.client.core.work.model.result.ApiResult;
-import org.network.client.core.work.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Shows the fetched invite code in a dialog, or a short snackbar if the fetch failed.

@@ -10,16 +10,16 @@ import com.obtatro.efaceboard.repository.DepartmentRepository;
 
 import java.util.List;
 
-import org.common.android.library.model.data.BaseDataModel;
-import org.common.android.library.model.data.base.SimpleDataModel;
-import org.common.android.library.model.data.base.StandardDataModel;
-import org.common.android.library.model.work.WorkEndListener;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * メンバー追加リクエストの結果を処理する。
  */
-public final class InviteResultHandler<DataModel extends BaseDataModel<Object, Object>>
-    implements WorkEndListener
+public final class InviteResultHandler<DataModel extends ApiModel<Object, Object>>
+    implements ResponseCallback
 {
     final ContactInviteListener listener;
 
@@ -39,11 +39,11 @@ public final class InviteResultHandler<DataModel extends BaseDataModel<Object, O
     }
 
     @Override
-    public final void onFinish(BaseDataModel it)
+    public final void onResult(ApiModel it)
     {
-        // Assumes the work always delivers a SimpleDataModel; any other type throws
+        // Assumes the work always delivers a ApiResult; any other type throws
         // ClassCastException.
-        StandardDataModel result = (SimpleDataModel) it;
+        ApiResponse result = (ApiResult) it;
         if (!result.success)
         {
             // -1 is Snackbar.LENGTH_SHORT. On failure the added flag and the cached group stay

@@ -4,9 +4,9 @@ import android.support.design.widget.Snackbar;
 
 import com.obtatro.efaceboard.R;
 
-import org.network.client.core.work.model.ApiModel;
-import org.network.client.core.work.model.result.ApiResult;
-import org.network.client.core.work.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Reports whether the mobile invite succeeded, using a short snackbar on the activity's root view.

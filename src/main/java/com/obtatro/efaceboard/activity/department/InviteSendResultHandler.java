@@ -4,16 +4,16 @@ import android.support.design.widget.Snackbar;
 
 import com.obtatro.efaceboard.R;
 
-import org.common.android.library.model.data.BaseDataModel;
-import org.common.android.library.model.data.base.SimpleDataModel;
-import org.common.android.library.model.data.base.StandardDataModel;
-import org.common.android.library.model.work.WorkEndListener;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * 招待送信の結果を表示する。
  */
-public final class InviteSendResultHandler<DataModel extends BaseDataModel<Object, Object>>
-        implements WorkEndListener {
+public final class InviteSendResultHandler<DataModel extends ApiModel<Object, Object>>
+        implements ResponseCallback {
     final boolean isAsync = true;
     final int retryCount = 0;
 
@@ -28,9 +28,9 @@ public final class InviteSendResultHandler<DataModel extends BaseDataModel<Objec
     }
 
     @Override
-    public final void onFinish(BaseDataModel it) {
-        // Assumes a SimpleDataModel result; any other type throws ClassCastException.
-        StandardDataModel result = (SimpleDataModel) it;
+    public final void onResult(ApiModel it) {
+        // Assumes a ApiResult result; any other type throws ClassCastException.
+        ApiResponse result = (ApiResult) it;
         if (result.success) {
             // Anchored to the invite button with a short duration. The result is only shown; no
             // other state changes.

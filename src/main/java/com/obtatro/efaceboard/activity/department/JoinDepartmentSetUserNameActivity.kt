@@ -16,9 +16,9 @@ import org.jetbrains.anko.cancelButton
 import org.jetbrains.anko.indeterminateProgressDialog
 import org.jetbrains.anko.okButton
 import org.jetbrains.anko.toast
-import org.library.base.android.network.model.ApiModel
-import org.library.base.android.network.model.result.ApiResult
-import org.library.base.android.network.request.ResponseCallback
+import org.base.android.library.network.model.ApiModel
+import org.base.android.library.network.model.result.ApiResult
+import org.base.android.library.network.work.ResponseCallback
 
 /**
  * Join flow: the user picks a name, a join request goes out for the invite's accountId, and on
@@ -35,7 +35,7 @@ class JoinDepartmentSetUserNameActivity : BaseDepartmentSetUserNameActivity() {
                                                                        private val args: Array<String>, private val activity: JoinDepartmentSetUserNameActivity,
                                                                        private val dialog: ProgressDialog) : ResponseCallback<DataModel> {
 
-        override fun onResponse(it: DataModel) {
+        override fun onResult(it: DataModel) {
             // The unchecked cast assumes the join request always answers with ApiResult<String,
             // JoinResponse>.
             val data = it as ApiResult<String, JoinResponse>
@@ -84,12 +84,12 @@ class JoinDepartmentSetUserNameActivity : BaseDepartmentSetUserNameActivity() {
         val prompt = this@JoinDepartmentSetUserNameActivity.indeterminateProgressDialog(R.string.prompt_sending_request)
         // The name field is read twice, once for args and once for send. Both reads happen back to
         // back, so they give the same text.
-        val task = JoinDepartmentRequest().request(true, JoinRequestCallback(true, 0, arrayOf(this.inviteInfo.accountId,
+        val task = JoinDepartmentRequest().setResultListener(true, JoinRequestCallback(true, 0, arrayOf(this.inviteInfo.accountId,
                 this@JoinDepartmentSetUserNameActivity.findViewById<EditText>(R.id.user_name).text.toString()),
                 this@JoinDepartmentSetUserNameActivity, prompt))
         // Retries are disabled, so one failed join produces exactly one toast.
         task.retryCount = 0
-        task.send(this.inviteInfo.accountId, this@JoinDepartmentSetUserNameActivity.findViewById<EditText>(R.id.user_name).text.toString())
+        task.execute(this.inviteInfo.accountId, this@JoinDepartmentSetUserNameActivity.findViewById<EditText>(R.id.user_name).text.toString())
     }
 
     companion object {
@@ -102,13 +102,13 @@ class JoinDepartmentSetUserNameActivity : BaseDepartmentSetUserNameActivity() {
                 val prompt = activity.getString(R.string.prompt_enter_new_team)
                 message = prompt
                 okButton {
-                    val task = DepartmentOperationRequest().request(true,
+                    val task = DepartmentOperationRequest().setResultListener(true,
                             object : ResponseCallback<ApiResult<Long, Unit>> {
                                 private val isRetryEnabled: Boolean = true
 
                                 private val retryCount = 0
 
-                                override fun onResponse(it: ApiResult<Long, Unit>) {
+                                override fun onResult(it: ApiResult<Long, Unit>) {
                                     if (it.success)
                                         // On success the app broadcasts "login_state_change" so
                                         // listeners refresh state.
@@ -118,7 +118,7 @@ class JoinDepartmentSetUserNameActivity : BaseDepartmentSetUserNameActivity() {
                                 }
                             })
                     task.retryCount = 0
-                    task.send(department.id)
+                    task.execute(department.id)
                 }
                 cancelButton { }
                 show()

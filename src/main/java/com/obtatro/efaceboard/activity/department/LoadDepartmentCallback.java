@@ -17,15 +17,15 @@ import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import java.util.List;
 
-import org.b.a.a.d.b.a.c;
-import org.b.a.a.d.b.a_2;
-import org.b.a.a.d.e.l;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Once the parent department loads, its contacts and a selection listener are broadcast, then the
  * contact picker opens. On failure nothing happens and the picker stays closed.
  */
-public final class LoadDepartmentCallback<DataModel extends a_2<Object, Object>> implements l {
+public final class LoadDepartmentCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean requestFlag;
     final int requestMode;
     final Object[] args;
@@ -39,12 +39,12 @@ public final class LoadDepartmentCallback<DataModel extends a_2<Object, Object>>
     }
 
     @Override
-    public final void a(a_2 data) {
-        c result = (c) data;
-        if (result.d) {
+    public final void onResult(ApiModel data) {
+        ApiResult result = (ApiResult) data;
+        if (result.success) {
             Application application = activity.getApplication();
             // Sent before the picker starts, so the picker can receive the contact list.
-            BroadcastHelper.broadcast(application, "incoming_contact_tag", ((Department) result.b).contacts);
+            BroadcastHelper.broadcast(application, "incoming_contact_tag", ((Department) result.data).contacts);
             Application callbackApplication = activity.getApplication();
             BroadcastHelper.broadcast(callbackApplication, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
                 @Override

@@ -4,9 +4,9 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import org.c.a.d;
-import org.network.client.core.work.model.ApiModel;
-import org.network.client.core.work.model.result.ApiResult;
-import org.network.client.core.work.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the department operation started from the success dialog's confirm action.

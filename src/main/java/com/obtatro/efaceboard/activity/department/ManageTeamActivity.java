@@ -56,14 +56,14 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import org.c.a.d;
-import org.common.android.library.kit.list.ItemActions;
-import org.common.android.library.kit.list.ItemListener;
-import org.common.android.library.kit.model.ApiModel;
-import org.common.android.library.kit.model.result.ApiResult;
-import org.common.android.library.kit.model.result.BaseResult;
-import org.common.android.library.kit.work.RequestBuilder;
-import org.common.android.library.kit.work.ResponseCallback;
-import org.common.android.library.ui.ToolbarHelper;
+import org.base.android.library.data.adapter.ItemAdapter;
+import org.base.android.library.data.adapter.OnItemClickListener;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.ui.ToolbarHelper;
 import org.jetbrains.anko.AlertBuilder;
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -149,10 +149,10 @@ public final class ManageTeamActivity extends BaseActivity {
         executorList.setAdapter((RecyclerView.Adapter) this.executorAdapter);
         // only roles below 3 may add, remove and move members
         if (this.getRoleType() < 3) {
-            BroadcastHelper.addIcon((ItemActions) this.executorAdapter.itemActions, this.getResources().getDrawable(R.drawable.ic_rect_add));
-            BroadcastHelper.addIcon((ItemActions) this.executorAdapter.itemActions, this.getResources().getDrawable(R.drawable.ic_rect_remove));
-            BroadcastHelper.addIcon((ItemActions) this.executorAdapter.itemActions, this.getResources().getDrawable(R.drawable.ic_rect_move));
-            this.executorAdapter.itemActions.itemListener = (ItemListener) new ItemListener() {
+            BroadcastHelper.addIcon((ItemAdapter) this.executorAdapter.itemActions, this.getResources().getDrawable(R.drawable.ic_rect_add));
+            BroadcastHelper.addIcon((ItemAdapter) this.executorAdapter.itemActions, this.getResources().getDrawable(R.drawable.ic_rect_remove));
+            BroadcastHelper.addIcon((ItemAdapter) this.executorAdapter.itemActions, this.getResources().getDrawable(R.drawable.ic_rect_move));
+            this.executorAdapter.itemActions.onItemClickListener = (OnItemClickListener) new OnItemClickListener() {
                 @Override
                 public final void onItemClick(RecyclerView.ViewHolder holder, Object item, int position) {
                     // positions follow the order of the icons added above
@@ -448,10 +448,10 @@ public final class ManageTeamActivity extends BaseActivity {
                         }, 2);
                         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new DissolveDepartmentRequest();
                         Long[] params = {ManageTeamActivity.access$getDepartmentId$p(activity)};
-                        RequestBuilder task = request.setCallback(true, new ResponseCallback() {
+                        RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
                             @Override
-                            public final void onResponse(ApiModel model) {
-                                BaseResult result = (ApiResult) model;
+                            public final void onResult(ApiModel model) {
+                                ApiResponse result = (ApiResult) model;
                                 dialog.cancel();
                                 if (result.success) {
                                     // The result is set before finish so the caller sees RESULT_OK
@@ -469,7 +469,7 @@ public final class ManageTeamActivity extends BaseActivity {
                                 toast.show();
                             }
                         });
-                        task.mode = 0;
+                        task.retryCount = 0;
                         task.execute(Arrays.copyOf(params, params.length));
                         return Unit.INSTANCE;
                     }
@@ -506,10 +506,10 @@ public final class ManageTeamActivity extends BaseActivity {
                         }, 2);
                         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new QuitDepartmentRequest();
                         Long[] params = {ManageTeamActivity.access$getDepartmentId$p(activity)};
-                        RequestBuilder task = request.setCallback(true, new ResponseCallback() {
+                        RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
                             @Override
-                            public final void onResponse(ApiModel model) {
-                                BaseResult result = (ApiResult) model;
+                            public final void onResult(ApiModel model) {
+                                ApiResponse result = (ApiResult) model;
                                 dialog.cancel();
                                 if (result.success) {
                                     activity.setResult(-1);
@@ -522,7 +522,7 @@ public final class ManageTeamActivity extends BaseActivity {
                                 toast.show();
                             }
                         });
-                        task.mode = 0;
+                        task.retryCount = 0;
                         task.execute(Arrays.copyOf(params, params.length));
                         return Unit.INSTANCE;
                     }
@@ -604,10 +604,10 @@ public final class ManageTeamActivity extends BaseActivity {
                         userIds.add(contact.userId);
                     }
                     params[1] = (List) userIds;
-                    RequestBuilder task = request.setCallback(true, new ResponseCallback() {
+                    RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
                         @Override
-                        public final void onResponse(ApiModel model) {
-                            BaseResult result = (ApiResult) model;
+                        public final void onResult(ApiModel model) {
+                            ApiResponse result = (ApiResult) model;
                             dialog.cancel();
                             if (result.success) {
                                 call.invoke(true);
@@ -621,7 +621,7 @@ public final class ManageTeamActivity extends BaseActivity {
                             call.invoke(false);
                         }
                     });
-                    task.mode = 0;
+                    task.retryCount = 0;
                     task.execute(Arrays.copyOf(params, params.length));
                 }
             };
@@ -811,10 +811,10 @@ public final class ManageTeamActivity extends BaseActivity {
                 // The rename request takes strings, so the id is sent as its decimal text, e.g. 42
                 // becomes "42".
                 String[] params = new String[]{String.valueOf(this.getDepartmentId()), result};
-                RequestBuilder task = request.setCallback(true, new ResponseCallback() {
+                RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
                     @Override
-                    public final void onResponse(ApiModel model) {
-                        BaseResult response = (ApiResult) model;
+                    public final void onResult(ApiModel model) {
+                        ApiResponse response = (ApiResult) model;
                         dialog.cancel();
                         if (response.success) {
                             TextView teamName = (TextView) ManageTeamActivity.this.findView(ViewIds.Id.team_name);
@@ -828,7 +828,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         toast.show();
                     }
                 });
-                task.mode = 0;
+                task.retryCount = 0;
                 task.execute(Arrays.copyOf(params, params.length));
             }
         }
@@ -874,10 +874,10 @@ public final class ManageTeamActivity extends BaseActivity {
                     userIds.add(contact.userId);
                 }
                 params[1] = (List) userIds;
-                RequestBuilder task = request.setCallback(true, new ResponseCallback() {
+                RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
                     @Override
-                    public final void onResponse(ApiModel model) {
-                        BaseResult result = (ApiResult) model;
+                    public final void onResult(ApiModel model) {
+                        ApiResponse result = (ApiResult) model;
                         dialog.cancel();
                         if (result.success) {
                             call.invoke(true);
@@ -889,7 +889,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         call.invoke(false);
                     }
                 });
-                task.mode = 0;
+                task.retryCount = 0;
                 task.execute(Arrays.copyOf(params, params.length));
             }
         });
@@ -971,10 +971,10 @@ public final class ManageTeamActivity extends BaseActivity {
                     userIds.add(contact.userId);
                 }
                 params[2] = (List) userIds;
-                RequestBuilder task = request.setCallback(true, new ResponseCallback() {
+                RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
                     @Override
-                    public final void onResponse(ApiModel model) {
-                        BaseResult result = (ApiResult) model;
+                    public final void onResult(ApiModel model) {
+                        ApiResponse result = (ApiResult) model;
                         dialog.cancel();
                         boolean moved;
                         if (result.success) {
@@ -989,7 +989,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         call.invoke(moved);
                     }
                 });
-                task.mode = 0;
+                task.retryCount = 0;
                 task.execute(Arrays.copyOf(params, params.length));
             }
         });

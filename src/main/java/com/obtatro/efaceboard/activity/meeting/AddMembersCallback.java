@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
 
-import org.footstone.network.api.core.model.ApiModel;
-import org.footstone.network.api.core.model.result.ApiResponse;
-import org.footstone.network.api.core.model.result.ApiResult;
-import org.footstone.network.api.core.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Closes the progress dialog, tells the picker whether the add worked, and shows a toast about it.
@@ -32,7 +32,7 @@ public final class AddMembersCallback<DataModel extends ApiModel<Object, Object>
     }
 
     @Override
-    public final void onResponse(ApiModel model) {
+    public final void onResult(ApiModel model) {
         ApiResponse result = (ApiResult) model;
         this.d.cancel();
         MeetingAddMemberActivity activity;

@@ -21,9 +21,9 @@ import java.util.Collection;
 import java.util.List;
 
 import org.c.a.d;
-import org.footstone.network.api.core.model.result.ApiResult;
-import org.footstone.network.api.core.request.RequestBuilder;
-import org.footstone.network.api.core.request.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Receives the contacts chosen in the picker and adds them all to the meeting in one request.
@@ -55,9 +55,9 @@ public final class ContactSelectListener implements SelectContactActivity.OnSele
             contactIds.add(contact.id);
         }
         params[1] = (List) contactIds;
-        RequestBuilder builder = request.request(true, (ResponseCallback) new AddMembersCallback(params, this, dialog, call));
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new AddMembersCallback(params, this, dialog, call));
         // No retries, so one failed call reports failure right away.
-        builder.retries = 0;
-        builder.send(Arrays.copyOf(params, 2));
+        builder.retryCount = 0;
+        builder.execute(Arrays.copyOf(params, 2));
     }
 }

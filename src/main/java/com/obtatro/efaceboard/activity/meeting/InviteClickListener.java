@@ -9,9 +9,9 @@ import java.util.Arrays;
 
 import kotlin.Unit;
 
-import org.base.android.library.core.data.result.ApiResult;
-import org.base.android.library.core.work.RequestBuilder;
-import org.base.android.library.core.work.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Sends an invitation for a phone number or e-mail address typed into the search box.
@@ -28,7 +28,7 @@ final class InviteClickListener implements View.OnClickListener {
         // captured when the listener was created.
         String[] params = new String[]{this.activity.getMeeting().meetingId, this.query};
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback)(new InviteResultHandler(params, this)));
-        builder.mode = 0;
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(params, 2));
     }
 

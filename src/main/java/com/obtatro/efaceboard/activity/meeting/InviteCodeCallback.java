@@ -7,9 +7,9 @@ import android.support.design.widget.Snackbar;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.fragment.dialog.InviteCodeDialogFragment;
 
-import org.footstone.network.api.core.model.ApiModel;
-import org.footstone.network.api.core.model.result.ApiResult;
-import org.footstone.network.api.core.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * On success shows the invite code in a dialog titled for a topic invite; on failure shows a short
@@ -27,7 +27,7 @@ public final class InviteCodeCallback<DataModel extends ApiModel<Object, Object>
     }
 
     @Override
-    public final void onResponse(ApiModel model) {
+    public final void onResult(ApiModel model) {
         ApiResult result = (ApiResult) model;
         if (result.success) {
             InviteCodeDialogFragment dialog = new InviteCodeDialogFragment();

@@ -7,9 +7,9 @@ import android.support.design.widget.Snackbar;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.third.ShareHelper;
 
-import org.footstone.network.api.core.model.ApiModel;
-import org.footstone.network.api.core.model.result.ApiResult;
-import org.footstone.network.api.core.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * On success opens the share flow with a config built from the fetched invite code; on failure
@@ -27,7 +27,7 @@ public final class InviteCodeFetchCallback<DataModel extends ApiModel<Object, Ob
     }
 
     @Override
-    public final void onResponse(ApiModel model) {
+    public final void onResult(ApiModel model) {
         ApiResult result = (ApiResult) model;
         if (result.success) {
             ShareHelper helper = ShareHelper.INSTANCE;

@@ -7,10 +7,10 @@ import com.obtatro.efaceboard.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.base.android.library.core.data.ApiModel;
-import org.base.android.library.core.data.result.ApiResponse;
-import org.base.android.library.core.data.result.ApiResult;
-import org.base.android.library.core.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Reports the invite outcome with a short Snackbar anchored to the invite button.

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.obtatro.efaceboard.R;
 
-import org.footstone.network.api.core.model.ApiModel;
-import org.footstone.network.api.core.model.result.ApiResponse;
-import org.footstone.network.api.core.model.result.ApiResult;
-import org.footstone.network.api.core.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Shows a short snackbar saying whether the invite by mobile number was sent.
@@ -25,7 +25,7 @@ public final class InviteSendCallback<DataModel extends ApiModel<Object, Object>
     }
 
     @Override
-    public final void onResponse(ApiModel model) {
+    public final void onResult(ApiModel model) {
         ApiResponse result = (ApiResult) model;
         View view;
         int message;

@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import org.footstone.network.api.core.model.result.ApiResult;
-import org.footstone.network.api.core.request.RequestBuilder;
-import org.footstone.network.api.core.request.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -105,9 +105,9 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
         params[1] = mobile;
         // The params array is passed to the callback as well as used for the request, so both see
         // the same meeting id and number.
-        RequestBuilder builder = request.request(true, (ResponseCallback) new InviteSendCallback(params, this));
-        builder.retries = 0;
-        builder.send(Arrays.copyOf(params, 2));
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new InviteSendCallback(params, this));
+        builder.retryCount = 0;
+        builder.execute(Arrays.copyOf(params, 2));
     }
 
     @Override
@@ -161,9 +161,9 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
         String[] params = new String[1];
         Meeting meeting = getMeeting();
         params[0] = meeting.meetingId;
-        RequestBuilder builder = request.request(true, (ResponseCallback) new InviteCodeCallback(params, this));
-        builder.retries = 0;
-        builder.send(Arrays.copyOf(params, 1));
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new InviteCodeCallback(params, this));
+        builder.retryCount = 0;
+        builder.execute(Arrays.copyOf(params, 1));
     }
 
     @Override
@@ -175,9 +175,9 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
         String[] params = new String[1];
         Meeting meeting = getMeeting();
         params[0] = meeting.meetingId;
-        RequestBuilder builder = request.request(true, (ResponseCallback) new InviteCodeFetchCallback(params, this));
-        builder.retries = 0;
-        builder.send(Arrays.copyOf(params, 1));
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new InviteCodeFetchCallback(params, this));
+        builder.retryCount = 0;
+        builder.execute(Arrays.copyOf(params, 1));
     }
 
     /**

@@ -10,9 +10,9 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.base.android.library.core.data.result.ApiResult;
-import org.base.android.library.core.work.RequestBuilder;
-import org.base.android.library.core.work.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Adds one selected contact to the meeting shown by the owning search activity.
@@ -28,7 +28,7 @@ public final class MemberAddCallback implements ContactAddCallback {
         // third argument.
         Object[] params = new Object[]{this.activity.getMeeting().meetingId, CollectionsKt.a(contactDecoration.contact.id), null};
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback)(new MemberAddResultHandler(params, this, contactDecoration)));
-        builder.mode = 0;
+        builder.retryCount = 0;
         // Passes a copy of the three arguments to execute; the handler keeps the original array.
         builder.execute(Arrays.copyOf(params, 3));
     }

@@ -7,10 +7,10 @@ import com.obtatro.efaceboard.model.ContactDecoration;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.base.android.library.core.data.ApiModel;
-import org.base.android.library.core.data.result.ApiResponse;
-import org.base.android.library.core.data.result.ApiResult;
-import org.base.android.library.core.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the add-members response. On success the contact is marked as added; on failure a short

@@ -8,8 +8,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.third.ShareHelper;
 import com.obtatro.efaceboard.model.InviteCode;
 
-import org.footstone.network.api.core.model.result.ApiBody;
-import org.footstone.network.api.core.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResult;
 
 /**
  * Fills the share config for a mini program card that opens the authorization page with the
@@ -29,7 +28,7 @@ final class MiniProgramShareConfigurator extends Lambda implements Function1 {
     public final Object invoke(Object value) {
         ShareHelper.ShareConfig config = (ShareHelper.ShareConfig) value;
         config.webpageUrl = "www.qq.com";
-        ApiBody body = this.result;
+        ApiResult body = this.result;
         // The code goes into the query string, for example code "ab12" gives
         // "pages/ShouQuan/ShouQuan?inviteCode=ab12".
         config.path = "pages/ShouQuan/ShouQuan?inviteCode=" + ((InviteCode) body.data).code;

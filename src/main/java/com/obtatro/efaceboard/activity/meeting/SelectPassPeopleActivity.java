@@ -35,9 +35,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.base.android.library.core.list.ListContainer;
-import org.base.android.library.core.operate.ListOperator;
-import org.base.android.library.core.operate.OnItemClickListener;
+import org.base.android.library.data.adapter.ItemAdapter;
+import org.base.android.library.data.adapter.OnItemClickListener;
 import org.base.android.library.ui.ToolbarHelper;
 
 /**
@@ -92,7 +91,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
         RecyclerView recyclerView = (RecyclerView)this.findViewCached(Res.ViewIds.recyclerView);
         Intrinsics.a(recyclerView, "recyclerView");
         recyclerView.setAdapter((RecyclerView.Adapter)this.getAdapter());
-        ListContainer contacts = this.getAdapter().contacts;
+        ItemAdapter contacts = this.getAdapter().contacts;
         Function3 clickHandler = (Function3)(new ContactItemClickHandler(this));
         contacts.onItemClickListener = (OnItemClickListener)(new ContactItemClickAdapter(clickHandler));
         RecyclerView decoratedView = (RecyclerView)this.findViewCached(Res.ViewIds.recyclerView);
@@ -108,8 +107,8 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
         this.getAdapter().singleSelect = true;
         // Leaders are added first; SectionHeaderProvider computes the clerks header position from
         // the leaders size.
-        BroadcastHelper.addItems((ListOperator)this.getAdapter().contacts, this.getLeadersList());
-        BroadcastHelper.addItems((ListOperator)this.getAdapter().contacts, this.getClerksList());
+        BroadcastHelper.addItems((ItemAdapter)this.getAdapter().contacts, this.getLeadersList());
+        BroadcastHelper.addItems((ItemAdapter)this.getAdapter().contacts, this.getClerksList());
         // Loads the data only after both lists have been added, so the adapter sees the whole
         // list.
         this.getAdapter().loadData();

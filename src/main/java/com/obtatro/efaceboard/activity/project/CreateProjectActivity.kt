@@ -25,10 +25,10 @@ import org.jetbrains.anko.alert
 import org.jetbrains.anko.indeterminateProgressDialog
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
-import org.library.android.base.util.KeyboardUtils
-import org.library.android.base.util.ToolbarHelper
-import org.library.android.base.work.model.result.ApiResult
-import org.library.android.base.work.request.ResponseCallback
+import org.base.android.library.ui.KeyboardUtils
+import org.base.android.library.ui.ToolbarHelper
+import org.base.android.library.network.model.result.ApiResult
+import org.base.android.library.network.work.ResponseCallback
 
 class CreateProjectActivity : BaseActivity() {
     /**
@@ -108,7 +108,7 @@ class CreateProjectActivity : BaseActivity() {
         }
 
         // Hides the keyboard before the modal progress dialog covers the screen.
-        KeyboardUtils.hideSoftInput(this)
+        KeyboardUtils.hideKeyboard(this)
         val waitingDialog = indeterminateProgressDialog(R.string.prompt_creating_project) {
             // The dialog cannot be cancelled, so the form cannot be submitted again while the
             // request runs.
@@ -116,7 +116,7 @@ class CreateProjectActivity : BaseActivity() {
         }
 
         val request = ProjectCreateRequest().setResultListener(true, CreateResultCallback(waitingDialog))
-        request.tag = 0
+        request.retryCount = 0
         // The title is trimmed here, after the blank check, so "  Foo " is sent as "Foo".
         request.execute(
             title_project_editText.text.toString().trim(),
@@ -132,10 +132,10 @@ class CreateProjectActivity : BaseActivity() {
     ) : ResponseCallback<ApiResult<Any, Project>> {
         private val dialog: ProgressDialog = waitingDialog
 
-        override fun actionOnResult(result: ApiResult<Any, Project>) {
+        override fun onResult(result: ApiResult<Any, Project>) {
             // Closed first, so the dialog is dismissed on success and on failure alike.
             dialog.cancel()
-            if (result.isSuccess) {
+            if (result.success) {
                 // Fetches the full project by the returned id before saving it. A null fetch shows
                 // the same failure alert as a failed create.
                 ProjectRepository.fetch(

@@ -50,9 +50,12 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.b.a.a.d.b.a.c;
-import org.b.a.a.d.b.a.f;
-import org.b.a.a.d.e.l;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.data.adapter.ItemAdapter;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Screen shown after a project is created: it shows the project's name and invite code and its
@@ -145,28 +148,28 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
         TextView titleText = (TextView) this.findCachedViewById(ViewIds.id.title_text);
         Project titleProject = this.getProject();
         titleText.setText((CharSequence) (titleProject != null ? titleProject.name : null));
-        org.b.a.a.d.e.a_2 loader = (org.b.a.a.d.e.a_2) new ProjectLoader();
+        RequestBuilder loader = (RequestBuilder) new ProjectLoader();
         Long[] params = new Long[1];
         Project paramProject = this.getProject();
         params[0] = paramProject != null ? Long.valueOf(paramProject.projectId) : null;
         // The invite code is stored in the field and shown only when a response arrives; a null
         // response leaves the text as it was.
-        org.b.a.a.d.e.a_2 request = loader.a(true, (l) (new l() {
+        RequestBuilder request = loader.setResultListener(true, (ResponseCallback) (new ResponseCallback() {
             @Override
-            public final void a(org.b.a.a.d.b.a_2 response) {
-                org.b.a.a.d.b.a.a_2 result = (c) response;
+            public final void onResult(ApiModel response) {
+                ApiResult result = (ApiResult) response;
                 if (result != null) {
-                    CreateProjectSuccessActivity.this.inviteCode = (InviteCode) result.b;
+                    CreateProjectSuccessActivity.this.inviteCode = (InviteCode) result.data;
                     TextView inviteCodeText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(ViewIds.id.invite_code);
-                    inviteCodeText.setText((CharSequence) ((InviteCode) result.b).code);
+                    inviteCodeText.setText((CharSequence) ((InviteCode) result.data).code);
                 }
 
             }
         }));
         // This counter is set to 0 before the request is sent, the same as for the other requests
         // on this screen.
-        request.b = 0;
-        request.b(params);
+        request.retryCount = 0;
+        request.execute(params);
 
         Project topicProject = this.getProject();
         Set<String> topicIds = topicProject != null ? topicProject.topicIds : null;
@@ -241,10 +244,10 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 Pair result = (Pair) value;
                 // Each list is cleared before it is refilled, so a reload after event 1 replaces
                 // members and does not add duplicates.
-                CreateProjectSuccessActivity.this.contactAdapter.contactList.b();
-                BroadcastHelper.setItems((org.b.a.a.d.d.a_2) CreateProjectSuccessActivity.this.contactAdapter.contactList, (List) result.getFirst());
-                CreateProjectSuccessActivity.this.departmentAdapter.departmentList.b();
-                org.b.a.a.d.d.a_2 departmentList = (org.b.a.a.d.d.a_2) CreateProjectSuccessActivity.this.departmentAdapter.departmentList;
+                CreateProjectSuccessActivity.this.contactAdapter.contactList.clear();
+                BroadcastHelper.setItems((ItemAdapter) CreateProjectSuccessActivity.this.contactAdapter.contactList, (List) result.getFirst());
+                CreateProjectSuccessActivity.this.departmentAdapter.departmentList.clear();
+                ItemAdapter departmentList = (ItemAdapter) CreateProjectSuccessActivity.this.departmentAdapter.departmentList;
                 Iterable departments = (Iterable) result.getSecond();
                 // Departments are wrapped as ContactItems, pre-sized to the input count when it is
                 // a collection, or to 10 otherwise.
@@ -257,7 +260,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 int visibility;
                 // The department heading is shown only while there is at least one department (0
                 // is VISIBLE, 8 is GONE).
-                if (CreateProjectSuccessActivity.this.departmentAdapter.departmentList.c().size() > 0) {
+                if (CreateProjectSuccessActivity.this.departmentAdapter.departmentList.getList().size() > 0) {
                     departmentText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(ViewIds.id.department_text);
                     visibility = 0;
                 } else {
@@ -303,7 +306,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
         ((AppCompatButton) activity.findCachedViewById(ViewIds.id.button_enter_meeting)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                org.b.a.a.d.e.a_2 membersRequest = (org.b.a.a.d.e.a_2) new AddMembersRequest();
+                RequestBuilder membersRequest = (RequestBuilder) new AddMembersRequest();
                 Object[] params = new Object[2];
                 Topic topic = topicOf(activity);
                 if (topic == null) {
@@ -313,21 +316,21 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 params[0] = topic.topicId;
                 // Members are read from the adapter when the button is tapped, so any change made
                 // since the last load is included.
-                List<Contact> contacts = activity.contactAdapter.contactList.c();
+                List<Contact> contacts = activity.contactAdapter.contactList.getList();
                 Collection contactIds = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(contacts, 10));
                 for (Contact contact : contacts) {
                     contactIds.add(contact.contactId);
                 }
 
                 params[1] = (List) contactIds;
-                org.b.a.a.d.e.a_2 addRequest = membersRequest.a(true, (l) (new l() {
+                RequestBuilder addRequest = membersRequest.setResultListener(true, (ResponseCallback) (new ResponseCallback() {
                     @Override
-                    public final void a(org.b.a.a.d.b.a_2 response) {
-                        f result = (c) response;
+                    public final void onResult(ApiModel response) {
+                        ApiResponse result = (ApiResult) response;
                         // Requests in this chain are not sent again; the user has to tap the
                         // button again.
-                        if (result.d) {
-                            org.b.a.a.d.e.a_2 meetingLoader = (org.b.a.a.d.e.a_2) new MeetingLoader();
+                        if (result.success) {
+                            RequestBuilder meetingLoader = (RequestBuilder) new MeetingLoader();
                             String[] meetingParams = new String[1];
                             Topic meetingTopic = topicOf(activity);
                             if (meetingTopic == null) {
@@ -335,11 +338,11 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                             }
 
                             meetingParams[0] = meetingTopic.topicId;
-                            org.b.a.a.d.e.a_2 meetingRequest = meetingLoader.a(true, (l) (new l() {
+                            RequestBuilder meetingRequest = meetingLoader.setResultListener(true, (ResponseCallback) (new ResponseCallback() {
                                 @Override
-                                public final void a(org.b.a.a.d.b.a_2 meetingResponse) {
-                                    f meetingResult = (c) meetingResponse;
-                                    if (meetingResult.d) {
+                                public final void onResult(ApiModel meetingResponse) {
+                                    ApiResponse meetingResult = (ApiResult) meetingResponse;
+                                    if (meetingResult.success) {
                                         Topic startedTopic = topicOf(activity);
                                         if (startedTopic != null) {
                                             // The local topic is set to status 1 before the
@@ -383,8 +386,8 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                                     toast.show();
                                 }
                             }));
-                            meetingRequest.b = 0;
-                            meetingRequest.b(meetingParams);
+                            meetingRequest.retryCount = 0;
+                            meetingRequest.execute(meetingParams);
                             return;
                         }
 
@@ -392,8 +395,8 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                         toast.show();
                     }
                 }));
-                addRequest.b = 0;
-                addRequest.b(params);
+                addRequest.retryCount = 0;
+                addRequest.execute(params);
             }
         }));
         ((AppCompatButton) activity.findCachedViewById(ViewIds.id.button_send_message)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {

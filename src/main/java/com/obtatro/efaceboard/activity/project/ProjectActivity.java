@@ -39,9 +39,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import org.framework.mobile.library.model.data.result.ApiResult;
-import org.framework.mobile.library.model.work.RequestWork;
-import org.framework.mobile.library.util.ToolbarHelper;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.ui.ToolbarHelper;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -125,12 +125,12 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
         // Three ranges with first arguments -1, 0 and 1. TopicListUpdater reads the reply by
         // position 0, 1 and 2, so the order here must match.
         List list = CollectionsKt.a(new StatisticsRange[]{new StatisticsRange(-1, 0, 14), new StatisticsRange(0, 0, 14), new StatisticsRange(1, 0, 14)});
-        RequestWork work = new StatisticsQuery();
+        RequestBuilder work = new StatisticsQuery();
         Object[] params = {getViewModel().project.id, list};
-        RequestWork started = work.setResponseListener(true, new TopicListUpdater(params, this));
+        RequestBuilder started = work.setResultListener(true, new TopicListUpdater(params, this));
         // A failed statistics request is not retried. The panels keep their old items.
-        started.retryTimes = 0;
-        started.beginExecute(Arrays.copyOf(params, 2));
+        started.retryCount = 0;
+        started.execute(Arrays.copyOf(params, 2));
     }
 
     /**
@@ -216,12 +216,12 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
                 ProgressDialog dialog = org.c.a.d.a(this,
                         Integer.valueOf(R.string.prompt_sending_request),
                         ProgressDialogConfigurator.INSTANCE, 2);
-                RequestWork<String, Unit, ApiResult<String, Unit>> work = new ProjectNameQuery();
+                RequestBuilder<String, Unit, ApiResult<String, Unit>> work = new ProjectNameQuery();
                 String[] params = {String.valueOf(getViewModel().project.id), name};
-                RequestWork started = work.setResponseListener(true, new ProjectNameUpdater(params, dialog, name, this));
+                RequestBuilder started = work.setResultListener(true, new ProjectNameUpdater(params, dialog, name, this));
                 // The rename is sent once. On failure the user only sees a toast.
-                started.retryTimes = 0;
-                started.beginExecute(Arrays.copyOf(params, 2));
+                started.retryCount = 0;
+                started.execute(Arrays.copyOf(params, 2));
             }
         }
     }

@@ -108,10 +108,10 @@ extends BaseInviteActivity
     {
         RequestBuilder request = new SearchMemberRequest();
         String[] params = {String.valueOf(getProjectId2()), mobile};
-        RequestBuilder builder = request.request(true, new ResponseCallback()
+        RequestBuilder builder = request.setResultListener(true, new ResponseCallback()
         {
             @Override
-            public final void onResponse(ApiModel model)
+            public final void onResult(ApiModel model)
             {
                 ApiResult result = (ApiResult) model;
                 View view;
@@ -179,10 +179,10 @@ extends BaseInviteActivity
                     departmentIds.add(department.id);
                 }
                 params[2] = departmentIds;
-                RequestBuilder builder = request.request(true, new ResponseCallback()
+                RequestBuilder builder = request.setResultListener(true, new ResponseCallback()
                 {
                     @Override
-                    public final void onResponse(ApiModel model)
+                    public final void onResult(ApiModel model)
                     {
                         ApiResult result = (ApiResult) model;
                         if (result.success)
@@ -255,10 +255,10 @@ extends BaseInviteActivity
     {
         RequestBuilder request = new ProjectLoader();
         Long[] params = {getProjectId2()};
-        RequestBuilder builder = request.request(true, new ResponseCallback()
+        RequestBuilder builder = request.setResultListener(true, new ResponseCallback()
         {
             @Override
-            public final void onResponse(ApiModel model)
+            public final void onResult(ApiModel model)
             {
                 ApiResult result = (ApiResult) model;
                 if (result.success)

@@ -43,7 +43,7 @@ extends BaseActivity
   protected final void onCreated(Bundle bundle)
   {
     // Only the toolbar is set up here; all content comes from activity_project_info.
-    ToolbarHelper.setUpToolbar(this, R.string.title_project_info, false, true);
+    ToolbarHelper.initToolbar(this, R.string.title_project_info, false, true);
   }
   
   @Override

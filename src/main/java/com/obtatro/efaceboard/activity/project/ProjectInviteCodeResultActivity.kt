@@ -15,9 +15,9 @@ import kotlinx.android.synthetic.main.activity_project_invite_code_result.*
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.indeterminateProgressDialog
 import org.jetbrains.anko.startActivity
-import org.library.android.base.util.ToolbarHelper
-import org.library.android.base.work.model.result.ApiResult
-import org.library.android.base.work.request.ResponseCallback
+import org.base.android.library.ui.ToolbarHelper
+import org.base.android.library.network.model.result.ApiResult
+import org.base.android.library.network.work.ResponseCallback
 
 class ProjectInviteCodeResultActivity : BaseActivity() {
     override val layoutResId: Int
@@ -48,7 +48,7 @@ class ProjectInviteCodeResultActivity : BaseActivity() {
     private fun sendJoinRequest(inviteInfo: InviteInfo) {
         val waitingDialog = indeterminateProgressDialog(R.string.prompt_sending_request)
         val request = ProjectInviteRequest().setResultListener(true, JoinResultCallback(waitingDialog))
-        request.tag = 0
+        request.retryCount = 0
         request.execute(inviteInfo.code)
     }
 
@@ -57,7 +57,7 @@ class ProjectInviteCodeResultActivity : BaseActivity() {
     ) : ResponseCallback<ApiResult<String, JoinResponse>> {
         private val dialog: ProgressDialog = waitingDialog
 
-        override fun actionOnResult(result: ApiResult<String, JoinResponse>) {
+        override fun onResult(result: ApiResult<String, JoinResponse>) {
             // Dismissed before the result is checked, so every outcome closes the progress dialog.
             dialog.cancel()
 
@@ -66,14 +66,14 @@ class ProjectInviteCodeResultActivity : BaseActivity() {
                 dialog.cancel()
                 alert(
                     when {
-                        !result.isSuccess -> R.string.failed_apply_join
+                        !result.success -> R.string.failed_apply_join
                         result.data.result == 1 -> R.string.success_join
                         result.data.result == 2 -> R.string.success_request_wait_check
                         else -> R.string.failed_apply_join
                     }
                 ) {
                     onCancelled {
-                        if (result.isSuccess && result.data.result == 1) {
+                        if (result.success && result.data.result == 1) {
                             val p: Project = result.data.project as Project
                             ProjectRepository.fetch(
                                 p.id,
@@ -92,7 +92,7 @@ class ProjectInviteCodeResultActivity : BaseActivity() {
 
             // Only result 1 counts as joined. Result 2 and any other value show the same failure
             // toast.
-            if (!result.isSuccess || result.data.result != 1) {
+            if (!result.success || result.data.result != 1) {
                 Toast.makeText(this@ProjectInviteCodeResultActivity, R.string.failed_apply_join, Toast.LENGTH_SHORT).show()
             } else {
                 // Only the id is read from the returned project; full details come from the fetch

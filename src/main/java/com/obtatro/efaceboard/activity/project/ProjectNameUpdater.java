@@ -7,10 +7,10 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.Project;
 import com.obtatro.efaceboard.repository.ProjectRepository;
 
-import org.framework.mobile.library.model.data.ApiModel;
-import org.framework.mobile.library.model.data.result.ApiResponse;
-import org.framework.mobile.library.model.data.result.ApiResult;
-import org.framework.mobile.library.model.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the rename reply. The dialog is closed in every case.
@@ -32,7 +32,7 @@ public final class ProjectNameUpdater<DataModel extends ApiModel<Object, Object>
 	}
 
 	@Override
-	public final void onResponse(ApiModel model) {
+	public final void onResult(ApiModel model) {
 		ApiResponse response = (ApiResult) model;
 
 		this.dialog.cancel();

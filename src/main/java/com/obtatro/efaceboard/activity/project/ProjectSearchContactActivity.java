@@ -79,10 +79,10 @@ extends BaseSearchActivity
                     // The raw query goes out unchanged with the project id as a string, whether it
                     // is a phone number or an e-mail address.
                     String[] params = {String.valueOf(getProjectId()), query};
-                    RequestBuilder builder = request.request(true, new ResponseCallback()
+                    RequestBuilder builder = request.setResultListener(true, new ResponseCallback()
                     {
                         @Override
-                        public final void onResponse(ApiModel model)
+                        public final void onResult(ApiModel model)
                         {
                             ApiResult result = (ApiResult) model;
                             View target;
@@ -128,10 +128,10 @@ extends BaseSearchActivity
                 // Only this contact's account is sent; the department slot is null here, unlike
                 // the picker path, which sends a list.
                 Object[] params = {getProjectId(), CollectionsKt.a(contactDecoration.contact.account), null};
-                RequestBuilder builder = request.request(true, new ResponseCallback()
+                RequestBuilder builder = request.setResultListener(true, new ResponseCallback()
                 {
                     @Override
-                    public final void onResponse(ApiModel model)
+                    public final void onResult(ApiModel model)
                     {
                         ApiResult result = (ApiResult) model;
                         if (result.success)

@@ -5,9 +5,9 @@ import com.obtatro.efaceboard.model.ListItem;
 
 import java.util.List;
 
-import org.framework.mobile.library.model.data.ApiModel;
-import org.framework.mobile.library.model.data.result.ApiResult;
-import org.framework.mobile.library.model.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Fills the three statistics panels from the reply. It expects at least three items, in the same
@@ -26,7 +26,7 @@ public final class TopicListUpdater<DataModel extends ApiModel<Object, Object>> 
 	}
 
 	@Override
-	public final void onResponse(ApiModel model) {
+	public final void onResult(ApiModel model) {
 		ApiResult response = (ApiResult) model;
 		// On failure the panels keep what they showed before.
 		if (response.success) {

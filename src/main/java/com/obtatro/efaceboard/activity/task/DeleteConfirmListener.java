@@ -37,8 +37,8 @@ final class DeleteConfirmListener extends Lambda implements Function1 {
                 (Function1) DeleteProgressDialogInit.INSTANCE, 2);
         RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new DeleteTopicRequest();
         String[] args = {dialogInit.topic.id};
-        RequestBuilder builder = request.enqueue(true, (ResponseCallback) new DeleteResultCallback(args, this, dialog));
-        builder.retries = 0;
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new DeleteResultCallback(args, this, dialog));
+        builder.retryCount = 0;
         // Delete takes only the topic id, so one argument is passed.
         builder.execute(Arrays.copyOf(args, 1));
         return Unit.INSTANCE;

@@ -56,9 +56,9 @@ public final class DirectorSelectCallback implements SelectContactActivity.OnSel
             collection.add(contact.id);
         }
         args[2] = (List) collection;
-        RequestBuilder builder = request.enqueue(true,
+        RequestBuilder builder = request.setResultListener(true,
                 (ResponseCallback) new DirectorAssignResultCallback(args, this, dialog, contactList, call, context));
-        builder.retries = 0;
+        builder.retryCount = 0;
         // Three arguments: topic id, member type, and id list.
         builder.execute(Arrays.copyOf(args, 3));
     }

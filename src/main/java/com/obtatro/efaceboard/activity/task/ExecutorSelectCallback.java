@@ -57,9 +57,9 @@ public final class ExecutorSelectCallback implements SelectContactActivity.OnSel
             collection.add(contact.id);
         }
         args[2] = (List) collection;
-        RequestBuilder builder = request.enqueue(true,
+        RequestBuilder builder = request.setResultListener(true,
                 (ResponseCallback) new ExecutorAssignResultCallback(args, this, dialog, contactList, call, context));
-        builder.retries = 0;
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(args, 3));
     }
 }

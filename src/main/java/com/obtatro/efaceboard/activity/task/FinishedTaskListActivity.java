@@ -8,6 +8,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 
 import java.util.HashMap;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Screen listing finished plans; the base activity inflates getLayoutId() and then calls
@@ -18,7 +19,7 @@ public final class FinishedTaskListActivity extends BaseActivity {
    @Override
    protected final void initViews(Bundle savedInstanceState) {
       // Title from R.string.title_plan_finish; the boolean flags are passed as they stand.
-      org.b.a.a.b.c.a((AppCompatActivity) this, R.string.title_plan_finish, false, true);
+      ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_plan_finish, false, true);
    }
 
    private final int layoutId = R.layout.activity_plan_finish;

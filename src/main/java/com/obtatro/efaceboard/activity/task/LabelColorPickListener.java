@@ -44,8 +44,8 @@ final class LabelColorPickListener extends Lambda implements Function1 {
         Intrinsics.checkExpressionValueIsNotNull(colorString, "java.lang.String.format(format, *args)");
         RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new ChangeColorRequest();
         String[] args = {topic.id, colorString};
-        RequestBuilder builder = request.enqueue(true, (ResponseCallback) new LabelColorSaveCallback(args, this, dialog, colorString));
-        builder.retries = 0;
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new LabelColorSaveCallback(args, this, dialog, colorString));
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(args, 2));
         return Unit.INSTANCE;
     }

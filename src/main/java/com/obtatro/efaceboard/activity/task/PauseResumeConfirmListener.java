@@ -37,8 +37,8 @@ final class PauseResumeConfirmListener extends Lambda implements Function1 {
         }
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new PauseContinueRequest();
         Object[] args = {dialogInit.topic.id, String.valueOf(pause)};
-        RequestBuilder builder = request.enqueue(true, (ResponseCallback) new PauseResumeResultCallback(args, this, pause));
-        builder.retries = 0;
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new PauseResumeResultCallback(args, this, pause));
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(args, 2));
         return Unit.INSTANCE;
     }

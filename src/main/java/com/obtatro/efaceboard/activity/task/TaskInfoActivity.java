@@ -144,8 +144,8 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
     public static final void access$saveEndTime(TaskInfoActivity activity, long endTime) {
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new ChangeEndTimeRequest();
         Object[] args = {activity.getTopic().id, endTime};
-        RequestBuilder builder = request.enqueue(true, (ResponseCallback) new EndTimeSaveCallback(args, activity, endTime));
-        builder.retries = 0;
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new EndTimeSaveCallback(args, activity, endTime));
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(args, 2));
     }
 
@@ -272,8 +272,8 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         RequestBuilder request = (RequestBuilder) new LoadExecutorsRequest();
         // Asks the server for executors (type 2) of this one topic.
         Object[] args = {j.a(getTopic().id), 2};
-        RequestBuilder builder = request.enqueue(true, (ResponseCallback) new TaskListCallback(args, this));
-        builder.retries = 0;
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new TaskListCallback(args, this));
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(args, 2));
     }
 
@@ -372,8 +372,8 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         Intrinsics.checkParameterIsNotNull(topic, "topic");
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new ChangeFlagRequest();
         Object[] args = {topic.id, String.valueOf(checked ? 1 : 0)};
-        RequestBuilder builder = request.enqueue(true, (ResponseCallback) new TopicStatusCallback(args, topic, checked ? 1 : 0));
-        builder.retries = 0;
+        RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new TopicStatusCallback(args, topic, checked ? 1 : 0));
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(args, 2));
     }
 
@@ -486,8 +486,8 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                 {
                     RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new StartTopicRequest();
                     Object[] args = {topic.id, 1};
-                    RequestBuilder builder = request.enqueue(true, (ResponseCallback) new StartTopicCallback(args, this, topic));
-                    builder.retries = 0;
+                    RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new StartTopicCallback(args, this, topic));
+                    builder.retryCount = 0;
                     builder.execute(Arrays.copyOf(args, 2));
                     return;
                 }
@@ -584,8 +584,8 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                 args = new Object[]{getTopic().id, text};
                 callback = new TaskNameChangeCallback<>(args, dialog, text, this);
             }
-            RequestBuilder builder = request.enqueue(true, (ResponseCallback) callback);
-            builder.retries = 0;
+            RequestBuilder builder = request.setResultListener(true, (ResponseCallback) callback);
+            builder.retryCount = 0;
             builder.execute(Arrays.copyOf(args, 2));
             return;
         }

@@ -32,6 +32,7 @@ import com.obtatro.efaceboard.model.Project;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Tabbed task list for one project, whose id comes from the "project_id_tag" extra.
@@ -78,7 +79,7 @@ public final class TaskListActivity extends BaseActivity {
 
    @Override
    protected final void initViews(Bundle savedInstanceState) {
-      org.b.a.a.b.c.a((AppCompatActivity) this, R.string.title_project, false, true);
+      ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_project, false, true);
       // The pager and tab views must exist before use, so the checks fail fast if the layout lacks
       // them.
       ViewPager localViewPager = (ViewPager) this.findCachedView(ViewIds.id.task_viewPager);

@@ -32,12 +32,12 @@ public final class TaskListCallback<DataModel extends ApiModel<Object, Object>> 
         ApiResult response = (ApiResult) model;
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
-            Object result = response.result;
+            Object result = response.data;
             Intrinsics.checkExpressionValueIsNotNull(result, "it.result");
             if (!((Collection) result).isEmpty()) {
                 TaskInfoActivity.access$getAdapter$p(activity).selection.clear();
                 // Only element 0 is used, as the list of executors for the one requested topic.
-                TaskInfoActivity.access$getAdapter$p(activity).selection.addAll((List) ((List) response.result).get(0));
+                TaskInfoActivity.access$getAdapter$p(activity).selection.addAll((List) ((List) response.data).get(0));
             }
         }
     }

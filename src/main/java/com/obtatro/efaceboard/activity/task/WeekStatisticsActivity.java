@@ -8,6 +8,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 
 import java.util.HashMap;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Weekly statistics screen; the "statistics_step_tag" extra picks which week the title names.
@@ -29,7 +30,7 @@ public final class WeekStatisticsActivity extends BaseActivity {
             break;
       }
       // Title is set from the string chosen above.
-      org.b.a.a.b.c.a((AppCompatActivity) this, layoutString, false, true);
+      ToolbarHelper.initToolbar((AppCompatActivity) this, layoutString, false, true);
    }
 
    private final int layoutId = R.layout.activity_week_statistics;

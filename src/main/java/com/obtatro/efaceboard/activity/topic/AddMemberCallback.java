@@ -16,10 +16,10 @@ import com.obtatro.efaceboard.repository.TopicRepository;
 
 import java.util.Set;
 
-import org.common.android.library.net.model.ApiModel;
-import org.common.android.library.net.model.result.ApiResponse;
-import org.common.android.library.net.model.result.ApiResult;
-import org.common.android.library.net.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Applies a successful add to local state. It marks the decoration added and, if the contact is
@@ -35,7 +35,7 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
     final ContactDecoration contactDecoration;
 
     @Override
-    public final void onResponse(ApiModel it) {
+    public final void onResult(ApiModel it) {
         Intrinsics.a(it, "it");
         ApiResponse response = (ApiResult) it;
         if (response.success) {

@@ -8,6 +8,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 
 import java.util.HashMap;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Screen listing the user's attentions; only the title and layout are set here.
@@ -17,7 +18,7 @@ public final class AttentionListActivity extends BaseActivity{
     @Override
     protected final void initViews(Bundle savedInstanceState) {
         // Title from R.string.title_my_attention.
-        org.b.a.a.b.c.a((AppCompatActivity) this, R.string.title_my_attention, false, true);
+        ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_my_attention, false, true);
     }
 
     private final int layoutId = R.layout.activity_attention_list;

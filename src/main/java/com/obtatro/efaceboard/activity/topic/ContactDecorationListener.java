@@ -10,9 +10,9 @@ import com.obtatro.efaceboard.request.topic.AddMembersRequest;
 
 import java.util.Arrays;
 
-import org.common.android.library.net.model.result.ApiResult;
-import org.common.android.library.net.request.RequestBuilder;
-import org.common.android.library.net.request.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Adds the chosen contact to the topic through AddMembersRequest. The third request argument is
@@ -30,9 +30,9 @@ public final class ContactDecorationListener implements ContactAddCallback {
         // Argument order is the topic id, the contact id passed through j.a, then null. The
         // execute call copies exactly these three.
         Object[] args = new Object[]{TopicSearchContactActivity.getTopicId(activity), j.a(contactDecoration.contact.id), null};
-        RequestBuilder builder1 = builder.request(true, (ResponseCallback) (new AddMemberCallback(args, this, contactDecoration)));
+        RequestBuilder builder1 = builder.setResultListener(true, (ResponseCallback) (new AddMemberCallback(args, this, contactDecoration)));
         // No retries: a failure goes straight to AddMemberCallback's failure snackbar.
-        builder1.retries = 0;
+        builder1.retryCount = 0;
         builder1.execute(Arrays.copyOf(args, 3));
 
     }

@@ -32,6 +32,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_create_topic.*
+import org.base.android.library.data.adapter.OnItemClickListener
+import org.base.android.library.ui.KeyboardUtils
+import org.base.android.library.ui.ToolbarHelper
 
 class CreateTopicActivity : BaseActivity() {
 
@@ -49,7 +52,7 @@ class CreateTopicActivity : BaseActivity() {
     override val layoutId = R.layout.activity_create_topic
 
     override fun initView(savedInstanceState: Bundle?) {
-        org.b.a.a.b.c.a(this, R.string.title_create_topic, false, true)
+        ToolbarHelper.initToolbar(this, R.string.title_create_topic, false, true)
 
         title_editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -137,7 +140,7 @@ class CreateTopicActivity : BaseActivity() {
 
         // 初始化 Executor List
         executorAdapter.addItem.setAddIcon(resources.getDrawable(R.drawable.ic_rect_add))
-        executorAdapter.addItem.onItemClick = org.b.a.a.d.d.e { _, _, _ ->
+        executorAdapter.addItem.onItemClickListener = OnItemClickListener { _, _, _ ->
             pickContacts(executorAdapter)
         }
 
@@ -255,7 +258,7 @@ class CreateTopicActivity : BaseActivity() {
             return
         }
 
-        org.b.a.a.b.b_2.a(this)
+        KeyboardUtils.hideKeyboard(this)
         val progressDialog = org.c.a.d.a(this, R.string.prompt_creating_task) {
             setCancelable(false)
         }
@@ -268,19 +271,19 @@ class CreateTopicActivity : BaseActivity() {
         // The sign-in option is sent as 1 or 0 rather than as a boolean.
         val isSign = if (switchCompat.isChecked) 1 else 0
 
-        TaskCreator().a(true) {
+        TaskCreator().setResultListener(true) {
             progressDialog.dismiss()
 
             // Only a successful result is saved and handed on, and only then does the screen
             // close; a failure shows a message and leaves the form open so the user can retry.
-            if (it.d) {
-                TopicRepository.save(it.result)
-                onTaskCreated(it.result)
+            if (it.success) {
+                TopicRepository.save(it.data)
+                onTaskCreated(it.data)
                 finish()
             } else org.c.a.d.a(this, R.string.failed_create_task).c()
         }.run {
-            b = 0
-            b(
+            retryCount = 0
+            execute(
                 projectId,
                 taskTitle,
                 executorAdapter.contactList.list.map { it.id },

@@ -32,9 +32,9 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.appkit.library.core.network.model.result.ApiResult;
-import org.appkit.library.core.network.work.RequestBuilder;
-import org.appkit.library.core.network.work.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -183,7 +183,7 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
       Topic topic = this.getTopic();
       // A null topic still sends the request, with a null id.
       params[0] = topic != null ? topic.id : null;
-      RequestBuilder builder = request.withCallback(true, (ResponseCallback) new InviteCodeLoadCallback(params, this));
+      RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new InviteCodeLoadCallback(params, this));
       // No retries: a failed request reaches the callback once.
       builder.retryCount = 0;
       builder.execute(Arrays.copyOf(params, 1));

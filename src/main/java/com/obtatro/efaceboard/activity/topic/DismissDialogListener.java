@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.model.JoinResponse;
 
-import org.common.android.library.net.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResult;
 
 /**
  * On dismissal, opens the topic only for a successful status 1 result. In every case the invite

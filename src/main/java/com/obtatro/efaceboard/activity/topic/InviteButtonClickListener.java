@@ -9,9 +9,9 @@ import com.obtatro.efaceboard.request.topic.InviteSendRequest;
 
 import java.util.Arrays;
 
-import org.common.android.library.net.model.result.ApiResult;
-import org.common.android.library.net.request.RequestBuilder;
-import org.common.android.library.net.request.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Sends an invitation for the current topic to the phone number or email typed in the search box.
@@ -31,8 +31,8 @@ final class InviteButtonClickListener implements View.OnClickListener {
         // Arguments are the topic id, then the query. The query captured at bind time is sent, not
         // whatever the box holds when the button is clicked.
         String[] args = new String[]{TopicSearchContactActivity.getTopicId(activity).toString(), query};
-        RequestBuilder builder1 = builder.request(true, (ResponseCallback) (new InviteSendCallback(args, this)));
-        builder1.retries = 0;
+        RequestBuilder builder1 = builder.setResultListener(true, (ResponseCallback) (new InviteSendCallback(args, this)));
+        builder1.retryCount = 0;
         builder1.execute(Arrays.copyOf(args, 2));
     }
 

@@ -7,10 +7,9 @@ import com.obtatro.efaceboard.model.InviteCode;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.appkit.library.core.network.model.ApiModel;
-import org.appkit.library.core.network.model.result.ApiResult;
-import org.appkit.library.core.network.model.result.DataResult;
-import org.appkit.library.core.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 public final class InviteCodeLoadCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
    final boolean flag;
@@ -30,7 +29,7 @@ public final class InviteCodeLoadCallback<DataModel extends ApiModel<Object, Obj
       Intrinsics.checkExpressionValueIsNotNull(model, "it");
       // A failed call that still returns a result object sets inviteCode to null and clears the
       // text.
-      DataResult result = (ApiResult) model;
+      ApiResult result = (ApiResult) model;
       if(result != null) {
          // Stored on the activity as well as displayed.
          this.activity.inviteCode = (InviteCode) result.data;

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.obtatro.efaceboard.R;
 
-import org.common.android.library.net.model.ApiModel;
-import org.common.android.library.net.model.result.ApiResponse;
-import org.common.android.library.net.model.result.ApiResult;
-import org.common.android.library.net.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Reports the invitation outcome in a snackbar, success_invite_send or failed_invite_send. Nothing
@@ -24,7 +24,7 @@ public final class InviteSendCallback<DataModel extends ApiModel<Object, Object>
     final InviteButtonClickListener listener;
 
     @Override
-    public final void onResponse(ApiModel it) {
+    public final void onResult(ApiModel it) {
         Intrinsics.a(it, "it");
         ApiResponse response = (ApiResult) it;
         View rootView;

@@ -12,9 +12,9 @@ import com.obtatro.efaceboard.model.InviteInfo;
 import com.obtatro.efaceboard.model.JoinResponse;
 import com.obtatro.efaceboard.repository.TopicRepository;
 
-import org.common.android.library.net.model.ApiModel;
-import org.common.android.library.net.model.result.ApiResult;
-import org.common.android.library.net.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the join response for one invite. Status 1 reloads the topic and then opens it; anything
@@ -32,7 +32,7 @@ public final class JoinRequestCallback<DataModel extends ApiModel<Object, Object
     final InviteInfo inviteInfo;
 
     @Override
-    public final void onResponse(ApiModel it) {
+    public final void onResult(ApiModel it) {
         Intrinsics.a(it, "it");
         ApiResult data = (ApiResult) it;
         // The progress dialog is dismissed before branching, so it never stays up whatever the

@@ -8,7 +8,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.JoinResponse;
 
 import org.c.a.d;
-import org.common.android.library.net.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResult;
 
 /**
  * Maps a join result to a message. Status 1 gives success_join and status 2 gives

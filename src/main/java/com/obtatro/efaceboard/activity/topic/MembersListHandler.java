@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.appkit.library.core.network.list.DataList;
+import org.base.android.library.data.adapter.ItemAdapter;
 
 final class MembersListHandler extends Lambda implements Function1 {
    final MembersLoadedHandler handler;
@@ -26,7 +26,7 @@ final class MembersListHandler extends Lambda implements Function1 {
       Intrinsics.checkParameterIsNotNull(contacts, "it");
       // Cleared first so stale members from an earlier load don't remain.
       this.handler.activity.contactAdapter.contactList.clear();
-      BroadcastHelper.updateContacts((DataList) this.handler.activity.contactAdapter.contactList, contacts);
+      BroadcastHelper.updateContacts((ItemAdapter) this.handler.activity.contactAdapter.contactList, contacts);
       return Unit.INSTANCE;
    }
 }

@@ -11,11 +11,11 @@ import java.util.Arrays;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.appkit.library.core.network.model.ApiModel;
-import org.appkit.library.core.network.model.result.ApiResponse;
-import org.appkit.library.core.network.model.result.ApiResult;
-import org.appkit.library.core.network.work.RequestBuilder;
-import org.appkit.library.core.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the add-members result; on success it starts the meeting, on failure it shows a toast
@@ -50,7 +50,7 @@ public final class SendInvitesCallback<DataModel extends ApiModel<Object, Object
          }
 
          params[0] = topic.id;
-         RequestBuilder builder = request.withCallback(true, (ResponseCallback) new StartMeetingCallback(params, this));
+         RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new StartMeetingCallback(params, this));
          builder.retryCount = 0;
          builder.execute(Arrays.copyOf(params, 1));
          return;

@@ -16,9 +16,9 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.appkit.library.core.network.model.result.ApiResult;
-import org.appkit.library.core.network.work.RequestBuilder;
-import org.appkit.library.core.network.work.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * First step of the start chain: add members, then start meeting, then open it.
@@ -41,7 +41,7 @@ final class SendInvitesClickListener implements View.OnClickListener {
 
       params[0] = topic.id;
       // Every contact currently in the adapter is sent, not a selection.
-      List<Contact> contacts = this.activity.contactAdapter.contactList.list();
+      List<Contact> contacts = this.activity.contactAdapter.contactList.getList();
       Intrinsics.checkExpressionValueIsNotNull(contacts, "contactAdapter.contactList.list");
       Iterable<Contact> iterable = (Iterable) contacts;
       // Sized from the contact list up front; an empty list sends an empty id list.
@@ -52,7 +52,7 @@ final class SendInvitesClickListener implements View.OnClickListener {
 
       // Request arguments are the topic id followed by the list of contact ids, in that order.
       params[1] = (List) contactIds;
-      RequestBuilder builder = request.withCallback(true, (ResponseCallback) new SendInvitesCallback(params, this));
+      RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new SendInvitesCallback(params, this));
       builder.retryCount = 0;
       // The copy goes to the request while the same array is kept in the callback.
       builder.execute(Arrays.copyOf(params, 2));

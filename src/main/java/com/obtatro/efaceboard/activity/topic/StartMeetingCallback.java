@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.appkit.library.core.network.model.ApiModel;
-import org.appkit.library.core.network.model.result.ApiResponse;
-import org.appkit.library.core.network.model.result.ApiResult;
-import org.appkit.library.core.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the meeting start result: marks the topic started, notifies listeners and opens the

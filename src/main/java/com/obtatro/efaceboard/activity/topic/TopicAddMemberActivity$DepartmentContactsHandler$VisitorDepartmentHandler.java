@@ -20,9 +20,9 @@ import java.util.Collection;
 import java.util.List;
 
 import org.c.a.a.AnkoInternals;
-import org.framework.android.library.network.model.ApiModel;
-import org.framework.android.library.network.model.response.ApiResult;
-import org.framework.android.library.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Adds a synthetic visitor department when the request returns contacts, broadcasts the department
@@ -52,7 +52,7 @@ public final class TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepar
         if (apiResult.success) {
             // An empty result adds no visitor group, but the selector still opens with the plain
             // departments.
-            if (!((List) apiResult.result).isEmpty()) {
+            if (!((List) apiResult.data).isEmpty()) {
                 Long outsideDepartmentId = ValueConst.OUTSIDE_DEPARTMENT_ID;
                 Intrinsics.a(outsideDepartmentId, "ValueConst.OUTSIDE_DEPARTMENT_ID");
                 long longValue = outsideDepartmentId;
@@ -64,12 +64,12 @@ public final class TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepar
                 department.name = this.handler.selectedHandler.contactListHandler.activity.getString(R.string.name_visitor);
                 // The member count equals the returned list size. For example, 3 visitors gives a
                 // count of 3.
-                department.memberCount = ((List) apiResult.result).size();
-                Object obj = apiResult.result;
+                department.memberCount = ((List) apiResult.data).size();
+                Object obj = apiResult.data;
                 Intrinsics.a(obj, "it.result");
                 department.contacts = CollectionsKt.a((Collection) obj);
                 ContactRepository contactRepository = ContactRepository.INSTANCE;
-                obj = apiResult.result;
+                obj = apiResult.data;
                 Intrinsics.a(obj, "it.result");
                 // Contacts and the department are saved so the selector can resolve them from the
                 // repositories.

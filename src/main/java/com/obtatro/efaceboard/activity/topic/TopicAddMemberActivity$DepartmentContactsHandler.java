@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.framework.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Broadcasts the company's top-level contacts, then fetches department contacts so a visitor group
@@ -58,7 +58,7 @@ final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda impl
         UserSession userSession = UserSession.INSTANCE;
         Long[] objArr = new Long[]{UserSession.getCompanyId()};
         RequestBuilder builder = departmentContactsRequest.setResultListener(true, new TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepartmentHandler(objArr, this, arrayList));
-        builder.requestIndex = 0;
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));
         return Unit.a;
     }

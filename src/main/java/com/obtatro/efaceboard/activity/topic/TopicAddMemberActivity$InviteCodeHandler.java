@@ -9,9 +9,9 @@ import android.support.design.widget.Snackbar;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.fragment.dialog.InviteCodeDialogFragment;
 
-import org.framework.android.library.network.model.ApiModel;
-import org.framework.android.library.network.model.response.ApiResult;
-import org.framework.android.library.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Shows the topic invite code in a dialog on success, or a short Snackbar on failure.
@@ -39,7 +39,7 @@ public final class TopicAddMemberActivity$InviteCodeHandler<DataModel extends Ap
             Bundle bundle = new Bundle();
             bundle.putString("title_tag", this.activity.getString(R.string.title_topic_invite_code));
             // The result is expected to be Parcelable, and the cast fails otherwise.
-            bundle.putParcelable("invite_code_tag", (Parcelable) apiResult.result);
+            bundle.putParcelable("invite_code_tag", (Parcelable) apiResult.data);
             inviteCodeDialogFragment.setArguments(bundle);
             // The activity tag name is used, so the dialog is registered under that fragment tag.
             inviteCodeDialogFragment.a(this.activity.getSupportFragmentManager(), TopicAddMemberActivity.fragmentTagOf(this.activity));

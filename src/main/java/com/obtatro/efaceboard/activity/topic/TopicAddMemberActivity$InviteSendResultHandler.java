@@ -6,10 +6,10 @@ import android.support.design.widget.Snackbar;
 
 import com.obtatro.efaceboard.R;
 
-import org.framework.android.library.network.model.ApiModel;
-import org.framework.android.library.network.model.response.ApiResponse;
-import org.framework.android.library.network.model.response.ApiResult;
-import org.framework.android.library.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Reports whether the mobile invite was sent, using a short Snackbar on the content layout.

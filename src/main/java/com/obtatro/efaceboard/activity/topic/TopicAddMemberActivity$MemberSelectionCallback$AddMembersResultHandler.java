@@ -18,9 +18,9 @@ import com.obtatro.efaceboard.repository.TopicRepository;
 import java.util.Collection;
 import java.util.List;
 
-import org.framework.android.library.network.model.ApiModel;
-import org.framework.android.library.network.model.response.ApiResult;
-import org.framework.android.library.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Runs after the add-members request ends. It closes the progress dialog, updates the cached

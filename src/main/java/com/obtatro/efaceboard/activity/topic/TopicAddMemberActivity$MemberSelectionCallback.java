@@ -21,7 +21,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.c.a.d;
-import org.framework.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Called by SelectContactActivity when the user confirms. It sends the chosen contacts and
@@ -75,7 +75,7 @@ public final class TopicAddMemberActivity$MemberSelectionCallback implements Sel
         // The original Contact list goes along so their ids can be added to the cached project on
         // success.
         RequestBuilder builder = request.setResultListener(true, new TopicAddMemberActivity$MemberSelectionCallback$AddMembersResultHandler(objArr, this, dialog, list, function1));
-        builder.requestIndex = 0;
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));
     }
 }

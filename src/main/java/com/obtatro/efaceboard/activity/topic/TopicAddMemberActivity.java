@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import org.c.a.a.AnkoInternals;
-import org.framework.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Screen for adding members to one topic: invite by mobile, show an invite code, pick contacts, or
@@ -135,7 +135,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         String[] objArr = new String[]{getTopicId(), str};
         RequestBuilder builder = inviteSendRequest.setResultListener(true, new TopicAddMemberActivity$InviteSendResultHandler(objArr, this));
         // Index 0 matches the index the result handler was built with.
-        builder.requestIndex = 0;
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));
     }
 
@@ -152,7 +152,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         // The request takes a single argument, the topic id.
         String[] objArr = new String[]{getTopicId()};
         RequestBuilder builder = inviteCodeRequest.setResultListener(true, new TopicAddMemberActivity$InviteCodeHandler(objArr, this));
-        builder.requestIndex = 0;
+        builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));
     }
 

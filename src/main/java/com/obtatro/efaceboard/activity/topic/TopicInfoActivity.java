@@ -9,7 +9,7 @@ import com.obtatro.efaceboard.R;
 
 import java.util.HashMap;
 
-import org.framework.android.library.util.ToolbarHelper;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Static topic info screen. It has only a toolbar and a fixed layout.

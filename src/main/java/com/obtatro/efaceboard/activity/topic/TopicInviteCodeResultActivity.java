@@ -24,10 +24,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import org.c.a.d;
-import org.common.android.library.net.model.result.ApiResult;
-import org.common.android.library.net.request.RequestBuilder;
-import org.common.android.library.net.request.ResponseCallback;
-import org.common.android.library.util.ToolbarHelper;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Shows the department, creator and member count of an invite taken from the "invite_info_tag"
@@ -71,14 +71,14 @@ public final class TopicInviteCodeResultActivity extends BaseActivity {
           ProgressDialog progressDialog = d.a(activity, Integer.valueOf(R.string.prompt_sending_request), null, 6);
           RequestBuilder<String, JoinResponse, ApiResult<String, JoinResponse>> builder = (RequestBuilder) new JoinTopicRequest();
           String[] args = new String[]{inviteInfo.inviteCode};
-          RequestBuilder builder1 = builder.request(true, (ResponseCallback) (new JoinRequestCallback(args, activity, progressDialog, inviteInfo)));
-          builder1.retries = 0;
+          RequestBuilder builder1 = builder.setResultListener(true, (ResponseCallback) (new JoinRequestCallback(args, activity, progressDialog, inviteInfo)));
+          builder1.retryCount = 0;
           builder1.execute(Arrays.copyOf(args, 1));
     }
 
     @Override
     protected final void initView(Bundle savedInstanceState) {
-        ToolbarHelper.setupToolbar((AppCompatActivity) this, R.string.title_topic_invite_code, false, true);
+        ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_topic_invite_code, false, true);
         // The extra is required: the reads below dereference it and its creator without a null
         // check.
         final InviteInfo inviteInfo = (InviteInfo) this.getIntent().getParcelableExtra("invite_info_tag");

@@ -12,6 +12,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 
 import java.util.HashMap;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * About screen: shows the version and links to feedback, store rating and sharing the app.
@@ -60,7 +61,7 @@ public final class AboutActivity extends BaseActivity {
     @Override
     @SuppressLint("SetTextI18n")
     protected final void setupViews(Bundle savedInstanceState) {
-        org.b.a.a.b.c.a(this, R.string.title_about, false, true)
+        ToolbarHelper.initToolbar(this, R.string.title_about, false, true)
                 .setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

@@ -18,6 +18,7 @@ import com.obtatro.efaceboard.im.core.ImManager;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import java.util.HashMap;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Binding choice screen: the user picks mobile or email. It closes on its own once a login
@@ -48,7 +49,7 @@ public final class BindBothActivity extends BaseActivity {
 
     @Override
     protected final void setupViews(Bundle savedInstanceState) {
-        org.b.a.a.b.c.a(this, R.string.title_bind_account, false, true);
+        ToolbarHelper.initToolbar(this, R.string.title_bind_account, false, true);
         ((LinearLayout) findCachedViewById(R.id.mobile_layout)).setOnClickListener(new MobileClickListener(this));
         ((LinearLayout) findCachedViewById(R.id.email_layout)).setOnClickListener(new EmailClickListener(this));
         ChangeReceiver receiver = new ChangeReceiver();

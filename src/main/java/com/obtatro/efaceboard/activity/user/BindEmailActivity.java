@@ -34,7 +34,7 @@ import kotlin.reflect.KProperty;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-import org.toolkit.android.base.util.ToolbarHelper;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Screen for binding an email address: the user requests a verification code for the email, then
@@ -78,7 +78,7 @@ public class BindEmailActivity extends BaseActivity {
 
    @Override
    protected void onInit(Bundle savedInstanceState) {
-      ToolbarHelper.setup((AppCompatActivity)this, R.string.title_bind_email, false, true);
+      ToolbarHelper.initToolbar((AppCompatActivity)this, R.string.title_bind_email, false, true);
       ((EditText)this.findViewCached(ViewIds.id.email_editText)).addTextChangedListener((TextWatcher)(new EmailTextWatcher(this)));
       ((EditText)this.findViewCached(ViewIds.id.verification_editText)).addTextChangedListener((TextWatcher)(new VerificationTextWatcher(this)));
       ((AppCompatButton)this.findViewCached(ViewIds.id.send_verification_button)).setOnClickListener((View.OnClickListener)(new SendCodeClickListener(this)));

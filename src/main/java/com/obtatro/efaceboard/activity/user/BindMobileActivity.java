@@ -31,7 +31,7 @@ import com.obtatro.efaceboard.im.core.ImManager;
 
 import java.util.HashMap;
 
-import org.base.app.core.util.ToolbarHelper;
+import org.base.android.library.ui.ToolbarHelper;
 
 public class BindMobileActivity extends BaseActivity {
 

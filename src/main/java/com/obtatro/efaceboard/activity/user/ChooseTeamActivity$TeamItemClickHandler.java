@@ -5,14 +5,14 @@ import android.support.v7.widget.RecyclerView;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.model.Department;
 
-import org.b.a.a.d.d.f;
+import org.base.android.library.data.adapter.OnItemClickListener;
 import org.c.a.d;
 
 /**
  * In switch mode, tapping the team already in use does nothing. Otherwise every tap asks for
  * confirmation before enterTeam runs.
  */
-final class ChooseTeamActivity$TeamItemClickHandler<ViewHolderType extends RecyclerView.ViewHolder, DataSourceType> implements f {
+final class ChooseTeamActivity$TeamItemClickHandler<ViewHolderType extends RecyclerView.ViewHolder, DataSourceType> implements OnItemClickListener {
     final ChooseTeamActivity this$0;
 
     ChooseTeamActivity$TeamItemClickHandler(ChooseTeamActivity chooseTeamActivity) {
@@ -20,7 +20,7 @@ final class ChooseTeamActivity$TeamItemClickHandler<ViewHolderType extends Recyc
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder, Object item) {
+    public final void onItemClick(RecyclerView.ViewHolder viewHolder, Object item, int position) {
         Department department2 = (Department) item;
         UserSession userSession = UserSession.INSTANCE;
         if (UserSession.getCurrentTeamId() != department2.id || !this.this$0.isSwitchTeam()) {

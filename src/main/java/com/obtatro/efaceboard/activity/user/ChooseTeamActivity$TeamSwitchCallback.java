@@ -4,15 +4,16 @@ import com.obtatro.efaceboard.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.b.a.a.d.b.a.c;
-import org.b.a.a.d.b.a.f;
-import org.b.a.a.d.e.l;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.work.ResponseCallback;
 import org.c.a.d;
+import org.base.android.library.network.model.ApiModel;
 
 /**
  * Handles the result of the team switch request started in enterTeam.
  */
-public final class ChooseTeamActivity$TeamSwitchCallback<DataModel extends org.b.a.a.d.b.a_2<Object, Object>> implements l {
+public final class ChooseTeamActivity$TeamSwitchCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean flag;
     final int count;
     final Object[] params;
@@ -26,13 +27,13 @@ public final class ChooseTeamActivity$TeamSwitchCallback<DataModel extends org.b
     }
 
     @Override
-    public final void a(org.b.a.a.d.b.a_2 apiResult) {
+    public final void onResult(ApiModel apiResult) {
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
-        f result = (c) apiResult;
+        ApiResponse result = (ApiResult) apiResult;
         Intrinsics.checkExpressionValueIsNotNull(result, "it");
         // Only a successful switch starts the data reload. On failure a retry message shows and
         // the list stays open for another pick.
-        if (result.d) {
+        if (result.success) {
             ChooseTeamActivity.startLoading(this.this$0);
         } else {
             d.a(this.this$0, R.string.failed_operate_retry, null, 6).c();

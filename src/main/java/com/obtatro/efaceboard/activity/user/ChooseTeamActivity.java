@@ -56,6 +56,9 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import org.c.a.d;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Screen for picking a team. It serves the first login and, when the is_switch_team_tag extra is
@@ -128,9 +131,9 @@ public final class ChooseTeamActivity extends BaseActivity {
     protected final void onCreated(Bundle bundle) {
         new ChangeReceiver().register(this, getLifecycle(), true);
         if (isSwitchTeam()) {
-            org.b.a.a.b.c.a(this, R.string.title_choose_team, false, true);
+            ToolbarHelper.initToolbar(this, R.string.title_choose_team, false, true);
         } else {
-            org.b.a.a.b.c.a(this, R.string.title_choose_team, true, false);
+            ToolbarHelper.initToolbar(this, R.string.title_choose_team, true, false);
         }
         this.teamAdapter.a(new ChooseTeamActivity$TeamItemClickHandler(this));
         ((RecyclerView) _$_findCachedViewById(ViewIds.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this));
@@ -181,12 +184,12 @@ public final class ChooseTeamActivity extends BaseActivity {
      */
     public static final void enterTeam(ChooseTeamActivity chooseTeamActivity, long j) {
         UserSession.setLoading(true);
-        org.b.a.a.d.e.a_2<Long, Unit, org.b.a.a.d.b.a.c<Long, Unit>> switchWork = new DepartmentOperationRequest();
+        RequestBuilder<Long, Unit, ApiResult<Long, Unit>> switchWork = new DepartmentOperationRequest();
         // The same array goes to the callback, and a copy of it goes to the task.
         Long[] params = {j};
-        org.b.a.a.d.e.a_2 switchTask = switchWork.a(true, new ChooseTeamActivity$TeamSwitchCallback(params, chooseTeamActivity));
-        switchTask.b = 0;
-        switchTask.b(Arrays.copyOf(params, 1));
+        RequestBuilder switchTask = switchWork.setResultListener(true, new ChooseTeamActivity$TeamSwitchCallback(params, chooseTeamActivity));
+        switchTask.retryCount = 0;
+        switchTask.execute(Arrays.copyOf(params, 1));
     }
 
     /**
@@ -214,16 +217,16 @@ public final class ChooseTeamActivity extends BaseActivity {
                 DepartmentRepository.load(new AccountSession$DepartmentLoadCallback(latch));
                 GroupRepository.load(new AccountSession$GroupLoadCallback(latch));
                 RoomRepository.load(new AccountSession$RoomLoadCallback(latch));
-                org.b.a.a.d.e.a_2<Unit, Unit, org.b.a.a.d.b.a.c<Unit, Unit>> syncWork = new SyncWork();
+                RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> syncWork = new SyncWork();
                 Unit[] syncParams = new Unit[0];
-                org.b.a.a.d.e.a_2 syncTask = syncWork.a(false, new AccountSession$SwitchSyncCallback(syncParams, latch));
-                syncTask.b = 3;
-                syncTask.b(Arrays.copyOf(syncParams, 0));
-                org.b.a.a.d.e.a_2<Unit, Unit, org.b.a.a.d.b.a.c<Unit, Unit>> extraWork = new SyncExtraWork();
+                RequestBuilder syncTask = syncWork.setResultListener(false, new AccountSession$SwitchSyncCallback(syncParams, latch));
+                syncTask.retryCount = 3;
+                syncTask.execute(Arrays.copyOf(syncParams, 0));
+                RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> extraWork = new SyncExtraWork();
                 Unit[] extraParams = new Unit[0];
-                org.b.a.a.d.e.a_2 extraTask = extraWork.a(false, new AccountSession$SwitchSyncExtraCallback(extraParams, latch));
-                extraTask.b = 0;
-                extraTask.b(Arrays.copyOf(extraParams, 0));
+                RequestBuilder extraTask = extraWork.setResultListener(false, new AccountSession$SwitchSyncExtraCallback(extraParams, latch));
+                extraTask.retryCount = 0;
+                extraTask.execute(Arrays.copyOf(extraParams, 0));
                 ImManager.login(context, UserSession.getUserId(), new AccountSession$ImLoginCallback(latch));
                 SessionManager.INSTANCE.start();
                 String userId = UserSession.getUserId();
@@ -239,16 +242,16 @@ public final class ChooseTeamActivity extends BaseActivity {
             DepartmentRepository.load(new AccountSession$DepartmentLoadCallback(latch));
             GroupRepository.load(new AccountSession$GroupLoadCallback(latch));
             RoomRepository.load(new AccountSession$RoomLoadCallback(latch));
-            org.b.a.a.d.e.a_2<Unit, Unit, org.b.a.a.d.b.a.c<Unit, Unit>> syncWork = new SyncWork();
+            RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> syncWork = new SyncWork();
             Unit[] syncParams = new Unit[0];
-            org.b.a.a.d.e.a_2 syncTask = syncWork.a(false, new AccountSession$SyncCallback(syncParams, latch));
-            syncTask.b = 3;
-            syncTask.b(Arrays.copyOf(syncParams, 0));
-            org.b.a.a.d.e.a_2<Unit, Unit, org.b.a.a.d.b.a.c<Unit, Unit>> extraWork = new SyncExtraWork();
+            RequestBuilder syncTask = syncWork.setResultListener(false, new AccountSession$SyncCallback(syncParams, latch));
+            syncTask.retryCount = 3;
+            syncTask.execute(Arrays.copyOf(syncParams, 0));
+            RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> extraWork = new SyncExtraWork();
             Unit[] extraParams = new Unit[0];
-            org.b.a.a.d.e.a_2 extraTask = extraWork.a(false, new AccountSession$SyncExtraCallback(extraParams, latch));
-            extraTask.b = 0;
-            extraTask.b(Arrays.copyOf(extraParams, 0));
+            RequestBuilder extraTask = extraWork.setResultListener(false, new AccountSession$SyncExtraCallback(extraParams, latch));
+            extraTask.retryCount = 0;
+            extraTask.execute(Arrays.copyOf(extraParams, 0));
             ImManager.login(context, UserSession.getUserId(), new AccountSession$ImLoginCallback(latch));
             SessionManager.INSTANCE.start();
             String userId = UserSession.getUserId();

@@ -9,16 +9,17 @@ import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.activity.common.BaseActivity
 import com.obtatro.efaceboard.request.feedback.CommitRequest
 import kotlinx.android.synthetic.main.activity_feedback.*
-import org.b.a.a.d.b.a.c
-import org.b.a.a.d.b.a_2
-import org.b.a.a.d.e.l
+import org.base.android.library.network.model.result.ApiResult
+import org.base.android.library.network.model.ApiModel
+import org.base.android.library.network.work.ResponseCallback
 import org.c.a.d
+import org.base.android.library.ui.ToolbarHelper
 
 class FeedbackActivity : BaseActivity() {
     override val layoutResId: Int = R.layout.activity_feedback
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        org.b.a.a.b.c.a(this, R.string.title_feedback, false, true).setNavigationOnClickListener {
+        ToolbarHelper.initToolbar(this, R.string.title_feedback, false, true).setNavigationOnClickListener {
             onBackPressed()
         }
         // Start with the label of radio_function, so a submit with the default selection still
@@ -56,22 +57,22 @@ class FeedbackActivity : BaseActivity() {
         // The type comes first and the message second; the same array goes to both the request and
         // the listener.
         val data = arrayOf(this.feedbackType, text)
-        val request = CommitRequest().a(true, FeedbackCommitListener(data, this, dialog))
-        request.b = 0
-        request.b(*data)
+        val request = CommitRequest().setResultListener(true, FeedbackCommitListener(data, this, dialog))
+        request.retryCount = 0
+        request.execute(*data)
     }
 
-    private class FeedbackCommitListener<DataModel : a_2<Any, Any>>(private val os: Array<out Any?>,
+    private class FeedbackCommitListener<DataModel : ApiModel<Any, Any>>(private val os: Array<out Any?>,
                                                                     private val activity: FeedbackActivity,
                                                                     private val dialog: ProgressDialog)
-        : l<DataModel> {
-        override fun a(result: DataModel) {
-            val model = result as c<*, *>
+        : ResponseCallback<DataModel> {
+        override fun onResult(result: DataModel) {
+            val model = result as ApiResult<*, *>
             // Dismiss first so the dialog closes on both outcomes.
             dialog.dismiss()
             // The screen closes only when d is true; otherwise it stays open with the text kept,
             // so the user can submit again.
-            if (model.d) {
+            if (model.success) {
                 activity.finish()
             } else {
                 d.a(activity, R.string.failed_commit_idea, null, 6).c()

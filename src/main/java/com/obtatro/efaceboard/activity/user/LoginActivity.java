@@ -42,8 +42,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.anko.internals.AnkoInternals;
-import org.mobile.library.base.network.data.model.ApiResult;
-import org.mobile.library.base.network.request.RequestBuilder;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Login screen that reuses the mobile-binding screen's layout flow and adds WeChat and email entry
@@ -248,18 +248,18 @@ public class LoginActivity extends BindMobileActivity {
 
             RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> rosterBuilder = new RosterMessageFactory();
             Unit[] rosterParams = new Unit[0];
-            RequestBuilder rosterRequest = rosterBuilder.setRequestListener(false,
+            RequestBuilder rosterRequest = rosterBuilder.setResultListener(false,
                 new AccountSession.RosterMessageCallback(rosterParams, latch));
             // The roster and group requests use different execute types. Both still report to the
             // same latch.
-            rosterRequest.executeType = 3;
+            rosterRequest.retryCount = 3;
             rosterRequest.execute(Arrays.copyOf(rosterParams, 0));
 
             RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> groupBuilder = new GroupMessageFactory();
             Unit[] groupParams = new Unit[0];
-            RequestBuilder groupRequest = groupBuilder.setRequestListener(false,
+            RequestBuilder groupRequest = groupBuilder.setResultListener(false,
                 new AccountSession.GroupMessageCallback(groupParams, latch));
-            groupRequest.executeType = 0;
+            groupRequest.retryCount = 0;
             groupRequest.execute(Arrays.copyOf(groupParams, 0));
 
             ImManager.init(activityContext, UserSession.getUserId(), new AccountSession.LogoutCallback(latch));

@@ -9,9 +9,9 @@ import com.obtatro.efaceboard.work.user.BindRequest;
 
 import java.util.Arrays;
 
-import org.base.app.core.network.work.RequestBuilder;
-import org.base.app.core.network.work.ResponseCallback;
-import org.base.app.core.util.KeyboardUtils;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.ui.KeyboardUtils;
 
 /**
  * Validates both fields and sends the bind request with the mobile number and the code.
@@ -31,7 +31,7 @@ final class LoginClickListener implements View.OnClickListener {
             RequestBuilder request = new BindRequest();
             String[] params = new String[]{((EditText)activity.findViewCached(ViewIds.mobile_editText)).getText().toString(), ((EditText)activity.findViewCached(ViewIds.verification_editText)).getText().toString()};
             RequestBuilder builder = request.setResultListener(true, (ResponseCallback) (new LoginResponseCallback(params, this, view)));
-            builder.mode = 0;
+            builder.retryCount = 0;
             // The two parameters go in the order mobile, code.
             builder.execute((String[]) Arrays.copyOf(params, 2));
         } else {

@@ -11,9 +11,9 @@ import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.toolkit.android.base.network.request.RequestBuilder;
-import org.toolkit.android.base.network.request.ResponseCallback;
-import org.toolkit.android.base.util.KeyboardUtils;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.ui.KeyboardUtils;
 
 final class LoginClickListener implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ final class LoginClickListener implements View.OnClickListener {
          KeyboardUtils.hideKeyboard((Activity)this.activity);
 
          String[] params = new String[]{((EditText)this.activity.findViewCached(ViewIds.id.email_editText)).getText().toString(), ((EditText)this.activity.findViewCached(ViewIds.id.verification_editText)).getText().toString()};
-         RequestBuilder request = (RequestBuilder)(new EmailLoginTask()).withCallback(true, (ResponseCallback)(new LoginCallback(params, this, it)));
+         RequestBuilder request = (RequestBuilder)(new EmailLoginTask()).setResultListener(true, (ResponseCallback)(new LoginCallback(params, this, it)));
          // A retry could resend a one-time code, so there are none.
          request.retryCount = 0;
          request.execute(Arrays.copyOf(params, params.length));

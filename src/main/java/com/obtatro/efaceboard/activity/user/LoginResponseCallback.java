@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.error.ErrorMessage;
 
-import org.base.app.core.network.model.ApiModel;
-import org.base.app.core.network.model.result.ApiResult;
-import org.base.app.core.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the bind result: on success it leaves the screen, on failure it shows a message and
@@ -26,7 +26,7 @@ public final class LoginResponseCallback<DataModel extends ApiModel<Object, Obje
             return;
         }
         // Falls back to a generic failure text when the server message has no mapped text.
-        String message = ErrorMessage.getMessage(data.message);
+        String message = ErrorMessage.getMessage(data.code);
         Toast toast = message == null ? Toast.makeText(this.listener.activity, R.string.failed_login_required, Toast.LENGTH_SHORT) : Toast.makeText(this.listener.activity, (CharSequence)message, Toast.LENGTH_SHORT);
         toast.show();
 

@@ -8,9 +8,9 @@ import com.obtatro.efaceboard.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.toolkit.android.base.network.model.ApiModel;
-import org.toolkit.android.base.network.model.result.ApiResult;
-import org.toolkit.android.base.network.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 public final class SendCodeCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
 

@@ -8,8 +8,8 @@ import com.obtatro.efaceboard.work.user.SendCodeRequest;
 
 import java.util.Arrays;
 
-import org.base.app.core.network.work.RequestBuilder;
-import org.base.app.core.network.work.ResponseCallback;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Sends a verification code to the entered mobile number.
@@ -25,7 +25,7 @@ final class SendCodeClickListener implements View.OnClickListener {
             RequestBuilder request = new SendCodeRequest();
             String[] params = new String[]{((EditText)this.activity.findViewCached(ViewIds.mobile_editText)).getText().toString()};
             RequestBuilder builder = request.setResultListener(true, (ResponseCallback) (new SendCodeResponseCallback(params, this, it)));
-            builder.mode = 0;
+            builder.retryCount = 0;
             builder.execute((String[]) Arrays.copyOf(params, 1));
         } else {
             it.setEnabled(true);

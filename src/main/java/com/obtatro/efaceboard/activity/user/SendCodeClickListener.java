@@ -10,8 +10,8 @@ import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.toolkit.android.base.network.request.RequestBuilder;
-import org.toolkit.android.base.network.request.ResponseCallback;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Sends a verification code to the entered email after validating it.
@@ -32,7 +32,7 @@ final class SendCodeClickListener implements View.OnClickListener {
          it.setEnabled(true);
       } else {
          String[] params = new String[]{((EditText)this.activity.findViewCached(ViewIds.id.email_editText)).getText().toString()};
-         RequestBuilder request = (RequestBuilder)(new SendCodeTask()).withCallback(true, (ResponseCallback)(new SendCodeCallback(params, this, it)));
+         RequestBuilder request = (RequestBuilder)(new SendCodeTask()).setResultListener(true, (ResponseCallback)(new SendCodeCallback(params, this, it)));
          // No retries, so the user never receives duplicate codes.
          request.retryCount = 0;
          request.execute(Arrays.copyOf(params, params.length));

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
 
-import org.base.app.core.network.model.ApiModel;
-import org.base.app.core.network.model.result.ApiResponse;
-import org.base.app.core.network.model.result.ApiResult;
-import org.base.app.core.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * On success it starts the 60-second resend countdown; on failure it shows a toast and enables the

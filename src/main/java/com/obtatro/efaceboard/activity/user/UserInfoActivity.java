@@ -6,7 +6,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.fragment.user.UserInfoFragment;
 
-import org.mobile.library.base.ui.ToolbarHelper;
+import org.base.android.library.ui.ToolbarHelper;
 
 /**
  * Hosts the user info fragment under a toolbar, with navigation and back-stack handling delegated

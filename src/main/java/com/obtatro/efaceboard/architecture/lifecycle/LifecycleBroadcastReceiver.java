@@ -6,7 +6,7 @@ import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import org.common.android.library.core.receiver.BaseBroadcastReceiver;
+import org.base.android.library.core.receiver.BaseBroadcastReceiver;
 
 /**
  * Receiver whose registration is tied to a Lifecycle: it adds itself as an observer and, on
@@ -48,5 +48,5 @@ public abstract class LifecycleBroadcastReceiver extends BaseBroadcastReceiver i
     }
 
     @Override
-    public abstract void onCreateIntentFilter(IntentFilter intentFilter);
+    public abstract void createIntentFilter(IntentFilter intentFilter);
 }

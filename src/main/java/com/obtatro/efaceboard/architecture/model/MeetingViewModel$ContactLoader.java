@@ -23,17 +23,16 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import org.common.android.library.core.model.BaseDataModel;
-import org.common.android.library.core.model.result.ApiResult;
-import org.common.android.library.core.model.result.ResultModel;
-import org.common.android.library.core.task.BaseTask;
-import org.common.android.library.core.task.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Runs once MeetingLoader finishes: queries the meeting, fills in its users, joins topic and
  * project, and sets the resulting MeetingState on the whiteboard.
  */
-public final class MeetingViewModel$ContactLoader<DataModel extends BaseDataModel<Object, Object>> implements ResponseCallback {
+public final class MeetingViewModel$ContactLoader<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean async;
     final int mode;
     final Object[] flags;
@@ -49,22 +48,22 @@ public final class MeetingViewModel$ContactLoader<DataModel extends BaseDataMode
     }
 
     @Override
-    public final void onFinish(BaseDataModel dataModel) {
+    public final void onResult(ApiModel dataModel) {
         // Checked before the query starts; the subscriber checks again because leaving can become
         // true while the query runs.
         if (MeetingViewModel.isLeaving(this.model)) {
             return;
         }
-        BaseTask meetingQuery = new MeetingQuery();
-        meetingQuery.mode = 3;
+        RequestBuilder meetingQuery = new MeetingQuery();
+        meetingQuery.retryCount = 3;
         // Failed responses are dropped by EnabledFilter, so a failed query leaves the current
         // meeting unchanged.
         meetingQuery.toObservable(new String[]{this.roomId}).filter((Predicate) MeetingViewModel$EnabledFilter.INSTANCE).flatMap(new Function() {
             @Override
             public final Object apply(Object o1) {
-                ResultModel apiResult = (ApiResult) o1;
+                ApiResult apiResult = (ApiResult) o1;
                 Observables observables = Observables.INSTANCE;
-                UserListResponse userListResponse = (UserListResponse) apiResult.result;
+                UserListResponse userListResponse = (UserListResponse) apiResult.data;
                 // Collect the user ids of all contacts in the response
                 Iterable<ContactItem> contacts = (Iterable) userListResponse.users;
                 // Sized to the contact count; CollectionsKt.a gives the collection size, or a

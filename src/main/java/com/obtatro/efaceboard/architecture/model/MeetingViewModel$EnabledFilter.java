@@ -2,8 +2,8 @@ package com.obtatro.efaceboard.architecture.model;
 
 import io.reactivex.functions.Predicate;
 
-import org.common.android.library.core.model.result.ApiResponse;
-import org.common.android.library.core.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
 
 /**
  * Lets through only API results whose success flag is set.

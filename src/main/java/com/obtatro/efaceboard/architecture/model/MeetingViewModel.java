@@ -32,9 +32,9 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import kotlin.text.CharsKt;
 
-import org.common.android.library.core.model.result.ApiResult;
-import org.common.android.library.core.task.BaseTask;
-import org.common.android.library.util.Global;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.global.Global;
 
 /**
  * Holds one meeting room's state; release() sets leaving, and async callbacks check it so late
@@ -133,11 +133,11 @@ public final class MeetingViewModel extends ViewModel {
                 return;
             }
         }
-        BaseTask<String, Unit, ApiResult<String, Unit>> loader = (BaseTask) new MeetingLoader();
+        RequestBuilder<String, Unit, ApiResult<String, Unit>> loader = (RequestBuilder) new MeetingLoader();
         String[] params = {str};
-        BaseTask meetingTask = loader.setFinishListener(false, new MeetingViewModel$ContactLoader(params, this, str));
-        meetingTask.mode = 0;
-        meetingTask.beginExecute(Arrays.copyOf(params, 1));
+        RequestBuilder meetingTask = loader.setResultListener(false, new MeetingViewModel$ContactLoader(params, this, str));
+        meetingTask.retryCount = 0;
+        meetingTask.execute(Arrays.copyOf(params, 1));
     }
 
     /**
@@ -167,7 +167,7 @@ public final class MeetingViewModel extends ViewModel {
             MeetingUnloader meetingUnloader = new MeetingUnloader();
             String[] strArr = new String[1];
             strArr[0] = meetingState.roomId;
-            meetingUnloader.beginExecute(strArr);
+            meetingUnloader.execute(strArr);
         }
 
         this.whiteBoardModel.reset();

@@ -2,12 +2,12 @@ package com.obtatro.efaceboard.fragment.project;
 
 import android.support.v7.widget.RecyclerView;
 
-import org.library.android.core.model.adapter.ItemClickListener;
+import org.base.android.library.data.adapter.OnItemClickListener;
 
 /**
  * Handles the action items below the contacts: 0 adds members, 1 removes members.
  */
-final class ContactActionClickListener<ViewHolderType extends RecyclerView.ViewHolder, DataSourceType> implements ItemClickListener {
+final class ContactActionClickListener<ViewHolderType extends RecyclerView.ViewHolder, DataSourceType> implements OnItemClickListener {
     final ProjectInfoFragment fragment;
 
     ContactActionClickListener(ProjectInfoFragment fragment) {

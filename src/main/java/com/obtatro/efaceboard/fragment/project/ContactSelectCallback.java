@@ -18,9 +18,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.library.android.core.model.data.result.ApiResult;
-import org.library.android.core.model.work.RequestBuilder;
-import org.library.android.core.model.work.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Removes the selected contacts and departments from the project.
@@ -63,7 +63,7 @@ public final class ContactSelectCallback implements SelectContactActivity.OnSele
         // The request arguments are the project id, the contact ids and the department ids, in
         // that order. The department ids also go to the callback for the cache update.
         Object[] objArr = new Object[]{ProjectInfoFragment.projectIdOf(this.consumer.fragment), list, list1};
-        RequestBuilder configure = request.configure(true, (ResponseCallback) new RemoveMembersCallback(objArr, this, list1, progressDialog, call));
+        RequestBuilder configure = request.setResultListener(true, (ResponseCallback) new RemoveMembersCallback(objArr, this, list1, progressDialog, call));
         // Retries are off, so a failed removal is reported once and call receives false.
         configure.retryCount = 0;
         configure.execute(Arrays.copyOf(objArr, 3));

@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.library.android.core.model.data.result.ApiResult;
-import org.library.android.core.model.work.RequestBuilder;
-import org.library.android.core.model.work.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 final class DeleteConfirmAction extends Lambda implements Function1 {
     final DeleteProjectDialog projectDialog;
@@ -39,7 +39,7 @@ final class DeleteConfirmAction extends Lambda implements Function1 {
                 (CharSequence) fragment.getActivity().getString(com.obtatro.efaceboard.R.string.prompt_sending_request), dialogInit);
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new DeleteProjectApi();
         Long[] ids = {this.projectDialog.project.id};
-        RequestBuilder configure = request.configure(true, (ResponseCallback) new DeleteCallback(ids, this));
+        RequestBuilder configure = request.setResultListener(true, (ResponseCallback) new DeleteCallback(ids, this));
         // Retries are off, so a failed delete is reported once through the toast.
         configure.retryCount = 0;
         configure.execute(Arrays.copyOf(ids, 1));

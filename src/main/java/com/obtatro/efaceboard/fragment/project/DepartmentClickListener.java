@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import com.obtatro.efaceboard.model.ContactItem;
 import com.obtatro.efaceboard.model.Project;
 
-import org.library.android.core.model.adapter.ItemClickListener;
+import org.base.android.library.data.adapter.OnItemClickListener;
 
 /**
  * A department click opens its members only for projects of type 1. For other types, or before the
  * project has loaded, a click does nothing.
  */
-final class DepartmentClickListener<ViewHolderType extends RecyclerView.ViewHolder, DataSourceType> implements ItemClickListener {
+final class DepartmentClickListener<ViewHolderType extends RecyclerView.ViewHolder, DataSourceType> implements OnItemClickListener {
     final ProjectInfoFragment fragment;
 
     DepartmentClickListener(ProjectInfoFragment fragment) {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import org.library.android.core.model.adapter.ItemAdapter;
+import org.base.android.library.data.adapter.ItemAdapter;
 
 /**
  * Fills both lists with the loaded contacts and departments.

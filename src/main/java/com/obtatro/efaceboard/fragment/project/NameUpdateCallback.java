@@ -10,10 +10,10 @@ import com.obtatro.efaceboard.repository.ProjectRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.library.android.core.model.data.ApiModel;
-import org.library.android.core.model.data.result.ApiResponse;
-import org.library.android.core.model.data.result.ApiResult;
-import org.library.android.core.model.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the name update response. On success the cached project gets the new name and the change

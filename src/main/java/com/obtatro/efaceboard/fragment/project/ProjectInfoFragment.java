@@ -57,10 +57,10 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import org.jetbrains.anko.internals.AnkoInternals;
-import org.library.android.core.model.adapter.ItemAdapter;
-import org.library.android.core.model.data.result.ApiResult;
-import org.library.android.core.model.work.RequestBuilder;
-import org.library.android.core.model.work.ResponseCallback;
+import org.base.android.library.data.adapter.ItemAdapter;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Shows one project's details and members, and opens the edit screens for name, remark, notice and
@@ -421,7 +421,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
             }
             // One setup serves whichever branch ran. Retries are off, so a failed update is
             // reported once and not repeated.
-            RequestBuilder configure = request.configure(true, (ResponseCallback) callback);
+            RequestBuilder configure = request.setResultListener(true, (ResponseCallback) callback);
             configure.retryCount = 0;
             // Exactly the two entries of params are passed as the request arguments.
             configure.execute(Arrays.copyOf(params, 2));

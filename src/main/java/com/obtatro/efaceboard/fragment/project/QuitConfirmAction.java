@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.library.android.core.model.data.result.ApiResult;
-import org.library.android.core.model.work.RequestBuilder;
-import org.library.android.core.model.work.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 final class QuitConfirmAction extends Lambda implements Function1 {
     final QuitProjectDialog projectDialog;
@@ -39,7 +39,7 @@ final class QuitConfirmAction extends Lambda implements Function1 {
                 (CharSequence) fragment.getActivity().getString(com.obtatro.efaceboard.R.string.prompt_sending_request), dialogInit);
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new QuitProjectApi();
         Long[] ids = {this.projectDialog.project.id};
-        RequestBuilder configure = request.configure(true, (ResponseCallback) new QuitCallback(ids, this));
+        RequestBuilder configure = request.setResultListener(true, (ResponseCallback) new QuitCallback(ids, this));
         // Retries are off, so a failed quit is reported once through the toast.
         configure.retryCount = 0;
         configure.execute(Arrays.copyOf(ids, 1));

@@ -15,10 +15,10 @@ import java.util.Set;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.library.android.core.model.data.ApiModel;
-import org.library.android.core.model.data.result.ApiResponse;
-import org.library.android.core.model.data.result.ApiResult;
-import org.library.android.core.model.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the remove members response. The progress dialog is closed and call receives true or

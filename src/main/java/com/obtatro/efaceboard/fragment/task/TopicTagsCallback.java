@@ -9,9 +9,9 @@ import com.obtatro.efaceboard.model.ListItem;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import org.base.app.core.net.model.ApiModel;
-import org.base.app.core.net.model.result.ApiResult;
-import org.base.app.core.net.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the statistics response by collecting the listed topic ids and loading those topics from
@@ -41,12 +41,12 @@ public final class TopicTagsCallback<DataModel extends ApiModel<Object, Object>>
          // with topicIds ahead of relatedTopicIds.
          LinkedHashSet tags = new LinkedHashSet();
          // Only the first element of the result list is read; an empty result list throws here.
-         List<String> item1 = ((ListItem)((List)result.result).get(0)).topicIds;
+         List<String> item1 = ((ListItem)((List)result.data).get(0)).topicIds;
          if(item1 != null) {
             CollectionsKt.a(tags, item1);
          }
 
-         List<String> item2 = ((ListItem)((List)result.result).get(0)).relatedTopicIds;
+         List<String> item2 = ((ListItem)((List)result.data).get(0)).relatedTopicIds;
          if(item2 != null) {
             CollectionsKt.a(tags, item2);
          }

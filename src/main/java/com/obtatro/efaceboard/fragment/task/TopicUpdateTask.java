@@ -9,7 +9,7 @@ import com.obtatro.efaceboard.util.BroadcastHelper;
 import java.util.Iterator;
 import java.util.List;
 
-import org.base.app.core.net.list.DataList;
+import org.base.android.library.data.adapter.ItemAdapter;
 
 /**
  * Runs on the UI thread and applies one topic change to the statistics list. Type 1 refreshes the
@@ -60,7 +60,7 @@ public final class TopicUpdateTask implements Runnable {
          return;
       case 3:
          // Removing rows changes the item count, so the footer is recomputed afterwards.
-         BroadcastHelper.removeMatching((DataList)listener.fragment.getAdapter().getTaskList(), new TaskIdMatcher(this));
+         BroadcastHelper.removeMatching((ItemAdapter)listener.fragment.getAdapter().getTaskList(), new TaskIdMatcher(this));
          listener.fragment.updateFootView();
          return;
       }

@@ -23,8 +23,8 @@ import com.obtatro.efaceboard.request.statistics.StatisticsQuery;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.base.app.core.net.request.RequestBuilder;
-import org.base.app.core.net.request.ResponseCallback;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Lists the topics counted in one statistics query for the project id and step passed in the host
@@ -147,8 +147,8 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       Object[] params = new Object[2];
       params[0] = Long.valueOf(this.getProjectId());
       params[1] = CollectionsKt.a((StatisticsRange)this.statisticsRange$delegate.getValue());
-      RequestBuilder request = query.setCallback(false, (ResponseCallback)new TopicTagsCallback(params, this));
-      request.type = 0;
+      RequestBuilder request = query.setResultListener(false, (ResponseCallback)new TopicTagsCallback(params, this));
+      request.retryCount = 0;
       // Only the two parameters are passed, copied into a new array; the callback keeps the
       // original params array.
       request.execute(Arrays.copyOf(params, 2));

@@ -20,9 +20,9 @@ import java.util.Collection;
 import java.util.List;
 
 import org.c.a.d;
-import org.framework.android.app.core.model.result.ApiResult;
-import org.framework.android.app.core.request.RequestBuilder;
-import org.framework.android.app.core.request.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Receives the picker's final selection and sends RemoveMembersRequest for the chosen contacts in
@@ -60,7 +60,7 @@ public final class ContactSelectListener
     // Arguments are the project id, then the list of contact ids. An empty selection sends an
     // empty list.
     Object[] arrayOfObject = { TopicInfoFragment.access$topicOf(callback.fragment).projectId, localList };
-    RequestBuilder localBuilder = localRequest.send(true, (ResponseCallback)new RemoveMembersCallback(arrayOfObject, this, localDialog, call));
+    RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new RemoveMembersCallback(arrayOfObject, this, localDialog, call));
     // No retries. call receives the outcome once, through RemoveMembersCallback.
     localBuilder.retryCount = 0;
     localBuilder.execute(Arrays.copyOf(arrayOfObject, 2));

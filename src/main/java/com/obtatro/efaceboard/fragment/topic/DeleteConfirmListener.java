@@ -16,9 +16,9 @@ import com.obtatro.efaceboard.request.topic.DeleteTopicRequest;
 import java.util.Arrays;
 
 import org.c.a.d;
-import org.framework.android.app.core.model.result.ApiResult;
-import org.framework.android.app.core.request.RequestBuilder;
-import org.framework.android.app.core.request.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Runs once deletion is confirmed. Shows a non-cancelable progress dialog, then sends
@@ -47,7 +47,7 @@ final class DeleteConfirmListener
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new DeleteTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.
     String[] arrayOfString = { TopicInfoFragment.access$topicIdOf(deleteDialog.fragment) };
-    RequestBuilder localBuilder = localRequest.send(true, (ResponseCallback)new DeleteRequestCallback(arrayOfString, this));
+    RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new DeleteRequestCallback(arrayOfString, this));
     // Zero retries, so the single outcome is reported once to DeleteRequestCallback.
     localBuilder.retryCount = 0;
     localBuilder.execute(Arrays.copyOf(arrayOfString, 1));

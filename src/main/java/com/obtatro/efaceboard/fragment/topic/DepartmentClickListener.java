@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.obtatro.efaceboard.model.ContactItem;
 import com.obtatro.efaceboard.model.Project;
 
-import org.framework.android.app.core.adapter.OnItemClickListener;
+import org.base.android.library.data.adapter.OnItemClickListener;
 
 /**
  * Opens the clicked department's contacts and sub-departments only when a project is loaded and

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.framework.android.app.core.adapter.ItemAdapter;
+import org.base.android.library.data.adapter.ItemAdapter;
 
 /**
  * Receives the zipped Pair from refreshLists: first the member contacts, second the departments.

@@ -2,7 +2,7 @@ package com.obtatro.efaceboard.fragment.topic;
 
 import android.support.v7.widget.RecyclerView;
 
-import org.framework.android.app.core.adapter.OnItemClickListener;
+import org.base.android.library.data.adapter.OnItemClickListener;
 
 /**
  * Dispatches action icon clicks by position: 0 opens the invite screen, 1 opens the removal

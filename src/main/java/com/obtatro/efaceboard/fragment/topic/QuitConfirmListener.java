@@ -16,9 +16,9 @@ import com.obtatro.efaceboard.request.topic.QuitTopicRequest;
 import java.util.Arrays;
 
 import org.c.a.d;
-import org.framework.android.app.core.model.result.ApiResult;
-import org.framework.android.app.core.request.RequestBuilder;
-import org.framework.android.app.core.request.ResponseCallback;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Runs once quitting is confirmed. Shows a non-cancelable progress dialog, then sends
@@ -47,7 +47,7 @@ final class QuitConfirmListener
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new QuitTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.
     String[] arrayOfString = { TopicInfoFragment.access$topicIdOf(quitDialog.fragment) };
-    RequestBuilder localBuilder = localRequest.send(true, (ResponseCallback)new QuitRequestCallback(arrayOfString, this));
+    RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new QuitRequestCallback(arrayOfString, this));
     // Zero retries, so the single outcome is reported once to QuitRequestCallback.
     localBuilder.retryCount = 0;
     localBuilder.execute(Arrays.copyOf(arrayOfString, 1));

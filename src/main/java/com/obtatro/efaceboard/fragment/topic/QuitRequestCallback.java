@@ -8,10 +8,10 @@ import android.widget.Toast;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.repository.TopicRepository;
 
-import org.framework.android.app.core.model.ApiModel;
-import org.framework.android.app.core.model.result.ApiResponse;
-import org.framework.android.app.core.model.result.ApiResult;
-import org.framework.android.app.core.request.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
  * Handles the reply to QuitTopicRequest for the topic id held by the confirming listener.
@@ -33,7 +33,7 @@ public final class QuitRequestCallback<DataModel extends ApiModel<Object, Object
   }
   
   @Override
-  public final void onResponse(ApiModel paramApiModel)
+  public final void onResult(ApiModel paramApiModel)
   {
     Intrinsics.checkExpressionValueIsNotNull(paramApiModel, "it");
     ApiResponse localResponse = (ApiResult)paramApiModel;

@@ -57,11 +57,11 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import org.framework.android.app.core.adapter.ItemAdapter;
-import org.framework.android.app.core.adapter.OnItemClickListener;
-import org.framework.android.app.core.model.result.ApiResult;
-import org.framework.android.app.core.request.RequestBuilder;
-import org.framework.android.app.core.request.ResponseCallback;
+import org.base.android.library.data.adapter.ItemAdapter;
+import org.base.android.library.data.adapter.OnItemClickListener;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -320,7 +320,7 @@ public final class TopicInfoFragment
     Intrinsics.checkExpressionValueIsNotNull(localContactView1, "contact_recyclerView");
     localContactView1.setAdapter((RecyclerView.Adapter)executorAdapter);
     // Action icon clicks go to ItemClickListener, which dispatches by position.
-    executorAdapter.actionAdapter.clickListener = (OnItemClickListener)new ItemClickListener<>(this);
+    executorAdapter.actionAdapter.onItemClickListener = (OnItemClickListener)new ItemClickListener<>(this);
     RecyclerView localDepartmentView = (RecyclerView)findView(R.id.department_recyclerView);
     Intrinsics.checkExpressionValueIsNotNull(localDepartmentView, "department_recyclerView");
     localDepartmentView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(getContext())
@@ -335,7 +335,7 @@ public final class TopicInfoFragment
     Intrinsics.checkExpressionValueIsNotNull(localDepartmentView1, "department_recyclerView");
     localDepartmentView1.setAdapter((RecyclerView.Adapter)departmentAdapter);
     // Department clicks take effect only for projects of type 1; see DepartmentClickListener.
-    departmentAdapter.departmentList.clickListener = (OnItemClickListener)new DepartmentClickListener<>(this);
+    departmentAdapter.departmentList.onItemClickListener = (OnItemClickListener)new DepartmentClickListener<>(this);
   }
   
   @Override
@@ -355,7 +355,7 @@ public final class TopicInfoFragment
           (CharSequence)getActivity().getString(R.string.prompt_sending_request), localConfigurator);
         RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new ChangeNameRequest();
         String[] arrayOfString = { getTopicId(), str };
-        RequestBuilder localBuilder = localRequest.send(true, (ResponseCallback)new ChangeNameCallback(arrayOfString, localDialog, str, this));
+        RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new ChangeNameCallback(arrayOfString, localDialog, str, this));
         // No automatic retries.
         localBuilder.retryCount = 0;
         // Arguments are the topic id, then the new name; copyOf with length 2 passes both.

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.request.team.DissolveDepartmentRequest;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Runs when dissolving is confirmed. It shows a "sending request" dialog, then sends the dissolve
@@ -42,10 +43,10 @@ final class DissolveTeamConfirm extends Lambda implements Function1<DialogInterf
         // The same one-element array goes to the callback, and a copy of it is passed to the
         // request call.
         Long[] args = new Long[]{UserSession.getUserId()};
-        org.b.a.a.d.e.a_2 allowRetry = requestBuilder
-                .a(true, new DissolveResultCallback<>(args, this, progressDialog));
-        allowRetry.b = 0;
-        allowRetry.b(Arrays.copyOf(args, 1));
+        RequestBuilder allowRetry = requestBuilder
+                .setResultListener(true, new DissolveResultCallback<>(args, this, progressDialog));
+        allowRetry.retryCount = 0;
+        allowRetry.execute(Arrays.copyOf(args, 1));
 
         return Unit.INSTANCE;
     }

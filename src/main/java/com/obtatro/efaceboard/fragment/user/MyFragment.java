@@ -296,7 +296,7 @@ public final class MyFragment extends BaseFragment {
         }
 
         @Override
-        protected final void setupFilter(IntentFilter intentFilter) {
+        protected final void createIntentFilter(IntentFilter intentFilter) {
             BroadcastHelper.addAction(intentFilter, "user_info_changed");
             BroadcastHelper.addAction(intentFilter, "login_state_change");
         }

@@ -6,16 +6,16 @@ import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
 
-import org.b.a.a.d.b.a_2;
-import org.b.a.a.d.b.a.c;
-import org.b.a.a.d.b.a.f;
-import org.b.a.a.d.e.l;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.work.ResponseCallback;
 
 /**
- * Handles the quit result. When response.d is true it logs out through MyFragment.logout, and
+ * Handles the quit result. When response.success is true it logs out through MyFragment.logout, and
  * otherwise it shows a short failure toast.
  */
-public final class QuitResultCallback<DataModel extends a_2<Object, Object>> implements l {
+public final class QuitResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean enabled = true;
     final int retryCount = 0;
     final Object[] args;
@@ -30,13 +30,13 @@ public final class QuitResultCallback<DataModel extends a_2<Object, Object>> imp
     }
 
     @Override
-    public final void a(a_2 model) {
-        f response = (c<?, ?>) model;
+    public final void onResult(ApiModel model) {
+        ApiResponse response = (ApiResult<?, ?>) model;
 
         // Closed before either branch, so the dialog is gone before logout finishes the activity
         // or the toast appears.
         progressDialog.cancel();
-        if (response.d) {
+        if (response.success) {
             MyFragment.logout(confirm.builder.fragment);
         } else {
             Fragment fragment = confirm.builder.fragment;

@@ -7,14 +7,16 @@ import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
 
-import org.b.a.a.d.b.a.f;
-import org.b.a.a.d.e.l;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResult;
 
 /**
  * Handles the response to the email unbind request by showing a short toast for success or
  * failure.
  */
-public final class UnbindEmailCallback<DataModel extends org.b.a.a.d.b.a_2<Object, Object>> implements l {
+public final class UnbindEmailCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean flag = true;
     final int index = 0;
     final Object[] args;
@@ -26,14 +28,14 @@ public final class UnbindEmailCallback<DataModel extends org.b.a.a.d.b.a_2<Objec
     }
 
     @Override
-    public final void a(org.b.a.a.d.b.a_2 apiModel) {
+    public final void onResult(ApiModel apiModel) {
         Intrinsics.checkExpressionValueIsNotNull(apiModel, "it");
-        f apiResult = (org.b.a.a.d.b.a.c) apiModel;
+        ApiResponse apiResult = (ApiResult) apiModel;
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         // getActivity may be null if the fragment has been detached before the response arrives.
         Context context = (Context) this.outer.config.fragment.getActivity();
         // The d flag on the result chooses between the success and failure messages.
-        int i = apiResult.d ? R.string.success_unbind : R.string.failed_unbind;
+        int i = apiResult.success ? R.string.success_unbind : R.string.failed_unbind;
         Toast makeText = Toast.makeText(context, i, 0);
         makeText.show();
         Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");

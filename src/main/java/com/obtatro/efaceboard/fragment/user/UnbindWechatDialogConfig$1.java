@@ -11,7 +11,8 @@ import com.obtatro.efaceboard.request.user.UnbindWechatRequest;
 
 import java.util.Arrays;
 
-import org.b.a.a.d.e.l;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.network.work.RequestBuilder;
 
 /**
  * Confirm action of the unbind-WeChat prompt. It sends UnbindWechatRequest with
@@ -28,10 +29,10 @@ final class UnbindWechatDialogConfig$1 extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
-        org.b.a.a.d.e.a_2 execute2 = ((org.b.a.a.d.e.a_2) new UnbindWechatRequest()).a(true, (l) new UnbindWechatCallback(new Unit[0], this));
+        RequestBuilder execute2 = ((RequestBuilder) new UnbindWechatRequest()).setResultListener(true, (ResponseCallback) new UnbindWechatCallback(new Unit[0], this));
         // The request takes no arguments, so it is executed with an empty array.
-        execute2.b = 0;
-        execute2.b(Arrays.copyOf(new Unit[0], 0));
+        execute2.retryCount = 0;
+        execute2.execute(Arrays.copyOf(new Unit[0], 0));
         return Unit.INSTANCE;
     }
 }

@@ -10,6 +10,8 @@ import com.bumptech.glide.j;
 
 import java.io.InputStream;
 
+import org.base.android.library.network.HttpClient;
+
 /**
  * Glide module that swaps in the app's own network stack for URL loading.
  */
@@ -21,6 +23,6 @@ public final class MyAppGlideModule extends com.bumptech.glide.e.a_2 {
         o.b(registry, "registry");
         // load GlideUrl models through OkHttp
         registry.b(g.class, InputStream.class,
-                (com.bumptech.glide.c.c.o) new com.bumptech.glide.integration.okhttp3.c.a_2((okhttp3.e.a_2) org.b.a.a.c.b_2.b()));
+                (com.bumptech.glide.c.c.o) new com.bumptech.glide.integration.okhttp3.c.a_2((okhttp3.e.a_2) HttpClient.getCallFactory()));
     }
 }

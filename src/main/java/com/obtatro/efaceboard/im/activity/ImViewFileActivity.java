@@ -39,6 +39,13 @@ import kotlin.ranges.RangesKt;
 import kotlin.reflect.KProperty;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
+import org.base.android.library.network.model.ApiModel;
+import org.base.android.library.network.model.result.ApiResponse;
+import org.base.android.library.network.model.result.ApiResult;
+import org.base.android.library.network.work.ProgressListener;
+import org.base.android.library.network.work.RequestBuilder;
+import org.base.android.library.network.work.ResponseCallback;
+import org.base.android.library.ui.ToolbarHelper;
 
 public final class ImViewFileActivity extends BaseActivity {
 
@@ -135,28 +142,28 @@ public final class ImViewFileActivity extends BaseActivity {
         // share() returns early while this flag is set, so the menu action cannot share a file
         // that is still being written.
         getMessage().setDownloading(true);
-        org.b.a.a.d.e.a_2 requestBuilder = (org.b.a.a.d.e.a_2) new FileRequestBuilder();
+        RequestBuilder requestBuilder = (RequestBuilder) new FileRequestBuilder();
         String[] args = new String[]{getMessage().fileInfo.url, file.getPath()};
         ApiRequest request = new ApiRequest<>(requestBuilder);
-        request.executor.a(false, (org.b.a.a.e.c.e) (new org.b.a.a.e.c.e() {
+        request.executor.setProgressListener(false, (ProgressListener) (new ProgressListener() {
             @Override
-            public final void a(long current, long total, boolean done) {
+            public final void onProgress(long current, long total, boolean done) {
                 // Progress is a percentage, e.g. 512 of 2048 bytes gives 25. A total of zero would
                 // make this long division throw.
                 ImViewFileActivity.this.getMessage().setProgress((int) (current * 100L / total));
             }
         }));
-        request.executor.a(true, (org.b.a.a.d.e.l) (new org.b.a.a.d.e.l() {
+        request.executor.setResultListener(true, (ResponseCallback) (new ResponseCallback() {
             @Override
-            public final void a(org.b.a.a.d.b.a_2 result) {
+            public final void onResult(ApiModel result) {
                 // The open button is made clickable again and the downloading flag cleared whether
                 // or not the request succeeded; only a successful response goes on to share or
                 // open the file.
-                org.b.a.a.d.b.a.f response = (org.b.a.a.d.b.a.d) result;
+                ApiResponse response = (ApiResult) result;
                 ImViewFileActivity.this.getMessage().setDownloading(false);
                 AppCompatButton button = ImViewFileActivity.this.getBinding().openFile;
                 button.setClickable(true);
-                if (response.d) {
+                if (response.success) {
                     if (shareAfter) {
                         ImViewFileActivity.this.share();
                     } else {
@@ -168,14 +175,14 @@ public final class ImViewFileActivity extends BaseActivity {
         }));
         // The arguments are the source URL followed by the local destination path; the order
         // matters to the request builder.
-        requestBuilder.b(Arrays.copyOf(args, 2));
+        requestBuilder.execute(Arrays.copyOf(args, 2));
     }
 
     @Override
     protected final void initView(Bundle savedInstanceState) {
         boolean enableBack = true;
         boolean displayTitle = false;
-        org.b.a.a.b.c.a(this, R.string.title_file_info, displayTitle, enableBack);
+        ToolbarHelper.initToolbar(this, R.string.title_file_info, displayTitle, enableBack);
         this.getBinding().openFile.setOnClickListener((View.OnClickListener) (new OpenClickListener(this)));
     }
 

@@ -22,7 +22,7 @@ import com.obtatro.efaceboard.im.model.ImMessage
 import com.obtatro.efaceboard.im.model.UserProfile
 import com.obtatro.efaceboard.util.BroadcastHelper
 import java.util.concurrent.Executors
-import org.b.a.a.d.c.a_2
+import org.base.android.library.core.receiver.BaseBroadcastReceiver
 
 class IMService : Service() {
     private val tag = "IMService"
@@ -157,7 +157,7 @@ class IMService : Service() {
     override fun onUnbind(intent: Intent): Boolean {
         currentUser = null
         online = false
-        userInfoReceiver.b(this)
+        userInfoReceiver.unregister(this)
         com.obtatro.efaceboard.data.ContactRepository.cache.remove(tag)
         executor.submit {
             chatListeners.clear()
@@ -230,8 +230,8 @@ class IMService : Service() {
         }
     }
 
-    inner class UserInfoReceiver : a_2() {
-        override fun a(filter: IntentFilter) {
+    inner class UserInfoReceiver : BaseBroadcastReceiver() {
+        override fun createIntentFilter(filter: IntentFilter) {
             BroadcastHelper.addAction(filter, "user_info_changed")
             BroadcastHelper.addAction(filter, "login_state_change")
         }

@@ -21,6 +21,7 @@ import com.obtatro.sdk.whiteboard.WhiteBoardAPI
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener
 import com.obtatro.sdk.whiteboard.model.WidgetInfo
 import com.obtatro.sdk.whiteboard.view.WhiteBoardView
+import org.base.android.library.ui.KeyboardUtils
 
 /**
  * 会议白板页面的基类
@@ -269,7 +270,7 @@ abstract class MeetingCoreBaseFragment : BaseFragment() {
                     // The flag is set before subclasses are notified so onMagnifierChanged can
                     // read the new state.
                     magnifierOpen = true
-                    org.b.a.a.b.b_2.a(activity)
+                    KeyboardUtils.hideKeyboard(activity)
                     onMagnifierChanged(true)
                 }
                 "close_magnifier" -> {

@@ -131,7 +131,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
                 val args = arrayOf<Any>(topic.id, listOf(member.contact.id))
                 val request = KickMemberRequest().setResultListener(true) {
                     memberPopupWindow.dismiss()
-                    val prompt = if (it.isSuccess) getString(R.string.success_operation) else getString(R.string.failed_kick_out_member)
+                    val prompt = if (it.success) getString(R.string.success_operation) else getString(R.string.failed_kick_out_member)
                     Toast.makeText(activity, prompt, Toast.LENGTH_SHORT).show()
                 }
                 // Each request runs once with no retry, so a failed action is reported immediately
@@ -211,7 +211,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
         } ?: return
         val args = arrayOf(topic.id, presenterId)
         val request = SetMemberNameRequest().setResultListener(true) {
-            val prompt = if (it.isSuccess) getString(R.string.success_operation) else getString(R.string.failed_network)
+            val prompt = if (it.success) getString(R.string.success_operation) else getString(R.string.failed_network)
             Toast.makeText(activity, prompt, Toast.LENGTH_SHORT).show()
         }
         request.retryCount = 0
@@ -261,7 +261,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
             // reopen the popup.
             member.isApplying = false
             memberPopupWindow.dismiss()
-            val prompt = if (it.isSuccess) getString(R.string.success_operation) else getString(R.string.failed_network)
+            val prompt = if (it.success) getString(R.string.success_operation) else getString(R.string.failed_network)
             Toast.makeText(activity, prompt, Toast.LENGTH_SHORT).show()
         }
         request.retryCount = 0
@@ -273,7 +273,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
         val request = MemberPermissionRequest().setResultListener(true) {
             member.isApplying = false
             memberPopupWindow.dismiss()
-            val prompt = if (it.isSuccess) getString(R.string.success_operation) else getString(R.string.failed_network)
+            val prompt = if (it.success) getString(R.string.success_operation) else getString(R.string.failed_network)
             Toast.makeText(activity, prompt, Toast.LENGTH_SHORT).show()
         }
         request.retryCount = 0
@@ -284,7 +284,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
         val args = arrayOf(topic.id, member.contact.id)
         val request = ToggleMemberStateRequest().setResultListener(true) {
             memberPopupWindow.dismiss()
-            val prompt = if (it.isSuccess) getString(R.string.success_operation) else getString(R.string.failed_network)
+            val prompt = if (it.success) getString(R.string.success_operation) else getString(R.string.failed_network)
             Toast.makeText(activity, prompt, Toast.LENGTH_SHORT).show()
         }
         request.retryCount = 0

@@ -36,7 +36,7 @@ import com.obtatro.efaceboard.model.User;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 import com.obtatro.efaceboard.util.MyApplication;
 
-import org.b.a.a.d.d.f;
+import org.base.android.library.data.adapter.OnItemClickListener;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -432,9 +432,9 @@ public final class VideoCallFragment extends BaseFragment {
     recyclerView = (RecyclerView) findView(R.id.video_pipe_recyclerView);
     recyclerView.setAdapter(this.getAdapter());
     // Tapping a participant swaps them with the one shown full screen.
-    getAdapter().setBindListener(new f() {
+    getAdapter().setBindListener(new OnItemClickListener() {
       @Override
-      public final void a(RecyclerView.ViewHolder holder, java.lang.Object item) {
+      public final void onItemClick(RecyclerView.ViewHolder holder, java.lang.Object item, int position) {
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
         User dataSource = (User) item;
         VideoCallFragment.adapterOf(VideoCallFragment.this).bindItem(viewHolder.getItemPosition(), VideoCallFragment.getCurrentUser(VideoCallFragment.this));

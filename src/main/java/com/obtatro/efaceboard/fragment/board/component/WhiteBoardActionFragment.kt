@@ -58,6 +58,7 @@ import java.io.File
 import java.util.Arrays
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
+import org.base.android.library.util.FileUtils
 
 class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
   override val layoutId: Int = R.layout.fragment_white_board_action
@@ -273,7 +274,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
 
             if (path != null) {
               val file = File(path)
-              val mimeType = org.b.a.a.g.c.a(file).toLowerCase()
+              val mimeType = FileUtils.getMimeType(file).toLowerCase()
 
               // 校验文件是否存在
               if (file.exists() && mimeType in DOCUMENT_MIME_TYPES) {
@@ -434,7 +435,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
 
       // Only JPEG and PNG files that exist are accepted, and everything else gets the
       // unsupported-image toast.
-      if (file.exists() && IMAGE_MIME_TYPES.contains(org.b.a.a.g.c.a(file).toLowerCase())) {
+      if (file.exists() && IMAGE_MIME_TYPES.contains(FileUtils.getMimeType(file).toLowerCase())) {
         insertCompressedImage(file)
 
         true

@@ -27,8 +27,9 @@ import com.obtatro.efaceboard.util.DeviceUtil
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener
 import com.obtatro.sdk.whiteboard.model.WidgetInfo
-import org.b.a.a.d.b.a.c
-import org.b.a.a.d.e.l
+import org.base.android.library.network.model.result.ApiResult
+import org.base.android.library.network.work.ResponseCallback
+import org.base.android.library.network.model.ApiModel
 
 class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
 
@@ -74,16 +75,16 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
             builder.b {
                 ApplySpeakRequest().run {
                     val topicId = arrayOf(topic.topicId)
-                    val request = a(true, object : l {
+                    val request = setResultListener(true, object : ResponseCallback<ApiModel<*, *>> {
                         @SuppressLint("ShowToast")
-                        override fun a(model: org.b.a.a.d.b.a<*, *>) {
-                            model as c<*, *>
+                        override fun onResult(model: ApiModel<*, *>) {
+                            model as ApiResult<*, *>
                             // The toast reports whether the apply request succeeded or failed.
-                            Toast.makeText(activity, if (model.d) R.string.prompt_applying else R.string.failed_apply, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, if (model.success) R.string.prompt_applying else R.string.failed_apply, Toast.LENGTH_SHORT).show()
                         }
                     })
-                    request.b = 0
-                    request.b(*topicId)
+                    request.retryCount = 0
+                    request.execute(*topicId)
                 }
             }
             builder.c { }
@@ -102,8 +103,8 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
         SwitchPermissionRequest().run {
             // Sent as the topic id followed by 1 for on and 0 for off.
             val params = arrayOf<Any>(topic.topicId, if (checked) 1 else 0)
-            val request = a(true, object : l {
-                override fun a(model: org.b.a.a.d.b.a<*, *>) {
+            val request = setResultListener(true, object : ResponseCallback<ApiModel<*, *>> {
+                override fun onResult(model: ApiModel<*, *>) {
                     // The popup appears only when the switch was turned on; turning it off sends
                     // the request with no visible result.
                     if (checked) {
@@ -116,8 +117,8 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
                     }
                 }
             })
-            request.b = 0
-            request.b(*params)
+            request.retryCount = 0
+            request.execute(*params)
         }
     }
 
@@ -159,7 +160,7 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
     }
 
     override fun onRequestSpeakClicked(view: View) {
-        SpeakPermissionRequest().b(topic.topicId)
+        SpeakPermissionRequest().execute(topic.topicId)
     }
 
     override fun onDestroy() {

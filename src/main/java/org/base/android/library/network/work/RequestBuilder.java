@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.base.android.library.global.GlobalConfig;
+import org.base.android.library.network.HttpClient;
 import org.base.android.library.network.model.result.ApiResponse;
 import org.base.android.library.network.model.result.ApiResult;
 import org.json.JSONException;
@@ -12,16 +13,17 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import io.reactivex.Observable;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Base of the app's requests. A subclass names its endpoint and its form fields and turns the
@@ -36,8 +38,6 @@ import io.reactivex.Observable;
  */
 public abstract class RequestBuilder<P, R, M extends ApiResult<P, R>> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final int CONNECT_TIMEOUT_MS = 10_000;
-    private static final int READ_TIMEOUT_MS = 30_000;
 
     /** How often a failed connection is tried again; 0 tries once. */
     public int retryCount;
@@ -152,41 +152,24 @@ public abstract class RequestBuilder<P, R, M extends ApiResult<P, R>> {
     }
 
     private String post(Map<String, String> fields) throws IOException {
-        StringBuilder form = new StringBuilder();
+        FormBody.Builder form = new FormBody.Builder(Charset.forName("UTF-8"));
         for (Map.Entry<String, String> field : fields.entrySet()) {
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            form.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
+            form.add(field.getKey(), String.valueOf(field.getValue()));
         }
         String base = GlobalConfig.getInstance().serverUrl;
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                base.endsWith("/") ? base + getPath() : base + "/" + getPath()).openConnection();
-        try {
-            connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-            connection.setReadTimeout(READ_TIMEOUT_MS);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            byte[] bytes = form.toString().getBytes("UTF-8");
-            // Streamed, so the connection itself never sends the request twice: retryCount decides.
-            connection.setFixedLengthStreamingMode(bytes.length);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(bytes);
+        Request request = new Request.Builder()
+                .url(base.endsWith("/") ? base + getPath() : base + "/" + getPath())
+                .post(form.build())
+                .build();
+        try (Response response = HttpClient.getCallFactory().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                return new JSONObject().put("success", false).put("code", response.code())
+                        .put("message", response.message()).toString();
             }
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                return new JSONObject().put("success", false).put("code", status)
-                        .put("message", connection.getResponseMessage()).toString();
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return readBody(in, connection.getContentLengthLong());
-            }
+            ResponseBody body = response.body();
+            return readBody(body.byteStream(), body.contentLength());
         } catch (JSONException e) {
             throw new IOException(e);
-        } finally {
-            connection.disconnect();
         }
     }
 

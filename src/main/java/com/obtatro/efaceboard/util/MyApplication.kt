@@ -94,7 +94,7 @@ class MyApplication : Application() {
      */
     class DataLoadCallback<DataModel : ApiModel<*, *>?>(
         private val params: Array<out Any>, application: MyApplication
-    ) : ResponseCallback {
+    ) : ResponseCallback<ApiModel<*, *>> {
 
         private val listenFlag: Boolean
         private val mode: Int

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.adapter.IconAdapter;
 import com.obtatro.efaceboard.api.project.ProjectFetchApi;
 
@@ -60,7 +59,7 @@ public final class ChooseProjectIconActivity extends BaseActivity {
         // The listener must be set before the adapter is attached so taps on the first rows are
         // handled.
         adapter.setOnIconSelectListener((OnItemClickListener) new IconSelectListener(this));
-        RecyclerView view = (RecyclerView) findCachedViewById(ViewIds.Id.recyclerView);
+        RecyclerView view = (RecyclerView) findCachedViewById(R.id.recyclerView);
         view.setAdapter((RecyclerView.Adapter) adapter);
         // The progress dialog is shown before the request and is made non-cancelable, so the user
         // waits for the icon list.

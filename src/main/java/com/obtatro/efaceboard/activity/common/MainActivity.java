@@ -28,7 +28,6 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.user.LoginActivity;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
 import com.obtatro.efaceboard.fragment.user.FirstLoginDialog;
@@ -175,29 +174,29 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
             Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
             // Lay out behind a light status bar.
             decorView.setSystemUiVisibility(9472);
-            Toolbar toolbar = (Toolbar) getViewById(ViewIds.Ids.toolbar);
+            Toolbar toolbar = (Toolbar) getViewById(R.id.toolbar);
             Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
             // Without this the toolbar, laid out behind the status bar, would sit under it.
             toolbar.setFitsSystemWindows(true);
         }
-        Toolbar toolbar = (Toolbar) getViewById(ViewIds.Ids.toolbar);
+        Toolbar toolbar = (Toolbar) getViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         toolbar.setNavigationIcon((Drawable) i.a(getResources(), R.drawable.ic_assignment_grey_600_24dp, null));
         setTitle(getString(R.string.hint_enter_invite_code));
 
-        ((Toolbar) getViewById(ViewIds.Ids.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) getViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 org.c.a.a.a_2.b(MainActivity.this, EnterInviteCodeActivity.class, new Pair[0]);
             }
         });
-        ((Toolbar) getViewById(ViewIds.Ids.toolbar)).setOnClickListener(new View.OnClickListener() {
+        ((Toolbar) getViewById(R.id.toolbar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 org.c.a.a.a_2.b(MainActivity.this, EnterInviteCodeActivity.class, new Pair[0]);
             }
         });
-        TextView textView = (TextView) getViewById(ViewIds.Ids.toolbar_title);
+        TextView textView = (TextView) getViewById(R.id.toolbar_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "toolbar_title");
         // The team title stays hidden until hideBackNavigation shows it.
         textView.setVisibility(8);
@@ -213,14 +212,14 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                 @Override
                 public final Object invoke(Object p1) {
                     Department department = (Department) p1;
-                    TextView toolbarTitleTextView = (TextView) getViewById(ViewIds.Ids.toolbar_title);
+                    TextView toolbarTitleTextView = (TextView) getViewById(R.id.toolbar_title);
                     Intrinsics.checkExpressionValueIsNotNull(toolbarTitleTextView, "toolbar_title");
                     toolbarTitleTextView.setText(department != null ? department.name : null);
                     return Unit.INSTANCE;
                 }
             });
         } else {
-            TextView toolbarTextView = (TextView) getViewById(ViewIds.Ids.toolbar_title);
+            TextView toolbarTextView = (TextView) getViewById(R.id.toolbar_title);
             Intrinsics.checkExpressionValueIsNotNull(toolbarTextView, "toolbar_title");
             toolbarTextView.setText(UserSession.getTeamName());
         }
@@ -232,7 +231,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        TextView textView = (TextView) getViewById(ViewIds.Ids.network_text);
+                        TextView textView = (TextView) getViewById(R.id.network_text);
                         if (textView != null) {
                             textView.setVisibility(8);
                         }
@@ -253,7 +252,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                         // makes the banner visible.
                         switch (code) {
                             case 9:
-                                textView = (TextView) getViewById(ViewIds.Ids.network_text);
+                                textView = (TextView) getViewById(R.id.network_text);
                                 if (textView != null) {
                                     textView.setText(R.string.prompt_server_overload);
                                 }
@@ -261,13 +260,13 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                             case 10:
                                 return;
                             default:
-                                textView = (TextView) getViewById(ViewIds.Ids.network_text);
+                                textView = (TextView) getViewById(R.id.network_text);
                                 if (textView != null) {
                                     textView.setText(R.string.prompt_reconnect_network_now);
                                 }
                                 break;
                         }
-                        textView = (TextView) getViewById(ViewIds.Ids.network_text);
+                        textView = (TextView) getViewById(R.id.network_text);
                         if (textView != null) {
                             textView.setVisibility(0);
                         }
@@ -368,13 +367,13 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         if (actionBar != null) {
             actionBar.b(true);
         }
-        TextView toobarTextView = (TextView) getViewById(ViewIds.Ids.toolbar_title);
+        TextView toobarTextView = (TextView) getViewById(R.id.toolbar_title);
         Intrinsics.checkExpressionValueIsNotNull(toobarTextView, "toolbar_title");
         toobarTextView.setVisibility(8);
-        Toolbar toobar = (Toolbar) getViewById(ViewIds.Ids.toolbar);
+        Toolbar toobar = (Toolbar) getViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toobar, "toolbar");
         toobar.setNavigationIcon((Drawable) i.a(getResources(), R.drawable.ic_assignment_grey_600_24dp, null));
-        ((Toolbar) getViewById(ViewIds.Ids.toolbar)).setOnClickListener(new View.OnClickListener() {
+        ((Toolbar) getViewById(R.id.toolbar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 org.c.a.a.a_2.b(MainActivity.this, EnterInviteCodeActivity.class, new Pair[0]);
@@ -388,15 +387,15 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         if (actionBar != null) {
             actionBar.b(false);
         }
-        TextView textView = (TextView) getViewById(ViewIds.Ids.toolbar_title);
+        TextView textView = (TextView) getViewById(R.id.toolbar_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "toolbar_title");
         textView.setVisibility(0);
-        Toolbar toolbar = (Toolbar) getViewById(ViewIds.Ids.toolbar);
+        Toolbar toolbar = (Toolbar) getViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         // The icon and the toolbar click are both cleared, so in this mode a tap on the bar does
         // nothing.
         toolbar.setNavigationIcon((Drawable) null);
-        ((Toolbar) getViewById(ViewIds.Ids.toolbar)).setOnClickListener((View.OnClickListener) null);
+        ((Toolbar) getViewById(R.id.toolbar)).setOnClickListener((View.OnClickListener) null);
     }
 
     @Override

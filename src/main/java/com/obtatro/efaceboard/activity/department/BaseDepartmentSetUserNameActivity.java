@@ -24,7 +24,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ResourceIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
 import com.obtatro.efaceboard.repository.ContactRepository;
@@ -131,11 +130,11 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
     protected void initViews(Bundle bundle) {
         // The theme is applied in initViews, before any views are looked up.
         ToolbarHelper.initToolbar((c) this, getThemeId(), true, true);
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.ViewIds.team_name);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.team_name);
         Intrinsics.a((Object) textView, "team_name");
         // Shows "@" followed by the team name. A missing extra makes this read "@null".
         textView.setText((CharSequence) ("@" + getTeamName()));
-        ((AppCompatButton) _$_findCachedViewById(ResourceIds.ViewIds.enter_team)).setOnClickListener(new EnterClickListener(
+        ((AppCompatButton) _$_findCachedViewById(R.id.enter_team)).setOnClickListener(new EnterClickListener(
                 (BaseDepartmentSetUserNameActivity) this));
         // The receiver is registered on this activity's lifecycle, so it is expected to unregister
         // along with it.

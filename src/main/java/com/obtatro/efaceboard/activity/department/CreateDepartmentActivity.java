@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
 import com.obtatro.efaceboard.model.Contact;
@@ -196,10 +195,10 @@ public final class CreateDepartmentActivity extends BaseActivity {
         int titleId = isTeam() ? R.string.title_create_team : R.string.title_create_department;
         ToolbarHelper.initToolbar(this, titleId, true, true);
 
-        TextInputLayout titleLayout = (TextInputLayout) findCachedView(ViewIds.Id.title_textInputLayout);
+        TextInputLayout titleLayout = (TextInputLayout) findCachedView(R.id.title_textInputLayout);
         titleLayout.setHint(getString(isTeam() ? R.string.hint_team_name : R.string.hint_department_name));
 
-        LinearLayout managerLayout = (LinearLayout) findCachedView(ViewIds.Id.manager_layout);
+        LinearLayout managerLayout = (LinearLayout) findCachedView(R.id.manager_layout);
         // Teams have no manager picker.
         if (isTeam()) {
             managerLayout.setVisibility(View.GONE);
@@ -207,16 +206,16 @@ public final class CreateDepartmentActivity extends BaseActivity {
             managerLayout.setVisibility(View.VISIBLE);
         }
 
-        ((EditText) findCachedView(ViewIds.Id.department_name))
+        ((EditText) findCachedView(R.id.department_name))
                 .addTextChangedListener(new NameTextWatcher(this));
 
-        ((LinearLayout) findCachedView(ViewIds.Id.manager_layout))
+        ((LinearLayout) findCachedView(R.id.manager_layout))
                 .setOnClickListener(new ManagerClickListener(this));
 
-        AppCompatButton finishButton = (AppCompatButton) findCachedView(ViewIds.Id.department_finish);
+        AppCompatButton finishButton = (AppCompatButton) findCachedView(R.id.department_finish);
         finishButton.setText(getString(isTeam() ? R.string.name_next : R.string.name_create));
 
-        ((AppCompatButton) findCachedView(ViewIds.Id.department_finish))
+        ((AppCompatButton) findCachedView(R.id.department_finish))
                 .setOnClickListener(new FinishClickListener(this));
 
         // Only departments need the loaded department, whose parentId loadDepartment reads when

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.task.department.CreateTeamTask;
 
@@ -51,7 +50,7 @@ public final class CreateDepartmentSetUserNameActivity extends BaseDepartmentSet
         RequestBuilder<Object, Department, ApiResult<Object, Department>> task = new CreateTeamTask();
         // The request takes four arguments in this order: team name, 0, null, then the entered
         // user name.
-        Object[] args = new Object[]{this.getTeamName(), 0, null, ((EditText) findCachedView(ViewIds.Id.user_name)).getText()};
+        Object[] args = new Object[]{this.getTeamName(), 0, null, ((EditText) findCachedView(R.id.user_name)).getText()};
         RequestBuilder request = task.setResultListener(true, new CreateTeamCallback(args, this, dialog));
         request.retryCount = 0;
         // Sends the same four arguments that were handed to the callback.

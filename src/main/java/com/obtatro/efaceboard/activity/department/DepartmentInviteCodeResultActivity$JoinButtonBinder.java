@@ -3,7 +3,6 @@ package com.obtatro.efaceboard.activity.department;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 
-import com.obtatro.efaceboard.AppResources;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.InviteInfo;
 
@@ -16,16 +15,16 @@ final class DepartmentInviteCodeResultActivity$JoinButtonBinder extends Lambda i
     @Override
     public final Object invoke() {
         if (this.inviteInfo.type < 4) {
-            AppCompatButton joinButton = (AppCompatButton) this.activity.findCachedView(AppResources.ViewIds.join_button);
+            AppCompatButton joinButton = (AppCompatButton) this.activity.findCachedView(R.id.join_button);
             String joinText = (String) this.activity.getString(R.string.name_in_at_once);
             joinButton.setText(joinText);
             // findCachedView returns the same cached join_button view as the lookup above.
-            AppCompatButton joinTeamButton = (AppCompatButton) this.activity.findCachedView(AppResources.ViewIds.join_button);
+            AppCompatButton joinTeamButton = (AppCompatButton) this.activity.findCachedView(R.id.join_button);
             View.OnClickListener onClickListener = new DepartmentInviteCodeResultActivity$JoinButtonBinder$JoinTeamClickListener(this);
             joinTeamButton.setOnClickListener(onClickListener);
         }
         else {
-            AppCompatButton inviteButton = (AppCompatButton) this.activity.findCachedView(AppResources.ViewIds.join_button);
+            AppCompatButton inviteButton = (AppCompatButton) this.activity.findCachedView(R.id.join_button);
             View.OnClickListener inviteListener = new DepartmentInviteCodeResultActivity$JoinButtonBinder$InviteClickListener(this);
             inviteButton.setOnClickListener(inviteListener);
         }

@@ -2,7 +2,7 @@ package com.obtatro.efaceboard.activity.department;
 
 import android.widget.TextView;
 
-import com.obtatro.efaceboard.AppResources;
+import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.model.InviteInfo;
 
@@ -18,15 +18,15 @@ public final class DepartmentInviteCodeResultActivity$OnDepartmentLoaded<DataMod
     public final void onResult(ApiModel model) {
         ApiResult apiResult = (ApiResult) model;
         if (apiResult.success) {
-            TextView departmentNameView = (TextView) this.activity.findCachedView(AppResources.ViewIds.department_name);
+            TextView departmentNameView = (TextView) this.activity.findCachedView(R.id.department_name);
             String departmentName = (String) ((Department) apiResult.data).name;
             departmentNameView.setText(departmentName);
-            TextView creatorView = (TextView) this.activity.findCachedView(AppResources.ViewIds.creator);
+            TextView creatorView = (TextView) this.activity.findCachedView(R.id.creator);
             // The department name comes from the server result. The creator and member count come
             // from the InviteInfo passed in the intent.
             String creatorName = (String) this.inviteInfo.creator.getName();
             creatorView.setText(creatorName);
-            TextView memberCountView = (TextView) this.activity.findCachedView(AppResources.ViewIds.member_count);
+            TextView memberCountView = (TextView) this.activity.findCachedView(R.id.member_count);
             String memberCount = (String) String.valueOf(this.inviteInfo.memberCount);
             memberCountView.setText(memberCount);
 

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ResourceIds;
 
 /**
  * Checks that a user name has been entered before the subclass submits it.
@@ -22,7 +21,7 @@ final class EnterClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        EditText editText = (EditText) owner._$_findCachedViewById(ResourceIds.ViewIds.user_name);
+        EditText editText = (EditText) owner._$_findCachedViewById(R.id.user_name);
         Intrinsics.a(editText, "user_name");
         Editable text = editText.getText();
         Intrinsics.a(text, "user_name.text");

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 
 final class FinishClickListener implements View.OnClickListener {
     final CreateDepartmentActivity activity;
@@ -23,11 +22,11 @@ final class FinishClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        EditText nameText = (EditText) activity.findCachedView(ViewIds.Id.department_name);
+        EditText nameText = (EditText) activity.findCachedView(R.id.department_name);
         Editable text = nameText.getText();
         String name = StringsKt.b(text).toString();
         if (name.length() == 0) {
-            TextInputLayout textInputLayout = (TextInputLayout) activity.findCachedView(ViewIds.Id.title_textInputLayout);
+            TextInputLayout textInputLayout = (TextInputLayout) activity.findCachedView(R.id.title_textInputLayout);
             String str;
             if (CreateDepartmentActivity.isActivityTeam(activity)) {
                 str = activity.getString(R.string.error_team_name_not_null);

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.model.Department;
@@ -53,7 +53,7 @@ public final class LoadDepartmentCallback<DataModel extends ApiModel<Object, Obj
                     // The new selection replaces earlier picks, so a second pick does not add to
                     // the first.
                     CreateDepartmentActivity.setManagers(LoadDepartmentCallback.this.activity, contactList);
-                    TextView textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(ViewIds.Id.text_manager);
+                    TextView textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(R.id.text_manager);
                     textView.setText("");
                     List managers = CreateDepartmentActivity.getManagers(LoadDepartmentCallback.this.activity);
                     if (managers != null) {
@@ -63,12 +63,12 @@ public final class LoadDepartmentCallback<DataModel extends ApiModel<Object, Obj
                             Contact contact = (Contact) item;
                             // Later managers are prepended to the text already shown
                             if (index == 0) {
-                                textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(ViewIds.Id.text_manager);
+                                textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(R.id.text_manager);
                                 textView.setText(contact.getName());
                             } else {
-                                textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(ViewIds.Id.text_manager);
+                                textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(R.id.text_manager);
                                 StringBuilder builder = new StringBuilder().append(contact.getName()).append(",");
-                                TextView currentText = (TextView) LoadDepartmentCallback.this.activity.findCachedView(ViewIds.Id.text_manager);
+                                TextView currentText = (TextView) LoadDepartmentCallback.this.activity.findCachedView(R.id.text_manager);
                                 textView.setText(builder.append(currentText.getText()).toString());
                             }
                             index = nextIndex;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.activity.common.ChangeTextActivity;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
@@ -132,10 +131,10 @@ public final class ManageTeamActivity extends BaseActivity {
     @Override
     protected final void initViews(Bundle savedInstanceState) {
         int titleId = this.isTeam() ? R.string.title_team_manage : R.string.title_department_manage;
-        TextView nameLabel = (TextView) this.findView(ViewIds.Id.team_department_name);
+        TextView nameLabel = (TextView) this.findView(R.id.team_department_name);
         nameLabel.setText((CharSequence) this.getString(this.isTeam() ? R.string.name_team_name : R.string.name_department_name));
         ToolbarHelper.initToolbar((AppCompatActivity) this, titleId, false, true);
-        RecyclerView executorList = (RecyclerView) this.findView(ViewIds.Id.executor_list);
+        RecyclerView executorList = (RecyclerView) this.findView(R.id.executor_list);
         // grid of five columns
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager((Context) this, 5) {
             @Override
@@ -145,7 +144,7 @@ public final class ManageTeamActivity extends BaseActivity {
         };
         layoutManager.w = true;
         executorList.setLayoutManager(layoutManager);
-        executorList = (RecyclerView) this.findView(ViewIds.Id.executor_list);
+        executorList = (RecyclerView) this.findView(R.id.executor_list);
         executorList.setAdapter((RecyclerView.Adapter) this.executorAdapter);
         // only roles below 3 may add, remove and move members
         if (this.getRoleType() < 3) {
@@ -195,9 +194,9 @@ public final class ManageTeamActivity extends BaseActivity {
                             ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).dataSource.clear();
                             ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).dataSource.addAll(result.members);
                             ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).a_5.a();
-                            TextView teamName = (TextView) ManageTeamActivity.this.findView(ViewIds.Id.team_name);
+                            TextView teamName = (TextView) ManageTeamActivity.this.findView(R.id.team_name);
                             teamName.setText((CharSequence) result.name);
-                            TextView managerName = (TextView) ManageTeamActivity.this.findView(ViewIds.Id.manager_name);
+                            TextView managerName = (TextView) ManageTeamActivity.this.findView(R.id.manager_name);
                             // Cleared first, because the loop below builds the text by reading
                             // back what is already shown.
                             managerName.setText((CharSequence) "");
@@ -207,7 +206,7 @@ public final class ManageTeamActivity extends BaseActivity {
                                 if (managers != null) {
                                     int index = 0;
                                     for (Contact manager : managers) {
-                                        TextView view = (TextView) ManageTeamActivity.this.findView(ViewIds.Id.manager_name);
+                                        TextView view = (TextView) ManageTeamActivity.this.findView(R.id.manager_name);
                                         String text;
                                         // Each manager after the first is put in front of the text
                                         // already shown. With managers A, B and C, the label ends
@@ -215,7 +214,7 @@ public final class ManageTeamActivity extends BaseActivity {
                                         if (index == 0) {
                                             text = manager.getName();
                                         } else {
-                                            TextView shown = (TextView) ManageTeamActivity.this.findView(ViewIds.Id.manager_name);
+                                            TextView shown = (TextView) ManageTeamActivity.this.findView(R.id.manager_name);
                                             text = new StringBuilder().append(manager.getName()).append(",").append(shown.getText()).toString();
                                         }
                                         view.setText((CharSequence) text);
@@ -345,19 +344,19 @@ public final class ManageTeamActivity extends BaseActivity {
         // Visibility is set here first. For roles 3 and up it is set again below, depending on
         // membership, which overrides this.
         if (activity.isTeam()) {
-            AppCompatButton dissolveButton = (AppCompatButton) activity.findView(ViewIds.Id.dissolve);
+            AppCompatButton dissolveButton = (AppCompatButton) activity.findView(R.id.dissolve);
             dissolveButton.setVisibility(View.GONE);
         } else {
-            AppCompatButton dissolveButton = (AppCompatButton) activity.findView(ViewIds.Id.dissolve);
+            AppCompatButton dissolveButton = (AppCompatButton) activity.findView(R.id.dissolve);
             dissolveButton.setVisibility(View.VISIBLE);
         }
 
         AppCompatButton button;
         View.OnClickListener listener;
         if (activity.getRoleType() < 3) {
-            AppCompatButton dissolveButton = (AppCompatButton) activity.findView(ViewIds.Id.dissolve);
+            AppCompatButton dissolveButton = (AppCompatButton) activity.findView(R.id.dissolve);
             dissolveButton.setText((CharSequence) activity.getString(R.string.name_dissolve));
-            button = (AppCompatButton) activity.findView(ViewIds.Id.dissolve);
+            button = (AppCompatButton) activity.findView(R.id.dissolve);
             listener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -390,16 +389,16 @@ public final class ManageTeamActivity extends BaseActivity {
 
             // only a member of the department is offered to leave it
             if (memberIds.contains(UserSession.currentUserId())) {
-                AppCompatButton quitButton = (AppCompatButton) activity.findView(ViewIds.Id.dissolve);
+                AppCompatButton quitButton = (AppCompatButton) activity.findView(R.id.dissolve);
                 quitButton.setVisibility(View.VISIBLE);
             } else {
-                AppCompatButton quitButton = (AppCompatButton) activity.findView(ViewIds.Id.dissolve);
+                AppCompatButton quitButton = (AppCompatButton) activity.findView(R.id.dissolve);
                 quitButton.setVisibility(View.GONE);
             }
 
-            AppCompatButton quitButton = (AppCompatButton) activity.findView(ViewIds.Id.dissolve);
+            AppCompatButton quitButton = (AppCompatButton) activity.findView(R.id.dissolve);
             quitButton.setText((CharSequence) activity.getString(R.string.name_out));
-            button = (AppCompatButton) activity.findView(ViewIds.Id.dissolve);
+            button = (AppCompatButton) activity.findView(R.id.dissolve);
             listener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -411,16 +410,16 @@ public final class ManageTeamActivity extends BaseActivity {
         // listener is ever attached, and it matches the label just set.
         button.setOnClickListener(listener);
 
-        TextView teamName = (TextView) activity.findView(ViewIds.Id.team_name);
+        TextView teamName = (TextView) activity.findView(R.id.team_name);
         Department shown = activity.department;
         teamName.setText((CharSequence) (shown != null ? shown.name : null));
-        ((LinearLayout) activity.findView(ViewIds.Id.team_manager_layout)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) activity.findView(R.id.team_manager_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ManageTeamActivity.access$onModifyManager(activity);
             }
         });
-        ((LinearLayout) activity.findView(ViewIds.Id.team_name_layout)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) activity.findView(R.id.team_name_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ManageTeamActivity.access$onModifyName(activity);
@@ -817,7 +816,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         ApiResponse response = (ApiResult) model;
                         dialog.cancel();
                         if (response.success) {
-                            TextView teamName = (TextView) ManageTeamActivity.this.findView(ViewIds.Id.team_name);
+                            TextView teamName = (TextView) ManageTeamActivity.this.findView(R.id.team_name);
                             // The label is updated directly, and the repository copy is updated so
                             // other screens show the new name.
                             teamName.setText((CharSequence) result);

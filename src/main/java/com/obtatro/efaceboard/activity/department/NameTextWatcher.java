@@ -6,7 +6,7 @@ import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.R;
 
 public final class NameTextWatcher implements TextWatcher {
     final CreateDepartmentActivity activity;
@@ -22,7 +22,7 @@ public final class NameTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         if (!StringsKt.a(s.toString())) {
-            TextInputLayout textInputLayout = (TextInputLayout) activity.findCachedView(ViewIds.Id.title_textInputLayout);
+            TextInputLayout textInputLayout = (TextInputLayout) activity.findCachedView(R.id.title_textInputLayout);
             textInputLayout.setErrorEnabled(false);
         }
     }

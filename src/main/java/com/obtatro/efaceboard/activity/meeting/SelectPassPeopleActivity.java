@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.Res;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.adapter.SelectContactAdapter;
 import com.obtatro.efaceboard.model.Contact;
@@ -88,13 +87,13 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
         ToolbarHelper.initToolbar((AppCompatActivity)this, R.string.title_select_pass_people, false, true);
         // Views are resolved through findViewCached, so repeated lookups of the same id reuse the
         // found view.
-        RecyclerView recyclerView = (RecyclerView)this.findViewCached(Res.ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.recyclerView);
         Intrinsics.a(recyclerView, "recyclerView");
         recyclerView.setAdapter((RecyclerView.Adapter)this.getAdapter());
         ItemAdapter contacts = this.getAdapter().contacts;
         Function3 clickHandler = (Function3)(new ContactItemClickHandler(this));
         contacts.onItemClickListener = (OnItemClickListener)(new ContactItemClickAdapter(clickHandler));
-        RecyclerView decoratedView = (RecyclerView)this.findViewCached(Res.ViewIds.recyclerView);
+        RecyclerView decoratedView = (RecyclerView)this.findViewCached(R.id.recyclerView);
         DividerItemDecoration decoration = new DividerItemDecoration((Context)this);
         decoration.showLast = false;
         decoration.divider = this.getDrawable(R.color.grey_300);
@@ -112,7 +111,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
         // Loads the data only after both lists have been added, so the adapter sees the whole
         // list.
         this.getAdapter().loadData();
-        ((AppCompatButton)this.findViewCached(Res.ViewIds.ok_button)).setOnClickListener((View.OnClickListener)(new ConfirmClickListener(this)));
+        ((AppCompatButton)this.findViewCached(R.id.ok_button)).setOnClickListener((View.OnClickListener)(new ConfirmClickListener(this)));
     }
 
     @Override

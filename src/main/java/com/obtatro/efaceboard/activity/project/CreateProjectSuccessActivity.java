@@ -7,7 +7,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity2;
 import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
@@ -145,7 +144,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
 
     @Override
     public final void initView() {
-        TextView titleText = (TextView) this.findCachedViewById(ViewIds.id.title_text);
+        TextView titleText = (TextView) this.findCachedViewById(R.id.title_text);
         Project titleProject = this.getProject();
         titleText.setText((CharSequence) (titleProject != null ? titleProject.name : null));
         RequestBuilder loader = (RequestBuilder) new ProjectLoader();
@@ -160,7 +159,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 ApiResult result = (ApiResult) response;
                 if (result != null) {
                     CreateProjectSuccessActivity.this.inviteCode = (InviteCode) result.data;
-                    TextView inviteCodeText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(ViewIds.id.invite_code);
+                    TextView inviteCodeText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(R.id.invite_code);
                     inviteCodeText.setText((CharSequence) ((InviteCode) result.data).code);
                 }
 
@@ -204,7 +203,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
             }));
         }
 
-        ((AppCompatButton) this.findCachedViewById(ViewIds.id.button_enter_project)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatButton) this.findCachedViewById(R.id.button_enter_project)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Project project = projectOf(CreateProjectSuccessActivity.this);
@@ -261,10 +260,10 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 // The department heading is shown only while there is at least one department (0
                 // is VISIBLE, 8 is GONE).
                 if (CreateProjectSuccessActivity.this.departmentAdapter.departmentList.getList().size() > 0) {
-                    departmentText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(ViewIds.id.department_text);
+                    departmentText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(R.id.department_text);
                     visibility = 0;
                 } else {
-                    departmentText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(ViewIds.id.department_text);
+                    departmentText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(R.id.department_text);
                     visibility = 8;
                 }
 
@@ -303,7 +302,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
      * shows the same toast and stops the chain.
      */
     public static final void bindTopicButtons(final CreateProjectSuccessActivity activity) {
-        ((AppCompatButton) activity.findCachedViewById(ViewIds.id.button_enter_meeting)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatButton) activity.findCachedViewById(R.id.button_enter_meeting)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RequestBuilder membersRequest = (RequestBuilder) new AddMembersRequest();
@@ -399,7 +398,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 addRequest.execute(params);
             }
         }));
-        ((AppCompatButton) activity.findCachedViewById(ViewIds.id.button_send_message)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatButton) activity.findCachedViewById(R.id.button_send_message)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Topic topic = topicOf(activity);

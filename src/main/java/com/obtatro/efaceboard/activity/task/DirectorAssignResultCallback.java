@@ -6,7 +6,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.function.session.UserSession;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.repository.TopicRepository;
@@ -63,7 +62,7 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
             TaskInfoActivity.access$getSelectedContacts$p(activity).clear();
             // Assumes at least one contact was chosen; an empty list throws here.
             TaskInfoActivity.access$getSelectedContacts$p(activity).add(contactList.get(0));
-            TextView view = (TextView) activity._$_findCachedViewById(ViewIds.id.directors_textView);
+            TextView view = (TextView) activity._$_findCachedViewById(R.id.directors_textView);
             Intrinsics.checkExpressionValueIsNotNull(view, "directors_textView");
             view.setText((CharSequence) ((Contact) TaskInfoActivity.access$getSelectedContacts$p(activity).get(0)).name);
             TaskInfoActivity.access$getTopic(activity).director =

@@ -3,7 +3,6 @@ package com.obtatro.efaceboard.activity.task;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.repository.TopicRepository;
 import com.obtatro.efaceboard.util.DateUtils;
 
@@ -40,7 +39,7 @@ public final class EndTimeSaveCallback<DataModel extends ApiModel<Object, Object
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
             TaskInfoActivity.access$getTopic(activity).endTime = endTime;
-            TextView view = (TextView) activity._$_findCachedViewById(ViewIds.id.end_time);
+            TextView view = (TextView) activity._$_findCachedViewById(R.id.end_time);
             Intrinsics.checkExpressionValueIsNotNull(view, "end_time");
             // Same narrowed zero test as the activity: 0 shows the no-end-time text.
             view.setText((CharSequence) ((int) TaskInfoActivity.access$getTopic(activity).endTime == 0

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.activity.common.ChangeTextActivity;
 import com.obtatro.efaceboard.adapter.ExecutorAdapter;
@@ -221,10 +220,10 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
      * Called again after each topic update, so the same touch listener is added once per call.
      */
     private final void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.id.recyclerView)).addOnItemTouchListener(
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addOnItemTouchListener(
                 (RecyclerView.OnItemTouchListener) new RecyclerView.SimpleOnItemTouchListener() {
             private final GestureDetector gestureDetector = new GestureDetector((Context) TaskInfoActivity.this,
                     (GestureDetector.OnGestureListener) new GestureDetector.SimpleOnGestureListener() {
@@ -332,11 +331,11 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         // The long is narrowed to int before the zero test, so only the low 32 bits decide whether
         // the end time counts as unset.
         if ((int) getTopic().endTime == 0) {
-            view = (TextView) _$_findCachedViewById(ViewIds.id.end_time);
+            view = (TextView) _$_findCachedViewById(R.id.end_time);
             Intrinsics.checkExpressionValueIsNotNull(view, "end_time");
             text = getString(R.string.name_task_time_Indefinite);
         } else {
-            view = (TextView) _$_findCachedViewById(ViewIds.id.end_time);
+            view = (TextView) _$_findCachedViewById(R.id.end_time);
             Intrinsics.checkExpressionValueIsNotNull(view, "end_time");
             text = DateUtils.formatDate(getTopic().endTime);
         }
@@ -396,7 +395,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
             public final Object invoke(Object value) {
                 Contact contact = (Contact) value;
                 if (contact != null) {
-                    TextView view = (TextView) TaskInfoActivity.this._$_findCachedViewById(ViewIds.id.creator_textView);
+                    TextView view = (TextView) TaskInfoActivity.this._$_findCachedViewById(R.id.creator_textView);
                     Intrinsics.checkExpressionValueIsNotNull(view, "creator_textView");
                     view.setText((CharSequence) contact.name);
                 }

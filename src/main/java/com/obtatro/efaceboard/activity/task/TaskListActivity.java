@@ -21,7 +21,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.activity.project.ProjectInfoActivity;
 import com.obtatro.efaceboard.activity.topic.CreateTopicActivity;
@@ -82,7 +81,7 @@ public final class TaskListActivity extends BaseActivity {
       ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_project, false, true);
       // The pager and tab views must exist before use, so the checks fail fast if the layout lacks
       // them.
-      ViewPager localViewPager = (ViewPager) this.findCachedView(ViewIds.id.task_viewPager);
+      ViewPager localViewPager = (ViewPager) this.findCachedView(R.id.task_viewPager);
       Intrinsics.checkExpressionValueIsNotNull(localViewPager, "task_viewPager");
       // ViewPager加载条目上限
       localViewPager.setOffscreenPageLimit(4);
@@ -90,12 +89,12 @@ public final class TaskListActivity extends BaseActivity {
       Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
       // 任务列表页面的Fragment Adapter
       TaskPagerAdapter pagerAdapter = new TaskPagerAdapter(supportFragmentManager);
-      ViewPager localViewPager2 = (ViewPager) this.findCachedView(ViewIds.id.task_viewPager);
+      ViewPager localViewPager2 = (ViewPager) this.findCachedView(R.id.task_viewPager);
       Intrinsics.checkExpressionValueIsNotNull(localViewPager2, "task_viewPager");
       localViewPager2.setAdapter((PagerAdapter) pagerAdapter);
       // TabLayout关联ViewPager
-      ((TabLayout) this.findCachedView(ViewIds.id.task_tabLayout)).setupWithViewPager(
-            (ViewPager) this.findCachedView(ViewIds.id.task_viewPager));
+      ((TabLayout) this.findCachedView(R.id.task_tabLayout)).setupWithViewPager(
+            (ViewPager) this.findCachedView(R.id.task_viewPager));
       // Registered under this activity's tag so a repeated create replaces the entry instead of
       // adding one. It is removed in onDestroy to release the activity.
       ProjectRepository.getObservers().put(

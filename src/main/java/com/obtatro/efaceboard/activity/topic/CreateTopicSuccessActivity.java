@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obtatro.efaceboard.AppResources;
+import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity2;
 import com.obtatro.efaceboard.function.meeting.ActivityLauncher;
 import com.obtatro.efaceboard.model.InviteCode;
@@ -125,14 +125,14 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
 
    @Override
    public final void initViews() {
-      TextView titleText = (TextView)this.findView(AppResources.ViewIds.title_text);
+      TextView titleText = (TextView)this.findView(R.id.title_text);
       Intrinsics.checkExpressionValueIsNotNull(titleText, "title_text");
       Topic topic = this.getTopic();
       // A null topic leaves the title empty instead of throwing.
       titleText.setText((CharSequence) (topic != null ? topic.title : null));
-      ((AppCompatButton)this.findView(AppResources.ViewIds.button_enter_meeting))
+      ((AppCompatButton)this.findView(R.id.button_enter_meeting))
             .setOnClickListener((View.OnClickListener) new SendInvitesClickListener(this));
-      ((AppCompatButton)this.findView(AppResources.ViewIds.button_send_message))
+      ((AppCompatButton)this.findView(R.id.button_send_message))
             .setOnClickListener((View.OnClickListener) new View.OnClickListener() {
          @Override
          public final void onClick(View view) {

@@ -2,7 +2,7 @@ package com.obtatro.efaceboard.activity.topic;
 
 import android.widget.TextView;
 
-import com.obtatro.efaceboard.AppResources;
+import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.InviteCode;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ public final class InviteCodeLoadCallback<DataModel extends ApiModel<Object, Obj
       if(result != null) {
          // Stored on the activity as well as displayed.
          this.activity.inviteCode = (InviteCode) result.data;
-         TextView inviteCodeText = (TextView)this.activity.findView(AppResources.ViewIds.invite_code);
+         TextView inviteCodeText = (TextView)this.activity.findView(R.id.invite_code);
          Intrinsics.checkExpressionValueIsNotNull(inviteCodeText, "invite_code");
          InviteCode inviteCode = (InviteCode) result.data;
          inviteCodeText.setText((CharSequence) (inviteCode != null ? inviteCode.code : null));

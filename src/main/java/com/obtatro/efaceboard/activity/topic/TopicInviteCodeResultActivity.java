@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.model.InviteInfo;
@@ -84,20 +83,20 @@ public final class TopicInviteCodeResultActivity extends BaseActivity {
         final InviteInfo inviteInfo = (InviteInfo) this.getIntent().getParcelableExtra("invite_info_tag");
 
         TextView textView;
-        textView = (TextView) this.findCachedViewById(ViewIds.Id.department_name);
+        textView = (TextView) this.findCachedViewById(R.id.department_name);
         textView.setText((CharSequence) inviteInfo.departmentName);
-        textView = (TextView) this.findCachedViewById(ViewIds.Id.creator);
+        textView = (TextView) this.findCachedViewById(R.id.creator);
         textView.setText((CharSequence) inviteInfo.creator.getName());
-        textView = (TextView) this.findCachedViewById(ViewIds.Id.member_count);
+        textView = (TextView) this.findCachedViewById(R.id.member_count);
         textView.setText((CharSequence) String.valueOf(inviteInfo.memberCount));
         AppCompatButton joinButton;
 
         // A joinStatus below 4 labels the button to enter at once and opens the topic directly. A
         // status of 4 or more sends a join request instead.
         if (inviteInfo.joinStatus < 4) {
-            joinButton = (AppCompatButton) this.findCachedViewById(ViewIds.Id.join_button);
+            joinButton = (AppCompatButton) this.findCachedViewById(R.id.join_button);
             joinButton.setText((CharSequence) this.getString(R.string.name_in_at_once));
-            joinButton = (AppCompatButton) this.findCachedViewById(ViewIds.Id.join_button);
+            joinButton = (AppCompatButton) this.findCachedViewById(R.id.join_button);
             joinButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -123,7 +122,7 @@ public final class TopicInviteCodeResultActivity extends BaseActivity {
                 }
             }));
         } else {
-            joinButton = (AppCompatButton) this.findCachedViewById(ViewIds.Id.join_button);
+            joinButton = (AppCompatButton) this.findCachedViewById(R.id.join_button);
             joinButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {

@@ -14,7 +14,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.function.account.SessionCache;
 import com.obtatro.efaceboard.function.account.UserSession;
@@ -79,11 +78,11 @@ public class BindEmailActivity extends BaseActivity {
    @Override
    protected void onInit(Bundle savedInstanceState) {
       ToolbarHelper.initToolbar((AppCompatActivity)this, R.string.title_bind_email, false, true);
-      ((EditText)this.findViewCached(ViewIds.id.email_editText)).addTextChangedListener((TextWatcher)(new EmailTextWatcher(this)));
-      ((EditText)this.findViewCached(ViewIds.id.verification_editText)).addTextChangedListener((TextWatcher)(new VerificationTextWatcher(this)));
-      ((AppCompatButton)this.findViewCached(ViewIds.id.send_verification_button)).setOnClickListener((View.OnClickListener)(new SendCodeClickListener(this)));
-      ((AppCompatButton)this.findViewCached(ViewIds.id.login_button)).setText(this.getBindButtonText());
-      ((AppCompatButton)this.findViewCached(ViewIds.id.login_button)).setOnClickListener((View.OnClickListener)(new LoginClickListener(this)));
+      ((EditText)this.findViewCached(R.id.email_editText)).addTextChangedListener((TextWatcher)(new EmailTextWatcher(this)));
+      ((EditText)this.findViewCached(R.id.verification_editText)).addTextChangedListener((TextWatcher)(new VerificationTextWatcher(this)));
+      ((AppCompatButton)this.findViewCached(R.id.send_verification_button)).setOnClickListener((View.OnClickListener)(new SendCodeClickListener(this)));
+      ((AppCompatButton)this.findViewCached(R.id.login_button)).setText(this.getBindButtonText());
+      ((AppCompatButton)this.findViewCached(R.id.login_button)).setOnClickListener((View.OnClickListener)(new LoginClickListener(this)));
    }
 
    public static final Regex access$getEmailPattern$p(BindEmailActivity $this) {
@@ -108,11 +107,11 @@ public class BindEmailActivity extends BaseActivity {
     */
    public static final boolean access$validateEmail(BindEmailActivity $this) {
       boolean valid;
-      if(StringsKt.isBlank((CharSequence)((EditText)$this.findViewCached(ViewIds.id.email_editText)).getText())) {
-         ((TextInputLayout)$this.findViewCached(ViewIds.id.email_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_email_null));
+      if(StringsKt.isBlank((CharSequence)((EditText)$this.findViewCached(R.id.email_editText)).getText())) {
+         ((TextInputLayout)$this.findViewCached(R.id.email_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_email_null));
          valid = false;
-      } else if(!$this.emailPattern.matches((CharSequence)((EditText)$this.findViewCached(ViewIds.id.email_editText)).getText())) {
-         ((TextInputLayout)$this.findViewCached(ViewIds.id.email_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_email));
+      } else if(!$this.emailPattern.matches((CharSequence)((EditText)$this.findViewCached(R.id.email_editText)).getText())) {
+         ((TextInputLayout)$this.findViewCached(R.id.email_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_email));
          valid = false;
       } else {
          valid = true;
@@ -145,11 +144,11 @@ public class BindEmailActivity extends BaseActivity {
     */
    public static final boolean access$validateVerificationCode(BindEmailActivity $this) {
       boolean valid;
-      if(StringsKt.isBlank((CharSequence)((EditText)$this.findViewCached(ViewIds.id.verification_editText)).getText())) {
-         ((TextInputLayout)$this.findViewCached(ViewIds.id.verification_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_verification_code_null));
+      if(StringsKt.isBlank((CharSequence)((EditText)$this.findViewCached(R.id.verification_editText)).getText())) {
+         ((TextInputLayout)$this.findViewCached(R.id.verification_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_verification_code_null));
          valid = false;
-      } else if(((EditText)$this.findViewCached(ViewIds.id.verification_editText)).getText().length() != 6) {
-         ((TextInputLayout)$this.findViewCached(ViewIds.id.verification_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_verification_code_short));
+      } else if(((EditText)$this.findViewCached(R.id.verification_editText)).getText().length() != 6) {
+         ((TextInputLayout)$this.findViewCached(R.id.verification_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_verification_code_short));
          valid = false;
       } else {
          valid = true;

@@ -22,7 +22,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ResourceIds.ViewIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.function.account.SessionCache;
 import com.obtatro.efaceboard.function.account.UserSession;
@@ -73,11 +72,11 @@ public class BindMobileActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar(this, R.string.title_bind_mobile, false, true);
-        ((EditText)this.findViewCached(ViewIds.mobile_editText)).addTextChangedListener(new MobileTextWatcher(this));
-        ((EditText)this.findViewCached(ViewIds.verification_editText)).addTextChangedListener(new VerificationTextWatcher(this));
-        ((AppCompatButton)this.findViewCached(ViewIds.send_verification_button)).setOnClickListener(new SendCodeClickListener(this));
-        ((AppCompatButton)this.findViewCached(ViewIds.login_button)).setText(this.getButtonTextId());
-        ((AppCompatButton)this.findViewCached(ViewIds.login_button)).setOnClickListener(new LoginClickListener(this));
+        ((EditText)this.findViewCached(R.id.mobile_editText)).addTextChangedListener(new MobileTextWatcher(this));
+        ((EditText)this.findViewCached(R.id.verification_editText)).addTextChangedListener(new VerificationTextWatcher(this));
+        ((AppCompatButton)this.findViewCached(R.id.send_verification_button)).setOnClickListener(new SendCodeClickListener(this));
+        ((AppCompatButton)this.findViewCached(R.id.login_button)).setText(this.getButtonTextId());
+        ((AppCompatButton)this.findViewCached(R.id.login_button)).setOnClickListener(new LoginClickListener(this));
     }
 
     @Override
@@ -128,12 +127,12 @@ public class BindMobileActivity extends BaseActivity {
      * characters. Only the length is checked, so 11 or more of any characters passes.
      */
     public static final boolean isMobileValid(BindMobileActivity instance) {
-        Editable mobile = ((EditText)instance.findViewCached(ViewIds.mobile_editText)).getText();
+        Editable mobile = ((EditText)instance.findViewCached(R.id.mobile_editText)).getText();
         if (k.a((CharSequence) mobile)) {
-            ((TextInputLayout)instance.findViewCached(ViewIds.mobile_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_mobile_null));
+            ((TextInputLayout)instance.findViewCached(R.id.mobile_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_mobile_null));
             return false;
-        } else if (((EditText)instance.findViewCached(ViewIds.mobile_editText)).getText().length() < 11) {
-            ((TextInputLayout)instance.findViewCached(ViewIds.mobile_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_mobile));
+        } else if (((EditText)instance.findViewCached(R.id.mobile_editText)).getText().length() < 11) {
+            ((TextInputLayout)instance.findViewCached(R.id.mobile_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_mobile));
             return false;
         }
         return true;
@@ -178,12 +177,12 @@ public class BindMobileActivity extends BaseActivity {
      * shown and false is returned.
      */
     public static final boolean isVerificationCodeValid(BindMobileActivity instance) {
-        Editable verification = ((EditText)instance.findViewCached(ViewIds.verification_editText)).getText();
+        Editable verification = ((EditText)instance.findViewCached(R.id.verification_editText)).getText();
         if (k.a((CharSequence) verification)) {
-            ((TextInputLayout)instance.findViewCached(ViewIds.verification_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_verification_code_null));
+            ((TextInputLayout)instance.findViewCached(R.id.verification_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_verification_code_null));
             return false;
-        } else if (((EditText)instance.findViewCached(ViewIds.verification_editText)).getText().length() != 6) {
-            ((TextInputLayout)instance.findViewCached(ViewIds.verification_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_verification_code_short));
+        } else if (((EditText)instance.findViewCached(R.id.verification_editText)).getText().length() != 6) {
+            ((TextInputLayout)instance.findViewCached(R.id.verification_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_verification_code_short));
             return false;
         }
         return true;

@@ -13,7 +13,6 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.activity.common.MainActivity;
 import com.obtatro.efaceboard.adapter.TeamAdapter;
@@ -136,24 +135,24 @@ public final class ChooseTeamActivity extends BaseActivity {
             ToolbarHelper.initToolbar(this, R.string.title_choose_team, true, false);
         }
         this.teamAdapter.a(new ChooseTeamActivity$TeamItemClickHandler(this));
-        ((RecyclerView) _$_findCachedViewById(ViewIds.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.id.recyclerView);
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setAdapter(this.teamAdapter);
         // The personal-account button is hidden only when switching while already in the personal
         // team, where entering it would reload the same team.
         if (!isSwitchTeam() || this.teamIdChanged) {
-            AppCompatButton appCompatButton = (AppCompatButton) _$_findCachedViewById(ViewIds.id.enter_personal_account);
+            AppCompatButton appCompatButton = (AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account);
             Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "enter_personal_account");
             appCompatButton.setVisibility(0);
         } else {
-            AppCompatButton appCompatButton2 = (AppCompatButton) _$_findCachedViewById(ViewIds.id.enter_personal_account);
+            AppCompatButton appCompatButton2 = (AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account);
             Intrinsics.checkExpressionValueIsNotNull(appCompatButton2, "enter_personal_account");
             appCompatButton2.setVisibility(8);
         }
-        ((AppCompatButton) _$_findCachedViewById(ViewIds.id.enter_personal_account)).setOnClickListener(new ChooseTeamActivity$PersonalAccountClickListener(this));
-        ((AppCompatButton) _$_findCachedViewById(ViewIds.id.create_team)).setOnClickListener(new ChooseTeamActivity$CreateTeamClickListener(this));
-        ((AppCompatButton) _$_findCachedViewById(ViewIds.id.join_team)).setOnClickListener(new ChooseTeamActivity$JoinTeamClickListener(this));
+        ((AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account)).setOnClickListener(new ChooseTeamActivity$PersonalAccountClickListener(this));
+        ((AppCompatButton) _$_findCachedViewById(R.id.create_team)).setOnClickListener(new ChooseTeamActivity$CreateTeamClickListener(this));
+        ((AppCompatButton) _$_findCachedViewById(R.id.join_team)).setOnClickListener(new ChooseTeamActivity$JoinTeamClickListener(this));
         // Keyed by the activity key, so a second put from this activity replaces the earlier
         // listener. Any department event reloads the team list.
         DepartmentRepository.getListeners().put(getActivityKey(), new ChooseTeamActivity$TeamSelectedAction(this));

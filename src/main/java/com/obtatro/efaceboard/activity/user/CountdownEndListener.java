@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.support.v7.widget.AppCompatButton;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,10 +20,10 @@ public final class CountdownEndListener extends AnimatorListenerAdapter {
    @Override
    public final void onAnimationEnd(Animator animation) {
       Intrinsics.checkParameterIsNotNull(animation, "animation");
-      AppCompatButton button = (AppCompatButton)this.activity.findViewCached(ViewIds.id.send_verification_button);
+      AppCompatButton button = (AppCompatButton)this.activity.findViewCached(R.id.send_verification_button);
       Intrinsics.checkExpressionValueIsNotNull(button, "send_verification_button");
       button.setEnabled(true);
-      ((AppCompatButton)this.activity.findViewCached(ViewIds.id.send_verification_button)).setText(R.string.name_send_verification_code_text);
+      ((AppCompatButton)this.activity.findViewCached(R.id.send_verification_button)).setText(R.string.name_send_verification_code_text);
       // Clearing the animator lets the email watcher enable the send button again on later edits.
       BindEmailActivity.access$setCountdownAnimator$p(this.activity);
    }

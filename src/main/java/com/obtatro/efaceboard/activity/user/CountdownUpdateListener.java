@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.user;
 import android.animation.ValueAnimator;
 import android.support.v7.widget.AppCompatButton;
 
-import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ final class CountdownUpdateListener implements ValueAnimator.AnimatorUpdateListe
 
    @Override
    public final void onAnimationUpdate(ValueAnimator it) {
-      AppCompatButton button = (AppCompatButton)this.activity.findViewCached(ViewIds.id.send_verification_button);
+      AppCompatButton button = (AppCompatButton)this.activity.findViewCached(R.id.send_verification_button);
       Intrinsics.checkExpressionValueIsNotNull(button, "send_verification_button");
       Intrinsics.checkExpressionValueIsNotNull(it, "it");
       button.setText((CharSequence)(it.getAnimatedValue() + BindEmailActivity.access$getResendSuffix$p(this.activity)));

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,13 +26,13 @@ public final class EmailTextWatcher implements TextWatcher {
       boolean emailPass = BindEmailActivity.access$getEmailPattern$p(this.activity).matches((CharSequence)s);
       // Turns off the error only when one is showing and the new text passes the pattern; invalid
       // text keeps the old error.
-      if (((TextInputLayout) this.activity.findViewCached(ViewIds.id.email_textInputLayout)).b && emailPass) {
-         ((TextInputLayout) this.activity.findViewCached(ViewIds.id.email_textInputLayout)).setErrorEnabled(false);
+      if (((TextInputLayout) this.activity.findViewCached(R.id.email_textInputLayout)).b && emailPass) {
+         ((TextInputLayout) this.activity.findViewCached(R.id.email_textInputLayout)).setErrorEnabled(false);
       }
 
-      ((AppCompatButton) this.activity.findViewCached(ViewIds.id.send_verification_button)).setEnabled(BindEmailActivity.access$getCountdownAnimator$p(this.activity) == null && emailPass);
+      ((AppCompatButton) this.activity.findViewCached(R.id.send_verification_button)).setEnabled(BindEmailActivity.access$getCountdownAnimator$p(this.activity) == null && emailPass);
 
-      ((AppCompatButton)this.activity.findViewCached(ViewIds.id.login_button)).setEnabled(emailPass && ((EditText)this.activity.findViewCached(ViewIds.id.verification_editText)).getText().length() == 6);
+      ((AppCompatButton)this.activity.findViewCached(R.id.login_button)).setEnabled(emailPass && ((EditText)this.activity.findViewCached(R.id.verification_editText)).getText().length() == 6);
    }
 
    @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obtatro.efaceboard.ResourceIds.ViewIds;
+import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.work.user.BindRequest;
 
 import java.util.Arrays;
@@ -29,7 +29,7 @@ final class LoginClickListener implements View.OnClickListener {
         if (BindMobileActivity.isMobileValid(activity) && BindMobileActivity.isVerificationCodeValid(activity)) {
             KeyboardUtils.hideKeyboard((Activity)this.activity);
             RequestBuilder request = new BindRequest();
-            String[] params = new String[]{((EditText)activity.findViewCached(ViewIds.mobile_editText)).getText().toString(), ((EditText)activity.findViewCached(ViewIds.verification_editText)).getText().toString()};
+            String[] params = new String[]{((EditText)activity.findViewCached(R.id.mobile_editText)).getText().toString(), ((EditText)activity.findViewCached(R.id.verification_editText)).getText().toString()};
             RequestBuilder builder = request.setResultListener(true, (ResponseCallback) (new LoginResponseCallback(params, this, view)));
             builder.retryCount = 0;
             // The two parameters go in the order mobile, code.

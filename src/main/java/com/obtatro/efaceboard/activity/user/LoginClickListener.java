@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.task.user.EmailLoginTask;
 
 import java.util.Arrays;
@@ -30,7 +30,7 @@ final class LoginClickListener implements View.OnClickListener {
       if(BindEmailActivity.access$validateEmail(this.activity) && BindEmailActivity.access$validateVerificationCode(this.activity)) {
          KeyboardUtils.hideKeyboard((Activity)this.activity);
 
-         String[] params = new String[]{((EditText)this.activity.findViewCached(ViewIds.id.email_editText)).getText().toString(), ((EditText)this.activity.findViewCached(ViewIds.id.verification_editText)).getText().toString()};
+         String[] params = new String[]{((EditText)this.activity.findViewCached(R.id.email_editText)).getText().toString(), ((EditText)this.activity.findViewCached(R.id.verification_editText)).getText().toString()};
          RequestBuilder request = (RequestBuilder)(new EmailLoginTask()).setResultListener(true, (ResponseCallback)(new LoginCallback(params, this, it)));
          // A retry could resend a one-time code, so there are none.
          request.retryCount = 0;

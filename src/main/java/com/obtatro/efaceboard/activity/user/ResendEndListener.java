@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.support.v7.widget.AppCompatButton;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ResourceIds.ViewIds;
 
 /**
  * Restores the send button when the countdown finishes.
@@ -14,10 +13,10 @@ public final class ResendEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        AppCompatButton button = (AppCompatButton)this.activity.findViewCached(ViewIds.send_verification_button);
+        AppCompatButton button = (AppCompatButton)this.activity.findViewCached(R.id.send_verification_button);
         boolean enable = true;
         button.setEnabled(enable);
-        ((AppCompatButton)this.activity.findViewCached(ViewIds.send_verification_button)).setText(R.string.name_send_verification_code_text);
+        ((AppCompatButton)this.activity.findViewCached(R.id.send_verification_button)).setText(R.string.name_send_verification_code_text);
 
         // Clearing the animator lets MobileTextWatcher enable sending again on later edits.
         BindMobileActivity.clearResendAnimator(this.activity);

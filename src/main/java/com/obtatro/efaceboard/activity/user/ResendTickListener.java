@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.user;
 import android.animation.ValueAnimator;
 import android.support.v7.widget.AppCompatButton;
 
-import com.obtatro.efaceboard.ResourceIds.ViewIds;
+import com.obtatro.efaceboard.R;
 
 /**
  * Shows the remaining seconds followed by the resend suffix, for example "42" plus the suffix.
@@ -12,7 +12,7 @@ final class ResendTickListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator it) {
         String value = it.getAnimatedValue() + BindMobileActivity.getResendSuffix(this.activity);
-        ((AppCompatButton)this.activity.findViewCached(ViewIds.send_verification_button)).setText((CharSequence)(value));
+        ((AppCompatButton)this.activity.findViewCached(R.id.send_verification_button)).setText((CharSequence)(value));
     }
 
     ResendTickListener(BindMobileActivity activity) {

@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.user;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obtatro.efaceboard.ResourceIds.ViewIds;
+import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.work.user.SendCodeRequest;
 
 import java.util.Arrays;
@@ -23,7 +23,7 @@ final class SendCodeClickListener implements View.OnClickListener {
         it.setEnabled(false);
         if (BindMobileActivity.isMobileValid(this.activity)) {
             RequestBuilder request = new SendCodeRequest();
-            String[] params = new String[]{((EditText)this.activity.findViewCached(ViewIds.mobile_editText)).getText().toString()};
+            String[] params = new String[]{((EditText)this.activity.findViewCached(R.id.mobile_editText)).getText().toString()};
             RequestBuilder builder = request.setResultListener(true, (ResponseCallback) (new SendCodeResponseCallback(params, this, it)));
             builder.retryCount = 0;
             builder.execute((String[]) Arrays.copyOf(params, 1));

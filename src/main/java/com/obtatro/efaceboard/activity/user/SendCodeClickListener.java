@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.user;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.task.user.SendCodeTask;
 
 import java.util.Arrays;
@@ -31,7 +31,7 @@ final class SendCodeClickListener implements View.OnClickListener {
       if(!BindEmailActivity.access$validateEmail(this.activity)) {
          it.setEnabled(true);
       } else {
-         String[] params = new String[]{((EditText)this.activity.findViewCached(ViewIds.id.email_editText)).getText().toString()};
+         String[] params = new String[]{((EditText)this.activity.findViewCached(R.id.email_editText)).getText().toString()};
          RequestBuilder request = (RequestBuilder)(new SendCodeTask()).setResultListener(true, (ResponseCallback)(new SendCodeCallback(params, this, it)));
          // No retries, so the user never receives duplicate codes.
          request.retryCount = 0;

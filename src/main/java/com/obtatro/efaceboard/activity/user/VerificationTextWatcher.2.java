@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.obtatro.efaceboard.ResourceIds.ViewIds;
+import com.obtatro.efaceboard.R;
 
 /**
  * Mirrors MobileTextWatcher for the code field, so the login state stays correct whichever field
@@ -18,12 +18,12 @@ public final class VerificationTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
 
         // The error is cleared only at exactly 6 characters; a longer code keeps the error shown.
-        if (((TextInputLayout)this.activity.findViewCached(ViewIds.verification_textInputLayout)).b && s.length() == 6) {
-            ((TextInputLayout)this.activity.findViewCached(ViewIds.verification_textInputLayout)).setErrorEnabled(false);
+        if (((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).b && s.length() == 6) {
+            ((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).setErrorEnabled(false);
         }
 
-        AppCompatButton button = (AppCompatButton)this.activity.findViewCached(ViewIds.login_button);
-        boolean enable = s.length() == 6 && ((EditText)this.activity.findViewCached(ViewIds.mobile_editText)).getText().length() >= 11;
+        AppCompatButton button = (AppCompatButton)this.activity.findViewCached(R.id.login_button);
+        boolean enable = s.length() == 6 && ((EditText)this.activity.findViewCached(R.id.mobile_editText)).getText().length() >= 11;
         button.setEnabled(enable);
     }
 

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.obtatro.efaceboard.ViewIds;
+import com.obtatro.efaceboard.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,13 +33,13 @@ public final class VerificationTextWatcher implements TextWatcher {
       Intrinsics.checkParameterIsNotNull((Object)s, "s");
       boolean enabled;
       // The error is cleared only once the code reaches exactly 6 characters.
-      if(((TextInputLayout)this.activity.findViewCached(ViewIds.id.verification_textInputLayout)).b && s.length() == 6) {
-         ((TextInputLayout)this.activity.findViewCached(ViewIds.id.verification_textInputLayout)).setErrorEnabled(false);
+      if(((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).b && s.length() == 6) {
+         ((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).setErrorEnabled(false);
       }
 
-      AppCompatButton loginButton = (AppCompatButton)this.activity.findViewCached(ViewIds.id.login_button);
+      AppCompatButton loginButton = (AppCompatButton)this.activity.findViewCached(R.id.login_button);
 
-      enabled = BindEmailActivity.access$getEmailPattern$p(this.activity).matches((CharSequence)((EditText)this.activity.findViewCached(ViewIds.id.email_editText)).getText()) && s.length() == 6;
+      enabled = BindEmailActivity.access$getEmailPattern$p(this.activity).matches((CharSequence)((EditText)this.activity.findViewCached(R.id.email_editText)).getText()) && s.length() == 6;
       loginButton.setEnabled(enabled);
    }
 

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.data.TopicRepository;
 import com.obtatro.efaceboard.fragment.task.BaseTaskListFragment;
 import com.obtatro.efaceboard.model.Topic;
@@ -82,8 +81,8 @@ public final class AttentionListFragment extends BaseTaskListFragment {
       // The superclass runs first; the two views are then looked up through the cache, so they
       // must exist in the layout given by getLayoutId.
       super.setupEmptyState(savedInstanceState);
-      ((ImageView)this.findCachedView(ViewIds.Id.empty_image)).setImageResource(R.mipmap.img_empty_attention);
-      ((TextView)this.findCachedView(ViewIds.Id.empty_text)).setText(R.string.empty_attention);
+      ((ImageView)this.findCachedView(R.id.empty_image)).setImageResource(R.mipmap.img_empty_attention);
+      ((TextView)this.findCachedView(R.id.empty_text)).setText(R.string.empty_attention);
    }
 
    @Override

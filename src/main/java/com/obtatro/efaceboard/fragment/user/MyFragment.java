@@ -27,7 +27,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.bumptech.glide.Glide;
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.activity.user.ChooseTeamActivity;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
 import com.obtatro.efaceboard.fragment.base.BaseFragment;
@@ -117,15 +116,15 @@ public final class MyFragment extends BaseFragment {
 
                 requestBuilder
                         .placeholder(placeholder)
-                        .into((RoundedImageView) _$_findCachedViewById(ViewIds.Id.avatar_imageView));
+                        .into((RoundedImageView) _$_findCachedViewById(R.id.avatar_imageView));
             } else {
-                ((RoundedImageView) _$_findCachedViewById(ViewIds.Id.avatar_imageView)).setImageDrawable(
+                ((RoundedImageView) _$_findCachedViewById(R.id.avatar_imageView)).setImageDrawable(
                         VectorDrawableCompat.create(getResources(), R.drawable.ic_account_circle_grey_300_48dp, null)
                 );
             }
 
-            ((TextView) _$_findCachedViewById(ViewIds.Id.nickname_textView)).setText(UserSession.getNickname());
-            ((LinearLayout) _$_findCachedViewById(ViewIds.Id.user_layout))
+            ((TextView) _$_findCachedViewById(R.id.nickname_textView)).setText(UserSession.getNickname());
+            ((LinearLayout) _$_findCachedViewById(R.id.user_layout))
                     .setOnClickListener(new UserInfoClickListener(this));
 
             // Only when userChanged is true or no departments are cached, the team name is looked
@@ -135,23 +134,23 @@ public final class MyFragment extends BaseFragment {
                 // Looked up by user id. A miss leaves currentTeam null, which empties the team
                 // name and makes the creator check in the menu compare against null.
                 currentTeam = DepartmentRepository.INSTANCE.findDepartment(UserSession.INSTANCE.getUserId());
-                ((TextView) _$_findCachedViewById(ViewIds.Id.team_name))
+                ((TextView) _$_findCachedViewById(R.id.team_name))
                         .setText(currentTeam != null ? currentTeam.name : null);
-                ((TextView) _$_findCachedViewById(ViewIds.Id.user_name)).setText(UserSession.getNickname());
+                ((TextView) _$_findCachedViewById(R.id.user_name)).setText(UserSession.getNickname());
 
-                ((FrameLayout) _$_findCachedViewById(ViewIds.Id.switch_team_layout)).setVisibility(View.GONE);
+                ((FrameLayout) _$_findCachedViewById(R.id.switch_team_layout)).setVisibility(View.GONE);
             } else {
-                ((FrameLayout) _$_findCachedViewById(ViewIds.Id.switch_team_layout)).setVisibility(View.VISIBLE);
+                ((FrameLayout) _$_findCachedViewById(R.id.switch_team_layout)).setVisibility(View.VISIBLE);
             }
 
-            ((TextView) _$_findCachedViewById(ViewIds.Id.phone_number)).setText(UserSession.getPhone());
-            ((TextView) _$_findCachedViewById(ViewIds.Id.user_email)).setText(UserSession.getEmail());
+            ((TextView) _$_findCachedViewById(R.id.phone_number)).setText(UserSession.getPhone());
+            ((TextView) _$_findCachedViewById(R.id.user_email)).setText(UserSession.getEmail());
         } else {
-            ((RoundedImageView) _$_findCachedViewById(ViewIds.Id.avatar_imageView)).setImageDrawable(
+            ((RoundedImageView) _$_findCachedViewById(R.id.avatar_imageView)).setImageDrawable(
                     VectorDrawableCompat.create(getResources(), R.drawable.ic_account_circle_grey_300_48dp, null)
             );
-            ((TextView) _$_findCachedViewById(ViewIds.Id.nickname_textView)).setText(R.string.name_click_login);
-            ((LinearLayout) _$_findCachedViewById(ViewIds.Id.user_layout))
+            ((TextView) _$_findCachedViewById(R.id.nickname_textView)).setText(R.string.name_click_login);
+            ((LinearLayout) _$_findCachedViewById(R.id.user_layout))
                     .setOnClickListener(new LoginClickListener(this));
         }
     }
@@ -202,9 +201,9 @@ public final class MyFragment extends BaseFragment {
         // Needed so onCreateOptionsMenu is called for this fragment.
         setHasOptionsMenu(true);
         updateUserInfo();
-        ((FrameLayout) _$_findCachedViewById(ViewIds.Id.switch_team_layout))
+        ((FrameLayout) _$_findCachedViewById(R.id.switch_team_layout))
                 .setOnClickListener(new SwitchTeamClickListener(this));
-        ((LinearLayout) _$_findCachedViewById(ViewIds.Id.about_layout))
+        ((LinearLayout) _$_findCachedViewById(R.id.about_layout))
                 .setOnClickListener(new AboutClickListener(this));
         ChangeReceiver receiver = new ChangeReceiver();
         Context context = getContext();

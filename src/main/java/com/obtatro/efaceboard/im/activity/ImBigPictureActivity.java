@@ -28,7 +28,6 @@ import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.third.GlideRequestBuilder;
 import com.obtatro.efaceboard.function.third.GlideRequestManager;
 import com.obtatro.efaceboard.im.content.MessageDecoration;
-import com.obtatro.efaceboard.resources.ViewIds;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -146,12 +145,12 @@ public final class ImBigPictureActivity extends BaseActivity {
 
                         public void a(Drawable resource) {
                             o.b(resource, "resource");
-                            ((PhotoView)ImBigPictureActivity.this.findView(ViewIds.im_big_picture)).setImageDrawable(resource);
+                            ((PhotoView)ImBigPictureActivity.this.findView(R.id.im_big_picture)).setImageDrawable(resource);
                         }
                     });
                     // The request is capped at the screen size to bound the decoded bitmap size.
                     request.a(widthPixels, heightMetrics.heightPixels).h().a(target);
-                    PhotoView pictureView = (PhotoView)ImBigPictureActivity.this.findView(ViewIds.im_big_picture);
+                    PhotoView pictureView = (PhotoView)ImBigPictureActivity.this.findView(R.id.im_big_picture);
                     pictureView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
@@ -194,7 +193,7 @@ public final class ImBigPictureActivity extends BaseActivity {
         String localPath = requireMessage().localPath;
         GlideRequestBuilder<Drawable> request = requestManager.b(localPath == null ? requireMessage().content.thumbnail : localPath)
                 .a(scaledSizeCalculated.scaledWidth, scaledSizeCalculated.scaledHeight);
-        PhotoView pictureView = (PhotoView)this.findView(ViewIds.im_big_picture);
+        PhotoView pictureView = (PhotoView)this.findView(R.id.im_big_picture);
         request.a(pictureView);
     }
 

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.obtatro.efaceboard.AppResources.ViewIds;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.architecture.binding.MeetingMember;
 import com.obtatro.efaceboard.architecture.binding.MeetingState;
@@ -107,7 +106,7 @@ public final class AudioCallFragment extends BaseFragment {
 
     @Override
     protected final void initViews(@Nullable Bundle savedInstanceState) {
-        ImageView imageView = (ImageView) findViewById(ViewIds.icon_mic);
+        ImageView imageView = (ImageView) findViewById(R.id.icon_mic);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +116,7 @@ public final class AudioCallFragment extends BaseFragment {
                 getUserAction().micOn = getAppRtcClient().isMicOn();
             }
         });
-        ImageView imageView2 = (ImageView) findViewById(ViewIds.icon_video);
+        ImageView imageView2 = (ImageView) findViewById(R.id.icon_video);
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +131,7 @@ public final class AudioCallFragment extends BaseFragment {
             }
         });
 
-        ImageView imageView3 = (ImageView) findViewById(ViewIds.icon_audio);
+        ImageView imageView3 = (ImageView) findViewById(R.id.icon_audio);
         imageView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,7 +168,7 @@ public final class AudioCallFragment extends BaseFragment {
         getAppRtcClient().getCallbacks().put(getListenKey(), new CallStateCallback() {
             @Override
             public void onMicStateChanged() {
-                ImageView micIcon = (ImageView) findViewById(ViewIds.icon_mic);
+                ImageView micIcon = (ImageView) findViewById(R.id.icon_mic);
                 micIcon.setSelected(getAppRtcClient().isMicOn());
                 updateControls();
             }
@@ -229,7 +228,7 @@ public final class AudioCallFragment extends BaseFragment {
 
             @Override
             public void onMicChanged(boolean on) {
-                ImageView micIcon = (ImageView) findViewById(ViewIds.icon_mic);
+                ImageView micIcon = (ImageView) findViewById(R.id.icon_mic);
                 micIcon.setSelected(on);
             }
 
@@ -240,7 +239,7 @@ public final class AudioCallFragment extends BaseFragment {
 
             @Override
             public void onAudioModeChanged(int mode) {
-                ImageView audioIcon = (ImageView) findViewById(ViewIds.icon_audio);
+                ImageView audioIcon = (ImageView) findViewById(R.id.icon_audio);
                 Drawable drawable = audioIcon.getDrawable();
                 // The audio icon drawable is level-based, and its level is the mode number itself.
                 // Modes 1 and 2 pick their own prompt; every other mode shows the hands-free-on
@@ -264,7 +263,7 @@ public final class AudioCallFragment extends BaseFragment {
             public void onVideoChanged(MeetingUser user) {
                 // Only changes to the local user's video update the button and show a prompt.
                 if (TextUtils.equals(user.userId, UserSession.getUserId())) {
-                    ImageView videoIcon = (ImageView) findViewById(ViewIds.icon_video);
+                    ImageView videoIcon = (ImageView) findViewById(R.id.icon_video);
                     videoIcon.setSelected(user.videoOn);
                     int resId = user.videoOn ? R.string.prompt_start_live_video : R.string.prompt_stop_live_video;
                     showToast(resId);
@@ -282,14 +281,14 @@ public final class AudioCallFragment extends BaseFragment {
 
         // Seed the icon states from the presenter, since it may already be mid-call from an
         // earlier fragment instance.
-        ImageView imageView4 = (ImageView) findViewById(ViewIds.icon_mic);
+        ImageView imageView4 = (ImageView) findViewById(R.id.icon_mic);
         imageView4.setSelected(getAppRtcClient().isMicOn());
 
-        ImageView imageView5 = (ImageView) findViewById(ViewIds.icon_audio);
+        ImageView imageView5 = (ImageView) findViewById(R.id.icon_audio);
         Drawable drawable3 = imageView5.getDrawable();
         drawable3.setLevel(getAppRtcClient().getSpeakerLevel());
 
-        ImageView imageView6 = (ImageView) findViewById(ViewIds.icon_video);
+        ImageView imageView6 = (ImageView) findViewById(R.id.icon_video);
         imageView6.setSelected(getAppRtcClient().isVideoOn());
 
         WhiteBoardAPI.addOnWhiteBoardChangeListener(getListenKey(), (OnWhiteBoardChangeListener) (new OnWhiteBoardChangeListener() {
@@ -456,10 +455,10 @@ public final class AudioCallFragment extends BaseFragment {
             MemberRights rights;
             // A null rights object counts the same as lacking right 4.
             if (it2 == null || (rights = it2.rights) == null || !rights.hasRight(4)) {
-                ImageView imageView = (ImageView) findViewById(ViewIds.icon_mic);
+                ImageView imageView = (ImageView) findViewById(R.id.icon_mic);
                 imageView.setVisibility(View.GONE);
 
-                ImageView imageView2 = (ImageView) findViewById(ViewIds.icon_video);
+                ImageView imageView2 = (ImageView) findViewById(R.id.icon_video);
                 imageView2.setVisibility(View.GONE);
 
                 if (this.getAppRtcClient().isMicOn()) {
@@ -470,16 +469,16 @@ public final class AudioCallFragment extends BaseFragment {
             }
         }
 
-        ImageView imageView3 = (ImageView) findViewById(ViewIds.icon_mic);
+        ImageView imageView3 = (ImageView) findViewById(R.id.icon_mic);
         imageView3.setVisibility(View.VISIBLE);
 
         MeetingState it3 = this.meetingState;
         if (it3 != null && it3.videoEnabled) {
-            ImageView imageView4 = (ImageView) findViewById(ViewIds.icon_video);
+            ImageView imageView4 = (ImageView) findViewById(R.id.icon_video);
             imageView4.setVisibility(View.VISIBLE);
 
         } else {
-            ImageView imageView5 = (ImageView) findViewById(ViewIds.icon_video);
+            ImageView imageView5 = (ImageView) findViewById(R.id.icon_video);
             imageView5.setVisibility(View.GONE);
 
         }
@@ -493,7 +492,7 @@ public final class AudioCallFragment extends BaseFragment {
     } // updateControls
 
     private final void clearMicSelection() {
-        ImageView imageView = (ImageView) findViewById(ViewIds.icon_mic);
+        ImageView imageView = (ImageView) findViewById(R.id.icon_mic);
         imageView.setSelected(false);
     } // clearMicSelection
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.architecture.livedata.ObservableData;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.architecture.state.PageInfo;
@@ -177,7 +176,7 @@ public final class WhiteBoardChatFragment extends BaseFragment {
                 if (info != null) {
                     // Hidden while limited and permission flag 4 is missing
                     if (info.limited && !info.permissions.has(4)) {
-                        ImageView imageView = (ImageView) WhiteBoardChatFragment.this.findCachedView(ViewIds.id.chat_action);
+                        ImageView imageView = (ImageView) WhiteBoardChatFragment.this.findCachedView(R.id.chat_action);
                         Intrinsics.checkExpressionValueIsNotNull(imageView, "chat_action");
                         imageView.setVisibility(8);
                         return;
@@ -185,7 +184,7 @@ public final class WhiteBoardChatFragment extends BaseFragment {
                     // On a pad the button is left as initViews set it, so board updates never show
                     // it there.
                     if (!WhiteBoardChatFragment.getIsPad(WhiteBoardChatFragment.this)) {
-                        ImageView imageView = (ImageView) WhiteBoardChatFragment.this.findCachedView(ViewIds.id.chat_action);
+                        ImageView imageView = (ImageView) WhiteBoardChatFragment.this.findCachedView(R.id.chat_action);
                         Intrinsics.checkExpressionValueIsNotNull(imageView, "chat_action");
                         imageView.setVisibility(0);
                     }
@@ -214,15 +213,15 @@ public final class WhiteBoardChatFragment extends BaseFragment {
     protected final void initViews(Bundle bundle) {
         // Pads hide the button; phones show it until a board update may hide it.
         if (this.isPad()) {
-            ImageView imageView = (ImageView)this.findCachedView(ViewIds.id.chat_action);
+            ImageView imageView = (ImageView)this.findCachedView(R.id.chat_action);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "chat_action");
             imageView.setVisibility(8);
         } else {
-            ImageView imageView = (ImageView)this.findCachedView(ViewIds.id.chat_action);
+            ImageView imageView = (ImageView)this.findCachedView(R.id.chat_action);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "chat_action");
             imageView.setVisibility(0);
         }
-        ((ImageView)this.findCachedView(ViewIds.id.chat_action)).setOnClickListener(new ChatActionClickListener(this));
+        ((ImageView)this.findCachedView(R.id.chat_action)).setOnClickListener(new ChatActionClickListener(this));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.ViewIds;
 import com.obtatro.efaceboard.fragment.base.BaseFragment;
 
 import java.util.HashMap;
@@ -70,11 +69,11 @@ extends BaseFragment {
 
     @Override
     protected final void initViews(Bundle bundle) {
-        ((ImageView)this.findCachedView(ViewIds.id.action_magnifier_previous)).setOnClickListener(MagnifierPreviousClickListener.instance);
-        ((ImageView)this.findCachedView(ViewIds.id.action_magnifier_next)).setOnClickListener(MagnifierNextClickListener.instance);
-        ((ImageView)this.findCachedView(ViewIds.id.action_magnifier_enter)).setOnClickListener(MagnifierNewLineClickListener.instance);
-        ((ImageView)this.findCachedView(ViewIds.id.action_magnifier_add)).setOnClickListener(new ZoomOutClickListener(this));
-        ((ImageView)this.findCachedView(ViewIds.id.action_magnifier_reduce)).setOnClickListener(new ZoomInClickListener(this));
+        ((ImageView)this.findCachedView(R.id.action_magnifier_previous)).setOnClickListener(MagnifierPreviousClickListener.instance);
+        ((ImageView)this.findCachedView(R.id.action_magnifier_next)).setOnClickListener(MagnifierNextClickListener.instance);
+        ((ImageView)this.findCachedView(R.id.action_magnifier_enter)).setOnClickListener(MagnifierNewLineClickListener.instance);
+        ((ImageView)this.findCachedView(R.id.action_magnifier_add)).setOnClickListener(new ZoomOutClickListener(this));
+        ((ImageView)this.findCachedView(R.id.action_magnifier_reduce)).setOnClickListener(new ZoomInClickListener(this));
     }
 
     @Override

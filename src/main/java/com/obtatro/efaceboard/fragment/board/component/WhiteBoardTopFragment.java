@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.Res.ViewIds;
 import com.obtatro.efaceboard.architecture.entity.ChatStatus;
 import com.obtatro.efaceboard.architecture.entity.MeetingState;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
@@ -152,39 +151,39 @@ public final class WhiteBoardTopFragment extends BaseFragment {
           // Page controls are hidden with INVISIBLE (4), not GONE, so they keep their space in the
           // grid while leaving without permission 4.
           if (meetingState.leaving && !meetingState.permissions.has(4)) {
-            ImageView imageView = (ImageView) findCachedViewById(ViewIds.action_pre_page);
+            ImageView imageView = (ImageView) findCachedViewById(R.id.action_pre_page);
             Intrinsics.a(imageView, "action_pre_page");
             imageView.setVisibility(4);
-            ImageView imageView2 = (ImageView) findCachedViewById(ViewIds.action_next_page);
+            ImageView imageView2 = (ImageView) findCachedViewById(R.id.action_next_page);
             Intrinsics.a(imageView2, "action_next_page");
             imageView2.setVisibility(4);
-            ImageView imageView3 = (ImageView) findCachedViewById(ViewIds.action_new_page);
+            ImageView imageView3 = (ImageView) findCachedViewById(R.id.action_new_page);
             Intrinsics.a(imageView3, "action_new_page");
             imageView3.setVisibility(4);
-            ImageView imageView4 = (ImageView) findCachedViewById(ViewIds.action_all_page);
+            ImageView imageView4 = (ImageView) findCachedViewById(R.id.action_all_page);
             Intrinsics.a(imageView4, "action_all_page");
             // Only an already visible all-pages button is hidden, so one set to GONE (8) at
             // startup stays gone.
             if (imageView4.getVisibility() == 0) {
-              ImageView imageView5 = (ImageView) findCachedViewById(ViewIds.action_all_page);
+              ImageView imageView5 = (ImageView) findCachedViewById(R.id.action_all_page);
               Intrinsics.a(imageView5, "action_all_page");
               imageView5.setVisibility(4);
             }
           } else {
-            ImageView imageView6 = (ImageView) findCachedViewById(ViewIds.action_pre_page);
+            ImageView imageView6 = (ImageView) findCachedViewById(R.id.action_pre_page);
             Intrinsics.a(imageView6, "action_pre_page");
             imageView6.setVisibility(0);
-            ImageView imageView7 = (ImageView) findCachedViewById(ViewIds.action_next_page);
+            ImageView imageView7 = (ImageView) findCachedViewById(R.id.action_next_page);
             Intrinsics.a(imageView7, "action_next_page");
             imageView7.setVisibility(0);
-            ImageView imageView8 = (ImageView) findCachedViewById(ViewIds.action_new_page);
+            ImageView imageView8 = (ImageView) findCachedViewById(R.id.action_new_page);
             Intrinsics.a(imageView8, "action_new_page");
             imageView8.setVisibility(0);
-            ImageView imageView9 = (ImageView) findCachedViewById(ViewIds.action_all_page);
+            ImageView imageView9 = (ImageView) findCachedViewById(R.id.action_all_page);
             Intrinsics.a(imageView9, "action_all_page");
             // Only an INVISIBLE all-pages button is shown again; one that is GONE stays gone.
             if (imageView9.getVisibility() == 4) {
-              ImageView imageView10 = (ImageView) findCachedViewById(ViewIds.action_all_page);
+              ImageView imageView10 = (ImageView) findCachedViewById(R.id.action_all_page);
               Intrinsics.a(imageView10, "action_all_page");
               imageView10.setVisibility(0);
             }
@@ -202,7 +201,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
           enabled = chatStatus.enabled;
           currentPage = chatStatus.currentPage;
           totalPage = chatStatus.totalPage;
-          TextView textView = (TextView) findCachedViewById(ViewIds.action_now_page_text);
+          TextView textView = (TextView) findCachedViewById(R.id.action_now_page_text);
           // The label may be absent while there is no view, so null is tolerated here.
           if (textView != null) {
             // Shown as current over total, for example 3/7.
@@ -224,59 +223,59 @@ public final class WhiteBoardTopFragment extends BaseFragment {
     // ratio lies strictly between 1.5 and 1.7. For example, a pad at 1.6 gets the horizontal
     // 10-column bar.
     if ((!isPad()) || DeviceUtil.getScreenRatio() >= 1.7d || DeviceUtil.getScreenRatio() <= 1.5d) {
-      GridLayout gridLayout = (GridLayout) findCachedViewById(ViewIds.action_top_layout);
+      GridLayout gridLayout = (GridLayout) findCachedViewById(R.id.action_top_layout);
       Intrinsics.a(gridLayout, "action_top_layout");
       gridLayout.setColumnCount(1);
-      ((TextView) findCachedViewById(ViewIds.action_now_page_text)).setTextColor(getSelectedColor());
-      ((ImageView) findCachedViewById(ViewIds.action_pre_page)).setImageResource(R.drawable.ic_keyboard_arrow_up_24dp);
-      ((ImageView) findCachedViewById(ViewIds.action_next_page)).setImageResource(R.drawable.ic_keyboard_arrow_down_24dp);
+      ((TextView) findCachedViewById(R.id.action_now_page_text)).setTextColor(getSelectedColor());
+      ((ImageView) findCachedViewById(R.id.action_pre_page)).setImageResource(R.drawable.ic_keyboard_arrow_up_24dp);
+      ((ImageView) findCachedViewById(R.id.action_next_page)).setImageResource(R.drawable.ic_keyboard_arrow_down_24dp);
       // Drawables are tinted after the image resources are set, because the tint applies to the
       // drawable currently held.
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(ViewIds.action_pre_page)).getDrawable(), getSelectedColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(ViewIds.action_next_page)).getDrawable(), getSelectedColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(ViewIds.action_new_page)).getDrawable(), getSelectedColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(ViewIds.action_all_page)).getDrawable(), getSelectedColor());
+      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_pre_page)).getDrawable(), getSelectedColor());
+      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_next_page)).getDrawable(), getSelectedColor());
+      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_new_page)).getDrawable(), getSelectedColor());
+      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_all_page)).getDrawable(), getSelectedColor());
     } else {
       // The horizontal layout leaves the all-pages icon untinted.
-      GridLayout gridLayout = (GridLayout) findCachedViewById(ViewIds.action_top_layout);
+      GridLayout gridLayout = (GridLayout) findCachedViewById(R.id.action_top_layout);
       Intrinsics.a(gridLayout, "action_top_layout");
       gridLayout.setColumnCount(10);
-      ((TextView) findCachedViewById(ViewIds.action_now_page_text)).setTextColor(getNormalColor());
-      ((ImageView) findCachedViewById(ViewIds.action_pre_page)).setImageResource(R.drawable.ic_keyboard_arrow_left_24dp);
-      ((ImageView) findCachedViewById(ViewIds.action_next_page)).setImageResource(R.drawable.ic_keyboard_arrow_right_24dp);
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(ViewIds.action_pre_page)).getDrawable(), getNormalColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(ViewIds.action_next_page)).getDrawable(), getNormalColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(ViewIds.action_new_page)).getDrawable(), getNormalColor());
+      ((TextView) findCachedViewById(R.id.action_now_page_text)).setTextColor(getNormalColor());
+      ((ImageView) findCachedViewById(R.id.action_pre_page)).setImageResource(R.drawable.ic_keyboard_arrow_left_24dp);
+      ((ImageView) findCachedViewById(R.id.action_next_page)).setImageResource(R.drawable.ic_keyboard_arrow_right_24dp);
+      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_pre_page)).getDrawable(), getNormalColor());
+      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_next_page)).getDrawable(), getNormalColor());
+      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_new_page)).getDrawable(), getNormalColor());
     }
 
     ImageView imageView;
     // Pads always show the all-pages button. Phones show it only in landscape (orientation 2) and
     // use GONE otherwise.
     if (isPad()) {
-      imageView = (ImageView) findCachedViewById(ViewIds.action_all_page);
+      imageView = (ImageView) findCachedViewById(R.id.action_all_page);
       Intrinsics.a(imageView, "action_all_page");
       imageView.setVisibility(0);
     } else if (isPad()) {
-      imageView = (ImageView) findCachedViewById(ViewIds.action_all_page);
+      imageView = (ImageView) findCachedViewById(R.id.action_all_page);
       Intrinsics.a(imageView, "action_all_page");
       imageView.setVisibility(8);
     } else {
       Resources resources = getResources();
       Intrinsics.a(resources, "resources");
       if (resources.getConfiguration().orientation == 2) {
-        imageView = (ImageView) findCachedViewById(ViewIds.action_all_page);
+        imageView = (ImageView) findCachedViewById(R.id.action_all_page);
         Intrinsics.a(imageView, "action_all_page");
         imageView.setVisibility(0);
       } else {
-        imageView = (ImageView) findCachedViewById(ViewIds.action_all_page);
+        imageView = (ImageView) findCachedViewById(R.id.action_all_page);
         Intrinsics.a(imageView, "action_all_page");
         imageView.setVisibility(8);
       }
     }
-    ((ImageView) findCachedViewById(ViewIds.action_all_page)).setOnClickListener(new AllPageClickListener(this));
-    ((ImageView) findCachedViewById(ViewIds.action_pre_page)).setOnClickListener(new PrePageClickListener(this));
-    ((ImageView) findCachedViewById(ViewIds.action_next_page)).setOnClickListener(new NextPageClickListener(this));
-    ((ImageView) findCachedViewById(ViewIds.action_new_page)).setOnClickListener(new NewPageClickListener(this));
+    ((ImageView) findCachedViewById(R.id.action_all_page)).setOnClickListener(new AllPageClickListener(this));
+    ((ImageView) findCachedViewById(R.id.action_pre_page)).setOnClickListener(new PrePageClickListener(this));
+    ((ImageView) findCachedViewById(R.id.action_next_page)).setOnClickListener(new NextPageClickListener(this));
+    ((ImageView) findCachedViewById(R.id.action_new_page)).setOnClickListener(new NewPageClickListener(this));
     // Registered under this fragment's unique tag, so the same tag must be used to remove it in
     // onDestroy.
     WhiteBoardAPI.addOnWhiteBoardChangeListener(getUniqueTag(), new WhiteBoardChangeListener(this));

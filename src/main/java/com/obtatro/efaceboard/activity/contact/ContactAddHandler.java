@@ -30,7 +30,7 @@ public final class ContactAddHandler implements ContactAddCallback {
         // The contact id is the only request parameter. The same array goes to the callback, and a
         // one-element copy goes to execute.
         String[] params = {contactDecoration.contact.id};
-        RequestBuilder builder = request.setResultListener(true, new AddContactResultCallback(params, this, contactDecoration));
+        RequestBuilder builder = request.setResultListener(true, new SearchContactAddResultCallback(params, this, contactDecoration));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(params, 1));
     }

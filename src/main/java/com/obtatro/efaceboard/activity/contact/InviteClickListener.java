@@ -30,7 +30,7 @@ final class InviteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new InviteRequest();
         String[] params = {this.query};
-        RequestBuilder builder = request.setResultListener(true, new InviteResultCallback(params, this));
+        RequestBuilder builder = request.setResultListener(true, new InviteClickResultCallback(params, this));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(params, 1));
     }

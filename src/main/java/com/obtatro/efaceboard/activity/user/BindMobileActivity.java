@@ -73,10 +73,10 @@ public class BindMobileActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar(this, R.string.title_bind_mobile, false, true);
         ((EditText)this.findViewCached(R.id.mobile_editText)).addTextChangedListener(new MobileTextWatcher(this));
-        ((EditText)this.findViewCached(R.id.verification_editText)).addTextChangedListener(new VerificationTextWatcher(this));
-        ((AppCompatButton)this.findViewCached(R.id.send_verification_button)).setOnClickListener(new SendCodeClickListener(this));
+        ((EditText)this.findViewCached(R.id.verification_editText)).addTextChangedListener(new BindMobileVerificationTextWatcher(this));
+        ((AppCompatButton)this.findViewCached(R.id.send_verification_button)).setOnClickListener(new BindMobileSendCodeClickListener(this));
         ((AppCompatButton)this.findViewCached(R.id.login_button)).setText(this.getButtonTextId());
-        ((AppCompatButton)this.findViewCached(R.id.login_button)).setOnClickListener(new LoginClickListener(this));
+        ((AppCompatButton)this.findViewCached(R.id.login_button)).setOnClickListener(new BindMobileLoginClickListener(this));
     }
 
     @Override

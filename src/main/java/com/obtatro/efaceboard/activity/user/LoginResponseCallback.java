@@ -33,7 +33,7 @@ public final class LoginResponseCallback<DataModel extends ApiModel<Object, Obje
         // Only the failure path re-enables the button, because on success the screen goes away.
         this.view.setClickable(true);
     }
-    public LoginResponseCallback(Object[] args, LoginClickListener listener, View view) {
+    public LoginResponseCallback(Object[] args, BindMobileLoginClickListener listener, View view) {
         index = 0;
         flag = true;
         this.args = args;
@@ -44,6 +44,6 @@ public final class LoginResponseCallback<DataModel extends ApiModel<Object, Obje
     final boolean flag;
     final int index;
     final Object[] args;
-    final LoginClickListener listener;
+    final BindMobileLoginClickListener listener;
     final View view;
 }

@@ -31,7 +31,7 @@ public final class SendCodeResponseCallback<DataModel extends ApiModel<Object, O
         }
 
     }
-    public SendCodeResponseCallback(Object[] args, SendCodeClickListener listener, View view) {
+    public SendCodeResponseCallback(Object[] args, BindMobileSendCodeClickListener listener, View view) {
         index = 0;
         flag = true;
         this.args = args;
@@ -42,6 +42,6 @@ public final class SendCodeResponseCallback<DataModel extends ApiModel<Object, O
     final boolean flag;
     final int index;
     final Object[] args;
-    final SendCodeClickListener listener;
+    final BindMobileSendCodeClickListener listener;
     final View view;
 }

@@ -17,7 +17,7 @@ import org.base.android.library.network.work.ResponseCallback;
  * Handles the outcome of adding a contact. On success the entry is flagged as added and the
  * contact is stored locally; otherwise a short error message appears.
  */
-public final class AddContactResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class SearchContactAddResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
 
     final boolean enabled;
     final int mode;
@@ -25,7 +25,7 @@ public final class AddContactResultCallback<DataModel extends ApiModel<Object, O
     final ContactAddHandler handler;
     final ContactDecoration decoration;
 
-    public AddContactResultCallback(Object[] objArr, ContactAddHandler contactAddHandler, ContactDecoration contactDecoration) {
+    public SearchContactAddResultCallback(Object[] objArr, ContactAddHandler contactAddHandler, ContactDecoration contactDecoration) {
         this.enabled = true;
         this.mode = 0;
         this.params = objArr;

@@ -12,7 +12,7 @@ import com.obtatro.efaceboard.R;
  * Mirrors MobileTextWatcher for the code field, so the login state stays correct whichever field
  * changes last.
  */
-public final class VerificationTextWatcher implements TextWatcher {
+public final class BindMobileVerificationTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
@@ -35,7 +35,7 @@ public final class VerificationTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    VerificationTextWatcher(BindMobileActivity activity) {
+    BindMobileVerificationTextWatcher(BindMobileActivity activity) {
         this.activity = activity;
     }
 

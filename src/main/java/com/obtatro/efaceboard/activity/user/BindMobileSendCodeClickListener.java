@@ -14,7 +14,7 @@ import org.base.android.library.network.work.ResponseCallback;
 /**
  * Sends a verification code to the entered mobile number.
  */
-final class SendCodeClickListener implements View.OnClickListener {
+final class BindMobileSendCodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
@@ -31,7 +31,7 @@ final class SendCodeClickListener implements View.OnClickListener {
             it.setEnabled(true);
         }
     }
-    SendCodeClickListener(BindMobileActivity activity) {
+    BindMobileSendCodeClickListener(BindMobileActivity activity) {
         this.activity = activity;
     }
     final BindMobileActivity activity;

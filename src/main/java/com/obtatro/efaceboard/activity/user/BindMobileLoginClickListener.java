@@ -16,7 +16,7 @@ import org.base.android.library.ui.KeyboardUtils;
 /**
  * Validates both fields and sends the bind request with the mobile number and the code.
  */
-final class LoginClickListener implements View.OnClickListener {
+final class BindMobileLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
@@ -39,7 +39,7 @@ final class LoginClickListener implements View.OnClickListener {
         }
     }
 
-    LoginClickListener(BindMobileActivity activity) {
+    BindMobileLoginClickListener(BindMobileActivity activity) {
         this.activity = activity;
     }
 

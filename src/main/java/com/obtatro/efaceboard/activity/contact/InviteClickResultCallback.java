@@ -15,14 +15,14 @@ import org.base.android.library.network.work.ResponseCallback;
  * Reports the invite outcome, success or failure, as a short snackbar on the button that was
  * pressed.
  */
-public final class InviteResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class InviteClickResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
 
     final boolean enabled;
     final int mode;
     final Object[] params;
     final InviteClickListener listener;
 
-    public InviteResultCallback(Object[] objArr, InviteClickListener inviteClickListener) {
+    public InviteClickResultCallback(Object[] objArr, InviteClickListener inviteClickListener) {
         this.enabled = true;
         this.mode = 0;
         this.params = objArr;

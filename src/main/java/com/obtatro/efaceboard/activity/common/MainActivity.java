@@ -64,6 +64,7 @@ import org.base.android.library.network.model.result.ApiResponse;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * Home screen of a signed-in user: toolbar with the team name and an invite-code shortcut, a
@@ -524,7 +525,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                         final CountDownLatch latch = new CountDownLatch(7);
                                         // The await runs inside this task, off the calling thread,
                                         // so the response callback is not blocked.
-                                        a.c.a_2.a(new Function0() {
+                                        ThreadsKt.thread(true, false, null, null, -1, new Function0() {
 
                                             @Override
                                             public final Object invoke() {
@@ -631,7 +632,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                         String uid = UserSession.getUid();
                                         WhiteBoardAPI.login(uid, UserSession.getToken());
                                         // The alias is the uid with every "-" removed.
-                                        JPushInterface.setAlias(context, 1, a.j.k.a(UserSession.getUid(), "-", ""));
+                                        JPushInterface.setAlias(context, 1, StringsKt.replace(UserSession.getUid(), "-", "", false));
                                         return;
                                     }
                                 } else {

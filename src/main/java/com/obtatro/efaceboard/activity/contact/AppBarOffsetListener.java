@@ -16,7 +16,7 @@ public final class AppBarOffsetListener extends AppBarOffsetChangedListener {
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        Intrinsics.b(appBarLayout, "appBarLayout");
+        Intrinsics.checkParameterIsNotNull(appBarLayout, "appBarLayout");
         // Only 0 and 1 change anything: 0 returns to the transparent bar and 1 switches to dark
         // icons. All other values are ignored.
         switch (i) {

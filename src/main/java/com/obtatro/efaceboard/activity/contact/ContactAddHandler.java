@@ -25,7 +25,7 @@ public final class ContactAddHandler implements ContactAddCallback {
 
     @Override
     public final void inviteContact(ContactDecoration contactDecoration) {
-        Intrinsics.b(contactDecoration, "contactDecoration");
+        Intrinsics.checkParameterIsNotNull(contactDecoration, "contactDecoration");
         RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new ContactAddRequest();
         // The contact id is the only request parameter. The same array goes to the callback, and a
         // one-element copy goes to execute.

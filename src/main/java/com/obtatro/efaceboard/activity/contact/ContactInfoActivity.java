@@ -42,7 +42,7 @@ import org.base.android.library.ui.ToolbarHelper;
  */
 public final class ContactInfoActivity extends BaseActivity {
 
-    static final KProperty[] propertyRefs = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(ContactInfoActivity.class), "contact", "getContact()Lcom/obtatro/efaceboard/model/Contact;"))};
+    static final KProperty[] propertyRefs = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContactInfoActivity.class), "contact", "getContact()Lcom/obtatro/efaceboard/model/Contact;"))};
     /**
      * Read from the intent on first use, then kept. It is null when the extra is missing, and
      * every reader below checks for that.
@@ -63,7 +63,7 @@ public final class ContactInfoActivity extends BaseActivity {
     }
 
     private final Contact getContact() {
-        return (Contact) contact$delegate.a();
+        return (Contact) contact$delegate.getValue();
     }
 
     /**
@@ -100,9 +100,9 @@ public final class ContactInfoActivity extends BaseActivity {
         // transparent bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
-            Intrinsics.a(window, "window");
+            Intrinsics.checkExpressionValueIsNotNull(window, "window");
             View decorView = window.getDecorView();
-            Intrinsics.a(decorView, "window.decorView");
+            Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
             // 9472 is 1280 plus the light-status-bar bit (8192), so the layout behind the bar
             // stays as it was.
             decorView.setSystemUiVisibility(9472);
@@ -117,9 +117,9 @@ public final class ContactInfoActivity extends BaseActivity {
     private final void setTransparentStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            Intrinsics.a(window, "window");
+            Intrinsics.checkExpressionValueIsNotNull(window, "window");
             View decorView = window.getDecorView();
-            Intrinsics.a(decorView, "window.decorView");
+            Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
             // 1280 is the stable and fullscreen layout flags combined: 256 + 1024.
             decorView.setSystemUiVisibility(1280);
         }
@@ -128,10 +128,10 @@ public final class ContactInfoActivity extends BaseActivity {
     private final void showRemarkName() {
         Contact contact = getContact();
         TextView textView = (TextView) findCachedView(R.id.remark_name_textView);
-        Intrinsics.a(textView, "remark_name_textView");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "remark_name_textView");
         textView.setText(contact != null ? contact.remarkName : null);
         TextView textView2 = (TextView) findCachedView(R.id.remark_name_textView);
-        Intrinsics.a(textView2, "remark_name_textView");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "remark_name_textView");
         // Made visible even when the remark is null, which leaves an empty line.
         textView2.setVisibility(0);
     }
@@ -167,12 +167,12 @@ public final class ContactInfoActivity extends BaseActivity {
     protected final void bindContent(Bundle bundle) {
         AppBarLayout appBarLayout = (AppBarLayout) findCachedView(R.id.appBarLayout);
         if (appBarLayout == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         // From here on, the status bar style follows the app bar.
         appBarLayout.a(new AppBarOffsetListener(this));
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findCachedView(R.id.collapsingToolbarLayout);
-        Intrinsics.a(collapsingToolbarLayout, "collapsingToolbarLayout");
+        Intrinsics.checkExpressionValueIsNotNull(collapsingToolbarLayout, "collapsingToolbarLayout");
         Contact contact = getContact();
         collapsingToolbarLayout.setTitle(contact != null ? contact.nickname : null);
         GlideRequest<Bitmap> request = ((GlideRequestManager) Glide.with((FragmentActivity) this)).asBitmap();

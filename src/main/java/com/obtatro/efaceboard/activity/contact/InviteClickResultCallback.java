@@ -31,9 +31,9 @@ public final class InviteClickResultCallback<DataModel extends ApiModel<Object, 
 
     @Override
     public final void onResult(ApiModel apiModel) {
-        Intrinsics.a(apiModel, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiModel, "it");
         ApiResponse response = (ApiResult) apiModel;
-        Intrinsics.a(response, "it");
+        Intrinsics.checkExpressionValueIsNotNull(response, "it");
         // Only the message differs; a failure changes nothing else.
         int i = response.success ? R.string.success_invite_send : R.string.failed_invite_send;
         Snackbar.make(this.listener.button, i, -1).a();

@@ -23,13 +23,13 @@ final class PaletteColorListener implements Palette.PaletteAsyncListener {
 
     @Override
     public final void onGenerated(Palette palette) {
-        Intrinsics.b(palette, "it");
+        Intrinsics.checkParameterIsNotNull(palette, "it");
         Target target = Target.e;
         Palette.Swatch swatch = palette.c_3.get(target);
         // Without a swatch for this target, every colour stays as laid out.
         if (swatch != null) {
             TextView textView = (TextView) this.owner.findCachedView(R.id.remark_name_textView);
-            Intrinsics.a(swatch, "it");
+            Intrinsics.checkExpressionValueIsNotNull(swatch, "it");
             textView.setTextColor(swatch.b());
             ((TextView) this.owner.findCachedView(R.id.set_remark_textView)).setTextColor(swatch.b());
             ((CollapsingToolbarLayout) this.owner.findCachedView(R.id.collapsingToolbarLayout)).setExpandedTitleColor(swatch.c());

@@ -35,9 +35,9 @@ public final class SearchContactAddResultCallback<DataModel extends ApiModel<Obj
 
     @Override
     public final void onResult(ApiModel apiModel) {
-        Intrinsics.a(apiModel, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiModel, "it");
         ApiResponse response = (ApiResult) apiModel;
-        Intrinsics.a(response, "it");
+        Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
             this.decoration.added.set(true);
             ContactRepository.save(this.decoration.contact);

@@ -28,13 +28,13 @@ public final class SearchNewContactActivity extends BaseSearchActivity {
 
     @Override
     protected final boolean bindSearchButton(Button button, final String str) {
-        Intrinsics.b(button, "button");
-        Intrinsics.b(str, "query");
+        Intrinsics.checkParameterIsNotNull(button, "button");
+        Intrinsics.checkParameterIsNotNull(str, "query");
         CharSequence charSequence = str;
         // The phone pattern needs 11 or more digits in a row: "12345678901" qualifies,
         // "1234567890" does not. Returns true only after the button has been set to send an
         // invite.
-        if (this.phonePattern.a(charSequence) || this.emailPattern.a(charSequence)) {
+        if (this.phonePattern.matches(charSequence) || this.emailPattern.matches(charSequence)) {
             button.setOnClickListener(new InviteClickListener(str, button));
             return true;
         }
@@ -45,7 +45,7 @@ public final class SearchNewContactActivity extends BaseSearchActivity {
     @Override
     protected final boolean isValidContact(Contact contact) {
         // The id comparison tolerates a null on either side.
-        Intrinsics.b(contact, "contact");
+        Intrinsics.checkParameterIsNotNull(contact, "contact");
         return ContactRepository.hasContact(contact.id) || Intrinsics.areEqual((Object) contact.id, (Object) UserSession.currentUserId());
     }
 

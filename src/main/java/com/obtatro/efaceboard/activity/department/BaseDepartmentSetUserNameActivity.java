@@ -1,15 +1,15 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Unit;
-import a.f.a.Function0;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
-import a.f.b.PropertyReference1Impl;
-import a.f.b.Reflection;
-import a.h.KProperty;
-import a.j.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -52,6 +52,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * Base screen for entering a user name for a team. Subclasses supply the theme and the submit
@@ -63,7 +64,7 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
      * Property metadata for the lazily initialised teamName.
      */
     static final KProperty[] propertyRefs = {Reflection.property1(new PropertyReference1Impl(
-            Reflection.a(BaseDepartmentSetUserNameActivity.class), "teamName",
+            Reflection.getOrCreateKotlinClass(BaseDepartmentSetUserNameActivity.class), "teamName",
             "getTeamName()Ljava/lang/String;"))};
     private ProgressDialog progressDialog;
     /**
@@ -131,7 +132,7 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
         // The theme is applied in initViews, before any views are looked up.
         ToolbarHelper.initToolbar((c) this, getThemeId(), true, true);
         TextView textView = (TextView) _$_findCachedViewById(R.id.team_name);
-        Intrinsics.a((Object) textView, "team_name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "team_name");
         // Shows "@" followed by the team name. A missing extra makes this read "@null".
         textView.setText((CharSequence) ("@" + getTeamName()));
         ((AppCompatButton) _$_findCachedViewById(R.id.enter_team)).setOnClickListener(new EnterClickListener(
@@ -161,15 +162,15 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
 
         @Override
         protected final void createIntentFilter(IntentFilter intentFilter) {
-            Intrinsics.b(intentFilter, "filter");
+            Intrinsics.checkParameterIsNotNull(intentFilter, "filter");
             BroadcastHelper.addAction(intentFilter, "login_state_change");
             BroadcastHelper.addAction(intentFilter, "load_data_finish");
         }
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             String action = intent.getAction();
             if (action != null) {
                 // Switch on hashCode with an equals check in each case, as generated for a string
@@ -196,7 +197,7 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
                                 final CountDownLatch countDownLatch = new CountDownLatch(7);
                                 // The waiter runs through a_2 rather than blocking the main thread
                                 // on await.
-                                a.c.a_2.a(new DismissDialogAfterLatch(BaseDepartmentSetUserNameActivity.this, countDownLatch));
+                                ThreadsKt.thread(true, false, null, null, -1, new DismissDialogAfterLatch(BaseDepartmentSetUserNameActivity.this, countDownLatch));
                                 ContactRepository.loadContacts(new ContactLoadCallback(countDownLatch));
                                 DepartmentRepository.loadDepartments(new GroupLoadCallback(countDownLatch));
                                 ProjectRepository.loadProjects(new ChatLoadCallback(countDownLatch));
@@ -219,8 +220,8 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
                                 SessionManager.SyncManager.start();
                                 WhiteBoardAPI.login(UserSession.getUserId(), UserSession.getToken());
                                 // The push alias is the user id with every "-" removed.
-                                JPushInterface.setAlias(appContext, 1, StringsKt.a(UserSession.getUserId(),
-                                        "-", ""));
+                                JPushInterface.setAlias(appContext, 1, StringsKt.replace(UserSession.getUserId(),
+                                        "-", "", false));
                                 return;
                             }
                             return;

@@ -1,12 +1,12 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Pair;
-import a.TuplesKt;
-import a.a.CollectionsKt;
-import a.f.a.Function0;
-import a.f.b.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -147,7 +147,7 @@ public final class CreateDepartmentActivity extends BaseActivity {
         if (managers != null) {
             // Presized to the manager count so every contact adds exactly one id, in selection
             // order.
-            Collection ids = new ArrayList<>(CollectionsKt.a(managers));
+            Collection ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(managers, 10));
             for (Contact contact : managers) {
                 ids.add(contact.id);
             }

@@ -1,10 +1,10 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.Pair;
-import a.TuplesKt;
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Lambda;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.ProgressDialog;
 

@@ -49,6 +49,7 @@ import org.c.a.d;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
+import kotlin.concurrent.ThreadsKt;
 
 public final class DepartmentInviteCodeResultActivity extends BaseActivity {
 
@@ -208,7 +209,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
                             // The action created here waits on the latch before it dismisses the
                             // dialog. The latch therefore has to exist before any of the callbacks
                             // below can count it down.
-                            a.c.a_2.a(new DepartmentInviteCodeResultActivity$ChangeReceiver$DismissDialogAction(latch, this));
+                            ThreadsKt.thread(true, false, null, null, -1, new DepartmentInviteCodeResultActivity$ChangeReceiver$DismissDialogAction(latch, this));
 
                             ContactRepository.refresh(new AccountSession$ContactLoadCallback(latch));
 
@@ -233,7 +234,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
                             ImClient.login(activityContext, UserSession.getUserId(), new AccountSession$LogoutCallback(latch));
                             SyncManager.instance.start();
                             WhiteBoardAPI.login(UserSession.getUserId(), UserSession.getToken());
-                            JPushInterface.setAlias(activityContext, 1, a.j.k.a(UserSession.getUserId(), "-", ""));
+                            JPushInterface.setAlias(activityContext, 1, StringsKt.replace(UserSession.getUserId(), "-", "", false));
                         }
                     }
             }

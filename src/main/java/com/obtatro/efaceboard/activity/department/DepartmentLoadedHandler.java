@@ -1,8 +1,8 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.obtatro.efaceboard.model.Department;
 

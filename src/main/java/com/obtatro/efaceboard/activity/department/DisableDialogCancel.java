@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.ProgressDialog;
 
@@ -20,7 +20,7 @@ final class DisableDialogCancel extends Lambda implements Function1 {
 
     public final Object invoke(Object obj) {
         ProgressDialog progressDialog = (ProgressDialog) obj;
-        Intrinsics.b(progressDialog, "$receiver");
+        Intrinsics.checkParameterIsNotNull(progressDialog, "$receiver");
         progressDialog.setCancelable(false);
         return Unit.INSTANCE;
     }

@@ -1,8 +1,8 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.Unit;
-import a.f.a.Function0;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.ProgressDialog;
 

@@ -1,7 +1,7 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.f.b.Intrinsics;
-import a.j.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.text.Editable;
 import android.view.View;
@@ -22,16 +22,16 @@ final class EnterClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         EditText editText = (EditText) owner._$_findCachedViewById(R.id.user_name);
-        Intrinsics.a(editText, "user_name");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "user_name");
         Editable text = editText.getText();
-        Intrinsics.a(text, "user_name.text");
+        Intrinsics.checkExpressionValueIsNotNull(text, "user_name.text");
         // Only whitespace counts as empty, because the text is trimmed first. The name itself is
         // not trimmed before submit.
-        if (StringsKt.b(text).toString().length() == 0) {
+        if (StringsKt.trim((CharSequence) text).toString().length() == 0) {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast makeText = Toast.makeText(owner, (CharSequence) owner.getString(R.string.error_name_not_null), 0);
             makeText.show();
-            Intrinsics.a((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+            Intrinsics.checkExpressionValueIsNotNull((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
             return;
         }
         owner.submitUserName();

@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.j.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
@@ -24,7 +24,7 @@ final class FinishClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditText nameText = (EditText) activity.findCachedView(R.id.department_name);
         Editable text = nameText.getText();
-        String name = StringsKt.b(text).toString();
+        String name = StringsKt.trim((CharSequence) text).toString();
         if (name.length() == 0) {
             TextInputLayout textInputLayout = (TextInputLayout) activity.findCachedView(R.id.title_textInputLayout);
             String str;

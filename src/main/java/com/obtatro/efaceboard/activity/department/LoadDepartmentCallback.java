@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.Pair;
-import a.TuplesKt;
-import a.Unit;
-import a.f.a.Function1;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.content.Context;

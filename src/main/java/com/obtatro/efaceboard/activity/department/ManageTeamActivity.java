@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.a.j;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -374,7 +374,7 @@ public final class ManageTeamActivity extends BaseActivity {
             List<Contact> members = current.members;
             List memberIds;
             if (members != null) {
-                Collection ids = new ArrayList(j.a(members));
+                Collection ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(members, 10));
                 for (Contact member : members) {
                     ids.add(member.userId);
                 }
@@ -563,7 +563,7 @@ public final class ManageTeamActivity extends BaseActivity {
                     }
                     // nothing to send when the selection is unchanged
                     if (size == currentExecutors.size()) {
-                        Collection selectedIds = new ArrayList(j.a(contactList));
+                        Collection selectedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                         for (Contact contact : contactList) {
                             selectedIds.add(contact.userId);
                         }
@@ -576,7 +576,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         if (latestExecutors == null) {
                             Intrinsics.throwNpe();
                         }
-                        Collection executorIds = new ArrayList(j.a(latestExecutors));
+                        Collection executorIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(latestExecutors, 10));
                         for (Contact contact : latestExecutors) {
                             executorIds.add(contact.userId);
                         }
@@ -598,7 +598,7 @@ public final class ManageTeamActivity extends BaseActivity {
                     RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new AddAdminRequest();
                     Object[] params = new Object[2];
                     params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);
-                    Collection userIds = new ArrayList(j.a(contactList));
+                    Collection userIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                     for (Contact contact : contactList) {
                         userIds.add(contact.userId);
                     }
@@ -868,7 +868,7 @@ public final class ManageTeamActivity extends BaseActivity {
                 RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new RemoveMembersRequest();
                 Object[] params = new Object[2];
                 params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);
-                Collection userIds = new ArrayList(j.a(contactList));
+                Collection userIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                 for (Contact contact : contactList) {
                     userIds.add(contact.userId);
                 }
@@ -941,7 +941,7 @@ public final class ManageTeamActivity extends BaseActivity {
 
         List<Department> departments = activity.departments;
         if (departments != null) {
-            j.a((Collection) candidates, (Iterable) departments);
+            CollectionsKt.addAll((Collection) candidates, (Iterable) departments);
         }
 
         Application application = activity.getApplication();
@@ -964,7 +964,7 @@ public final class ManageTeamActivity extends BaseActivity {
                 // sent as the target.
                 params[1] = departmentList.get(0).groupId;
                 List selected = ManageTeamActivity.access$getExecutors$p(activity);
-                Collection userIds = new ArrayList(j.a(selected));
+                Collection userIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selected, 10));
                 for (Object item : selected) {
                     Contact contact = (Contact) item;
                     userIds.add(contact.userId);

@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.department;
 
-import a.j.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
@@ -21,7 +21,7 @@ public final class NameTextWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        if (!StringsKt.a(s.toString())) {
+        if (!StringsKt.isBlank(s.toString())) {
             TextInputLayout textInputLayout = (TextInputLayout) activity.findCachedView(R.id.title_textInputLayout);
             textInputLayout.setErrorEnabled(false);
         }

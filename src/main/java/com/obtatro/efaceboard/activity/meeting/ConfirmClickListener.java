@@ -23,7 +23,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Application application = this.activity.getApplication();
-        Intrinsics.a(application, "application");
+        Intrinsics.checkExpressionValueIsNotNull(application, "application");
         Iterable leaders = (Iterable)SelectPassPeopleActivity.access$getLeadersOf$p(this.activity);
         Collection selectedLeaders = (Collection)(new ArrayList());
         for(Object element : leaders) {
@@ -33,7 +33,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         }
 
         Iterable selectedLeaderList = (Iterable)((List)selectedLeaders);
-        Collection leaderContacts = (Collection)(new ArrayList(CollectionsKt.a(selectedLeaderList)));
+        Collection leaderContacts = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedLeaderList, 10)));
         for(ContactDecoration decoration : (Iterable<ContactDecoration>)selectedLeaderList) {
             leaderContacts.add(decoration.contact);
         }
@@ -43,7 +43,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         BroadcastHelper.putAttribute(application, "leaders_contact_tag", (List)leaderContacts);
 
         Application clerksApplication = this.activity.getApplication();
-        Intrinsics.a(clerksApplication, "application");
+        Intrinsics.checkExpressionValueIsNotNull(clerksApplication, "application");
         Iterable clerks = (Iterable)SelectPassPeopleActivity.access$getClerksOf$p(this.activity);
         Collection selectedClerks = (Collection)(new ArrayList());
         for(Object element : clerks) {
@@ -53,7 +53,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         }
 
         Iterable selectedClerkList = (Iterable)((List)selectedClerks);
-        Collection clerkContacts = (Collection)(new ArrayList(CollectionsKt.a(selectedClerkList)));
+        Collection clerkContacts = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedClerkList, 10)));
         for(ContactDecoration decoration : (Iterable<ContactDecoration>)selectedClerkList) {
             clerkContacts.add(decoration.contact);
         }

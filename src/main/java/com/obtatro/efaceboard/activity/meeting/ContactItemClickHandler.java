@@ -19,7 +19,7 @@ final class ContactItemClickHandler extends FunctionReference implements Functio
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.a(SelectPassPeopleActivity.class);
+        return Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class);
     }
 
     @Override
@@ -33,8 +33,8 @@ final class ContactItemClickHandler extends FunctionReference implements Functio
         SelectContactViewHolder holder = (SelectContactViewHolder)p1;
         ContactDecoration decoration = (ContactDecoration)p2;
         ((Number)p3).intValue();
-        Intrinsics.b(holder, "p1");
-        Intrinsics.b(decoration, "p2");
+        Intrinsics.checkParameterIsNotNull(holder, "p1");
+        Intrinsics.checkParameterIsNotNull(decoration, "p2");
 
         // Only the selection toggle runs; the holder is not used for updating.
         SelectPassPeopleActivity.access$toggleSelection((SelectPassPeopleActivity)this.receiver, decoration);

@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.meeting;
 
-import a.a.j;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -50,7 +50,7 @@ public final class ContactSelectListener implements SelectContactActivity.OnSele
         params[0] = meeting.meetingId;
         Iterable<Contact> contacts = (Iterable) contactList;
         // Only contact ids are sent; departments chosen in the picker are ignored.
-        Collection contactIds = (Collection) new ArrayList<>(j.a(contacts));
+        Collection contactIds = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contacts, 10));
         for (Contact contact : contacts) {
             contactIds.add(contact.id);
         }

@@ -23,9 +23,9 @@ public final class InviteResultHandler<DataModel extends ApiModel<Object, Object
 
     @Override
     public final void onResult(ApiModel model) {
-        Intrinsics.a(model, "it");
+        Intrinsics.checkExpressionValueIsNotNull(model, "it");
         ApiResponse response = (ApiResult)model;
-        Intrinsics.a(response, "it");
+        Intrinsics.checkExpressionValueIsNotNull(response, "it");
         View view;
         int messageRes;
         // Only the message differs between the two branches; the anchor view is the same.

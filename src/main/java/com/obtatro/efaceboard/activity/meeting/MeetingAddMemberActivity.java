@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.meeting;
 
-import a.a.j;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -138,7 +138,7 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
             Iterable<MeetingMember> iterable = (Iterable) members;
             // Sized to the member count so the list holds one contact per member, in the set's
             // iteration order.
-            Collection contacts = (Collection) new ArrayList<>(j.a(iterable));
+            Collection contacts = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (MeetingMember member : iterable) {
                 contacts.add(member.contact);
             }

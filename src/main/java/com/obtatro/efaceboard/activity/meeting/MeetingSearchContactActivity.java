@@ -35,7 +35,7 @@ public final class MeetingSearchContactActivity extends BaseSearchActivity  {
      * Reflection metadata for the lazily loaded "meeting" property; getMeeting reads the same
      * value through meetingLazy.
      */
-    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(MeetingSearchContactActivity.class), "meeting", "getMeeting()Lcom/obtatro/efaceboard/architecture/binding/Meeting;")) };
+    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MeetingSearchContactActivity.class), "meeting", "getMeeting()Lcom/obtatro/efaceboard/architecture/binding/Meeting;")) };
     private HashMap viewCache;
     private final Lazy meetingLazy;
     private final Regex emailPattern;
@@ -65,10 +65,10 @@ public final class MeetingSearchContactActivity extends BaseSearchActivity  {
 
     @Override
     protected final boolean setupInviteButton(Button button, String query) {
-        Intrinsics.b(button, "button");
-        Intrinsics.b(query, "query");
+        Intrinsics.checkParameterIsNotNull(button, "button");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         // a phone number or an e-mail address can be invited directly
-        if(this.phonePattern.a((CharSequence)query) || this.emailPattern.a((CharSequence)query)) {
+        if(this.phonePattern.matches((CharSequence)query) || this.emailPattern.matches((CharSequence)query)) {
             button.setOnClickListener((View.OnClickListener)(new InviteClickListener(this, query, button)));
             return true;
         } else {
@@ -78,10 +78,10 @@ public final class MeetingSearchContactActivity extends BaseSearchActivity  {
 
     @Override
     protected final boolean isContactAdded(Contact contact) {
-        Intrinsics.b(contact, "contact");
+        Intrinsics.checkParameterIsNotNull(contact, "contact");
         Iterable members = (Iterable)this.getMeeting().members;
         // Presized to the member count, so the list never grows while ids are added.
-        Collection memberIds = (Collection)(new ArrayList(CollectionsKt.a(members)));
+        Collection memberIds = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(members, 10)));
         Iterator iterator = members.iterator();
 
         while(iterator.hasNext()) {

@@ -22,11 +22,11 @@ public final class MemberAddCallback implements ContactAddCallback {
 
     @Override
     public final void onContactSelected(ContactDecoration contactDecoration) {
-        Intrinsics.b(contactDecoration, "contactDecoration");
+        Intrinsics.checkParameterIsNotNull(contactDecoration, "contactDecoration");
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder)(new AddMembersRequest());
         // Request arguments: meeting id, a single-element list holding the contact id, and a null
         // third argument.
-        Object[] params = new Object[]{this.activity.getMeeting().meetingId, CollectionsKt.a(contactDecoration.contact.id), null};
+        Object[] params = new Object[]{this.activity.getMeeting().meetingId, CollectionsKt.listOf(contactDecoration.contact.id), null};
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback)(new MemberAddResultHandler(params, this, contactDecoration)));
         builder.retryCount = 0;
         // Passes a copy of the three arguments to execute; the handler keeps the original array.

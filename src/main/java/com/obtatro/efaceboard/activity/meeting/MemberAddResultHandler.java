@@ -25,9 +25,9 @@ public final class MemberAddResultHandler<DataModel extends ApiModel<Object, Obj
 
     @Override
     public final void onResult(ApiModel model) {
-        Intrinsics.a(model, "it");
+        Intrinsics.checkExpressionValueIsNotNull(model, "it");
         ApiResponse response = (ApiResult)model;
-        Intrinsics.a(response, "it");
+        Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if(response.success) {
             // Setting the observable flag is what updates the contact's row as added.
             this.decoration.added.set(true);

@@ -29,7 +29,7 @@ public final class SelectMeetingContactActivity extends SelectContactActivity {
     /**
      * Reflection metadata for the lazily loaded "meeting" property.
      */
-    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(SelectMeetingContactActivity.class), "meeting", "getMeeting()Lcom/obtatro/efaceboard/architecture/binding/Meeting;")) };
+    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectMeetingContactActivity.class), "meeting", "getMeeting()Lcom/obtatro/efaceboard/architecture/binding/Meeting;")) };
     private final Lazy meetingLazy;
     private final boolean multiSelect;
     private HashMap viewCache;
@@ -55,7 +55,7 @@ public final class SelectMeetingContactActivity extends SelectContactActivity {
 
     @Override
     protected final void onOtherContactItemClick(OtherContactViewHolder holder, int decoration, int index) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         super.onOtherContactItemClick(holder, decoration, index);
         if(this.getMeeting() != null) {
             // The meeting is forwarded under the same "meeting_tag" extra key that this activity

@@ -47,7 +47,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
      * Reflection metadata for the three lazily created properties, in the order adapter, leaders,
      * clerks.
      */
-    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(SelectPassPeopleActivity.class), "adapter", "getAdapter()Lcom/obtatro/efaceboard/adapter/SelectContactAdapter;")), (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(SelectPassPeopleActivity.class), "leadersDecoration", "getLeadersDecoration()Ljava/util/List;")), (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(SelectPassPeopleActivity.class), "clerksDecoration", "getClerksDecoration()Ljava/util/List;")) };
+    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class), "adapter", "getAdapter()Lcom/obtatro/efaceboard/adapter/SelectContactAdapter;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class), "leadersDecoration", "getLeadersDecoration()Ljava/util/List;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class), "clerksDecoration", "getClerksDecoration()Ljava/util/List;")) };
     public static final SelectPassPeopleActivity.ConstructorTag Companion = new SelectPassPeopleActivity.ConstructorTag((byte)0);
     private final Lazy adapterLazy;
     private final Lazy leadersLazy;
@@ -88,7 +88,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
         // Views are resolved through findViewCached, so repeated lookups of the same id reuse the
         // found view.
         RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.recyclerView);
-        Intrinsics.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setAdapter((RecyclerView.Adapter)this.getAdapter());
         ItemAdapter contacts = this.getAdapter().contacts;
         Function3 clickHandler = (Function3)(new ContactItemClickHandler(this));
@@ -129,10 +129,10 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
         contact.selected.set(!contact.selected.get());
         if(contact.selected.get()) {
             List<ContactDecoration> list = activity.getAdapter().contacts.getList();
-            Intrinsics.a(list, "adapter.contacts.list");
+            Intrinsics.checkExpressionValueIsNotNull(list, "adapter.contacts.list");
 
             for(ContactDecoration other : list) {
-                if(!Intrinsics.a(other, contact) && other.selected.get()) {
+                if(!Intrinsics.areEqual(other, contact) && other.selected.get()) {
                     other.selected.set(false);
                 }
             }
@@ -168,7 +168,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
             @Override
             public final Object invoke() {
                 Application application = SelectPassPeopleActivity.this.getApplication();
-                Intrinsics.a(application, "application");
+                Intrinsics.checkExpressionValueIsNotNull(application, "application");
                 List list = null;
                 if(application instanceof MyApplication) {
                     Object value = ((MyApplication)application).removeAttribute("leaders_contact_tag");
@@ -181,7 +181,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
                     Iterable contacts = (Iterable)list;
                     // Each Contact is wrapped in a new ContactDecoration, so every contact starts
                     // unselected.
-                    Collection decorations = (Collection)(new ArrayList(CollectionsKt.a(contacts)));
+                    Collection decorations = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(contacts, 10)));
                     for(Contact contact : (Iterable<Contact>)contacts) {
                         decorations.add(new ContactDecoration(contact));
                     }
@@ -202,7 +202,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
             @Override
             public final Object invoke() {
                 Application application = SelectPassPeopleActivity.this.getApplication();
-                Intrinsics.a(application, "application");
+                Intrinsics.checkExpressionValueIsNotNull(application, "application");
                 List list = null;
                 if(application instanceof MyApplication) {
                     Object value = ((MyApplication)application).removeAttribute("clerks_contact_tag");
@@ -213,7 +213,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
 
                 if(list != null) {
                     Iterable contacts = (Iterable)list;
-                    Collection decorations = (Collection)(new ArrayList(CollectionsKt.a(contacts)));
+                    Collection decorations = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(contacts, 10)));
                     for(Contact contact : (Iterable<Contact>)contacts) {
                         decorations.add(new ContactDecoration(contact));
                     }

@@ -44,7 +44,7 @@ public final class VideoCallActivity extends BaseActivity  {
         VideoCallActivity.ChangeReceiver receiver = new VideoCallActivity.ChangeReceiver();
         Context context = (Context) this;
         Lifecycle lifecycle = this.getLifecycle();
-        Intrinsics.a(lifecycle, "lifecycle");
+        Intrinsics.checkExpressionValueIsNotNull(lifecycle, "lifecycle");
         // The receiver's registration is tied to the lifecycle, so it is not unregistered by hand
         // here.
         LifecycleBroadcastReceiver.registerWith(receiver, context, lifecycle);
@@ -63,7 +63,7 @@ public final class VideoCallActivity extends BaseActivity  {
     private final class ChangeReceiver extends LifecycleBroadcastReceiver {
         @Override
         protected void createIntentFilter(IntentFilter filter) {
-            Intrinsics.b(filter, "filter");
+            Intrinsics.checkParameterIsNotNull(filter, "filter");
             // The filter must list every action handled in onReceive; an action missing here is
             // never delivered.
             BroadcastHelper.addFilterAction(filter, "forced_to_kick_out");
@@ -72,8 +72,8 @@ public final class VideoCallActivity extends BaseActivity  {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             String action = intent.getAction();
             if(action != null) {
                 // both actions close the call screen

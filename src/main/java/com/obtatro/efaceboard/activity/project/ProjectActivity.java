@@ -124,7 +124,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
         TopicRepository.observeTopics(getViewModel().project.id, new TopicListObserver(this));
         // Three ranges with first arguments -1, 0 and 1. TopicListUpdater reads the reply by
         // position 0, 1 and 2, so the order here must match.
-        List list = CollectionsKt.a(new StatisticsRange[]{new StatisticsRange(-1, 0, 14), new StatisticsRange(0, 0, 14), new StatisticsRange(1, 0, 14)});
+        List list = CollectionsKt.listOf(new StatisticsRange[]{new StatisticsRange(-1, 0, 14), new StatisticsRange(0, 0, 14), new StatisticsRange(1, 0, 14)});
         RequestBuilder work = new StatisticsQuery();
         Object[] params = {getViewModel().project.id, list};
         RequestBuilder started = work.setResultListener(true, new TopicListUpdater(params, this));

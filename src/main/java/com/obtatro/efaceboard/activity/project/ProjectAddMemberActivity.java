@@ -169,12 +169,12 @@ extends BaseInviteActivity
                 // An empty selection is sent as empty lists.
                 Object[] params = new Object[3];
                 params[0] = getProjectId2();
-                List<String> accounts = new ArrayList<>(CollectionsKt.a(contactList));
+                List<String> accounts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                 for (Contact contact : contactList) {
                     accounts.add(contact.account);
                 }
                 params[1] = accounts;
-                List<Long> departmentIds = new ArrayList<>(CollectionsKt.a(departmentList));
+                List<Long> departmentIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(departmentList, 10));
                 for (Department department : departmentList) {
                     departmentIds.add(department.id);
                 }

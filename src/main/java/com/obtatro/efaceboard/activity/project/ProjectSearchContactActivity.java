@@ -68,7 +68,7 @@ extends BaseSearchActivity
     protected final boolean bindInviteButton(final Button button, final String query)
     {
         // only a phone number or an e-mail address can be invited directly
-        if ((this.phonePattern.a(query)) || (this.emailPattern.a(query)))
+        if ((this.phonePattern.matches(query)) || (this.emailPattern.matches(query)))
         {
             button.setOnClickListener(new View.OnClickListener()
             {
@@ -127,7 +127,7 @@ extends BaseSearchActivity
                 RequestBuilder request = new AddMembersRequest();
                 // Only this contact's account is sent; the department slot is null here, unlike
                 // the picker path, which sends a list.
-                Object[] params = {getProjectId(), CollectionsKt.a(contactDecoration.contact.account), null};
+                Object[] params = {getProjectId(), CollectionsKt.listOf(contactDecoration.contact.account), null};
                 RequestBuilder builder = request.setResultListener(true, new ResponseCallback()
                 {
                     @Override

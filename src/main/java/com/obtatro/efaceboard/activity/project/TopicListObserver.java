@@ -72,7 +72,7 @@ final class TopicListObserver extends Lambda implements Function1<List<? extends
 			List<Topic> allTopics = topicsByStatus.get(-1);
 			if (allTopics != null) {
 				// With nothing selected, the first type-1 topic becomes the default selection.
-				Topic topic = (Topic) CollectionsKt.c(allTopics);
+				Topic topic = (Topic) CollectionsKt.firstOrNull(allTopics);
 				if (topic != null) {
 					activity.getBinding().setSelected(new SelectedTopic(topic));
 				}

@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.task;
 
-import a.a.j;
+import kotlin.collections.CollectionsKt;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -51,7 +51,7 @@ public final class DirectorSelectCallback implements SelectContactActivity.OnSel
         args[1] = 1;
         Iterable<Contact> iterable = (Iterable) contactList;
         // Sized to the number of chosen contacts; only their ids are sent.
-        Collection collection = (Collection) new ArrayList<>(j.a(iterable));
+        Collection collection = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Contact contact : iterable) {
             collection.add(contact.id);
         }

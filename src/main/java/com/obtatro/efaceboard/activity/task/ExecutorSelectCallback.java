@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.task;
 
-import a.a.j;
+import kotlin.collections.CollectionsKt;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -52,7 +52,7 @@ public final class ExecutorSelectCallback implements SelectContactActivity.OnSel
         Iterable<Contact> iterable = (Iterable) contactList;
         // Sized to the number of chosen contacts; only their ids are sent, and an empty list
         // clears all executors.
-        Collection collection = (Collection) new ArrayList<>(j.a(iterable));
+        Collection collection = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Contact contact : iterable) {
             collection.add(contact.id);
         }

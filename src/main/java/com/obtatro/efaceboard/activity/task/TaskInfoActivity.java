@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.task;
 
-import a.a.j;
+import kotlin.collections.CollectionsKt;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -270,7 +270,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
     private final void loadTopicInfo() {
         RequestBuilder request = (RequestBuilder) new LoadExecutorsRequest();
         // Asks the server for executors (type 2) of this one topic.
-        Object[] args = {j.a(getTopic().id), 2};
+        Object[] args = {CollectionsKt.listOf(getTopic().id), 2};
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new TaskListCallback(args, this));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(args, 2));

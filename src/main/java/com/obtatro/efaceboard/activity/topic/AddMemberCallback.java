@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.support.design.widget.Snackbar;
 
@@ -36,7 +36,7 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
 
     @Override
     public final void onResult(ApiModel it) {
-        Intrinsics.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         ApiResponse response = (ApiResult) it;
         if (response.success) {
             // Set before the membership check, so the row shows as added even while the project is
@@ -49,7 +49,7 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
                 Topic topic = TopicRepository.getTopic(topicId);
                 Long projectId = topic != null ? topic.projectId : null;
                 if (projectId == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 // Receives the reloaded project, adds the contact id to its member set, then
                 // updates the project and the topic in their repositories. A null project gets the
@@ -71,7 +71,7 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
                             Topic topic = TopicRepository.getTopic(topicId);
                             Long projectId = topic != null ? topic.projectId : null;
                             if (projectId == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                             }
                             ProjectRepository.updateProject(projectId.longValue());
                             String topicId1 = TopicSearchContactActivity.getTopicId(AddMemberCallback.this.listener.activity);
@@ -80,7 +80,7 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
                             Snackbar.a(TopicSearchContactActivity.getRootView(AddMemberCallback.this.listener.activity),
                                     R.string.failed_add_members, -1).a();
                         }
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 ProjectRepository.loadProject(projectId.longValue(), (Function1) (new ProjectLoadedCallback()));

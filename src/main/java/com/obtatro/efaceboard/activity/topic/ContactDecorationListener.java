@@ -1,8 +1,8 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.a.j;
-import a.f.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obtatro.efaceboard.function.contact.ContactAddCallback;
 import com.obtatro.efaceboard.model.ContactDecoration;
@@ -24,12 +24,12 @@ public final class ContactDecorationListener implements ContactAddCallback {
 
     @Override
     public final void onContactAdd(ContactDecoration contactDecoration) {
-        Intrinsics.b(contactDecoration, "contactDecoration");
+        Intrinsics.checkParameterIsNotNull(contactDecoration, "contactDecoration");
 
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> builder = (RequestBuilder) new AddMembersRequest();
         // Argument order is the topic id, the contact id passed through j.a, then null. The
         // execute call copies exactly these three.
-        Object[] args = new Object[]{TopicSearchContactActivity.getTopicId(activity), j.a(contactDecoration.contact.id), null};
+        Object[] args = new Object[]{TopicSearchContactActivity.getTopicId(activity), CollectionsKt.listOf(contactDecoration.contact.id), null};
         RequestBuilder builder1 = builder.setResultListener(true, (ResponseCallback) (new AddMemberCallback(args, this, contactDecoration)));
         // No retries: a failure goes straight to AddMemberCallback's failure snackbar.
         builder1.retryCount = 0;

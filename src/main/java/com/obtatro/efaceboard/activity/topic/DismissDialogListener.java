@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +23,7 @@ final class DismissDialogListener extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object dialog) {
-        Intrinsics.b((DialogInterface) dialog, "it");
+        Intrinsics.checkParameterIsNotNull((DialogInterface) dialog, "it");
         ApiResult result = builder.action.result;
         if (result.success && ((JoinResponse) result.data).status == 1) {
             ActivityLauncher.launch((Context) builder.action.callback.activity, builder.action.callback.inviteInfo.topicId,
@@ -31,7 +31,7 @@ final class DismissDialogListener extends Lambda implements Function1 {
         }
         // Runs after the launch, so the topic screen is started before this activity goes away.
         builder.action.callback.activity.finish();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     DismissDialogListener(ResultDialogBuilder builder) {

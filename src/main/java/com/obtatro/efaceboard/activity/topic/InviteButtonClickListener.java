@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
+import kotlin.Unit;
 
 import android.view.View;
 import android.widget.Button;

@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.design.widget.Snackbar;
 import android.view.View;
@@ -25,7 +25,7 @@ public final class InviteSendCallback<DataModel extends ApiModel<Object, Object>
 
     @Override
     public final void onResult(ApiModel it) {
-        Intrinsics.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         ApiResponse response = (ApiResult) it;
         View rootView;
         int messageRes;

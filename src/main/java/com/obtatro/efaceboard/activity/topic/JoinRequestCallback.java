@@ -1,7 +1,7 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -33,7 +33,7 @@ public final class JoinRequestCallback<DataModel extends ApiModel<Object, Object
 
     @Override
     public final void onResult(ApiModel it) {
-        Intrinsics.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         ApiResult data = (ApiResult) it;
         // The progress dialog is dismissed before branching, so it never stays up whatever the
         // outcome.

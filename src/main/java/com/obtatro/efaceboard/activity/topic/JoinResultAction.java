@@ -1,8 +1,8 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.f.a.Function0;
-import a.f.a.Function1;
-import a.f.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.JoinResponse;

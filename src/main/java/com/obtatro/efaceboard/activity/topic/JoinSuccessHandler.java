@@ -1,8 +1,8 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called when the topic load completes. It posts to the UI thread so navigation starts there,
@@ -15,7 +15,7 @@ final class JoinSuccessHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object topic) {
         callback.activity.runOnUiThread((Runnable) (new JoinSuccessRunnable(this)));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     JoinSuccessHandler(JoinRequestCallback callback) {

@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.c.a.a_2;
 
@@ -18,10 +18,10 @@ final class ResultDialogBuilder extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object receiver) {
         a_2 builder = (a_2) receiver;
-        Intrinsics.b(builder, "$receiver");
+        Intrinsics.checkParameterIsNotNull(builder, "$receiver");
         builder.b((Function1) (new DismissDialogListener(this)));
         builder.c();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     ResultDialogBuilder(JoinResultAction action) {

@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.a.j;
+import kotlin.collections.CollectionsKt;
 
 import android.view.View;
 
@@ -45,7 +45,7 @@ final class SendInvitesClickListener implements View.OnClickListener {
       Intrinsics.checkExpressionValueIsNotNull(contacts, "contactAdapter.contactList.list");
       Iterable<Contact> iterable = (Iterable) contacts;
       // Sized from the contact list up front; an empty list sends an empty id list.
-      Collection contactIds = (Collection) new ArrayList<>(j.a(iterable));
+      Collection contactIds = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
       for(Contact contact : iterable) {
          contactIds.add(contact.id);
       }

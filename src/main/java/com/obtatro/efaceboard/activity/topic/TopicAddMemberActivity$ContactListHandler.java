@@ -1,8 +1,8 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.obtatro.efaceboard.model.Project;
 import com.obtatro.efaceboard.repository.ContactRepository;
@@ -30,7 +30,7 @@ final class TopicAddMemberActivity$ContactListHandler extends Lambda implements 
             ContactRepository contactRepository = ContactRepository.INSTANCE;
             contactRepository.getContacts((Collection) project.memberIds, (Function1) new TopicAddMemberActivity$SelectedContactsHandler(this));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
 }

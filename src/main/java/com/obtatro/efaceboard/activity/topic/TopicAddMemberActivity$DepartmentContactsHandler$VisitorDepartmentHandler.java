@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Pair;
-import a.TuplesKt;
-import a.a.CollectionsKt;
-import a.f.b.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -46,15 +46,15 @@ public final class TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepar
 
     @Override
     public void onResult(ApiModel apiModel) {
-        Intrinsics.a(apiModel, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiModel, "it");
         ApiResult apiResult = (ApiResult) apiModel;
-        Intrinsics.a(apiResult, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if (apiResult.success) {
             // An empty result adds no visitor group, but the selector still opens with the plain
             // departments.
             if (!((List) apiResult.data).isEmpty()) {
                 Long outsideDepartmentId = ValueConst.OUTSIDE_DEPARTMENT_ID;
-                Intrinsics.a(outsideDepartmentId, "ValueConst.OUTSIDE_DEPARTMENT_ID");
+                Intrinsics.checkExpressionValueIsNotNull(outsideDepartmentId, "ValueConst.OUTSIDE_DEPARTMENT_ID");
                 long longValue = outsideDepartmentId;
                 UserSession userSession = UserSession.INSTANCE;
                 long companyId = UserSession.getCompanyId();
@@ -66,11 +66,11 @@ public final class TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepar
                 // count of 3.
                 department.memberCount = ((List) apiResult.data).size();
                 Object obj = apiResult.data;
-                Intrinsics.a(obj, "it.result");
-                department.contacts = CollectionsKt.a((Collection) obj);
+                Intrinsics.checkExpressionValueIsNotNull(obj, "it.result");
+                department.contacts = CollectionsKt.toMutableList((Collection) obj);
                 ContactRepository contactRepository = ContactRepository.INSTANCE;
                 obj = apiResult.data;
-                Intrinsics.a(obj, "it.result");
+                Intrinsics.checkExpressionValueIsNotNull(obj, "it.result");
                 // Contacts and the department are saved so the selector can resolve them from the
                 // repositories.
                 contactRepository.saveContacts((List) obj);
@@ -79,11 +79,11 @@ public final class TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepar
                 this.departments.add(department);
             }
             Application application = this.handler.selectedHandler.contactListHandler.activity.getApplication();
-            Intrinsics.a(application, "application");
+            Intrinsics.checkExpressionValueIsNotNull(application, "application");
             BroadcastHelper.send(application, "incoming_department_tag", this.departments);
             // Mode 8448 differs from the default-company mode 8192. Nothing happens on failure, so
             // the selector does not open.
-            AnkoInternals.b(this.handler.selectedHandler.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.a("flag_mode_tag", Integer.valueOf(8448)), TuplesKt.a("has_my_tag", Boolean.valueOf(false)), TuplesKt.a("selected_data_cancelable_tag", Boolean.valueOf(false))});
+            AnkoInternals.b(this.handler.selectedHandler.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.to("flag_mode_tag", Integer.valueOf(8448)), TuplesKt.to("has_my_tag", Boolean.valueOf(false)), TuplesKt.to("selected_data_cancelable_tag", Boolean.valueOf(false))});
         }
     }
 }

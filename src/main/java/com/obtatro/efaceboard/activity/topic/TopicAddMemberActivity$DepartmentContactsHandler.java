@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Application;
 
@@ -36,7 +36,7 @@ final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda impl
     public final Object invoke(Object o1) {
         Department department = (Department) o1;
         Application application = this.selectedHandler.contactListHandler.activity.getApplication();
-        Intrinsics.a(application, "application");
+        Intrinsics.checkExpressionValueIsNotNull(application, "application");
         // A null department sends null as the incoming contacts.
         BroadcastHelper.send(application, "incoming_contact_tag", department != null ? department.contacts : null);
         List arrayList = new ArrayList();
@@ -49,7 +49,7 @@ final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda impl
         // Throws if the department or its sub-department list is null, so a null department fails
         // here after the broadcast.
         if (list == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         // This is a copy, so adding the visitor group later does not change the repository's
         // department object.
@@ -60,6 +60,6 @@ final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda impl
         RequestBuilder builder = departmentContactsRequest.setResultListener(true, new TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepartmentHandler(objArr, this, arrayList));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

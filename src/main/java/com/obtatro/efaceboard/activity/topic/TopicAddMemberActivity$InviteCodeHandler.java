@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -31,9 +31,9 @@ public final class TopicAddMemberActivity$InviteCodeHandler<DataModel extends Ap
 
     @Override
     public void onResult(ApiModel apiModel) {
-        Intrinsics.a(apiModel, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiModel, "it");
         ApiResult apiResult = (ApiResult) apiModel;
-        Intrinsics.a(apiResult, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if (apiResult.success) {
             InviteCodeDialogFragment inviteCodeDialogFragment = new InviteCodeDialogFragment();
             Bundle bundle = new Bundle();

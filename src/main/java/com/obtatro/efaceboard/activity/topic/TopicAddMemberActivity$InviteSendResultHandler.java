@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.design.widget.Snackbar;
 
@@ -29,9 +29,9 @@ public final class TopicAddMemberActivity$InviteSendResultHandler<DataModel exte
 
     @Override
     public void onResult(ApiModel apiModel) {
-        Intrinsics.a(apiModel, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiModel, "it");
         ApiResponse apiResult = (ApiResult) apiModel;
-        Intrinsics.a(apiResult, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if ((apiResult.success)) {
             Snackbar.a(TopicAddMemberActivity.viewOf(this.activity), R.string.success_invite_send, -1).a();
             return;

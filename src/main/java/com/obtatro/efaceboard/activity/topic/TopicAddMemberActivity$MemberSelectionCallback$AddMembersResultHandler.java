@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.ProgressDialog;
 import android.widget.Toast;
@@ -49,11 +49,11 @@ public final class TopicAddMemberActivity$MemberSelectionCallback$AddMembersResu
 
     @Override
     public void onResult(ApiModel apiModel) {
-        Intrinsics.a(apiModel, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiModel, "it");
         ApiResult<String, Unit> apiResult = (ApiResult) apiModel;
         // The dialog is closed before any outcome is handled, so it never stays open on failure.
         this.dialog.cancel();
-        Intrinsics.a(apiResult, "it");
+        Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if (apiResult.success) {
             ProjectRepository projectRepository = ProjectRepository.INSTANCE;
             Topic topic = this.callback.activity.topic;
@@ -66,7 +66,7 @@ public final class TopicAddMemberActivity$MemberSelectionCallback$AddMembersResu
             // Throws if the topic or its project id is missing. The request was sent with this
             // same id.
             if (projectId == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             // Reloads the project, adds the new member ids and reports the outcome
             final class MembersAddedHandler extends Lambda implements Function1 {
@@ -96,14 +96,14 @@ public final class TopicAddMemberActivity$MemberSelectionCallback$AddMembersResu
                             projectId = null;
                         }
                         if (projectId == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         // Both project and topic listeners are notified, so screens showing either
                         // one reload.
                         projectRepository.notifyProjectChanged(projectId.longValue());
                         TopicRepository topicRepository = TopicRepository.INSTANCE;
                         String topicId = TopicAddMemberActivity.topicIdOf(callback.activity);
-                        Intrinsics.a(topicId, "topicId");
+                        Intrinsics.checkExpressionValueIsNotNull(topicId, "topicId");
                         topicRepository.notifyTopicChanged(topicId);
                         // true tells the selector the add worked. It is called before the toast.
                         call.invoke(true);
@@ -116,8 +116,8 @@ public final class TopicAddMemberActivity$MemberSelectionCallback$AddMembersResu
                     }
                     Toast toast = Toast.makeText(activity, messageId, 0);
                     toast.show();
-                    Intrinsics.a(toast, "Toast\n        .makeText(\u2026         show()\n        }");
-                    return Unit.a;
+                    Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+                    return Unit.INSTANCE;
                 }
             }
             projectRepository.getProject(projectId.longValue(), (Function1) new MembersAddedHandler());
@@ -128,6 +128,6 @@ public final class TopicAddMemberActivity$MemberSelectionCallback$AddMembersResu
         this.call.invoke(false);
         Toast makeText = Toast.makeText(this.callback.activity, R.string.failed_add_members, 0);
         makeText.show();
-        Intrinsics.a(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

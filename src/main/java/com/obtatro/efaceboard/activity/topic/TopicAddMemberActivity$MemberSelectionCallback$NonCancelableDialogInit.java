@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.ProgressDialog;
 
@@ -25,8 +25,8 @@ final class TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogIn
     @Override
     public final Object invoke(Object o1) {
         ProgressDialog progressDialog = (ProgressDialog) o1;
-        Intrinsics.b(progressDialog, "$receiver");
+        Intrinsics.checkParameterIsNotNull(progressDialog, "$receiver");
         progressDialog.setCancelable(false);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

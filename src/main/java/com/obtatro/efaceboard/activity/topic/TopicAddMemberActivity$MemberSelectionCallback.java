@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.a.CollectionsKt;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -38,10 +38,10 @@ public final class TopicAddMemberActivity$MemberSelectionCallback implements Sel
 
     @Override
     public void onMembersSelected(Context context, List<Contact> list, List<Department> list2, Function1<? super Boolean, Unit> function1) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(list, "contactList");
-        Intrinsics.b(list2, "departmentList");
-        Intrinsics.b(function1, "call");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(list, "contactList");
+        Intrinsics.checkParameterIsNotNull(list2, "departmentList");
+        Intrinsics.checkParameterIsNotNull(function1, "call");
         // The dialog is shown before the request is sent and is closed by the result handler.
         ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request), (Function1) TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit.INSTANCE, 2);
         AddProjectMembersRequest request = new AddProjectMembersRequest();
@@ -57,17 +57,17 @@ public final class TopicAddMemberActivity$MemberSelectionCallback implements Sel
         }
         // Throws if the topic or its project id is absent, before any request is sent.
         if (projectId == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         objArr[0] = (Object) projectId;
         List<Contact> list3 = list;
-        Collection arrayList = new ArrayList(CollectionsKt.a((Iterable) list3));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list3, 10));
         for (Contact contact : list3) {
             arrayList.add(contact.id);
         }
         objArr[1] = (List) arrayList;
         List<Department> list4 = list2;
-        Collection arrayList2 = new ArrayList(CollectionsKt.a((Iterable) list4));
+        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list4, 10));
         for (Department department : list4) {
             arrayList2.add(department.id);
         }

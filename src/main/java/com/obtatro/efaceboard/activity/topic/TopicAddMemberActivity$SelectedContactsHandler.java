@@ -1,11 +1,11 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Pair;
-import a.TuplesKt;
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Application;
 
@@ -34,20 +34,20 @@ final class TopicAddMemberActivity$SelectedContactsHandler extends Lambda implem
     @Override
     public final Object invoke(Object o1) {
         List list = (List) o1;
-        Intrinsics.b(list, "it");
+        Intrinsics.checkParameterIsNotNull(list, "it");
         Application application = this.contactListHandler.activity.getApplication();
-        Intrinsics.a(application, "application");
+        Intrinsics.checkExpressionValueIsNotNull(application, "application");
         // This is sent before the selector starts, so existing members show as already chosen.
         BroadcastHelper.send(application, "selected_contact_tag", list);
         if (TopicAddMemberActivity.isNotCurrentUserOf(this.contactListHandler.activity)) {
             DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
             UserSession userSession = UserSession.INSTANCE;
             departmentRepository.getDepartment(UserSession.getCompanyId(), (Function1) new TopicAddMemberActivity$DepartmentContactsHandler(this));
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         // Default-company path: the selector opens without department data, in mode 8192, with no
         // "me" entry, and preselected members cannot be unselected.
-        AnkoInternals.b(this.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.a("flag_mode_tag", Integer.valueOf(8192)), TuplesKt.a("has_my_tag", Boolean.valueOf(false)), TuplesKt.a("selected_data_cancelable_tag", Boolean.valueOf(false))});
-        return Unit.a;
+        AnkoInternals.b(this.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.to("flag_mode_tag", Integer.valueOf(8192)), TuplesKt.to("has_my_tag", Boolean.valueOf(false)), TuplesKt.to("selected_data_cancelable_tag", Boolean.valueOf(false))});
+        return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Pair;
-import a.TuplesKt;
-import a.f.a.Function0;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
-import a.f.b.PropertyReference1Impl;
-import a.f.b.Reflection;
-import a.h.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -72,11 +72,11 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
                 return TopicAddMemberActivity.this.getIntent().getStringExtra("topic_id_tag");
             }
         }
-        topicId$delegate = LazyKt.a((Function0) new TopicIdInitializer());
+        topicId$delegate = LazyKt.lazy((Function0) new TopicIdInitializer());
     }
 
     private final String getTopicId() {
-        return (String) topicId$delegate.a();
+        return (String) topicId$delegate.getValue();
     }
 
     // Accessors used by the callback classes
@@ -111,7 +111,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
 
     static {
         KProperty[] kPropertyArr = new KProperty[1];
-        kPropertyArr[0] = (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(TopicAddMemberActivity.class), "topicId", "getTopicId()Ljava/lang/String;"));
+        kPropertyArr[0] = (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicAddMemberActivity.class), "topicId", "getTopicId()Ljava/lang/String;"));
         delegatedProperties = kPropertyArr;
     }
 
@@ -122,13 +122,13 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         TopicRepository topicRepository = TopicRepository.INSTANCE;
         String topicId = getTopicId();
         // Throws if the intent carried no "topic_id_tag" extra, before the repository is asked.
-        Intrinsics.a(topicId, "topicId");
+        Intrinsics.checkExpressionValueIsNotNull(topicId, "topicId");
         this.topic = topicRepository.getTopic(topicId);
     }
 
     @Override
     protected final void inviteByMobile(String str) {
-        Intrinsics.b(str, "mobile");
+        Intrinsics.checkParameterIsNotNull(str, "mobile");
         InviteSendRequest inviteSendRequest = new InviteSendRequest();
         // The same array is kept by the handler and copied into execute, so the handler sees the
         // request arguments. Order is topic id, then mobile.
@@ -142,7 +142,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     @Override
     protected final void openContactPicker() {
         // The contact picker gets the same topic id under the same extra key.
-        AnkoInternals.b(this, TopicSearchContactActivity.class, new Pair[] {TuplesKt.a("topic_id_tag", getTopicId())});
+        AnkoInternals.b(this, TopicSearchContactActivity.class, new Pair[] {TuplesKt.to("topic_id_tag", getTopicId())});
 
     }
 
@@ -163,7 +163,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
             return;
         }
         Application application = getApplication();
-        Intrinsics.a(application, "application");
+        Intrinsics.checkExpressionValueIsNotNull(application, "application");
         // The selection callback is broadcast before the selector opens, so it is in place when
         // the user confirms.
         BroadcastHelper.send(application, "selected_call_back_tag", new TopicAddMemberActivity$MemberSelectionCallback(this));
@@ -179,7 +179,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         }
         // Throws if the topic has no project id.
         if (projectId == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         // The chain runs project, then its member contacts, then optionally departments, and
         // finally opens SelectContactActivity.

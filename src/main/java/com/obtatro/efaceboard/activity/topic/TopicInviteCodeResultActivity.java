@@ -1,8 +1,8 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -114,7 +114,7 @@ public final class TopicInviteCodeResultActivity extends BaseActivity {
                             if ((Boolean) joined) {
                                 TopicInviteCodeResultActivity.this.finish();
                             }
-                            return Unit.a;
+                            return Unit.INSTANCE;
                         }
                     }
                     Function1 callback = (Function1) (new FinishCallback());

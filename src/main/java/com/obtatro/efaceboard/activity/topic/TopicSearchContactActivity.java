@@ -1,13 +1,13 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import a.Lazy;
-import a.LazyKt;
-import a.f.a.Function0;
-import a.f.b.Intrinsics;
-import a.f.b.PropertyReference1Impl;
-import a.f.b.Reflection;
-import a.h.KProperty;
-import a.j.Regex;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.Regex;
 
 import android.view.View;
 import android.widget.Button;
@@ -32,9 +32,9 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
      * Property metadata for the two lazy delegates, topicId and topic, in that order.
      */
     static final KProperty[] delegatedProperties = {
-            (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(TopicSearchContactActivity.class), "topicId",
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicSearchContactActivity.class), "topicId",
                     "getTopicId()Ljava/lang/String;")),
-            (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(TopicSearchContactActivity.class), "topic",
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicSearchContactActivity.class), "topic",
                     "getTopic()Lcom/obtatro/efaceboard/model/Topic;"))};
 
     private HashMap viewCache;
@@ -49,7 +49,7 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
      * Static accessor so the listener and callback classes can read the lazily loaded topic id.
      */
     public static final String getTopicId(TopicSearchContactActivity activity) {
-        return (String) activity.topicIdLazy.a();
+        return (String) activity.topicIdLazy.getValue();
     }
 
     public static final View getRootView(TopicSearchContactActivity activity) {
@@ -60,7 +60,7 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
      * Returns null when the repository holds no topic for the id.
      */
     private final Topic getTopicInfo() {
-        return (Topic) this.topicLazy.a();
+        return (Topic) this.topicLazy.getValue();
     }
 
     @Override
@@ -80,11 +80,11 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
 
     @Override
     protected final boolean bindSearchButton(Button button, String query) {
-        Intrinsics.b(button, "button");
-        Intrinsics.b(query, "query");
+        Intrinsics.checkParameterIsNotNull(button, "button");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         CharSequence sequence = (CharSequence) query;
 
-        if (this.phonePattern.a(sequence) || this.emailPattern.a(sequence)) {
+        if (this.phonePattern.matches(sequence) || this.emailPattern.matches(sequence)) {
             button.setOnClickListener((View.OnClickListener) (new InviteButtonClickListener(this, query, button)));
             return true;
         } else {
@@ -94,15 +94,15 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
 
     @Override
     protected final boolean isContactInTopic(Contact contact) {
-        Intrinsics.b(contact, "contact");
+        Intrinsics.checkParameterIsNotNull(contact, "contact");
         Topic topic = this.getTopicInfo();
         Boolean isMember = null;
 
-        // The topic and its projectId are expected to exist. A null leads to Intrinsics.a() rather
+        // The topic and its projectId are expected to exist. A null leads to Intrinsics.throwNpe() rather
         // than to a fallback value.
         Long projectId = topic != null ? topic.projectId : null;
         if (projectId == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         if (ProjectRepository.getProject(projectId.longValue()) == null) {
@@ -112,7 +112,7 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
         topic = this.getTopicInfo();
         projectId = topic != null ? topic.projectId : null;
         if (projectId == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         Project project = ProjectRepository.getProject(projectId.longValue());
@@ -123,7 +123,7 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
             }
         }
         if (isMember == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         return isMember;
     }
@@ -142,7 +142,7 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
                 return TopicSearchContactActivity.this.getIntent().getStringExtra("topic_id_tag");
             }
         });
-        this.topicIdLazy = LazyKt.a(initializer);
+        this.topicIdLazy = LazyKt.lazy(initializer);
         initializer = (Function0) (new Function0() {
             @Override
             public final Topic invoke() {
@@ -150,7 +150,7 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
                 return TopicRepository.getTopic(topicId);
             }
         });
-        this.topicLazy = LazyKt.a(initializer);
+        this.topicLazy = LazyKt.lazy(initializer);
         // Email shape: word characters optionally joined by '-' or '.', then '@', a domain, and at
         // least one '.' segment. Anchored at both ends.
         this.emailPattern = new Regex("^\\w+([-.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");

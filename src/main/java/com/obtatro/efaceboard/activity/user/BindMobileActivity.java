@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
-import a.j.k;
+import kotlin.text.StringsKt;
 
 import android.animation.Animator;
 import android.animation.TimeInterpolator;
@@ -128,7 +128,7 @@ public class BindMobileActivity extends BaseActivity {
      */
     public static final boolean isMobileValid(BindMobileActivity instance) {
         Editable mobile = ((EditText)instance.findViewCached(R.id.mobile_editText)).getText();
-        if (k.a((CharSequence) mobile)) {
+        if (StringsKt.isBlank((CharSequence) mobile)) {
             ((TextInputLayout)instance.findViewCached(R.id.mobile_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_mobile_null));
             return false;
         } else if (((EditText)instance.findViewCached(R.id.mobile_editText)).getText().length() < 11) {
@@ -170,7 +170,7 @@ public class BindMobileActivity extends BaseActivity {
     /**
      * Property metadata for the lazy resendSuffix delegate.
      */
-    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.a(BindMobileActivity.class), "resendSuffix", "getResendSuffix()Ljava/lang/String;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BindMobileActivity.class), "resendSuffix", "getResendSuffix()Ljava/lang/String;"))};
 
     /**
      * The verification code must be non-blank and exactly 6 characters long; otherwise an error is
@@ -178,7 +178,7 @@ public class BindMobileActivity extends BaseActivity {
      */
     public static final boolean isVerificationCodeValid(BindMobileActivity instance) {
         Editable verification = ((EditText)instance.findViewCached(R.id.verification_editText)).getText();
-        if (k.a((CharSequence) verification)) {
+        if (StringsKt.isBlank((CharSequence) verification)) {
             ((TextInputLayout)instance.findViewCached(R.id.verification_textInputLayout)).setError((CharSequence)instance.getString(R.string.error_verification_code_null));
             return false;
         } else if (((EditText)instance.findViewCached(R.id.verification_editText)).getText().length() != 6) {

@@ -58,6 +58,7 @@ import org.c.a.d;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * Screen for picking a team. It serves the first login and, when the is_switch_team_tag extra is
@@ -211,7 +212,7 @@ public final class ChooseTeamActivity extends BaseActivity {
                 JPushInterface.deleteAlias(context, 0);
                 // one count per data load and login below
                 CountDownLatch latch = new CountDownLatch(7);
-                a.c.a_2.a(new ChooseTeamActivity$LoadCompleteAction(latch, activity));
+                ThreadsKt.thread(true, false, null, null, -1, new ChooseTeamActivity$LoadCompleteAction(latch, activity));
                 ContactRepository.load(new AccountSession$ContactLoadCallback(latch));
                 DepartmentRepository.load(new AccountSession$DepartmentLoadCallback(latch));
                 GroupRepository.load(new AccountSession$GroupLoadCallback(latch));
@@ -230,13 +231,13 @@ public final class ChooseTeamActivity extends BaseActivity {
                 SessionManager.INSTANCE.start();
                 String userId = UserSession.getUserId();
                 WhiteBoardAPI.login(userId, UserSession.getToken());
-                JPushInterface.setAlias(context, 1, a.j.k.a(UserSession.getUserId(), "-", ""));
+                JPushInterface.setAlias(context, 1, StringsKt.replace(UserSession.getUserId(), "-", "", false));
                 return;
             }
             Context context = activity;
             // one count per data load and login below
             CountDownLatch latch = new CountDownLatch(7);
-            a.c.a_2.a(new ChooseTeamActivity$LoginCompleteAction(latch, activity));
+            ThreadsKt.thread(true, false, null, null, -1, new ChooseTeamActivity$LoginCompleteAction(latch, activity));
             ContactRepository.load(new AccountSession$ContactLoadCallback(latch));
             DepartmentRepository.load(new AccountSession$DepartmentLoadCallback(latch));
             GroupRepository.load(new AccountSession$GroupLoadCallback(latch));
@@ -255,7 +256,7 @@ public final class ChooseTeamActivity extends BaseActivity {
             SessionManager.INSTANCE.start();
             String userId = UserSession.getUserId();
             WhiteBoardAPI.login(userId, UserSession.getToken());
-            JPushInterface.setAlias(context, 1, a.j.k.a(UserSession.getUserId(), "-", ""));
+            JPushInterface.setAlias(context, 1, StringsKt.replace(UserSession.getUserId(), "-", "", false));
         }
     }
 

@@ -44,6 +44,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.anko.internals.AnkoInternals;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * Login screen that reuses the mobile-binding screen's layout flow and adds WeChat and email entry
@@ -217,7 +218,7 @@ public class LoginActivity extends BindMobileActivity {
             CountDownLatch latch = new CountDownLatch(7);
 
             // The waiting task is queued before the loads start, so no countdown can be missed.
-            a.c.a_2.a(() -> {
+            ThreadsKt.thread(true, false, null, null, -1, () -> {
               try {
                 latch.await();
               } catch (InterruptedException e) {
@@ -273,7 +274,7 @@ public class LoginActivity extends BindMobileActivity {
 
             // The push alias is derived from the user id with every "-" removed, for example
             // "ab-12-cd" becomes "ab12cd".
-            JPushInterface.setAlias(activityContext, 1, a.j.k.a(UserSession.getUserId(), "-", ""));
+            JPushInterface.setAlias(activityContext, 1, StringsKt.replace(UserSession.getUserId(), "-", "", false));
           }
           break;
         }

@@ -68,7 +68,7 @@ public final class MeetingViewModel$ContactLoader<DataModel extends ApiModel<Obj
                 Iterable<ContactItem> contacts = (Iterable) userListResponse.users;
                 // Sized to the contact count; CollectionsKt.a gives the collection size, or a
                 // default for other iterables.
-                Collection<String> userIds = new ArrayList<>(CollectionsKt.a(contacts));
+                Collection<String> userIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contacts, 10));
                 for (ContactItem contact : contacts) {
                     userIds.add(contact.userId);
                 }

@@ -44,7 +44,7 @@ public final class MeetingViewModel extends ViewModel {
     /**
      * Kotlin property metadata for the lazily built TAG.
      */
-    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.a(MeetingViewModel.class), "TAG", "getTAG()Ljava/lang/String;"))};
+    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MeetingViewModel.class), "TAG", "getTAG()Ljava/lang/String;"))};
     public final WhiteBoardModel whiteBoardModel = new WhiteBoardModel();
     public final MutableLiveData<ChatStatus> pageInfoLiveData = new MutableLiveData<>();
     public final MutableLiveData<Topic> roomLiveData = new MutableLiveData<>();

@@ -60,7 +60,7 @@ public final class AttentionListFragment extends BaseTaskListFragment {
 
    @Override
    protected boolean acceptsTopic(Topic topic) {
-      Intrinsics.b(topic, "topic");
+      Intrinsics.checkParameterIsNotNull(topic, "topic");
       boolean result;
       if(topic.type == 2 && topic.attentionFlag == 1) {
          result = true;

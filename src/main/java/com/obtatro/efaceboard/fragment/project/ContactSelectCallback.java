@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.fragment.project;
 
+import kotlin.collections.CollectionsKt;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -48,13 +49,13 @@ public final class ContactSelectCallback implements SelectContactActivity.OnSele
         Iterable<Contact> iterable = (Iterable) contactList;
         // Collects the contact ids in selection order. An empty selection gives an empty list, and
         // the request is still sent.
-        Collection collection = (Collection) new ArrayList<>(a.a.j.a(iterable));
+        Collection collection = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Contact contact : iterable) {
             collection.add(contact.id);
         }
         List list = (List) collection;
         Iterable<Department> iterable1 = (Iterable) departmentList;
-        Collection collection1 = (Collection) new ArrayList<>(a.a.j.a(iterable1));
+        Collection collection1 = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable1, 10));
         for (Department department : iterable1) {
             collection1.add(department.id);
         }

@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.fragment.project;
 
+import kotlin.collections.CollectionsKt;
 import com.obtatro.efaceboard.model.ContactItem;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.util.BroadcastHelper;
@@ -36,7 +37,7 @@ final class DetailConsumer<T> implements Consumer {
         ProjectInfoFragment.departmentAdapterOf(this.fragment).departmentList.clear();
         ItemAdapter departmentList = (ItemAdapter) ProjectInfoFragment.departmentAdapterOf(this.fragment).departmentList;
         Iterable departments = (Iterable) pair.getSecond();
-        Collection arrayList = (Collection) new ArrayList<>(a.a.j.a(departments));
+        Collection arrayList = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(departments, 10));
         for (Department department : (Iterable<Department>) departments) {
             // Departments are wrapped as ContactItem, the type the department adapter and its
             // click listener expect.

@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.fragment.project;
 
+import kotlin.collections.CollectionsKt;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -53,7 +54,7 @@ final class MembersConsumer<T> implements Consumer {
         List<ContactItem> items = ProjectInfoFragment.departmentAdapterOf(this.fragment).departmentList.getList();
         Intrinsics.checkExpressionValueIsNotNull(items, "departmentAdapter.departmentList.list");
         Iterable<ContactItem> iterable = (Iterable) items;
-        Collection arrayList = (Collection) new ArrayList<>(a.a.j.a(iterable));
+        Collection arrayList = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ContactItem item : iterable) {
             arrayList.add(item.department);
         }

@@ -45,7 +45,7 @@ public final class FinishedTaskListFragment extends BaseTaskListFragment {
 
    @Override
    protected boolean acceptsTopic(Topic topic) {
-      Intrinsics.b(topic, "topic");
+      Intrinsics.checkParameterIsNotNull(topic, "topic");
       boolean result;
       // A topic passes only when status is 4 and at least one of ownedFlag or joinedFlag is 1;
       // status 4 alone is not enough.

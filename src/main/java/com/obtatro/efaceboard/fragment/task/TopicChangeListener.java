@@ -23,7 +23,7 @@ final class TopicChangeListener extends Lambda implements Function2 {
    public final Object invoke(Object changeType, Object changedTopic) {
       int type = ((Number)changeType).intValue();
       Topic topic = (Topic)changedTopic;
-      Intrinsics.b(topic, "topic");
+      Intrinsics.checkParameterIsNotNull(topic, "topic");
       if(topic.projectId == WeekStatisticsFragment.access$getProjectId(fragment)) {
          // getActivity is not null-checked here; an event arriving after the fragment is detached
          // would fail at this call.

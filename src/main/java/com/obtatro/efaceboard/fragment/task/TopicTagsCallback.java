@@ -32,9 +32,9 @@ public final class TopicTagsCallback<DataModel extends ApiModel<Object, Object>>
 
    @Override
    public void onResult(ApiModel model) {
-      Intrinsics.a(model, "it");
+      Intrinsics.checkExpressionValueIsNotNull(model, "it");
       ApiResult result = (ApiResult)model;
-      Intrinsics.a(result, "it");
+      Intrinsics.checkExpressionValueIsNotNull(result, "it");
       // A failed result leaves the current list unchanged.
       if(result.success) {
          // The LinkedHashSet removes an id found in both lists while keeping first-seen order,
@@ -43,18 +43,18 @@ public final class TopicTagsCallback<DataModel extends ApiModel<Object, Object>>
          // Only the first element of the result list is read; an empty result list throws here.
          List<String> item1 = ((ListItem)((List)result.data).get(0)).topicIds;
          if(item1 != null) {
-            CollectionsKt.a(tags, item1);
+            CollectionsKt.addAll(tags, item1);
          }
 
          List<String> item2 = ((ListItem)((List)result.data).get(0)).relatedTopicIds;
          if(item2 != null) {
-            CollectionsKt.a(tags, item2);
+            CollectionsKt.addAll(tags, item2);
          }
 
          WeekStatisticsFragment target = this.fragment;
          TopicRepository repository = TopicRepository.INSTANCE;
          // The ordered set of ids is turned into a list and passed to getTopicsByIds.
-         target.setTopics(TopicRepository.getTopicsByIds(CollectionsKt.b(tags)));
+         target.setTopics(TopicRepository.getTopicsByIds(CollectionsKt.toList(tags)));
       }
 
    }

@@ -31,7 +31,7 @@ public final class TopicUpdateTask implements Runnable {
       switch(type) {
       case 1:
          List list = listener.fragment.getAdapter().getTaskList().getList();
-         Intrinsics.a(list, "adapter.taskList.list");
+         Intrinsics.checkExpressionValueIsNotNull(list, "adapter.taskList.list");
          int index = 0;
          Iterator iterator = list.iterator();
 

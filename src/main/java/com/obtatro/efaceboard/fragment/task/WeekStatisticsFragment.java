@@ -42,10 +42,10 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       public Object invoke() {
          FragmentActivity activity = WeekStatisticsFragment.this.getActivity();
          if(activity == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
          }
 
-         Intrinsics.a(activity, "activity!!");
+         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
          return Long.valueOf(activity.getIntent().getLongExtra("project_id_tag", 0L));
       }
    });
@@ -53,10 +53,10 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       public Object invoke() {
          FragmentActivity activity = WeekStatisticsFragment.this.getActivity();
          if(activity == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
          }
 
-         Intrinsics.a(activity, "activity!!");
+         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
          // The step comes from "statistics_step_tag" (default 0); the other two arguments are
          // passed as 0 and 14.
          return new StatisticsRange(activity.getIntent().getIntExtra("statistics_step_tag", 0), 0, 14);
@@ -115,7 +115,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
 
    @Override
    protected boolean isCurrentProject(Project project) {
-      Intrinsics.b(project, "project");
+      Intrinsics.checkParameterIsNotNull(project, "project");
       // Only the project from the intent counts as current, so events for other projects are
       // ignored.
       return project.id == this.getProjectId();
@@ -123,14 +123,14 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
 
    @Override
    protected boolean acceptsTopic(Topic topic) {
-      Intrinsics.b(topic, "topic");
+      Intrinsics.checkParameterIsNotNull(topic, "topic");
       // Every topic passes; the server query already chose which topics belong here.
       return true;
    }
 
    @Override
    protected void onProjectRemoved(Project project) {
-      Intrinsics.b(project, "project");
+      Intrinsics.checkParameterIsNotNull(project, "project");
       FragmentActivity activity = this.getActivity();
       if(activity != null) {
          // The screen is bound to a single project, so removing that project closes the activity.
@@ -146,7 +146,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       RequestBuilder query = (RequestBuilder)new StatisticsQuery();
       Object[] params = new Object[2];
       params[0] = Long.valueOf(this.getProjectId());
-      params[1] = CollectionsKt.a((StatisticsRange)this.statisticsRange$delegate.getValue());
+      params[1] = CollectionsKt.listOf((StatisticsRange)this.statisticsRange$delegate.getValue());
       RequestBuilder request = query.setResultListener(false, (ResponseCallback)new TopicTagsCallback(params, this));
       request.retryCount = 0;
       // Only the two parameters are passed, copied into a new array; the callback keeps the
@@ -169,13 +169,13 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       // shows a count of 0.
       if(count > 0) {
          View footTextView = this.getFootView().findViewById(R.id.tv_foot);
-         Intrinsics.a(footTextView, "footView.findViewById<TextView>(R.id.tv_foot)");
+         Intrinsics.checkExpressionValueIsNotNull(footTextView, "footView.findViewById<TextView>(R.id.tv_foot)");
          TextView footText = (TextView)footTextView;
          String text = this.getString(R.string.it_is_task_num_format);
-         Intrinsics.a(text, "getString(R.string.it_is_task_num_format)");
+         Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.it_is_task_num_format)");
          Object[] formatArgs = new Object[]{Integer.valueOf(count)};
          text = String.format(text, Arrays.copyOf(formatArgs, formatArgs.length));
-         Intrinsics.a(text, "java.lang.String.format(this, *args)");
+         Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(this, *args)");
          footText.setText((CharSequence)text);
          // This check stops the same footer from being added twice when the count is refreshed.
          if(this.getAdapter().footerHelper.getFooterCount() == 0) {

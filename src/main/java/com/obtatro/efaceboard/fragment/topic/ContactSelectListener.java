@@ -51,7 +51,7 @@ public final class ContactSelectListener
       (Function1)MembersProgressConfigurator.INSTANCE, 2);
     // Only contact ids go into the request.
     Iterable<Contact> localIterable = (Iterable)contactList;
-    Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.a(localIterable));
+    Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localIterable, 10));
     for (Contact localContact : localIterable) {
       localCollection.add(localContact.id);
     }

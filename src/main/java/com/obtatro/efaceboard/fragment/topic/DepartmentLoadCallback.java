@@ -39,7 +39,7 @@ final class DepartmentLoadCallback<T>
     TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList.clear();
     ItemAdapter localAdapter = (ItemAdapter)TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList;
     Iterable localIterable = (Iterable)localPair.getSecond();
-    Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.a(localIterable));
+    Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localIterable, 10));
     for (Department localDepartment : (Iterable<Department>)localIterable) {
       // Each department is wrapped in a ContactItem, which DepartmentClickListener unwraps on
       // click.

@@ -61,7 +61,7 @@ final class MembersSelectedCallback<T>
     List<ContactItem> localItems = TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList.getList();
     Intrinsics.checkExpressionValueIsNotNull(localItems, "departmentAdapter.departmentList.list");
     Iterable<ContactItem> localIterable = (Iterable)localItems;
-    Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.a(localIterable));
+    Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localIterable, 10));
     // One department per item, in list order.
     for (ContactItem localContactItem : localIterable) {
       localCollection.add(localContactItem.department);

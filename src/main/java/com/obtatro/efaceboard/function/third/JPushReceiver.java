@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.function.third;
 
-import a.f.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -61,8 +61,8 @@ public final class JPushReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        o.b(context, "context");
-        o.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Broadcasts without an action carry nothing to route and are ignored.
         String action = intent.getAction();
         if (action == null) {
@@ -74,7 +74,7 @@ public final class JPushReceiver extends BroadcastReceiver {
             case -1222652129:
                 if (action.equals("cn.jpush.android.intent.MESSAGE_RECEIVED")) {
                     Bundle extras        = intent.getExtras();
-                    o.a(extras, "intent.extras");
+                    Intrinsics.checkExpressionValueIsNotNull(extras, "intent.extras");
                     try {
                         String   extra             = extras.getString("cn.jpush.android.EXTRA");
                         JSONObject        json;
@@ -82,9 +82,9 @@ public final class JPushReceiver extends BroadcastReceiver {
                         // A null or malformed extra throws here and is logged by the catch below,
                         // so no notification is shown.
                         json = new JSONObject(extra);
-                        if (o.a((Object) json.optString("action_type"), (Object) "meeting_invite")) {
+                        if (Intrinsics.areEqual((Object) json.optString("action_type"), (Object) "meeting_invite")) {
                             chatRoomId = json.optString("topicId");
-                            o.a(chatRoomId, "extra.optString(\"topicId\")");
+                            Intrinsics.checkExpressionValueIsNotNull(chatRoomId, "extra.optString(\"topicId\")");
                             // Any invite still on screen is removed first, so only the latest
                             // invite stays visible.
                             JPushInterface.removeLocalNotification(context, this.meetingNotificationId);
@@ -112,7 +112,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                             ImManager  manager;
                             manager = ImManager.Companion;
                             chatRoomId = json.optString("chatRoomId");
-                            o.a(chatRoomId, "extra.optString(\"chatRoomId\")");
+                            Intrinsics.checkExpressionValueIsNotNull(chatRoomId, "extra.optString(\"chatRoomId\")");
                             // The notification is skipped while that room is already active; a
                             // non-numeric id throws and is logged.
                             if (!ImManager.isChatRoomActive(Long.parseLong(chatRoomId))) {
@@ -131,7 +131,7 @@ public final class JPushReceiver extends BroadcastReceiver {
             case 112226971:
                 if (action.equals("cn.jpush.android.intent.NOTIFICATION_CLICK_ACTION")) {
                     Bundle extras = intent.getExtras();
-                    o.a(extras, "intent.extras");
+                    Intrinsics.checkExpressionValueIsNotNull(extras, "intent.extras");
                     String action2 = extras.getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
                     // A null action extra or "refuse" only dismisses the invite.
                     if (!"refuse".equals(action2) && action2 != null) {
@@ -150,7 +150,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                             return;
                         }
                         Method collapse = systemService.getClass().getMethod("collapsePanels");
-                        o.a(collapse, "collapse");
+                        Intrinsics.checkExpressionValueIsNotNull(collapse, "collapse");
                         collapse.setAccessible(true);
                         collapse.invoke(systemService);
                     } catch (Exception e) {
@@ -163,14 +163,14 @@ public final class JPushReceiver extends BroadcastReceiver {
             case 833375383:
                 if (action.equals("cn.jpush.android.intent.NOTIFICATION_OPENED")) {
                     Bundle extras = intent.getExtras();
-                    o.a(extras, "intent.extras");
+                    Intrinsics.checkExpressionValueIsNotNull(extras, "intent.extras");
                     String extra = extras.getString("cn.jpush.android.EXTRA");
                     // Without an extra, or when parsing fails, control falls through to launching
                     // the app.
                     if (extra != null) {
                         try {
                             JSONObject json = new JSONObject(extra);
-                            if (o.a((Object) json.optString("action_type"), (Object) "meeting_invite")) {
+                            if (Intrinsics.areEqual((Object) json.optString("action_type"), (Object) "meeting_invite")) {
                                 ActivityLauncher.openMeeting(context, json.getString("topicId"), true);
                             }
                             // A valid JSON extra ends here even when it is not an invite, so the

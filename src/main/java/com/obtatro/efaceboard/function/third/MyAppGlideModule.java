@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.function.third;
 
-import a.f.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -18,9 +18,9 @@ import org.base.android.library.network.HttpClient;
 public final class MyAppGlideModule extends com.bumptech.glide.e.a_2 {
     @Override
     public final void a(Context context, e_2 glide, j registry) {
-        o.b(context, "context");
-        o.b(glide, "glide");
-        o.b(registry, "registry");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(glide, "glide");
+        Intrinsics.checkParameterIsNotNull(registry, "registry");
         // load GlideUrl models through OkHttp
         registry.b(g.class, InputStream.class,
                 (com.bumptech.glide.c.c.o) new com.bumptech.glide.integration.okhttp3.c.a_2((okhttp3.e.a_2) HttpClient.getCallFactory()));

@@ -1,13 +1,13 @@
 package com.obtatro.efaceboard.im.activity;
 
-import a.b_2;
-import a.c_2;
-import a.f.a.a_2;
-import a.f.b.o;
-import a.f.b.p;
-import a.f.b.s;
-import a.f.b.u;
-import a.h.f;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -38,17 +38,17 @@ import java.util.HashMap;
  */
 public final class ImBigPictureActivity extends BaseActivity {
 
-    static final f[] $$delegatedProperties = {(f) u.a(new s(u.a(ImBigPictureActivity.class), "message",
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImBigPictureActivity.class), "message",
             "getMessage()Lcom/obtatro/efaceboard/im/content/MessageDecoration;")),
-            (f) u.a(new s(u.a(ImBigPictureActivity.class), "url", "getUrl()Ljava/lang/String;")),
-            (f) u.a(new s(u.a(ImBigPictureActivity.class), "imageSizeThreshold", "getImageSizeThreshold()I"))};
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImBigPictureActivity.class), "url", "getUrl()Ljava/lang/String;")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImBigPictureActivity.class), "imageSizeThreshold", "getImageSizeThreshold()I"))};
     /**
      * The message, URL and threshold are computed on first use, because the intent and resources
      * are not ready when the activity is constructed.
      */
-    private final b_2 message$delegate;
-    private final b_2 url$delegate;
-    private final b_2 imageSizeThreshold$delegate;
+    private final Lazy message$delegate;
+    private final Lazy url$delegate;
+    private final Lazy imageSizeThreshold$delegate;
     private final String charset;
     private boolean backPressHandled;
     private HashMap viewCache;
@@ -56,9 +56,9 @@ public final class ImBigPictureActivity extends BaseActivity {
 
     public ImBigPictureActivity() {
 
-        this.message$delegate = c_2.a((a_2)(new MessageProvider()));
-        this.url$delegate = c_2.a((a_2)(new UrlProvider()));
-        this.imageSizeThreshold$delegate = c_2.a((a_2)(new ThresholdProvider()));
+        this.message$delegate = LazyKt.lazy((Function0)(new MessageProvider()));
+        this.url$delegate = LazyKt.lazy((Function0)(new UrlProvider()));
+        this.imageSizeThreshold$delegate = LazyKt.lazy((Function0)(new ThresholdProvider()));
         this.charset = "UTF-8";
         this.layoutId = R.layout.activity_im_big_picture;
     }
@@ -68,11 +68,11 @@ public final class ImBigPictureActivity extends BaseActivity {
     }
 
     public static final String getUrl$p(ImBigPictureActivity $this) {
-        return (String)$this.url$delegate.a();
+        return (String)$this.url$delegate.getValue();
     }
 
     public static final int getImageSizeThreshold$p(ImBigPictureActivity $this) {
-        return ((Number)$this.imageSizeThreshold$delegate.a()).intValue();
+        return ((Number)$this.imageSizeThreshold$delegate.getValue()).intValue();
     }
 
     public static final String getCharset$p(ImBigPictureActivity $this) {
@@ -80,7 +80,7 @@ public final class ImBigPictureActivity extends BaseActivity {
     }
 
     private final MessageDecoration requireMessage() {
-        return (MessageDecoration)this.message$delegate.a();
+        return (MessageDecoration)this.message$delegate.getValue();
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class ImBigPictureActivity extends BaseActivity {
     @Override
     protected final void initView(Bundle savedInstanceState) {
         Window window = this.getWindow();
-        o.a(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         Transition enterTransition = window.getSharedElementEnterTransition();
         if (enterTransition != null) {
             // The full image is loaded only after the enter animation so the transition runs on
@@ -111,7 +111,7 @@ public final class ImBigPictureActivity extends BaseActivity {
                 @Override
                 public final void onTransitionEnd(Transition $receiver) {
                     Window currentWindow = ImBigPictureActivity.this.getWindow();
-                    o.a(currentWindow, "window");
+                    Intrinsics.checkExpressionValueIsNotNull(currentWindow, "window");
                     Transition currentTransition = currentWindow.getSharedElementEnterTransition();
                     if (currentTransition != null) {
                         // The listener removes itself so a later transition does not reload the
@@ -120,9 +120,9 @@ public final class ImBigPictureActivity extends BaseActivity {
                     }
 
                     currentWindow = ImBigPictureActivity.this.getWindow();
-                    o.a(currentWindow, "window");
+                    Intrinsics.checkExpressionValueIsNotNull(currentWindow, "window");
                     View decorView = currentWindow.getDecorView();
-                    o.a(decorView, "window.decorView");
+                    Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
                     // Value 4 is SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar.
                     decorView.setSystemUiVisibility(4);
                     // after the shared element transition, load the full-size picture
@@ -133,10 +133,10 @@ public final class ImBigPictureActivity extends BaseActivity {
                     GlideRequestBuilder<Drawable> request = requestManager.b(localPath == null
                             ? ImBigPictureActivity.getUrl$p(ImBigPictureActivity.this) : localPath).e();
                     DisplayMetrics widthMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
-                    o.a(widthMetrics, "resources.displayMetrics");
+                    Intrinsics.checkExpressionValueIsNotNull(widthMetrics, "resources.displayMetrics");
                     int widthPixels = widthMetrics.widthPixels;
                     DisplayMetrics heightMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
-                    o.a(heightMetrics, "resources.displayMetrics");
+                    Intrinsics.checkExpressionValueIsNotNull(heightMetrics, "resources.displayMetrics");
                     h target = (h)(new com.bumptech.glide.g.a.f() {
                         @Override
                         public void a(Object resource) {
@@ -144,7 +144,7 @@ public final class ImBigPictureActivity extends BaseActivity {
                         }
 
                         public void a(Drawable resource) {
-                            o.b(resource, "resource");
+                            Intrinsics.checkParameterIsNotNull(resource, "resource");
                             ((PhotoView)ImBigPictureActivity.this.findView(R.id.im_big_picture)).setImageDrawable(resource);
                         }
                     });
@@ -154,7 +154,7 @@ public final class ImBigPictureActivity extends BaseActivity {
                     pictureView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                            o.a(it, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             // Disabling the view stops a second tap from closing the activity
                             // twice.
                             it.setEnabled(false);
@@ -220,7 +220,7 @@ public final class ImBigPictureActivity extends BaseActivity {
 
     }
 
-    private final class MessageProvider extends p implements a_2 {
+    private final class MessageProvider extends Lambda implements Function0 {
         MessageProvider() {
             super(0);
         }
@@ -230,14 +230,14 @@ public final class ImBigPictureActivity extends BaseActivity {
             Parcelable parcelable = ImBigPictureActivity.this.getIntent().getParcelableExtra("imessage_tag");
             if (parcelable == null) {
                 // A missing extra fails here; the viewer cannot work without the message.
-                o.a();
+                Intrinsics.throwNpe();
             }
 
             return (MessageDecoration)parcelable;
         }
     }
 
-    private final class UrlProvider extends p implements a_2 {
+    private final class UrlProvider extends Lambda implements Function0 {
         UrlProvider() {
             super(0);
         }
@@ -265,7 +265,7 @@ public final class ImBigPictureActivity extends BaseActivity {
         }
     }
 
-    private final class ThresholdProvider extends p implements a_2 {
+    private final class ThresholdProvider extends Lambda implements Function0 {
         ThresholdProvider() {
             super(0);
         }
@@ -273,7 +273,7 @@ public final class ImBigPictureActivity extends BaseActivity {
         @Override
         public final Object invoke() {
             DisplayMetrics displayMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
-            o.a(displayMetrics, "resources.displayMetrics");
+            Intrinsics.checkExpressionValueIsNotNull(displayMetrics, "resources.displayMetrics");
             // Half the screen width; a 1080 px screen gives 540.
             return displayMetrics.widthPixels * 1 / 2;
         }

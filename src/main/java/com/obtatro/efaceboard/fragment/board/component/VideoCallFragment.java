@@ -1,14 +1,14 @@
 package com.obtatro.efaceboard.fragment.board.component;
 
-import a.Lazy;
-import a.LazyKt;
-import a.f.a.Function0;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
-import a.f.b.PropertyReference1Impl;
-import a.f.b.Reflection;
-import a.h.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;

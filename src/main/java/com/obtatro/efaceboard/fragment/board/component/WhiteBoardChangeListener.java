@@ -38,7 +38,7 @@ public final class WhiteBoardChangeListener implements OnWhiteBoardChangeListene
   public final void onEnterSingleViewMode(WidgetInfo widgetInfo) {
     // The info argument must not be null. Only its presence is checked and its contents are
     // otherwise unused.
-    Intrinsics.b(widgetInfo, "info");
+    Intrinsics.checkParameterIsNotNull(widgetInfo, "info");
     // Sets GONE, so the bar takes no space while a single widget is shown.
     WhiteBoardTopFragment.contentViewOf(this.fragment).setVisibility(8);
   }

@@ -39,7 +39,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
     @Override
     public final Object invoke() {
       Context context = WhiteBoardTopFragment.this.getContext();
-      Intrinsics.a(context, "context!!");
+      Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
       return DeviceUtil.isPad(context);
     }
   });
@@ -63,15 +63,15 @@ public final class WhiteBoardTopFragment extends BaseFragment {
    * The lazy holds a boxed Boolean, unboxed here on each call.
    */
   private boolean isPad() {
-    return ((Boolean) padLazy.a()).booleanValue();
+    return ((Boolean) padLazy.getValue()).booleanValue();
   }
 
   private int getNormalColor() {
-    return ((Number) normalColorLazy.a()).intValue();
+    return ((Number) normalColorLazy.getValue()).intValue();
   }
 
   private int getSelectedColor() {
-    return ((Number) selectedColorLazy.a()).intValue();
+    return ((Number) selectedColorLazy.getValue()).intValue();
   }
 
   /**
@@ -152,39 +152,39 @@ public final class WhiteBoardTopFragment extends BaseFragment {
           // grid while leaving without permission 4.
           if (meetingState.leaving && !meetingState.permissions.has(4)) {
             ImageView imageView = (ImageView) findCachedViewById(R.id.action_pre_page);
-            Intrinsics.a(imageView, "action_pre_page");
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "action_pre_page");
             imageView.setVisibility(4);
             ImageView imageView2 = (ImageView) findCachedViewById(R.id.action_next_page);
-            Intrinsics.a(imageView2, "action_next_page");
+            Intrinsics.checkExpressionValueIsNotNull(imageView2, "action_next_page");
             imageView2.setVisibility(4);
             ImageView imageView3 = (ImageView) findCachedViewById(R.id.action_new_page);
-            Intrinsics.a(imageView3, "action_new_page");
+            Intrinsics.checkExpressionValueIsNotNull(imageView3, "action_new_page");
             imageView3.setVisibility(4);
             ImageView imageView4 = (ImageView) findCachedViewById(R.id.action_all_page);
-            Intrinsics.a(imageView4, "action_all_page");
+            Intrinsics.checkExpressionValueIsNotNull(imageView4, "action_all_page");
             // Only an already visible all-pages button is hidden, so one set to GONE (8) at
             // startup stays gone.
             if (imageView4.getVisibility() == 0) {
               ImageView imageView5 = (ImageView) findCachedViewById(R.id.action_all_page);
-              Intrinsics.a(imageView5, "action_all_page");
+              Intrinsics.checkExpressionValueIsNotNull(imageView5, "action_all_page");
               imageView5.setVisibility(4);
             }
           } else {
             ImageView imageView6 = (ImageView) findCachedViewById(R.id.action_pre_page);
-            Intrinsics.a(imageView6, "action_pre_page");
+            Intrinsics.checkExpressionValueIsNotNull(imageView6, "action_pre_page");
             imageView6.setVisibility(0);
             ImageView imageView7 = (ImageView) findCachedViewById(R.id.action_next_page);
-            Intrinsics.a(imageView7, "action_next_page");
+            Intrinsics.checkExpressionValueIsNotNull(imageView7, "action_next_page");
             imageView7.setVisibility(0);
             ImageView imageView8 = (ImageView) findCachedViewById(R.id.action_new_page);
-            Intrinsics.a(imageView8, "action_new_page");
+            Intrinsics.checkExpressionValueIsNotNull(imageView8, "action_new_page");
             imageView8.setVisibility(0);
             ImageView imageView9 = (ImageView) findCachedViewById(R.id.action_all_page);
-            Intrinsics.a(imageView9, "action_all_page");
+            Intrinsics.checkExpressionValueIsNotNull(imageView9, "action_all_page");
             // Only an INVISIBLE all-pages button is shown again; one that is GONE stays gone.
             if (imageView9.getVisibility() == 4) {
               ImageView imageView10 = (ImageView) findCachedViewById(R.id.action_all_page);
-              Intrinsics.a(imageView10, "action_all_page");
+              Intrinsics.checkExpressionValueIsNotNull(imageView10, "action_all_page");
               imageView10.setVisibility(0);
             }
           }
@@ -224,7 +224,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
     // 10-column bar.
     if ((!isPad()) || DeviceUtil.getScreenRatio() >= 1.7d || DeviceUtil.getScreenRatio() <= 1.5d) {
       GridLayout gridLayout = (GridLayout) findCachedViewById(R.id.action_top_layout);
-      Intrinsics.a(gridLayout, "action_top_layout");
+      Intrinsics.checkExpressionValueIsNotNull(gridLayout, "action_top_layout");
       gridLayout.setColumnCount(1);
       ((TextView) findCachedViewById(R.id.action_now_page_text)).setTextColor(getSelectedColor());
       ((ImageView) findCachedViewById(R.id.action_pre_page)).setImageResource(R.drawable.ic_keyboard_arrow_up_24dp);
@@ -238,7 +238,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
     } else {
       // The horizontal layout leaves the all-pages icon untinted.
       GridLayout gridLayout = (GridLayout) findCachedViewById(R.id.action_top_layout);
-      Intrinsics.a(gridLayout, "action_top_layout");
+      Intrinsics.checkExpressionValueIsNotNull(gridLayout, "action_top_layout");
       gridLayout.setColumnCount(10);
       ((TextView) findCachedViewById(R.id.action_now_page_text)).setTextColor(getNormalColor());
       ((ImageView) findCachedViewById(R.id.action_pre_page)).setImageResource(R.drawable.ic_keyboard_arrow_left_24dp);
@@ -253,22 +253,22 @@ public final class WhiteBoardTopFragment extends BaseFragment {
     // use GONE otherwise.
     if (isPad()) {
       imageView = (ImageView) findCachedViewById(R.id.action_all_page);
-      Intrinsics.a(imageView, "action_all_page");
+      Intrinsics.checkExpressionValueIsNotNull(imageView, "action_all_page");
       imageView.setVisibility(0);
     } else if (isPad()) {
       imageView = (ImageView) findCachedViewById(R.id.action_all_page);
-      Intrinsics.a(imageView, "action_all_page");
+      Intrinsics.checkExpressionValueIsNotNull(imageView, "action_all_page");
       imageView.setVisibility(8);
     } else {
       Resources resources = getResources();
-      Intrinsics.a(resources, "resources");
+      Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
       if (resources.getConfiguration().orientation == 2) {
         imageView = (ImageView) findCachedViewById(R.id.action_all_page);
-        Intrinsics.a(imageView, "action_all_page");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "action_all_page");
         imageView.setVisibility(0);
       } else {
         imageView = (ImageView) findCachedViewById(R.id.action_all_page);
-        Intrinsics.a(imageView, "action_all_page");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "action_all_page");
         imageView.setVisibility(8);
       }
     }

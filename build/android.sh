@@ -4,7 +4,8 @@
 #   and libs/*.jar onto the classpath (target/classes);
 # - runs Debian's aapt over src/main/res and the aars' res: R for the app, the aars and the base
 #   library, target/resources.ap_, and Robolectric's com/android/tools/test_config.properties;
-# - stages the sources that compile: src/main/java less the paths in build/not-compiling.txt.
+# - stages the sources that compile: src/main/java less the paths in build/not-compiling.txt, and
+#   the stand-ins in stubs/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
@@ -39,6 +40,7 @@ android_custom_package=com.obtatro.efaceboard
 EOF
 
 cp -rp src/main/java "$t/build-src"
+cp -rp stubs/. "$t/build-src"
 grep -v '^\s*\(#\|$\)' build/not-compiling.txt | while read -r path; do
     rm -rf "${t:?}/build-src/$path"
 done

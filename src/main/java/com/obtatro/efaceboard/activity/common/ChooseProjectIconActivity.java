@@ -24,6 +24,7 @@ import org.base.android.library.data.adapter.OnItemClickListener;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
 import org.base.android.library.ui.ToolbarHelper;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Lets the user pick a project icon from a server list and returns it under "result_icon_tag".
@@ -63,9 +64,9 @@ public final class ChooseProjectIconActivity extends BaseActivity {
         view.setAdapter((RecyclerView.Adapter) adapter);
         // The progress dialog is shown before the request and is made non-cancelable, so the user
         // waits for the icon list.
-        ProgressDialog dialog = org.c.a.d.a(this,
-                Integer.valueOf(R.string.prompt_sending_request),
-                (Function1) DialogNotCancelable.INSTANCE, 2);
+        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(this,
+                Integer.valueOf(R.string.prompt_sending_request), null,
+                (Function1) DialogNotCancelable.INSTANCE);
         RequestBuilder request = (RequestBuilder) new ProjectFetchApi();
         Unit[] args = new Unit[0];
         // The callback dismisses the dialog when the response arrives, on success or failure.

@@ -65,6 +65,10 @@ import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
 import kotlin.concurrent.ThreadsKt;
+import org.jetbrains.anko.DialogsKt;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Home screen of a signed-in user: toolbar with the team name and an invite-code shortcut, a
@@ -84,16 +88,16 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         // The confirm button only clears local state and broadcasts "user_logout"; moving to the
         // login screen happens in ChangeReceiver, so the receiver must still be registered when
         // this runs.
-        org.c.a.d.a(activity, new Function1() {
+        DialogsKt.alert(activity, new Function1() {
 
             @Override
             public final Object invoke(Object p1) {
-                org.c.a.a_2 builder = (org.c.a.a_2) p1;
+                AlertBuilder builder = (AlertBuilder) p1;
                 Intrinsics.checkParameterIsNotNull(builder, "$receiver");
                 String s = activity.getString(R.string.prompt_tick_out_team);
                 Intrinsics.checkExpressionValueIsNotNull(s, "getString(R.string.prompt_tick_out_team)");
-                builder.a((CharSequence) s);
-                builder.b(new Function1() {
+                builder.setTitle((CharSequence) s);
+                AlertBuilderKt.okButton(builder, new Function1() {
 
                     @Override
                     public final Object invoke(Object p1) {
@@ -113,7 +117,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                         return Unit.INSTANCE;
                     }
                 });
-                builder.c();
+                builder.show();
                 return Unit.INSTANCE;
             }
         });
@@ -188,13 +192,13 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         ((Toolbar) getViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                org.c.a.a.a_2.b(MainActivity.this, EnterInviteCodeActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(MainActivity.this, EnterInviteCodeActivity.class, new Pair[0]);
             }
         });
         ((Toolbar) getViewById(R.id.toolbar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                org.c.a.a.a_2.b(MainActivity.this, EnterInviteCodeActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(MainActivity.this, EnterInviteCodeActivity.class, new Pair[0]);
             }
         });
         TextView textView = (TextView) getViewById(R.id.toolbar_title);
@@ -377,7 +381,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         ((Toolbar) getViewById(R.id.toolbar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                org.c.a.a.a_2.b(MainActivity.this, EnterInviteCodeActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(MainActivity.this, EnterInviteCodeActivity.class, new Pair[0]);
             }
         });
     }
@@ -486,16 +490,16 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         Intent intent = new Intent((Context) activity, MainActivity.class);
         intent.addFlags(67108864);
         activity.startActivity(intent);
-        org.c.a.d.a((Context) activity, new Function1() {
+        DialogsKt.alert((Context) activity, new Function1() {
 
             @Override
             public final Object invoke(Object p1) {
-                org.c.a.a_2 builder = (org.c.a.a_2) p1;
+                AlertBuilder builder = (AlertBuilder) p1;
                 Intrinsics.checkParameterIsNotNull(builder, "$receiver");
                 String s = activity.getString(R.string.prompt_switch_team_message);
                 Intrinsics.checkExpressionValueIsNotNull(s, "getString(R.string.prompt_switch_team_message)");
-                builder.a((CharSequence) s);
-                builder.b(new Function1() {
+                builder.setTitle((CharSequence) s);
+                AlertBuilderKt.okButton(builder, new Function1() {
 
                     @Override
                     public final Object invoke(Object p1) {
@@ -514,7 +518,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                     if (UserSession.isLoggedIn()) {
                                         // The progress dialog cannot be cancelled by the user and
                                         // is closed only by the waiting task below.
-                                        MainActivity.setProgressDialog(activity, org.c.a.d.a(activity, Integer.valueOf(R.string.prompt_switch_team_loading), ProgressDialogConfigurer.INSTANCE, 2));
+                                        MainActivity.setProgressDialog(activity, DialogsKt.indeterminateProgressDialog(activity, Integer.valueOf(R.string.prompt_switch_team_loading), null, ProgressDialogConfigurer.INSTANCE));
                                         Context context = activity;
                                         SessionManager.SyncManager.stop();
                                         ImManager.manualDisconnect(context);
@@ -638,7 +642,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                 } else {
                                     // On failure the current session stays as it was and only a
                                     // retry prompt is shown.
-                                    org.c.a.d.a(activity, R.string.failed_operate_retry, null, 6).c();
+                                    DialogsKt.alert(activity, R.string.failed_operate_retry).show();
                                 }
                             }
                         });
@@ -650,7 +654,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                 });
                 // Declining the switch logs the user out, in the same order of steps as the
                 // tick-out dialog.
-                builder.c(new Function1() {
+                AlertBuilderKt.cancelButton(builder, new Function1() {
 
                     @Override
                     public final Object invoke(Object p1) {
@@ -668,7 +672,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                     }
 
                 });
-                builder.c();
+                builder.show();
                 return Unit.INSTANCE;
             }
         });

@@ -20,7 +20,7 @@ import com.obtatro.efaceboard.repository.ContactRepository;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
@@ -40,7 +40,7 @@ public final class AddContactActivity extends BaseInviteActivity {
          isAdded = true;
       }
 
-   	d.a(activity, (Function1)(new AddContactDialogBuilder(activity, isAdded, name, contact)));
+   	DialogsKt.alert(activity, (Function1)(new AddContactDialogBuilder(activity, isAdded, name, contact)));
    }
     /**
      * Exposes the content view to the callbacks and dialog actions in this package for Snackbars.
@@ -51,7 +51,7 @@ public final class AddContactActivity extends BaseInviteActivity {
 
 
    public static final void showInviteDialog(final AddContactActivity activity, String name, String mobile) {
-      d.a(activity, (Function1)(new InviteDialogBuilder(activity, name, mobile)));
+      DialogsKt.alert(activity, (Function1)(new InviteDialogBuilder(activity, name, mobile)));
    }
 
    private boolean allowEdit;

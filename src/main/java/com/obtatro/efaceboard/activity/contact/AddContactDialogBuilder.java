@@ -13,7 +13,8 @@ import com.obtatro.efaceboard.model.ContactDecoration;
 
 import java.util.Arrays;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Builds the add-contact alert: message, contact row preview, and buttons.
@@ -21,15 +22,15 @@ import org.c.a.a_2;
 final class AddContactDialogBuilder extends Lambda implements Function1 {
    @Override
    public Object invoke(Object alert) {
-      this.invoke((a_2)alert);
+      this.invoke((AlertBuilder)alert);
       return Unit.INSTANCE;
    }
 
-   public void invoke(a_2 alert) {
+   public void invoke(AlertBuilder alert) {
       // Chooses the "already a contact" or "add this user" message depending on isAdded.
       String format = activity.getString(this.isAdded?R.string.it_is_contact_format:R.string.it_is_user_to_add_contact_format);
       String text = String.format(format, Arrays.copyOf(new Object[]{name}, 1));
-      alert.a((CharSequence)text);
+      alert.setTitle((CharSequence)text);
       ListItemSelectContactBinding contactViewBinding;
       // Inflated with no parent, since the dialog becomes the parent once the view is attached.
       View contentView = activity.getLayoutInflater().inflate(R.layout.list_item_select_contact, null, false);
@@ -37,13 +38,13 @@ final class AddContactDialogBuilder extends Lambda implements Function1 {
       // Unselected so the list row looks neutral inside the dialog.
       contentView.setSelected(false);
       contactViewBinding.setDecoration(new ContactDecoration(contact));
-      alert.a(contentView);
+      alert.setCustomView(contentView);
 
 
       // The confirm action keeps this builder to reach the contact, activity and isAdded later.
-      alert.b(new AddContactConfirmAction(this));
-      alert.c(AddContactCancelAction.INSTANCE);
-      alert.c();
+      AlertBuilderKt.okButton(alert, new AddContactConfirmAction(this));
+      AlertBuilderKt.cancelButton(alert, AddContactCancelAction.INSTANCE);
+      alert.show();
    }
 
    final AddContactActivity activity;

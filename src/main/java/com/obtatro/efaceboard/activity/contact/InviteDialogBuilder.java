@@ -8,7 +8,8 @@ import com.obtatro.efaceboard.R;
 
 import java.util.Arrays;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Alert shown when the searched number belongs to no user, offering to invite it.
@@ -16,19 +17,19 @@ import org.c.a.a_2;
 final class InviteDialogBuilder extends Lambda implements Function1 {
    @Override
    public Object invoke(Object alert) {
-      this.invoke((a_2)alert);
+      this.invoke((AlertBuilder)alert);
       return Unit.INSTANCE;
    }
 
-   public void invoke(a_2 alert) {
+   public void invoke(AlertBuilder alert) {
       String format = activity.getString(R.string.it_not_user_invite_contact_format);
       String text = String.format(format, Arrays.copyOf(new Object[]{name}, 1));
-      alert.a((CharSequence)text);
+      alert.setTitle((CharSequence)text);
       // The number is shown as it was passed in; confirming normalizes it first.
-      alert.b((CharSequence)mobile);
-      alert.b((Function1)new InviteConfirmAction(this));
-      alert.c((Function1)InviteCancelAction.INSTANCE);
-      alert.c();
+      alert.setMessage((CharSequence)mobile);
+      AlertBuilderKt.okButton(alert, (Function1)new InviteConfirmAction(this));
+      AlertBuilderKt.cancelButton(alert, (Function1)InviteCancelAction.INSTANCE);
+      alert.show();
    }
 
    final AddContactActivity activity;

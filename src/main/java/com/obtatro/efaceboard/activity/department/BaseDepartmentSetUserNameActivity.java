@@ -53,6 +53,7 @@ import java.util.concurrent.CountDownLatch;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
 import kotlin.concurrent.ThreadsKt;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Base screen for entering a user name for a team. Subclasses supply the theme and the submit
@@ -184,9 +185,9 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
                             if (UserSession.INSTANCE.isLoggedIn()) {
                                 // The progress dialog cannot be cancelled, so the user cannot
                                 // leave while the reload is still running.
-                                setProgressDialog(BaseDepartmentSetUserNameActivity.this, org.c.a.d
-                                        .a(BaseDepartmentSetUserNameActivity.this, Integer.valueOf(R.string.prompt_switch_team_loading),
-                                                DisableDialogCancel.INSTANCE, 2));
+                                setProgressDialog(BaseDepartmentSetUserNameActivity.this, DialogsKt
+                                        .indeterminateProgressDialog(BaseDepartmentSetUserNameActivity.this, Integer.valueOf(R.string.prompt_switch_team_loading),
+                                                null, DisableDialogCancel.INSTANCE));
                                 AccountSession accountSession = AccountSession.INSTANCE;
                                 Context appContext = (Context) BaseDepartmentSetUserNameActivity.this;
                                 SessionManager.SyncManager.stop();

@@ -38,9 +38,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.base.android.library.network.model.result.ApiResult;
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Screen for creating either a department or a team, chosen by the "is_team" extra. Teams go to a
@@ -117,7 +118,7 @@ public final class CreateDepartmentActivity extends BaseActivity {
      * RESULT_OK.
      */
     public static final void startSetUserName(CreateDepartmentActivity activity, String name) {
-        org.c.a.a.a_2.a(activity, CreateDepartmentSetUserNameActivity.class, activity.requestCode,
+        AnkoInternals.internalStartActivityForResult(activity, CreateDepartmentSetUserNameActivity.class, activity.requestCode,
                 new Pair[]{TuplesKt.to("team_name", name)});
     }
 
@@ -134,9 +135,9 @@ public final class CreateDepartmentActivity extends BaseActivity {
      * name, parent id and manager ids; CreateResultCallback closes the dialog.
      */
     public static final void createDepartment(CreateDepartmentActivity activity, String name) {
-        ProgressDialog dialog = d.a(activity,
+        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(activity,
                 activity.getString(activity.isTeam() ? R.string.prompt_creating_team
-                        : R.string.prompt_creating_department),
+                        : R.string.prompt_creating_department), null,
                 DisableDialogCancel.INSTANCE);
         RequestBuilder<Object, Department, ApiResult<Object, Department>> task = (RequestBuilder) new CreateTeamTask();
         Object[] args = new Object[3];
@@ -170,7 +171,7 @@ public final class CreateDepartmentActivity extends BaseActivity {
     }
 
     private final long getHeightId() {
-        return ((Number) heightId.a()).longValue();
+        return ((Number) heightId.getValue()).longValue();
     }
 
     /**

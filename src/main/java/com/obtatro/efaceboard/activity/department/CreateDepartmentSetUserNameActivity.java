@@ -11,7 +11,7 @@ import com.obtatro.efaceboard.task.department.CreateTeamTask;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 
@@ -45,7 +45,7 @@ public final class CreateDepartmentSetUserNameActivity extends BaseDepartmentSet
 
         // The creating-team progress dialog is passed a configurator that makes it non-cancelable,
         // so the request cannot be abandoned from the dialog.
-        ProgressDialog dialog = d.a(this, getString(R.string.prompt_creating_team), DialogNotCancelable.instance);
+        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(this, getString(R.string.prompt_creating_team), null, DialogNotCancelable.instance);
 
         RequestBuilder<Object, Department, ApiResult<Object, Department>> task = new CreateTeamTask();
         // The request takes four arguments in this order: team name, 0, null, then the entered
@@ -61,6 +61,6 @@ public final class CreateDepartmentSetUserNameActivity extends BaseDepartmentSet
      * Static entry point the callback uses to show the success dialog for the created department.
      */
     public static final void showCreateSuccess(CreateDepartmentSetUserNameActivity activity, Department department) {
-        d.a(activity, new CreateTeamSuccessBuilder(activity, department));
+        DialogsKt.alert(activity, new CreateTeamSuccessBuilder(activity, department));
     }
 }

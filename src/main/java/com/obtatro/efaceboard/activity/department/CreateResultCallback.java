@@ -15,7 +15,8 @@ import com.obtatro.efaceboard.repository.DepartmentRepository;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.work.ResponseCallback;
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class CreateResultCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean requestFlag;
@@ -56,7 +57,7 @@ public final class CreateResultCallback<DataModel extends ApiModel<Object, Objec
                     // If the reload gives null, nothing opens and this screen stays open.
                     if (department != null) {
                         DepartmentRepository.saveDepartment(department);
-                        org.c.a.a.a_2.b(CreateResultCallback.this.activity, TeamListActivity.class,
+                        AnkoInternals.internalStartActivity(CreateResultCallback.this.activity, TeamListActivity.class,
                                 new Pair[]{TuplesKt.to("department_id_tag", department.id),
                                         TuplesKt.to("is_team", CreateDepartmentActivity.isActivityTeam(CreateResultCallback.this.activity)),
                                         TuplesKt.to("title_tag", CreateResultCallback.this.title)});
@@ -71,7 +72,7 @@ public final class CreateResultCallback<DataModel extends ApiModel<Object, Objec
             return;
         }
         if (result.code == 8) {
-            d.a(activity, R.string.failed_create_department_low, null, 6).c();
+            DialogsKt.alert(activity, R.string.failed_create_department_low).show();
             return;
         }
         String message;
@@ -80,6 +81,6 @@ public final class CreateResultCallback<DataModel extends ApiModel<Object, Objec
         } else {
             message = activity.getString(R.string.failed_create_department);
         }
-        d.a(activity, message, null, 6).c();
+        DialogsKt.alert(activity, message).show();
     }
 }

@@ -6,7 +6,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.error.ErrorMessage;
 import com.obtatro.efaceboard.model.Department;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.ResponseCallback;
@@ -38,11 +38,11 @@ public final class CreateTeamCallback<DataModel extends ApiModel<Object, Object>
         if (result.success) {
             CreateDepartmentSetUserNameActivity.showCreateSuccess(this.activity, (Department) result.data);
         } else if (ErrorMessage.getErrorMessage(result.code) != null) {
-            d.a(this.activity, String.valueOf(ErrorMessage.getErrorMessage(result.code)), null, 6).c();
+            DialogsKt.alert(this.activity, String.valueOf(ErrorMessage.getErrorMessage(result.code))).c();
         } else {
             String message = this.activity.getString(R.string.failed_create_team);
             // Used only when the error code has no mapped message.
-            d.a(this.activity, message, null, 6).c();
+            DialogsKt.alert(this.activity, message).show();
         }
     }
 

@@ -7,7 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Builds the success dialog: the message, two buttons and their handlers.
@@ -26,17 +27,17 @@ final class CreateTeamSuccessBuilder extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        a_2 $receiver = (a_2) value;
+        AlertBuilder $receiver = (AlertBuilder) value;
 
         String format = this.activity.getString(R.string.create_team_success_format);
         // The department name is wrapped in curly quotes before it is put into the format string,
         // for example “Sales”.
         String message = String.format(format, new Object[]{"“" + this.department.name + "”"});
-        $receiver.a(message);
+        $receiver.setTitle(message);
         $receiver.b();
-        $receiver.b(new ConfirmClickHandler(this));
-        $receiver.c(new FinishClickHandler(this));
-        $receiver.c();
+        AlertBuilderKt.okButton($receiver, new ConfirmClickHandler(this));
+        AlertBuilderKt.cancelButton($receiver, new FinishClickHandler(this));
+        $receiver.show();
 
         return Unit.INSTANCE;
     }

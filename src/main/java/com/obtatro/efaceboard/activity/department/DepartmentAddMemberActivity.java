@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Invite screen for one department. Every invite action uses the id from the starting intent.
@@ -90,7 +91,7 @@ public final class DepartmentAddMemberActivity extends BaseInviteActivity {
     protected final void openSearchContact() {
         // Passes the id to the search screen under the same "department_id_tag" key that this
         // activity reads.
-        org.c.a.a.a_2.b(this, DepartmentSearchContactActivity.class,
+        AnkoInternals.internalStartActivity(this, DepartmentSearchContactActivity.class,
                 new Pair[]{TuplesKt.to("department_id_tag", this.getDepartmentId())});
     }
 

@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.department;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.ResponseCallback;
@@ -17,7 +17,7 @@ public final class DepartmentInviteCodeResultActivity$LoginStateCallback<DataMod
             BroadcastHelper.sendBroadcast("login_state_change");
         }
         else {
-            d.a(this.activity, R.string.failed_operate_retry, null, 6).c();
+            DialogsKt.alert(this.activity, R.string.failed_operate_retry).show();
         }
     }
 

@@ -45,11 +45,12 @@ import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
 import kotlin.concurrent.ThreadsKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class DepartmentInviteCodeResultActivity extends BaseActivity {
 
@@ -111,7 +112,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
         Department department = activity.department;
         String teamName = department != null ? department.name : null;
         extras[1] = TuplesKt.to("team_name", teamName);
-        org.c.a.a.a_2.b(activity, JoinDepartmentSetUserNameActivity.class, extras);
+        AnkoInternals.internalStartActivity(activity, JoinDepartmentSetUserNameActivity.class, extras);
     }
 
     @Override
@@ -191,9 +192,9 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
                         if (UserSession.isLogin()) {
                             // This dialog is stored on the activity because DismissDialogAction
                             // cancels it when the reload finishes.
-                            DepartmentInviteCodeResultActivity.this.progressDialog = d.a(
-                                    DepartmentInviteCodeResultActivity.this, Integer.valueOf(R.string.prompt_switch_team_loading),
-                                    DepartmentInviteCodeResultActivity$ChangeReceiver$DialogNotCancelable.INSTANCE, 2);
+                            DepartmentInviteCodeResultActivity.this.progressDialog = DialogsKt.indeterminateProgressDialog(
+                                    DepartmentInviteCodeResultActivity.this, Integer.valueOf(R.string.prompt_switch_team_loading), null,
+                                    DepartmentInviteCodeResultActivity$ChangeReceiver$DialogNotCancelable.INSTANCE);
 
                             Context activityContext = DepartmentInviteCodeResultActivity.this;
                             // Services tied to the session are stopped here before the

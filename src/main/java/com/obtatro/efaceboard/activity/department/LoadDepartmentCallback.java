@@ -20,6 +20,7 @@ import java.util.List;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.work.ResponseCallback;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Once the parent department loads, its contacts and a selection listener are broadcast, then the
@@ -78,7 +79,7 @@ public final class LoadDepartmentCallback<DataModel extends ApiModel<Object, Obj
                     call.invoke(true);
                 }
             });
-            org.c.a.a.a_2.b(activity, SelectContactActivity.class,
+            AnkoInternals.internalStartActivity(activity, SelectContactActivity.class,
                     new Pair[]{TuplesKt.to("flag_mode_tag", 256), TuplesKt.to("has_my_tag", true)});
         }
     }

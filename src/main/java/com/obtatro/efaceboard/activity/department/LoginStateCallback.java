@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.department;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.ResponseCallback;
@@ -33,7 +33,7 @@ public final class LoginStateCallback<DataModel extends ApiModel<Object, Object>
         } else {
             // Reaches the activity through handler, then builder, so it depends on that chain
             // staying set.
-            d.a(this.handler.builder.activity, R.string.failed_operate_retry, null, 6).c();
+            DialogsKt.alert(this.handler.builder.activity, R.string.failed_operate_retry).show();
         }
 
     }

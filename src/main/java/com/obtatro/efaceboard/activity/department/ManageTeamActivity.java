@@ -54,7 +54,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.data.adapter.ItemAdapter;
 import org.base.android.library.data.adapter.OnItemClickListener;
 import org.base.android.library.network.model.ApiModel;
@@ -65,6 +65,7 @@ import org.base.android.library.network.work.ResponseCallback;
 import org.base.android.library.ui.ToolbarHelper;
 import org.jetbrains.anko.AlertBuilder;
 import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Screen for one department or team, driven by three intent extras: the department id, whether it
@@ -432,19 +433,19 @@ public final class ManageTeamActivity extends BaseActivity {
      * sends the dissolve request with the department id as its only parameter.
      */
     public static final void access$showDissolveDialog(final ManageTeamActivity activity) {
-        d.a(activity, activity.isTeam() ? R.string.prompt_dissolve_team : R.string.prompt_dissolve_department, new Function1<AlertBuilder, Unit>() {
+        DialogsKt.alert(activity, activity.isTeam() ? R.string.prompt_dissolve_team : R.string.prompt_dissolve_department, null, new Function1<AlertBuilder, Unit>() {
             @Override
             public final Unit invoke(AlertBuilder alert) {
-                alert.b(new Function1<DialogInterface, Unit>() {
+                AlertBuilderKt.okButton(alert, new Function1<DialogInterface, Unit>() {
                     @Override
                     public final Unit invoke(DialogInterface it) {
-                        final ProgressDialog dialog = d.a(activity, Integer.valueOf(R.string.prompt_sending_request), new Function1<ProgressDialog, Unit>() {
+                        final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(activity, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
                             @Override
                             public final Unit invoke(ProgressDialog progress) {
                                 progress.setCancelable(false);
                                 return Unit.INSTANCE;
                             }
-                        }, 2);
+                        });
                         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new DissolveDepartmentRequest();
                         Long[] params = {ManageTeamActivity.access$getDepartmentId$p(activity)};
                         RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
@@ -473,16 +474,16 @@ public final class ManageTeamActivity extends BaseActivity {
                         return Unit.INSTANCE;
                     }
                 });
-                alert.c(new Function1<DialogInterface, Unit>() {
+                AlertBuilderKt.cancelButton(alert, new Function1<DialogInterface, Unit>() {
                     @Override
                     public final Unit invoke(DialogInterface it) {
                         return Unit.INSTANCE;
                     }
                 });
-                alert.c();
+                alert.show();
                 return Unit.INSTANCE;
             }
-        }, 2);
+        });
     }
 
     /**
@@ -490,19 +491,19 @@ public final class ManageTeamActivity extends BaseActivity {
      * notifies the repository with notifyQuit.
      */
     public static final void access$showQuitDialog(final ManageTeamActivity activity) {
-        d.a(activity, activity.isTeam() ? R.string.prompt_quit_team : R.string.prompt_quit_department, new Function1<AlertBuilder, Unit>() {
+        DialogsKt.alert(activity, activity.isTeam() ? R.string.prompt_quit_team : R.string.prompt_quit_department, null, new Function1<AlertBuilder, Unit>() {
             @Override
             public final Unit invoke(AlertBuilder alert) {
-                alert.b(new Function1<DialogInterface, Unit>() {
+                AlertBuilderKt.okButton(alert, new Function1<DialogInterface, Unit>() {
                     @Override
                     public final Unit invoke(DialogInterface it) {
-                        final ProgressDialog dialog = d.a(activity, Integer.valueOf(R.string.prompt_sending_request), new Function1<ProgressDialog, Unit>() {
+                        final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(activity, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
                             @Override
                             public final Unit invoke(ProgressDialog progress) {
                                 progress.setCancelable(false);
                                 return Unit.INSTANCE;
                             }
-                        }, 2);
+                        });
                         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new QuitDepartmentRequest();
                         Long[] params = {ManageTeamActivity.access$getDepartmentId$p(activity)};
                         RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
@@ -526,16 +527,16 @@ public final class ManageTeamActivity extends BaseActivity {
                         return Unit.INSTANCE;
                     }
                 });
-                alert.c(new Function1<DialogInterface, Unit>() {
+                AlertBuilderKt.cancelButton(alert, new Function1<DialogInterface, Unit>() {
                     @Override
                     public final Unit invoke(DialogInterface it) {
                         return Unit.INSTANCE;
                     }
                 });
-                alert.c();
+                alert.show();
                 return Unit.INSTANCE;
             }
-        }, 2);
+        });
     }
 
     public static final long access$getDepartmentId$p(ManageTeamActivity activity) {
@@ -586,13 +587,13 @@ public final class ManageTeamActivity extends BaseActivity {
                         }
                     }
 
-                    final ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request), new Function1<ProgressDialog, Unit>() {
+                    final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
                         @Override
                         public final Unit invoke(ProgressDialog progress) {
                             progress.setCancelable(false);
                             return Unit.INSTANCE;
                         }
-                    }, 2);
+                    });
                     // Parameters: [department id, list of selected user ids]. An empty list is
                     // sent as-is; the picker is opened with can_be_empty_tag set.
                     RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new AddAdminRequest();
@@ -799,13 +800,13 @@ public final class ManageTeamActivity extends BaseActivity {
         if (resultCode == -1 && requestCode == this.requestCode && data != null) {
             final String result = data.getStringExtra("result_text_tag");
             if (result != null) {
-                final ProgressDialog dialog = d.a(this, Integer.valueOf(R.string.prompt_sending_request), new Function1<ProgressDialog, Unit>() {
+                final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(this, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
                     @Override
                     public final Unit invoke(ProgressDialog progress) {
                         progress.setCancelable(false);
                         return Unit.INSTANCE;
                     }
-                }, 2);
+                });
                 RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new RenameDepartmentRequest();
                 // The rename request takes strings, so the id is sent as its decimal text, e.g. 42
                 // becomes "42".
@@ -858,13 +859,13 @@ public final class ManageTeamActivity extends BaseActivity {
         BroadcastHelper.putValue(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
             @Override
             public final void onFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
-                final ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request), new Function1<ProgressDialog, Unit>() {
+                final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
                     @Override
                     public final Unit invoke(ProgressDialog progress) {
                         progress.setCancelable(false);
                         return Unit.INSTANCE;
                     }
-                }, 2);
+                });
                 RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new RemoveMembersRequest();
                 Object[] params = new Object[2];
                 params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);
@@ -950,13 +951,13 @@ public final class ManageTeamActivity extends BaseActivity {
         BroadcastHelper.putValue(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
             @Override
             public final void onFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
-                final ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request), new Function1<ProgressDialog, Unit>() {
+                final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
                     @Override
                     public final Unit invoke(ProgressDialog progress) {
                         progress.setCancelable(false);
                         return Unit.INSTANCE;
                     }
-                }, 2);
+                });
                 RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new AddMembersRequest();
                 Object[] params = new Object[3];
                 params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);

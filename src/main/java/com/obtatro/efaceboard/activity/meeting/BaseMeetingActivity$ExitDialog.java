@@ -4,7 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Exit dialog
@@ -21,11 +22,11 @@ final class BaseMeetingActivity$ExitDialog extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         // Configures the exit dialog: a confirm action that finishes, and a cancel that does
         // nothing.
-        a_2 $receiver = (a_2) obj;
+        AlertBuilder $receiver = (AlertBuilder) obj;
         $receiver.a();
-        $receiver.b(new BaseMeetingActivity$ExitDialog$ConfirmClick(this));
-        $receiver.c(BaseMeetingActivity$ExitDialog$CancelClick.INSTANCE);
-        $receiver.c();
+        AlertBuilderKt.okButton($receiver, new BaseMeetingActivity$ExitDialog$ConfirmClick(this));
+        AlertBuilderKt.cancelButton($receiver, BaseMeetingActivity$ExitDialog$CancelClick.INSTANCE);
+        $receiver.show();
         return Unit.INSTANCE;
     }
 }

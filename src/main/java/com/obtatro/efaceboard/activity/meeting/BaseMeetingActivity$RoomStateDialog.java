@@ -8,7 +8,8 @@ import android.content.Intent;
 
 import com.obtatro.efaceboard.R;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Room state dialog
@@ -26,17 +27,17 @@ final class BaseMeetingActivity$RoomStateDialog extends Lambda implements Functi
     @Override
     public final Object invoke(Object obj) {
         String stringExtra;
-        a_2 $receiver = (a_2) obj;
+        AlertBuilder $receiver = (AlertBuilder) obj;
         // A message carried in the new intent wins. Otherwise the default prompt for entering a
         // new meeting is used.
         stringExtra = intent.getStringExtra("alert_message_tag");
         if (stringExtra == null) {
             stringExtra = activity.getString(R.string.prompt_enter_new_meeting);
         }
-        $receiver.a((CharSequence) stringExtra);
-        $receiver.b(new BaseMeetingActivity$RoomStateDialog$ConfirmClick(this));
-        $receiver.c(BaseMeetingActivity$RoomStateDialog$CancelClick.INSTANCE);
-        $receiver.c();
+        $receiver.setTitle((CharSequence) stringExtra);
+        AlertBuilderKt.okButton($receiver, new BaseMeetingActivity$RoomStateDialog$ConfirmClick(this));
+        AlertBuilderKt.cancelButton($receiver, BaseMeetingActivity$RoomStateDialog$CancelClick.INSTANCE);
+        $receiver.show();
         return Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 
 import java.util.HashMap;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Base meeting activity
@@ -179,14 +179,14 @@ public abstract class BaseMeetingActivity extends BaseActivity {
         // A different topic arrives while this one is open, so the user is asked before switching
         // rooms.
         if (!Intrinsics.areEqual((Object) intent.getStringExtra("topic_id_tag"), (Object) getTopic().id)) {
-            d.a(this, new BaseMeetingActivity$RoomStateDialog(this, intent));
+            DialogsKt.alert(this, new BaseMeetingActivity$RoomStateDialog(this, intent));
         }
     }
 
     @Override
     public void onBackPressed() {
         // Back never finishes directly; it first opens the exit confirmation.
-        d.a(this, new BaseMeetingActivity$ExitDialog(this));
+        DialogsKt.alert(this, new BaseMeetingActivity$ExitDialog(this));
     }
 
     private final class ChangeReceiver extends LifecycleBroadcastReceiver {

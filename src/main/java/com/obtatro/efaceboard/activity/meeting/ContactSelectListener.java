@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
@@ -40,8 +40,8 @@ public final class ContactSelectListener implements SelectContactActivity.OnSele
                                        Function1<? super Boolean, Unit> call) {
         // The progress dialog cannot be dismissed by the user; it is closed only when the response
         // arrives.
-        ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request),
-                (Function1) NotCancelableDialogSetup.INSTANCE, 2);
+        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null,
+                (Function1) NotCancelableDialogSetup.INSTANCE);
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new AddMembersRequest();
         Object[] params = new Object[2];
         // Unlike the activity's own actions there is no null check here, so a missing meeting

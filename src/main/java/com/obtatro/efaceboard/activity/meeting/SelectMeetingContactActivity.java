@@ -60,7 +60,7 @@ public final class SelectMeetingContactActivity extends SelectContactActivity {
         if(this.getMeeting() != null) {
             // The meeting is forwarded under the same "meeting_tag" extra key that this activity
             // reads.
-            AnkoInternals.b(this, MeetingAddMemberActivity.class, new Pair[]{TuplesKt.to("meeting_tag", this.getMeeting())});
+            AnkoInternals.internalStartActivity(this, MeetingAddMemberActivity.class, new Pair[]{TuplesKt.to("meeting_tag", this.getMeeting())});
         }
 
     }

@@ -55,6 +55,7 @@ import org.base.android.library.network.work.ResponseCallback;
 import org.base.android.library.data.adapter.ItemAdapter;
 import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.work.RequestBuilder;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Screen shown after a project is created: it shows the project's name and invite code and its
@@ -211,7 +212,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 // The project id is passed on under the same key this screen reads, and this
                 // screen closes, so going back skips it.
                 Pair[] extras = new Pair[]{TuplesKt.to("project_id_tag", projectId)};
-                org.c.a.a.a_2.b(CreateProjectSuccessActivity.this, ProjectActivity.class, extras);
+                AnkoInternals.internalStartActivity(CreateProjectSuccessActivity.this, ProjectActivity.class, extras);
                 CreateProjectSuccessActivity.this.finish();
             }
         }));
@@ -227,7 +228,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
         }
 
         extras[0] = TuplesKt.to("project_id_tag", project.projectId);
-        org.c.a.a.a_2.b(this, ProjectAddMemberActivity.class, extras);
+        AnkoInternals.internalStartActivity(this, ProjectAddMemberActivity.class, extras);
     }
 
     @Override

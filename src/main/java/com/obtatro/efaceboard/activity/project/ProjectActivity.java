@@ -43,6 +43,7 @@ import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
 import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Screen for one project, chosen by the "project_id_tag" extra. While it lives it registers
@@ -162,7 +163,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
 
     @Override
     public final void openStatistics(int step) {
-        AnkoInternals.b(this, WeekStatisticsActivity.class,
+        AnkoInternals.internalStartActivity(this, WeekStatisticsActivity.class,
                 new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id), TuplesKt.to("statistics_step_tag", step)});
     }
 
@@ -201,7 +202,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
 
     @Override
     public final void openCreateTopic() {
-        AnkoInternals.b(this, CreateTopicActivity.class, new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id)});
+        AnkoInternals.internalStartActivity(this, CreateTopicActivity.class, new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id)});
     }
 
     @Override
@@ -213,9 +214,9 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
             if (name != null) {
                 // The progress dialog is not cancelable. ProjectNameUpdater closes it when the
                 // reply arrives.
-                ProgressDialog dialog = org.c.a.d.a(this,
-                        Integer.valueOf(R.string.prompt_sending_request),
-                        ProgressDialogConfigurator.INSTANCE, 2);
+                ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(this,
+                        Integer.valueOf(R.string.prompt_sending_request), null,
+                        ProgressDialogConfigurator.INSTANCE);
                 RequestBuilder<String, Unit, ApiResult<String, Unit>> work = new ProjectNameQuery();
                 String[] params = {String.valueOf(getViewModel().project.id), name};
                 RequestBuilder started = work.setResultListener(true, new ProjectNameUpdater(params, dialog, name, this));
@@ -228,7 +229,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
 
     @Override
     public final void onAllTaskClick(View view) {
-        AnkoInternals.b(this, TaskListActivity.class, new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id)});
+        AnkoInternals.internalStartActivity(this, TaskListActivity.class, new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id)});
     }
 
     @Override
@@ -253,7 +254,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
         // to the superclass.
         if (itemId != R.id.menu_project_add) {
             if (itemId == R.id.menu_project_setting) {
-                AnkoInternals.b(this, ProjectInfoActivity.class, new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id)});
+                AnkoInternals.internalStartActivity(this, ProjectInfoActivity.class, new Pair[]{TuplesKt.to("project_id_tag", getViewModel().project.id)});
             }
         } else {
             openCreateTopic();

@@ -47,7 +47,7 @@ import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -155,7 +155,7 @@ extends BaseInviteActivity
                 // Not cancelable, so the user cannot dismiss the dialog while the request runs. On
                 // failure it is closed at once; on success it is closed only after the reloaded
                 // project arrives.
-                final ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request), new Function1<ProgressDialog, Unit>()
+                final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>()
                 {
                     @Override
                     public Unit invoke(ProgressDialog receiver)
@@ -163,7 +163,7 @@ extends BaseInviteActivity
                         receiver.setCancelable(false);
                         return Unit.INSTANCE;
                     }
-                }, 2);
+                });
                 RequestBuilder request = new AddMembersRequest();
                 // Three arguments in a fixed order: project id, member accounts, department ids.
                 // An empty selection is sent as empty lists.

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Sends the delete request for the topic once the user confirms, with a progress dialog open until
@@ -33,8 +33,8 @@ final class DeleteConfirmListener extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object value) {
         Intrinsics.checkParameterIsNotNull((DialogInterface) value, "it");
-        ProgressDialog dialog = d.a(dialogInit.activity, Integer.valueOf(R.string.prompt_sending_request),
-                (Function1) DeleteProgressDialogInit.INSTANCE, 2);
+        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(dialogInit.activity, Integer.valueOf(R.string.prompt_sending_request), null,
+                (Function1) DeleteProgressDialogInit.INSTANCE);
         RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new DeleteTopicRequest();
         String[] args = {dialogInit.topic.id};
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new DeleteResultCallback(args, this, dialog));

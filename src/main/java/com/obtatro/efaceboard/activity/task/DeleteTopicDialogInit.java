@@ -7,7 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Sets up the delete confirmation: confirm sends the delete, cancel does nothing.
@@ -24,11 +25,11 @@ final class DeleteTopicDialogInit extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        a_2 builder = (a_2) value;
+        AlertBuilder builder = (AlertBuilder) value;
         Intrinsics.checkParameterIsNotNull(builder, "$receiver");
-        builder.b((Function1) new DeleteConfirmListener(this));
-        builder.c((Function1) DeleteCancelListener.INSTANCE);
-        builder.c();
+        AlertBuilderKt.okButton(builder, (Function1) new DeleteConfirmListener(this));
+        AlertBuilderKt.cancelButton(builder, (Function1) DeleteCancelListener.INSTANCE);
+        builder.show();
         return Unit.INSTANCE;
     }
 }

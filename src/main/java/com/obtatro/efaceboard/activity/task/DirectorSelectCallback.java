@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Sends the chosen contacts as the topic's director (type 1) and waits for the answer with a
@@ -43,8 +43,8 @@ public final class DirectorSelectCallback implements SelectContactActivity.OnSel
         Intrinsics.checkParameterIsNotNull(contactList, "contactList");
         Intrinsics.checkParameterIsNotNull(departmentList, "departmentList");
         Intrinsics.checkParameterIsNotNull(call, "call");
-        ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request),
-                (Function1) DirectorProgressDialogInit.INSTANCE, 2);
+        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null,
+                (Function1) DirectorProgressDialogInit.INSTANCE);
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new AssignMembersRequest();
         Object[] args = new Object[3];
         args[0] = TaskInfoActivity.access$getTopic(consumer.activity).id;

@@ -11,7 +11,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.c.a.a.a_2;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Passes the project members, departments, current executors and result handler to the contact

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Sends the colour chosen in the picker as the topic's label colour while a progress dialog blocks
@@ -36,8 +36,8 @@ final class LabelColorPickListener extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object value) {
         int color = ((Number) value).intValue();
-        ProgressDialog dialog = d.a(activity, Integer.valueOf(R.string.prompt_sending_request),
-                (Function1) LabelColorDialogInit.INSTANCE, 2);
+        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(activity, Integer.valueOf(R.string.prompt_sending_request), null,
+                (Function1) LabelColorDialogInit.INSTANCE);
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Alpha is dropped and six lowercase hex digits kept, e.g. 0xFF3366CC becomes "#3366cc".
         String colorString = String.format("#%06x", Arrays.copyOf(new Object[]{Integer.valueOf(color & 0xffffff)}, 1));

@@ -7,7 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Sets up the pause/continue confirmation; cancel does nothing.
@@ -22,11 +23,11 @@ final class PauseResumeDialogInit extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        a_2 builder = (a_2) value;
+        AlertBuilder builder = (AlertBuilder) value;
         Intrinsics.checkParameterIsNotNull(builder, "$receiver");
-        builder.b((Function1) new PauseResumeConfirmListener(this));
-        builder.c((Function1) PauseResumeCancelListener.INSTANCE);
-        builder.c();
+        AlertBuilderKt.okButton(builder, (Function1) new PauseResumeConfirmListener(this));
+        AlertBuilderKt.cancelButton(builder, (Function1) PauseResumeCancelListener.INSTANCE);
+        builder.show();
         return Unit.INSTANCE;
     }
 }

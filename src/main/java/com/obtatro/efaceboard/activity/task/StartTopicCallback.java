@@ -10,7 +10,7 @@ import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.model.result.ApiResponse;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.ResponseCallback;
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * On success marks the topic running (status 1) from now, reloads executors and warns when none
@@ -45,7 +45,7 @@ public final class StartTopicCallback<DataModel extends ApiModel<Object, Object>
             // Tests the list as it was before the reload returns, so the warning reflects the
             // executors known when the start succeeded.
             if (TaskInfoActivity.access$getAdapter$p(activity).selection.getItems().size() == 0) {
-                d.a(activity, R.string.prompt_start_topic_no_executor, null, 6).c();
+                DialogsKt.alert(activity, R.string.prompt_start_topic_no_executor).show();
             }
         }
     }

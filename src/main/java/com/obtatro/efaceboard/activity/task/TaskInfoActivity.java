@@ -63,6 +63,8 @@ import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
 import org.base.android.library.ui.ToolbarHelper;
+import org.jetbrains.anko.DialogsKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Screen for one task (a topic) that lets the user rename it, set its label colour, end time,
@@ -199,9 +201,9 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
      * A running topic (status 1) gets the pause prompt, any other status the continue prompt.
      */
     private final void showPauseContinueDialog(Topic topic) {
-        org.c.a.d.a(this,
-                topic.status == 1 ? R.string.prompt_pause_topic : R.string.prompt_continue_topic,
-                (Function1) new PauseResumeDialogInit(topic), 2);
+        DialogsKt.alert(this,
+                topic.status == 1 ? R.string.prompt_pause_topic : R.string.prompt_continue_topic, null,
+                (Function1) new PauseResumeDialogInit(topic));
     }
 
     private final TopicBinding getBinding() {
@@ -355,7 +357,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
     public final void onTopicNameClick(Topic topic) {
         Intrinsics.checkParameterIsNotNull(topic, "topic");
         if (canEditTopic() && topic.status < 4) {
-            org.c.a.a.a_2.a(this, ChangeTextActivity.class, requestCodeChangeName,
+            AnkoInternals.internalStartActivityForResult(this, ChangeTextActivity.class, requestCodeChangeName,
                     new Pair[]{TuplesKt.to("title_tag", getString(R.string.title_change_task_name)),
                     TuplesKt.to("hint_tag", getString(R.string.name_task_name)),
                     TuplesKt.to("old_text_tag", topic.name)});
@@ -434,8 +436,8 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
     @Override
     public final void onDeleteTopic(Topic topic) {
         Intrinsics.checkParameterIsNotNull(topic, "topic");
-        org.c.a.d.a(this, R.string.prompt_delete_topic,
-                (Function1) new DeleteTopicDialogInit(this, topic), 2);
+        DialogsKt.alert(this, R.string.prompt_delete_topic, null,
+                (Function1) new DeleteTopicDialogInit(this, topic));
     }
 
     @Override
@@ -560,9 +562,9 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                 if (text == null) {
                     return;
                 }
-                ProgressDialog dialog = org.c.a.d.a(this,
-                        Integer.valueOf(R.string.prompt_sending_request),
-                        (Function1) NameChangeDialogInit.INSTANCE, 2);
+                ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(this,
+                        Integer.valueOf(R.string.prompt_sending_request), null,
+                        (Function1) NameChangeDialogInit.INSTANCE);
                 request = (RequestBuilder) new ChangeNameRequest();
                 // The label result is handled the same way, but sent through ChangeLabelRequest
                 // and stored in topic.label.
@@ -576,9 +578,9 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                 if (text == null) {
                     return;
                 }
-                ProgressDialog dialog = org.c.a.d.a(this,
-                        Integer.valueOf(R.string.prompt_sending_request),
-                        (Function1) NotCancelableDialogInit.INSTANCE, 2);
+                ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(this,
+                        Integer.valueOf(R.string.prompt_sending_request), null,
+                        (Function1) NotCancelableDialogInit.INSTANCE);
                 request = (RequestBuilder) new ChangeLabelRequest();
                 args = new Object[]{getTopic().id, text};
                 callback = new TaskNameChangeCallback<>(args, dialog, text, this);

@@ -35,6 +35,9 @@ import kotlinx.android.synthetic.main.activity_create_topic.*
 import org.base.android.library.data.adapter.OnItemClickListener
 import org.base.android.library.ui.KeyboardUtils
 import org.base.android.library.ui.ToolbarHelper
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.indeterminateProgressDialog
+import org.jetbrains.anko.internals.AnkoInternals
 
 class CreateTopicActivity : BaseActivity() {
 
@@ -202,7 +205,7 @@ class CreateTopicActivity : BaseActivity() {
                     "selected_data_cancelable_tag" to true,
                     "has_my_tag" to true
                 )
-                org.c.a.a.a_2.b(this, SelectContactActivity::class.java, options)
+                AnkoInternals.internalStartActivity(this, SelectContactActivity::class.java, options)
             }
     }
 
@@ -245,7 +248,7 @@ class CreateTopicActivity : BaseActivity() {
                     "selected_data_cancelable_tag" to true,
                     "has_my_tag" to true
                 )
-                org.c.a.a.a_2.b(this, SelectContactActivity::class.java, options)
+                AnkoInternals.internalStartActivity(this, SelectContactActivity::class.java, options)
             }
     }
 
@@ -259,7 +262,7 @@ class CreateTopicActivity : BaseActivity() {
         }
 
         KeyboardUtils.hideKeyboard(this)
-        val progressDialog = org.c.a.d.a(this, R.string.prompt_creating_task) {
+        val progressDialog = indeterminateProgressDialog(R.string.prompt_creating_task) {
             setCancelable(false)
         }
 
@@ -280,7 +283,7 @@ class CreateTopicActivity : BaseActivity() {
                 TopicRepository.save(it.data)
                 onTaskCreated(it.data)
                 finish()
-            } else org.c.a.d.a(this, R.string.failed_create_task).c()
+            } else alert(R.string.failed_create_task).show()
         }.run {
             retryCount = 0
             execute(

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.JoinResponse;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.result.ApiResult;
 
 /**
@@ -44,7 +44,7 @@ final class JoinResultAction extends Lambda implements Function0 {
                     break;
             }
         }
-        return d.a(callback.activity, messageRes, (Function1) (new ResultDialogBuilder(this)), 2);
+        return DialogsKt.alert(callback.activity, messageRes, null, (Function1) (new ResultDialogBuilder(this)));
     }
 
 }

@@ -5,7 +5,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Configures the result dialog so that dismissing it runs DismissDialogListener, which opens the
@@ -17,10 +18,10 @@ final class ResultDialogBuilder extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object receiver) {
-        a_2 builder = (a_2) receiver;
+        AlertBuilder builder = (AlertBuilder) receiver;
         Intrinsics.checkParameterIsNotNull(builder, "$receiver");
-        builder.b((Function1) (new DismissDialogListener(this)));
-        builder.c();
+        AlertBuilderKt.okButton(builder, (Function1) (new DismissDialogListener(this)));
+        builder.show();
         return Unit.INSTANCE;
     }
 

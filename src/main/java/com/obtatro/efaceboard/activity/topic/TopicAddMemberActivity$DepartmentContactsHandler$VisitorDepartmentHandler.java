@@ -19,7 +19,7 @@ import com.obtatro.efaceboard.util.BroadcastHelper;
 import java.util.Collection;
 import java.util.List;
 
-import org.c.a.a.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.ResponseCallback;
@@ -83,7 +83,7 @@ public final class TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepar
             BroadcastHelper.send(application, "incoming_department_tag", this.departments);
             // Mode 8448 differs from the default-company mode 8192. Nothing happens on failure, so
             // the selector does not open.
-            AnkoInternals.b(this.handler.selectedHandler.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.to("flag_mode_tag", Integer.valueOf(8448)), TuplesKt.to("has_my_tag", Boolean.valueOf(false)), TuplesKt.to("selected_data_cancelable_tag", Boolean.valueOf(false))});
+            AnkoInternals.internalStartActivity(this.handler.selectedHandler.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.to("flag_mode_tag", Integer.valueOf(8448)), TuplesKt.to("has_my_tag", Boolean.valueOf(false)), TuplesKt.to("selected_data_cancelable_tag", Boolean.valueOf(false))});
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.work.RequestBuilder;
 
 /**
@@ -43,7 +43,7 @@ public final class TopicAddMemberActivity$MemberSelectionCallback implements Sel
         Intrinsics.checkParameterIsNotNull(list2, "departmentList");
         Intrinsics.checkParameterIsNotNull(function1, "call");
         // The dialog is shown before the request is sent and is closed by the result handler.
-        ProgressDialog dialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request), (Function1) TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit.INSTANCE, 2);
+        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, (Function1) TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit.INSTANCE);
         AddProjectMembersRequest request = new AddProjectMembersRequest();
         // Request arguments, in order: project id, contact ids, department ids. Either list may be
         // empty.

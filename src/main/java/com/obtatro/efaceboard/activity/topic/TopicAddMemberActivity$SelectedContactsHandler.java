@@ -16,7 +16,7 @@ import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import java.util.List;
 
-import org.c.a.a.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Broadcasts the existing members as preselected and then opens the selector. Outside the default
@@ -47,7 +47,7 @@ final class TopicAddMemberActivity$SelectedContactsHandler extends Lambda implem
         }
         // Default-company path: the selector opens without department data, in mode 8192, with no
         // "me" entry, and preselected members cannot be unselected.
-        AnkoInternals.b(this.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.to("flag_mode_tag", Integer.valueOf(8192)), TuplesKt.to("has_my_tag", Boolean.valueOf(false)), TuplesKt.to("selected_data_cancelable_tag", Boolean.valueOf(false))});
+        AnkoInternals.internalStartActivity(this.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.to("flag_mode_tag", Integer.valueOf(8192)), TuplesKt.to("has_my_tag", Boolean.valueOf(false)), TuplesKt.to("selected_data_cancelable_tag", Boolean.valueOf(false))});
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ import com.obtatro.efaceboard.util.BroadcastHelper;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.c.a.a.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 import org.base.android.library.network.work.RequestBuilder;
 
 /**
@@ -142,7 +142,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     @Override
     protected final void openContactPicker() {
         // The contact picker gets the same topic id under the same extra key.
-        AnkoInternals.b(this, TopicSearchContactActivity.class, new Pair[] {TuplesKt.to("topic_id_tag", getTopicId())});
+        AnkoInternals.internalStartActivity(this, TopicSearchContactActivity.class, new Pair[] {TuplesKt.to("topic_id_tag", getTopicId())});
 
     }
 

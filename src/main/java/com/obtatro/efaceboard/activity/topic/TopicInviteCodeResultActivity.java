@@ -22,7 +22,7 @@ import com.obtatro.efaceboard.request.topic.JoinTopicRequest;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
@@ -67,7 +67,7 @@ public final class TopicInviteCodeResultActivity extends BaseActivity {
      * failed join is reported instead of resent.
      */
     public static final void sendJoinRequest(TopicInviteCodeResultActivity activity, InviteInfo inviteInfo) {
-          ProgressDialog progressDialog = d.a(activity, Integer.valueOf(R.string.prompt_sending_request), null, 6);
+          ProgressDialog progressDialog = DialogsKt.indeterminateProgressDialog(activity, Integer.valueOf(R.string.prompt_sending_request));
           RequestBuilder<String, JoinResponse, ApiResult<String, JoinResponse>> builder = (RequestBuilder) new JoinTopicRequest();
           String[] args = new String[]{inviteInfo.inviteCode};
           RequestBuilder builder1 = builder.setResultListener(true, (ResponseCallback) (new JoinRequestCallback(args, activity, progressDialog, inviteInfo)));

@@ -164,7 +164,7 @@ public class BindMobileActivity extends BaseActivity {
     }
     public static final String getResendSuffix(BindMobileActivity instance) {
         Lazy delegate = instance.resendSuffix$delegate;
-        return (String)delegate.a();
+        return (String)delegate.getValue();
     }
 
     /**

@@ -6,6 +6,7 @@ import com.obtatro.efaceboard.activity.department.CreateDepartmentActivity;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Opens CreateDepartmentActivity with is_team set to true. This screen stays open beneath it.
@@ -19,6 +20,6 @@ final class ChooseTeamActivity$CreateTeamClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        org.c.a.a.a_2.b(this.this$0, CreateDepartmentActivity.class, new Pair[]{TuplesKt.to("is_team", true)});
+        AnkoInternals.internalStartActivity(this.this$0, CreateDepartmentActivity.class, new Pair[]{TuplesKt.to("is_team", true)});
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.obtatro.efaceboard.activity.common.EnterInviteCodeActivity;
 
 import kotlin.Pair;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Opens EnterInviteCodeActivity with no extras. This screen stays open beneath it.
@@ -18,6 +19,6 @@ final class ChooseTeamActivity$JoinTeamClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        org.c.a.a.a_2.b(this.this$0, EnterInviteCodeActivity.class, new Pair[0]);
+        AnkoInternals.internalStartActivity(this.this$0, EnterInviteCodeActivity.class, new Pair[0]);
     }
 }

@@ -6,7 +6,7 @@ import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.model.Department;
 
 import org.base.android.library.data.adapter.OnItemClickListener;
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * In switch mode, tapping the team already in use does nothing. Otherwise every tap asks for
@@ -24,7 +24,7 @@ final class ChooseTeamActivity$TeamItemClickHandler<ViewHolderType extends Recyc
         Department department2 = (Department) item;
         UserSession userSession = UserSession.INSTANCE;
         if (UserSession.getCurrentTeamId() != department2.id || !this.this$0.isSwitchTeam()) {
-            d.a(this.this$0, new ChooseTeamActivity$TeamSwitchDialogAction(this, department2));
+            DialogsKt.alert(this.this$0, new ChooseTeamActivity$TeamSwitchDialogAction(this, department2));
         }
     }
 }

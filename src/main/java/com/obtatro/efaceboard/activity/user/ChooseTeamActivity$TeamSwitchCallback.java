@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.model.result.ApiResponse;
 import org.base.android.library.network.work.ResponseCallback;
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.ApiModel;
 
 /**
@@ -36,7 +36,7 @@ public final class ChooseTeamActivity$TeamSwitchCallback<DataModel extends ApiMo
         if (result.success) {
             ChooseTeamActivity.startLoading(this.this$0);
         } else {
-            d.a(this.this$0, R.string.failed_operate_retry, null, 6).c();
+            DialogsKt.alert(this.this$0, R.string.failed_operate_retry).show();
         }
     }
 }

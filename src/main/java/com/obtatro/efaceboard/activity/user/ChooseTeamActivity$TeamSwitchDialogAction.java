@@ -9,6 +9,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Builds the confirmation dialog. The team name is wrapped in curly quotes before formatting, so
@@ -26,18 +28,18 @@ final class ChooseTeamActivity$TeamSwitchDialogAction extends Lambda implements 
 
     @Override
     public final Object invoke(Object obj) {
-        org.c.a.a_2 builder = (org.c.a.a_2) obj;
+        AlertBuilder builder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(builder, "$receiver");
         String string = this.handler.this$0.getString(R.string.switch_team_format);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.switch_team_format)");
         Object[] objArr = {"“" + this.team.name + "”"};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
-        builder.a((CharSequence) format);
+        builder.setTitle((CharSequence) format);
         // Confirming calls enterTeam. The cancel action has no effect of its own.
-        builder.b(new ChooseTeamActivity$SwitchConfirmAction(this));
-        builder.c(ChooseTeamActivity$SwitchCancelAction.INSTANCE);
-        builder.c();
+        AlertBuilderKt.okButton(builder, new ChooseTeamActivity$SwitchConfirmAction(this));
+        AlertBuilderKt.cancelButton(builder, ChooseTeamActivity$SwitchCancelAction.INSTANCE);
+        builder.show();
         return Unit.INSTANCE;
     }
 }

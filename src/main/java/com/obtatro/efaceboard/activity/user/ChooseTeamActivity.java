@@ -54,11 +54,12 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
 import kotlin.concurrent.ThreadsKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Screen for picking a team. It serves the first login and, when the is_switch_team_tag extra is
@@ -200,9 +201,9 @@ public final class ChooseTeamActivity extends BaseActivity {
      */
     public static final void startLoading(ChooseTeamActivity activity) {
         if (UserSession.isLogin()) {
-            activity.progressDialog = d.a(activity,
+            activity.progressDialog = DialogsKt.indeterminateProgressDialog(activity,
                     Integer.valueOf(activity.isSwitchTeam() ? R.string.prompt_switch_team_loading
-                    : R.string.prompt_login_loading), ChooseTeamActivity$ProgressDialogConfigurer.INSTANCE, 2);
+                    : R.string.prompt_login_loading), null, ChooseTeamActivity$ProgressDialogConfigurer.INSTANCE);
             if (activity.isSwitchTeam()) {
                 Context context = activity;
                 // leave the previous team's sessions before logging in again
@@ -269,7 +270,7 @@ public final class ChooseTeamActivity extends BaseActivity {
         UserSession.setLoading(false);
         BroadcastHelper.sendBroadcast("load_data_finish");
         if (!activity.isSwitchTeam()) {
-            org.c.a.a.a_2.b(activity, MainActivity.class,
+            AnkoInternals.internalStartActivity(activity, MainActivity.class,
                     new Pair[]{TuplesKt.to("is_first_login_tag",
                     activity.getIntent().getBooleanExtra("is_first_login_tag", false))});
         }

@@ -12,8 +12,9 @@ import kotlinx.android.synthetic.main.activity_feedback.*
 import org.base.android.library.network.model.result.ApiResult
 import org.base.android.library.network.model.ApiModel
 import org.base.android.library.network.work.ResponseCallback
-import org.c.a.d
 import org.base.android.library.ui.ToolbarHelper
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.indeterminateProgressDialog
 
 class FeedbackActivity : BaseActivity() {
     override val layoutResId: Int = R.layout.activity_feedback
@@ -53,7 +54,7 @@ class FeedbackActivity : BaseActivity() {
             Toast.makeText(this, getString(R.string.error_feedback_not_null), Toast.LENGTH_SHORT).show()
             return
         }
-        val dialog = d.a(this, R.string.prompt_commit_idea, CancelableOffAction, 2)
+        val dialog = indeterminateProgressDialog(R.string.prompt_commit_idea, null, CancelableOffAction)
         // The type comes first and the message second; the same array goes to both the request and
         // the listener.
         val data = arrayOf(this.feedbackType, text)
@@ -75,7 +76,7 @@ class FeedbackActivity : BaseActivity() {
             if (model.success) {
                 activity.finish()
             } else {
-                d.a(activity, R.string.failed_commit_idea, null, 6).c()
+                activity.alert(R.string.failed_commit_idea).show()
             }
         }
     }

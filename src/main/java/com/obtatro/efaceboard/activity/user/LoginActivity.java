@@ -45,6 +45,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import kotlin.concurrent.ThreadsKt;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Login screen that reuses the mobile-binding screen's layout flow and adds WeChat and email entry
@@ -210,8 +211,8 @@ public class LoginActivity extends BindMobileActivity {
           if (UserSession.isLoggedIn()) {
             // The dialog is made non-cancelable, so the user cannot dismiss it while the initial
             // data is loading.
-            progressDialog = org.c.a.d.a(LoginActivity.this,
-                Integer.valueOf(R.string.prompt_login_loading), DialogNotCancelable.INSTANCE, 2);
+            progressDialog = DialogsKt.indeterminateProgressDialog(LoginActivity.this,
+                Integer.valueOf(R.string.prompt_login_loading), null, DialogNotCancelable.INSTANCE);
 
             Context activityContext = LoginActivity.this;
             // One count per initial load below; the waiting task moves on once all of them are done

@@ -22,6 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Removes the selected contacts and departments from the project.
@@ -44,8 +45,8 @@ public final class ContactSelectCallback implements SelectContactActivity.OnSele
         Intrinsics.checkParameterIsNotNull(contactList, "contactList");
         Intrinsics.checkParameterIsNotNull(departmentList, "departmentList");
         Intrinsics.checkParameterIsNotNull(call, "call");
-        ProgressDialog progressDialog = org.c.a.d.a(context, Integer.valueOf(R.string.prompt_sending_request),
-                (Function1) SelectProgressInit.INSTANCE, 2);
+        ProgressDialog progressDialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null,
+                (Function1) SelectProgressInit.INSTANCE);
         Iterable<Contact> iterable = (Iterable) contactList;
         // Collects the contact ids in selection order. An empty selection gives an empty list, and
         // the request is still sent.

@@ -6,6 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Builds the delete confirmation. DeleteConfirmAction sends the request and DeleteCancelHandler
@@ -23,11 +25,11 @@ final class DeleteProjectDialog extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        org.c.a.a_2 alertBuilder = (org.c.a.a_2) obj;
+        AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
-        alertBuilder.b((Function1) new DeleteConfirmAction(this));
-        alertBuilder.c((Function1) DeleteCancelHandler.INSTANCE);
-        alertBuilder.c();
+        AlertBuilderKt.okButton(alertBuilder, (Function1) new DeleteConfirmAction(this));
+        AlertBuilderKt.cancelButton(alertBuilder, (Function1) DeleteCancelHandler.INSTANCE);
+        alertBuilder.show();
         return Unit.INSTANCE;
     }
 }

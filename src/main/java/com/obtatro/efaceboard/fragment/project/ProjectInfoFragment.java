@@ -61,6 +61,7 @@ import org.base.android.library.data.adapter.ItemAdapter;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Shows one project's details and members, and opens the edit screens for name, remark, notice and
@@ -288,7 +289,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
             startActivityForResult(AnkoInternals.createIntent(activity, ChooseProjectIconActivity.class, pairArr), i);
             return;
         }
-        org.c.a.d.a((Context) getActivity(), R.string.prompt_no_right_change_icon, null).c();
+        DialogsKt.alert((Context) getActivity(), R.string.prompt_no_right_change_icon).show();
     }
 
     @Override
@@ -302,7 +303,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
             startActivityForResult(AnkoInternals.createIntent(activity, ChangeTextActivity.class, pairArr), i);
             return;
         }
-        org.c.a.d.a((Context) getActivity(), R.string.prompt_no_right_change_name, null).c();
+        DialogsKt.alert((Context) getActivity(), R.string.prompt_no_right_change_name).show();
     }
 
     @Override
@@ -330,7 +331,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
             startActivityForResult(AnkoInternals.createIntent(activity, ChangeTextActivity.class, pairArr), i);
             return;
         }
-        org.c.a.d.a((Context) getActivity(), R.string.prompt_no_right_change_notice, null).c();
+        DialogsKt.alert((Context) getActivity(), R.string.prompt_no_right_change_notice).show();
     }
 
     @Override
@@ -350,7 +351,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
             activity = getActivity();
             i = R.string.prompt_quit_project;
         }
-        org.c.a.d.a(activity, i, obj);
+        DialogsKt.alert(activity, i, null, obj);
     }
 
     /**
@@ -376,8 +377,8 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
                 // The dialog cannot be dismissed by the user. The matching callback closes it when
                 // the response arrives.
                 Function1<ProgressDialog, Unit> dialogInit = (Function1) NameDialogInit.INSTANCE;
-                ProgressDialog dialog = org.c.a.d.a((Context) getActivity(),
-                        (CharSequence) getActivity().getString(R.string.prompt_sending_request), dialogInit);
+                ProgressDialog dialog = DialogsKt.indeterminateProgressDialog((Context) getActivity(),
+                        (CharSequence) getActivity().getString(R.string.prompt_sending_request), null, dialogInit);
                 request = (RequestBuilder) new UpdateProjectNameApi();
                 // The request arguments are the project id as a string, then the new value.
                 params = new String[]{String.valueOf(getProjectId()), stringExtra};
@@ -388,8 +389,8 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
                     return;
                 }
                 Function1<ProgressDialog, Unit> dialogInit = (Function1) RemarkDialogInit.INSTANCE;
-                ProgressDialog dialog = org.c.a.d.a((Context) getActivity(),
-                        (CharSequence) getActivity().getString(R.string.prompt_sending_request), dialogInit);
+                ProgressDialog dialog = DialogsKt.indeterminateProgressDialog((Context) getActivity(),
+                        (CharSequence) getActivity().getString(R.string.prompt_sending_request), null, dialogInit);
                 request = (RequestBuilder) new UpdateProjectRemarkApi();
                 params = new String[]{String.valueOf(getProjectId()), stringExtra};
                 callback = new RemarkUpdateCallback<>(params, dialog, stringExtra, this);
@@ -399,8 +400,8 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
                     return;
                 }
                 Function1<ProgressDialog, Unit> dialogInit = (Function1) NoticeDialogInit.INSTANCE;
-                ProgressDialog dialog = org.c.a.d.a((Context) getActivity(),
-                        (CharSequence) getActivity().getString(R.string.prompt_sending_request), dialogInit);
+                ProgressDialog dialog = DialogsKt.indeterminateProgressDialog((Context) getActivity(),
+                        (CharSequence) getActivity().getString(R.string.prompt_sending_request), null, dialogInit);
                 request = (RequestBuilder) new UpdateProjectNoticeApi();
                 params = new String[]{String.valueOf(getProjectId()), stringExtra};
                 callback = new NoticeUpdateCallback<>(params, dialog, stringExtra, this);
@@ -413,8 +414,8 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
                     return;
                 }
                 Function1<ProgressDialog, Unit> dialogInit = (Function1) IconDialogInit.INSTANCE;
-                ProgressDialog dialog = org.c.a.d.a((Context) getActivity(),
-                        (CharSequence) getActivity().getString(R.string.prompt_sending_request), dialogInit);
+                ProgressDialog dialog = DialogsKt.indeterminateProgressDialog((Context) getActivity(),
+                        (CharSequence) getActivity().getString(R.string.prompt_sending_request), null, dialogInit);
                 request = (RequestBuilder) new UpdateProjectIconApi();
                 params = new String[]{String.valueOf(getProjectId()), stringExtra};
                 callback = new IconUpdateCallback<>(params, dialog, stringExtra, this);

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Lambda;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
+import org.jetbrains.anko.DialogsKt;
 
 final class QuitConfirmAction extends Lambda implements Function1 {
     final QuitProjectDialog projectDialog;
@@ -35,8 +36,8 @@ final class QuitConfirmAction extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
         Fragment fragment = this.projectDialog.fragment;
         Function1<ProgressDialog, Unit> dialogInit = (Function1) QuitProgressInit.INSTANCE;
-        org.c.a.d.a((Context) fragment.getActivity(),
-                (CharSequence) fragment.getActivity().getString(com.obtatro.efaceboard.R.string.prompt_sending_request), dialogInit);
+        DialogsKt.alert((Context) fragment.getActivity(),
+                (CharSequence) fragment.getActivity().getString(com.obtatro.efaceboard.R.string.prompt_sending_request), null, dialogInit);
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new QuitProjectApi();
         Long[] ids = {this.projectDialog.project.id};
         RequestBuilder configure = request.setResultListener(true, (ResponseCallback) new QuitCallback(ids, this));

@@ -6,6 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Builds the quit confirmation. QuitConfirmAction sends the request and QuitCancelHandler sends
@@ -23,11 +25,11 @@ final class QuitProjectDialog extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        org.c.a.a_2 alertBuilder = (org.c.a.a_2) obj;
+        AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
-        alertBuilder.b((Function1) new QuitConfirmAction(this));
-        alertBuilder.c((Function1) QuitCancelHandler.INSTANCE);
-        alertBuilder.c();
+        AlertBuilderKt.okButton(alertBuilder, (Function1) new QuitConfirmAction(this));
+        AlertBuilderKt.cancelButton(alertBuilder, (Function1) QuitCancelHandler.INSTANCE);
+        alertBuilder.show();
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
@@ -47,8 +47,8 @@ public final class ContactSelectListener
     Intrinsics.checkParameterIsNotNull(call, "call");
     // Progress dialog configured as non-cancelable; RemoveMembersCallback closes it on either
     // outcome.
-    ProgressDialog localDialog = d.a(context, Integer.valueOf(R.string.prompt_sending_request),
-      (Function1)MembersProgressConfigurator.INSTANCE, 2);
+    ProgressDialog localDialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null,
+      (Function1)MembersProgressConfigurator.INSTANCE);
     // Only contact ids go into the request.
     Iterable<Contact> localIterable = (Iterable)contactList;
     Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localIterable, 10));

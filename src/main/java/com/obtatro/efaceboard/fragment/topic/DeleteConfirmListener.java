@@ -15,7 +15,7 @@ import com.obtatro.efaceboard.request.topic.DeleteTopicRequest;
 
 import java.util.Arrays;
 
-import org.c.a.d;
+import org.jetbrains.anko.DialogsKt;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
@@ -42,8 +42,8 @@ final class DeleteConfirmListener
     Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
     Fragment localFragment = deleteDialog.fragment;
     Function1<ProgressDialog, Unit> localConfigurator = (Function1)DeleteProgressConfigurator.INSTANCE;
-    d.a((Context)localFragment.getActivity(),
-      (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), localConfigurator);
+    DialogsKt.alert((Context)localFragment.getActivity(),
+      (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new DeleteTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.
     String[] arrayOfString = { TopicInfoFragment.access$topicIdOf(deleteDialog.fragment) };

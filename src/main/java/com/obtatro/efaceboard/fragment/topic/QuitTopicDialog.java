@@ -5,7 +5,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Attaches QuitConfirmListener, which sends the quit request, and QuitCancelListener, which takes
@@ -26,11 +27,11 @@ final class QuitTopicDialog
   @Override
   public final Object invoke(Object paramObject)
   {
-    a_2 localBuilder = (a_2)paramObject;
+    AlertBuilder localBuilder = (AlertBuilder)paramObject;
     Intrinsics.checkParameterIsNotNull(localBuilder, "$receiver");
-    localBuilder.b((Function1)new QuitConfirmListener(this));
-    localBuilder.c((Function1)QuitCancelListener.INSTANCE);
-    localBuilder.c();
+    AlertBuilderKt.okButton(localBuilder, (Function1)new QuitConfirmListener(this));
+    AlertBuilderKt.cancelButton(localBuilder, (Function1)QuitCancelListener.INSTANCE);
+    localBuilder.show();
     return Unit.INSTANCE;
   }
 }

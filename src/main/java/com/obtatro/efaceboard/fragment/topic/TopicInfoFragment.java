@@ -63,6 +63,7 @@ import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
 import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Topic detail screen showing the project's member grid with add and remove action icons, and its
@@ -351,8 +352,8 @@ public final class TopicInfoFragment
         Function1<ProgressDialog, Unit> localConfigurator = (Function1)NonCancelableDialogConfigurator.INSTANCE;
         // The user cannot dismiss this progress dialog; ChangeNameCallback cancels it when the
         // reply arrives.
-        ProgressDialog localDialog = org.c.a.d.a((Context)getActivity(),
-          (CharSequence)getActivity().getString(R.string.prompt_sending_request), localConfigurator);
+        ProgressDialog localDialog = DialogsKt.indeterminateProgressDialog((Context)getActivity(),
+          (CharSequence)getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
         RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new ChangeNameRequest();
         String[] arrayOfString = { getTopicId(), str };
         RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new ChangeNameCallback(arrayOfString, localDialog, str, this));
@@ -415,11 +416,11 @@ public final class TopicInfoFragment
       Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity");
       // Launching for result with changeNameRequestCode routes the new text back through
       // onActivityResult.
-      startActivityForResult(AnkoInternals.internalCreateIntent((Context)(Activity)localActivity, ChangeTextActivity.class, arrayOfPair), i);
+      startActivityForResult(AnkoInternals.createIntent((Context)(Activity)localActivity, ChangeTextActivity.class, arrayOfPair), i);
       return;
     }
     // Other roles get a notice instead of the editor.
-    org.c.a.d.a((Context)getActivity(), R.string.prompt_only_manager_change_name, null).c();
+    DialogsKt.alert((Context)getActivity(), R.string.prompt_only_manager_change_name).show();
   }
   
   @Override
@@ -443,7 +444,7 @@ public final class TopicInfoFragment
       localContext = (Context)getActivity();
       i = R.string.prompt_quit_topic;
     }
-    org.c.a.d.a(localContext, i, localFunction1);
+    DialogsKt.alert(localContext, i, null, localFunction1);
   }
   
   private final class BindingFactory

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.obtatro.efaceboard.activity.user.AboutActivity;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Click handler for the about row. It passes AboutActivity with an empty extras array.
@@ -22,6 +23,6 @@ final class AboutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Pair[] pairArr = new Pair[0];
         FragmentActivity activity = fragment.getActivity();
-        org.c.a.a.a_2.b((Context) activity, AboutActivity.class, pairArr);
+        AnkoInternals.internalStartActivity((Context) activity, AboutActivity.class, pairArr);
     }
 }

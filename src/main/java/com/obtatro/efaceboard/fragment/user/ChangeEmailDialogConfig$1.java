@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.obtatro.efaceboard.activity.user.BindEmailActivity;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Positive action of the change-email prompt. It opens BindEmailActivity from the fragment's
@@ -34,7 +35,7 @@ final class ChangeEmailDialogConfig$1 extends Lambda implements Function1 {
         // Throws if the fragment has been detached from its activity by the time the button is
         // pressed.
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-        org.c.a.a.a_2.b((Context) activity, BindEmailActivity.class, pairArr);
+        AnkoInternals.internalStartActivity((Context) activity, BindEmailActivity.class, pairArr);
         return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.obtatro.efaceboard.R;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Sets up the change-email alert, with the prompt text, a confirm button that opens the binding
@@ -21,12 +23,12 @@ public final class ChangeEmailDialogConfig extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        org.c.a.a_2 alertBuilder = (org.c.a.a_2) obj;
+        AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
-        alertBuilder.a(R.string.prompt_change_email);
-        alertBuilder.b(new ChangeEmailDialogConfig$1(this));
-        alertBuilder.c(ChangeEmailDialogConfig$2.INSTANCE);
-        alertBuilder.c();
+        alertBuilder.setTitleResource(R.string.prompt_change_email);
+        AlertBuilderKt.okButton(alertBuilder, new ChangeEmailDialogConfig$1(this));
+        AlertBuilderKt.cancelButton(alertBuilder, ChangeEmailDialogConfig$2.INSTANCE);
+        alertBuilder.show();
         return Unit.INSTANCE;
     }
 }

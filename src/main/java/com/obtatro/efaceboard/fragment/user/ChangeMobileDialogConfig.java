@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.obtatro.efaceboard.R;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Sets up the change-mobile alert, where confirming opens the mobile binding screen and cancelling
@@ -21,12 +23,12 @@ public final class ChangeMobileDialogConfig extends Lambda implements Function1 
 
     @Override
     public final Object invoke(Object obj) {
-        org.c.a.a_2 alertBuilder = (org.c.a.a_2) obj;
+        AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
-        alertBuilder.a(R.string.prompt_change_mobile);
-        alertBuilder.b(new ChangeMobileDialogConfig$1(this));
-        alertBuilder.c(ChangeMobileDialogConfig$2.INSTANCE);
-        alertBuilder.c();
+        alertBuilder.setTitleResource(R.string.prompt_change_mobile);
+        AlertBuilderKt.okButton(alertBuilder, new ChangeMobileDialogConfig$1(this));
+        AlertBuilderKt.cancelButton(alertBuilder, ChangeMobileDialogConfig$2.INSTANCE);
+        alertBuilder.show();
         return Unit.INSTANCE;
     }
 }

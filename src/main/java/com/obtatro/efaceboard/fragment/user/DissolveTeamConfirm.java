@@ -15,6 +15,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.request.team.DissolveDepartmentRequest;
 import org.base.android.library.network.work.RequestBuilder;
+import org.jetbrains.anko.DialogsKt;
 
 /**
  * Runs when dissolving is confirmed. It shows a "sending request" dialog, then sends the dissolve
@@ -35,8 +36,8 @@ final class DissolveTeamConfirm extends Lambda implements Function1<DialogInterf
         Activity activity = fragment.getActivity();
         // DissolveProgressConfig makes this dialog non-cancelable, so it stays up until the result
         // callback cancels it.
-        ProgressDialog progressDialog = org.c.a.d.a(
-                activity, (CharSequence) fragment.getActivity().getString(R.string.prompt_sending_request), config
+        ProgressDialog progressDialog = DialogsKt.indeterminateProgressDialog(
+                activity, (CharSequence) fragment.getActivity().getString(R.string.prompt_sending_request), null, config
         );
 
         DissolveDepartmentRequest requestBuilder = new DissolveDepartmentRequest();

@@ -4,13 +4,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Builds the dissolve-team prompt. Confirming sends the dissolve request, and cancelling does
  * nothing.
  */
-final class DissolveTeamDialogBuilder extends Lambda implements Function1<a_2, Unit> {
+final class DissolveTeamDialogBuilder extends Lambda implements Function1<AlertBuilder, Unit> {
     final MyFragment fragment;
 
     DissolveTeamDialogBuilder(MyFragment fragment) {
@@ -19,11 +20,11 @@ final class DissolveTeamDialogBuilder extends Lambda implements Function1<a_2, U
     }
 
     @Override
-    public final Unit invoke(a_2 alertBuilder) {
-        a_2 alertBuilder2 = alertBuilder;
-        alertBuilder2.b(new DissolveTeamConfirm(this));
-        alertBuilder2.c(DissolveTeamCancelListener.INSTANCE);
-        alertBuilder2.c();
+    public final Unit invoke(AlertBuilder alertBuilder) {
+        AlertBuilder alertBuilder2 = alertBuilder;
+        AlertBuilderKt.okButton(alertBuilder2, new DissolveTeamConfirm(this));
+        AlertBuilderKt.cancelButton(alertBuilder2, DissolveTeamCancelListener.INSTANCE);
+        alertBuilder2.show();
         return Unit.INSTANCE;
     }
 }

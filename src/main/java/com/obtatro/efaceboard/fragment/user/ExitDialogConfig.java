@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.obtatro.efaceboard.R;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Sets up the exit alert. The prompt is passed as a resolved string rather than a resource id.
@@ -20,15 +22,15 @@ public final class ExitDialogConfig extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        org.c.a.a_2 alertBuilder = (org.c.a.a_2) obj;
+        AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
         // getString throws if the fragment is not attached to a context.
         String string = this.fragment.getString(R.string.prompt_exit);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.prompt_exit)");
-        alertBuilder.a((CharSequence) string);
-        alertBuilder.b(new ExitDialogConfig$1(this));
-        alertBuilder.c(ExitDialogConfig$2.INSTANCE);
-        alertBuilder.c();
+        alertBuilder.setTitle((CharSequence) string);
+        AlertBuilderKt.okButton(alertBuilder, new ExitDialogConfig$1(this));
+        AlertBuilderKt.cancelButton(alertBuilder, ExitDialogConfig$2.INSTANCE);
+        alertBuilder.show();
         return Unit.INSTANCE;
     }
 }

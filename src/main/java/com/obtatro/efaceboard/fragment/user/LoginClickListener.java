@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.obtatro.efaceboard.activity.user.LoginActivity;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Set on the user block while logged out or while a login is pending. It passes LoginActivity with
@@ -23,6 +24,6 @@ final class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Pair[] pairArr = new Pair[0];
         FragmentActivity activity = fragment.getActivity();
-        org.c.a.a.a_2.b((Context) activity, LoginActivity.class, pairArr);
+        AnkoInternals.internalStartActivity((Context) activity, LoginActivity.class, pairArr);
     }
 }

@@ -45,6 +45,8 @@ import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
+import org.jetbrains.anko.DialogsKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Profile tab. It shows the signed-in user's avatar, nickname, team, phone and email, or a login
@@ -237,11 +239,11 @@ public final class MyFragment extends BaseFragment {
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_dissolve_team: {
-                org.c.a.d.a(getActivity(), R.string.prompt_dissolve_team, new DissolveTeamDialogBuilder(this));
+                DialogsKt.alert(getActivity(), R.string.prompt_dissolve_team, null, new DissolveTeamDialogBuilder(this));
                 break;
             }
             case R.id.menu_exit_team: {
-                org.c.a.d.a(getActivity(), R.string.prompt_quit_team, new QuitTeamDialogBuilder(this));
+                DialogsKt.alert(getActivity(), R.string.prompt_quit_team, null, new QuitTeamDialogBuilder(this));
                 break;
             }
             // Recomputed every time the submenu is opened. The team creator sees item 2 but not
@@ -278,7 +280,7 @@ public final class MyFragment extends BaseFragment {
                 Pair[] pairArr = new Pair[1];
                 pairArr[0] = TuplesKt.to("is_switch_team_tag", true);
                 FragmentActivity activity = getActivity();
-                org.c.a.a.a_2.b((Context) activity, ChooseTeamActivity.class, pairArr);
+                AnkoInternals.internalStartActivity((Context) activity, ChooseTeamActivity.class, pairArr);
                 break;
             }
         }

@@ -4,12 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import org.c.a.a_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Builds the quit-team prompt. Confirming sends the quit request, and cancelling does nothing.
  */
-final class QuitTeamDialogBuilder extends Lambda implements Function1<a_2, Unit> {
+final class QuitTeamDialogBuilder extends Lambda implements Function1<AlertBuilder, Unit> {
     final MyFragment fragment;
 
     QuitTeamDialogBuilder(MyFragment fragment) {
@@ -18,11 +19,11 @@ final class QuitTeamDialogBuilder extends Lambda implements Function1<a_2, Unit>
     }
 
     @Override
-    public final Unit invoke(a_2 alertBuilder) {
-        a_2 alertBuilder2 = alertBuilder;
-        alertBuilder2.b(new QuitTeamConfirm(this));
-        alertBuilder2.c(QuitTeamCancelListener.INSTANCE);
-        alertBuilder2.c();
+    public final Unit invoke(AlertBuilder alertBuilder) {
+        AlertBuilder alertBuilder2 = alertBuilder;
+        AlertBuilderKt.okButton(alertBuilder2, new QuitTeamConfirm(this));
+        AlertBuilderKt.cancelButton(alertBuilder2, QuitTeamCancelListener.INSTANCE);
+        alertBuilder2.show();
         return Unit.INSTANCE;
     }
 }

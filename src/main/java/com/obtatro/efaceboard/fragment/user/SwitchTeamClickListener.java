@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.obtatro.efaceboard.activity.user.ChooseTeamActivity;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Click handler for the switch-team row. It passes ChooseTeamActivity with is_switch_team_tag set
@@ -25,6 +26,6 @@ final class SwitchTeamClickListener implements View.OnClickListener {
         Pair[] pairArr = new Pair[1];
         pairArr[0] = TuplesKt.to("is_switch_team_tag", true);
         FragmentActivity activity = fragment.getActivity();
-        org.c.a.a.a_2.b((Context) activity, ChooseTeamActivity.class, pairArr);
+        AnkoInternals.internalStartActivity((Context) activity, ChooseTeamActivity.class, pairArr);
     }
 }

@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.obtatro.efaceboard.R;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Sets up the unbind-email alert, where confirming sends the unbind request and cancelling does
@@ -21,12 +23,12 @@ public final class UnbindEmailDialogConfig extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        org.c.a.a_2 alertBuilder = (org.c.a.a_2) obj;
+        AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
-        alertBuilder.a(R.string.prompt_unbind_email);
-        alertBuilder.b(new UnbindEmailDialogConfig$1(this));
-        alertBuilder.c(UnbindEmailDialogConfig$2.INSTANCE);
-        alertBuilder.c();
+        alertBuilder.setTitleResource(R.string.prompt_unbind_email);
+        AlertBuilderKt.okButton(alertBuilder, new UnbindEmailDialogConfig$1(this));
+        AlertBuilderKt.cancelButton(alertBuilder, UnbindEmailDialogConfig$2.INSTANCE);
+        alertBuilder.show();
         return Unit.INSTANCE;
     }
 }

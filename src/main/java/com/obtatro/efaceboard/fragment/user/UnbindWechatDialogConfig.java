@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.obtatro.efaceboard.R;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 /**
  * Sets up the unbind-WeChat alert, where confirming sends the unbind request and cancelling just
@@ -21,12 +23,12 @@ public final class UnbindWechatDialogConfig extends Lambda implements Function1 
 
     @Override
     public final Object invoke(Object obj) {
-        org.c.a.a_2 alertBuilder = (org.c.a.a_2) obj;
+        AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
-        alertBuilder.a(R.string.prompt_unbind_wechat);
-        alertBuilder.b(new UnbindWechatDialogConfig$1(this));
-        alertBuilder.c(UnbindWechatDialogConfig$2.INSTANCE);
-        alertBuilder.c();
+        alertBuilder.setTitleResource(R.string.prompt_unbind_wechat);
+        AlertBuilderKt.okButton(alertBuilder, new UnbindWechatDialogConfig$1(this));
+        AlertBuilderKt.cancelButton(alertBuilder, UnbindWechatDialogConfig$2.INSTANCE);
+        alertBuilder.show();
         return Unit.INSTANCE;
     }
 }

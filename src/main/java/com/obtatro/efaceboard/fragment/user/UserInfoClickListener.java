@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.obtatro.efaceboard.activity.user.UserInfoActivity;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Set on the user block only while a login is complete. It passes UserInfoActivity with no extras.
@@ -22,6 +23,6 @@ final class UserInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Pair[] pairArr = new Pair[0];
         FragmentActivity activity = fragment.getActivity();
-        org.c.a.a.a_2.b((Context) activity, UserInfoActivity.class, pairArr);
+        AnkoInternals.internalStartActivity((Context) activity, UserInfoActivity.class, pairArr);
     }
 }

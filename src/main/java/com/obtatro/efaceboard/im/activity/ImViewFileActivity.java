@@ -46,6 +46,9 @@ import org.base.android.library.network.work.ProgressListener;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
 import org.base.android.library.ui.ToolbarHelper;
+import org.jetbrains.anko.DialogsKt;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AlertBuilderKt;
 
 public final class ImViewFileActivity extends BaseActivity {
 
@@ -358,7 +361,7 @@ public final class ImViewFileActivity extends BaseActivity {
             // Asks the user to confirm a download first; confirming downloads the file and shares
             // it once it finishes.
             Function1 builder = (Function1) (new DownloadPromptFunction(this, targetFile));
-            org.c.a.d.a(this, builder);
+            DialogsKt.alert(this, builder);
         }
 
     }
@@ -395,12 +398,12 @@ public final class ImViewFileActivity extends BaseActivity {
 
         @Override
         public final Object invoke(Object arg) {
-            org.c.a.a_2 builder = (org.c.a.a_2) arg;
-            builder.a(R.string.prompt_share_file_need_to_be_downloaded);
-            builder.b((Function1) (new ConfirmDownloadListener(this)));
+            AlertBuilder builder = (AlertBuilder) arg;
+            builder.setTitleResource(R.string.prompt_share_file_need_to_be_downloaded);
+            AlertBuilderKt.okButton(builder, (Function1) (new ConfirmDownloadListener(this)));
             // Cancelling only closes the dialog.
-            builder.c((Function1) CancelDialogListener.INSTANCE);
-            builder.c();
+            AlertBuilderKt.cancelButton(builder, (Function1) CancelDialogListener.INSTANCE);
+            builder.show();
             return Unit.INSTANCE;
         }
 

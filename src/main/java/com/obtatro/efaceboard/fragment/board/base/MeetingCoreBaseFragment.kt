@@ -22,6 +22,9 @@ import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener
 import com.obtatro.sdk.whiteboard.model.WidgetInfo
 import com.obtatro.sdk.whiteboard.view.WhiteBoardView
 import org.base.android.library.ui.KeyboardUtils
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.cancelButton
+import org.jetbrains.anko.okButton
 
 /**
  * 会议白板页面的基类
@@ -54,21 +57,21 @@ abstract class MeetingCoreBaseFragment : BaseFragment() {
          * dismiss) clears it again.
          */
         private fun showDeleteDialog(fragment: MeetingCoreBaseFragment) {
-            fragment.deleteDialog = org.c.a.d.a(fragment.activity) {
-                a(fragment.getString(R.string.prompt_delete_file))
-                b {
+            fragment.deleteDialog = fragment.activity.alert {
+                title = fragment.getString(R.string.prompt_delete_file)
+                okButton {
                     // Deletes the widget currently shown on the board, then drops the dialog
                     // reference.
                     WhiteBoardAPI.deleteCurrentWidget()
                     clearDeleteDialog(fragment)
                 }
-                c {
+                cancelButton {
                     clearDeleteDialog(fragment)
                 }
-                a {
+                onCancelled {
                     clearDeleteDialog(fragment)
                 }
-            }.c()
+            }.show()
         }
 
         private fun getFragmentView(fragment: MeetingCoreBaseFragment): View {

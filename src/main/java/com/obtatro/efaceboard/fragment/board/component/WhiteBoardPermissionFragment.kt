@@ -30,6 +30,9 @@ import com.obtatro.sdk.whiteboard.model.WidgetInfo
 import org.base.android.library.network.model.result.ApiResult
 import org.base.android.library.network.work.ResponseCallback
 import org.base.android.library.network.model.ApiModel
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.cancelButton
+import org.jetbrains.anko.okButton
 
 class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
 
@@ -71,8 +74,8 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
     }
 
     override fun onApplyClicked(view: View) {
-        org.c.a.d.a(activity, R.string.prompt_apply_speak) { builder ->
-            builder.b {
+        activity!!.alert(R.string.prompt_apply_speak) {
+            okButton {
                 ApplySpeakRequest().run {
                     val topicId = arrayOf(topic.topicId)
                     val request = setResultListener(true, object : ResponseCallback<ApiModel<*, *>> {
@@ -87,8 +90,8 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
                     request.execute(*topicId)
                 }
             }
-            builder.c { }
-            builder.c()
+            cancelButton { }
+            show()
         }
     }
 

@@ -38,6 +38,7 @@ import org.base.android.library.global.LibraryInitializer
 import org.base.android.library.network.model.ApiModel
 import org.base.android.library.network.model.result.ApiResponse
 import org.base.android.library.network.work.ResponseCallback
+import android.support.v7.app.AppCompatDelegate
 
 /**
  * Bootstraps the application process, initializing SDKs and providing shared utilities.
@@ -199,7 +200,7 @@ class MyApplication : Application() {
         // SDK setup and data loading run only in the main process; other processes initialize push
         // only.
         if (processName == mainPackageName) {
-            android.support.v7.app.e.k()
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
             LibraryInitializer.init(this)
             GlobalConfig.getInstance().appKey = "4P1zZMLxGv4="
             WhiteBoardAPI.init(this, false)

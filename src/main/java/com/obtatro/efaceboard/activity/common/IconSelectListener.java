@@ -18,6 +18,6 @@ final class IconSelectListener<ViewHolderType extends RecyclerView.ViewHolder, D
         String icon = (String) item;
         activity.selectedIcon = icon;
         activity.adapter.selectedIndex = activity.adapter.getIcons().indexOf(activity.selectedIcon);
-        activity.adapter.a_5.a();
+        activity.adapter.notifyDataSetChanged();
     }
 }

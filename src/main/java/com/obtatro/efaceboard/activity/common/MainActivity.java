@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.c.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -186,7 +186,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         }
         Toolbar toolbar = (Toolbar) getViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
-        toolbar.setNavigationIcon((Drawable) i.a(getResources(), R.drawable.ic_assignment_grey_600_24dp, null));
+        toolbar.setNavigationIcon((Drawable) VectorDrawableCompat.create(getResources(), R.drawable.ic_assignment_grey_600_24dp, null));
         setTitle(getString(R.string.hint_enter_invite_code));
 
         ((Toolbar) getViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
@@ -368,16 +368,16 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
     public final void showBackNavigation() {
         // Back-navigation mode hides the team title but keeps the invite-code shortcut on the
         // toolbar.
-        android.support.v7.app.a_2 actionBar = b().a();
+        android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         TextView toobarTextView = (TextView) getViewById(R.id.toolbar_title);
         Intrinsics.checkExpressionValueIsNotNull(toobarTextView, "toolbar_title");
         toobarTextView.setVisibility(8);
         Toolbar toobar = (Toolbar) getViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toobar, "toolbar");
-        toobar.setNavigationIcon((Drawable) i.a(getResources(), R.drawable.ic_assignment_grey_600_24dp, null));
+        toobar.setNavigationIcon((Drawable) VectorDrawableCompat.create(getResources(), R.drawable.ic_assignment_grey_600_24dp, null));
         ((Toolbar) getViewById(R.id.toolbar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -388,9 +388,9 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
 
     @Override
     public final void hideBackNavigation() {
-        android.support.v7.app.a_2 actionBar = b().a();
+        android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         TextView textView = (TextView) getViewById(R.id.toolbar_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "toolbar_title");

@@ -24,7 +24,7 @@ public final class AppBarOffsetListener extends AppBarOffsetChangedListener {
                 ContactInfoActivity.applyTransparentStatusBar(this.owner);
                 return;
             case 1:
-                appBarLayout.a(false, true, true);
+                appBarLayout.setExpanded(false, true);
                 ContactInfoActivity.setLightStatusBar(this.owner);
                 return;
             default:

@@ -170,7 +170,7 @@ public final class ContactInfoActivity extends BaseActivity {
             Intrinsics.throwNpe();
         }
         // From here on, the status bar style follows the app bar.
-        appBarLayout.a(new AppBarOffsetListener(this));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findCachedView(R.id.collapsingToolbarLayout);
         Intrinsics.checkExpressionValueIsNotNull(collapsingToolbarLayout, "collapsingToolbarLayout");
         Contact contact = getContact();

@@ -24,16 +24,16 @@ final class PaletteColorListener implements Palette.PaletteAsyncListener {
     @Override
     public final void onGenerated(Palette palette) {
         Intrinsics.checkParameterIsNotNull(palette, "it");
-        Target target = Target.e;
-        Palette.Swatch swatch = palette.c_3.get(target);
+        Target target = Target.MUTED;
+        Palette.Swatch swatch = palette.getSwatchForTarget(target);
         // Without a swatch for this target, every colour stays as laid out.
         if (swatch != null) {
             TextView textView = (TextView) this.owner.findCachedView(R.id.remark_name_textView);
             Intrinsics.checkExpressionValueIsNotNull(swatch, "it");
-            textView.setTextColor(swatch.b());
-            ((TextView) this.owner.findCachedView(R.id.set_remark_textView)).setTextColor(swatch.b());
-            ((CollapsingToolbarLayout) this.owner.findCachedView(R.id.collapsingToolbarLayout)).setExpandedTitleColor(swatch.c());
-            ((CollapsingToolbarLayout) this.owner.findCachedView(R.id.collapsingToolbarLayout)).setBackgroundColor(swatch.a);
+            textView.setTextColor(swatch.getTitleTextColor());
+            ((TextView) this.owner.findCachedView(R.id.set_remark_textView)).setTextColor(swatch.getTitleTextColor());
+            ((CollapsingToolbarLayout) this.owner.findCachedView(R.id.collapsingToolbarLayout)).setExpandedTitleColor(swatch.getBodyTextColor());
+            ((CollapsingToolbarLayout) this.owner.findCachedView(R.id.collapsingToolbarLayout)).setBackgroundColor(swatch.getRgb());
         }
     }
 }

@@ -45,6 +45,6 @@ public final class SearchContactAddResultCallback<DataModel extends ApiModel<Obj
         }
         // Anchored to the search screen's content view, reached through the handler. -1 is
         // Snackbar.LENGTH_SHORT.
-        Snackbar.make(SearchNewContactActivity.getSearchView(this.handler.owner), R.string.failed_add, -1).a();
+        Snackbar.make(SearchNewContactActivity.getSearchView(this.handler.owner), R.string.failed_add, -1).show();
     }
 }

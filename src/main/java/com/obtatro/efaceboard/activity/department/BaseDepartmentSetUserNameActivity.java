@@ -16,7 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.TextView;
@@ -131,7 +131,7 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle bundle) {
         // The theme is applied in initViews, before any views are looked up.
-        ToolbarHelper.initToolbar((c) this, getThemeId(), true, true);
+        ToolbarHelper.initToolbar((AppCompatActivity) this, getThemeId(), true, true);
         TextView textView = (TextView) _$_findCachedViewById(R.id.team_name);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "team_name");
         // Shows "@" followed by the team name. A missing extra makes this read "@null".

@@ -194,7 +194,7 @@ public final class ManageTeamActivity extends BaseActivity {
                             // replaced, so the adapter keeps the same list instance.
                             ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).dataSource.clear();
                             ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).dataSource.addAll(result.members);
-                            ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).a_5.a();
+                            ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).notifyDataSetChanged();
                             TextView teamName = (TextView) ManageTeamActivity.this.findView(R.id.team_name);
                             teamName.setText((CharSequence) result.name);
                             TextView managerName = (TextView) ManageTeamActivity.this.findView(R.id.manager_name);

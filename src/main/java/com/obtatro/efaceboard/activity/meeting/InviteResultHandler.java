@@ -38,7 +38,7 @@ public final class InviteResultHandler<DataModel extends ApiModel<Object, Object
         }
 
         // A duration of -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(view, messageRes, -1).a();
+        Snackbar.make(view, messageRes, -1).show();
     }
 
     public InviteResultHandler(Object[] params, InviteClickListener listener) {

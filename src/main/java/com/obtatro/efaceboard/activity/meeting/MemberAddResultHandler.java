@@ -34,7 +34,7 @@ public final class MemberAddResultHandler<DataModel extends ApiModel<Object, Obj
             this.callback.activity.isContactAdded(this.decoration.contact);
         } else {
             // A duration of -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(MeetingSearchContactActivity.contentViewOf(this.callback.activity), R.string.failed_add_members, -1).a();
+            Snackbar.make(MeetingSearchContactActivity.contentViewOf(this.callback.activity), R.string.failed_add_members, -1).show();
         }
 
     }

@@ -77,8 +77,8 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
                             String topicId1 = TopicSearchContactActivity.getTopicId(AddMemberCallback.this.listener.activity);
                             TopicRepository.updateTopic(topicId1);
                         } else {
-                            Snackbar.a(TopicSearchContactActivity.getRootView(AddMemberCallback.this.listener.activity),
-                                    R.string.failed_add_members, -1).a();
+                            Snackbar.make(TopicSearchContactActivity.getRootView(AddMemberCallback.this.listener.activity),
+                                    R.string.failed_add_members, -1).show();
                         }
                         return Unit.INSTANCE;
                     }
@@ -89,7 +89,7 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
         } else {
             // Any unsuccessful response shows failed_add_members and leaves the decoration
             // unchanged.
-            Snackbar.a(TopicSearchContactActivity.getRootView(listener.activity), R.string.failed_add_members, -1).a();
+            Snackbar.make(TopicSearchContactActivity.getRootView(listener.activity), R.string.failed_add_members, -1).show();
         }
     }
 

@@ -38,7 +38,7 @@ public final class InviteSendCallback<DataModel extends ApiModel<Object, Object>
             messageRes = R.string.failed_invite_send;
         }
 
-        Snackbar.a(rootView, messageRes, -1).a();
+        Snackbar.make(rootView, messageRes, -1).show();
     }
 
     public InviteSendCallback(Object[] args, InviteButtonClickListener listener) {

@@ -45,7 +45,7 @@ public final class TopicAddMemberActivity$InviteCodeHandler<DataModel extends Ap
             inviteCodeDialogFragment.a(this.activity.getSupportFragmentManager(), TopicAddMemberActivity.fragmentTagOf(this.activity));
             return;
         }
-        Snackbar snackbar = Snackbar.a(TopicAddMemberActivity.viewOf(this.activity), (int) R.string.failed_get_invite_code, -1);
-        snackbar.a();
+        Snackbar snackbar = Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), (int) R.string.failed_get_invite_code, -1);
+        snackbar.show();
     }
 }

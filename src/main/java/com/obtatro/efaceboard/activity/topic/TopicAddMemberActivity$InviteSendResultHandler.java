@@ -33,9 +33,9 @@ public final class TopicAddMemberActivity$InviteSendResultHandler<DataModel exte
         ApiResponse apiResult = (ApiResult) apiModel;
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if ((apiResult.success)) {
-            Snackbar.a(TopicAddMemberActivity.viewOf(this.activity), R.string.success_invite_send, -1).a();
+            Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), R.string.success_invite_send, -1).show();
             return;
         }
-        Snackbar.a(TopicAddMemberActivity.viewOf(this.activity), R.string.failed_invite_send, -1).a();
+        Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), R.string.failed_invite_send, -1).show();
     }
 }

@@ -1,7 +1,7 @@
 package com.obtatro.efaceboard.activity.topic;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.obtatro.efaceboard.activity.common.BaseActivity;
@@ -33,7 +33,7 @@ public final class TopicInfoActivity extends BaseActivity {
     @Override
     protected final void onCreated(Bundle bundle) {
         // Toolbar shows the topic info title. The two flags are passed as false and true.
-        ToolbarHelper.initToolbar((c) this, (int) R.string.title_topic_info, false, true);
+        ToolbarHelper.initToolbar((AppCompatActivity) this, (int) R.string.title_topic_info, false, true);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class BindMobileVerificationTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
 
         // The error is cleared only at exactly 6 characters; a longer code keeps the error shown.
-        if (((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).b && s.length() == 6) {
+        if (((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).isErrorEnabled() && s.length() == 6) {
             ((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).setErrorEnabled(false);
         }
 

@@ -26,7 +26,7 @@ public final class EmailTextWatcher implements TextWatcher {
       boolean emailPass = BindEmailActivity.access$getEmailPattern$p(this.activity).matches((CharSequence)s);
       // Turns off the error only when one is showing and the new text passes the pattern; invalid
       // text keeps the old error.
-      if (((TextInputLayout) this.activity.findViewCached(R.id.email_textInputLayout)).b && emailPass) {
+      if (((TextInputLayout) this.activity.findViewCached(R.id.email_textInputLayout)).isErrorEnabled() && emailPass) {
          ((TextInputLayout) this.activity.findViewCached(R.id.email_textInputLayout)).setErrorEnabled(false);
       }
 

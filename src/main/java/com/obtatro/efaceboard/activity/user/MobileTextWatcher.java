@@ -17,7 +17,7 @@ public final class MobileTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Clears the error once 11 characters have been typed, but only when the error display is
         // on.
-        if (((TextInputLayout)this.activity.findViewCached(R.id.mobile_textInputLayout)).b && s.length() >= 11) {
+        if (((TextInputLayout)this.activity.findViewCached(R.id.mobile_textInputLayout)).isErrorEnabled() && s.length() >= 11) {
             ((TextInputLayout)this.activity.findViewCached(R.id.mobile_textInputLayout)).setErrorEnabled(false);
         }
 

@@ -22,11 +22,11 @@ public class UserInfoActivity extends BaseActivity {
     // A new fragment is added on every initialize call. Nothing here checks for one restored from
     // savedInstanceState.
     fragment = new UserInfoFragment();
-    getSupportFragmentManager().a()
-      .a(R.id.activity_user_info_content_layout, fragment)
-      .c();
+    getSupportFragmentManager().beginTransaction()
+      .add(R.id.activity_user_info_content_layout, fragment)
+      .commit();
     // The back-stack listener is registered after the fragment transaction is committed.
-    getSupportFragmentManager().a(new UserInfoBackStackListener(this));
+    getSupportFragmentManager().addOnBackStackChangedListener(new UserInfoBackStackListener(this));
   }
 
   @Override

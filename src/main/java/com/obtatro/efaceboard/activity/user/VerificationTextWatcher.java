@@ -33,7 +33,7 @@ public final class VerificationTextWatcher implements TextWatcher {
       Intrinsics.checkParameterIsNotNull((Object)s, "s");
       boolean enabled;
       // The error is cleared only once the code reaches exactly 6 characters.
-      if(((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).b && s.length() == 6) {
+      if(((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).isErrorEnabled() && s.length() == 6) {
          ((TextInputLayout)this.activity.findViewCached(R.id.verification_textInputLayout)).setErrorEnabled(false);
       }
 

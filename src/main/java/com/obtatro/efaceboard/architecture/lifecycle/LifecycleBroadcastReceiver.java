@@ -44,7 +44,7 @@ public abstract class LifecycleBroadcastReceiver extends BaseBroadcastReceiver i
             context.registerReceiver(this, createIntentFilter());
         }
         // Added last, so ON_DESTROY can only arrive after context and isRegistered are set.
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     @Override

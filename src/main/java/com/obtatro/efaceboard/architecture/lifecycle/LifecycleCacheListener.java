@@ -23,7 +23,7 @@ public final class LifecycleCacheListener implements LifecycleObserver {
      */
     public LifecycleCacheListener(String TAG, Lifecycle lifecycle) {
         tag = TAG;
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

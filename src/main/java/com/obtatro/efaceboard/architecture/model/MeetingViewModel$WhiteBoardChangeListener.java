@@ -53,7 +53,7 @@ public final class MeetingViewModel$WhiteBoardChangeListener implements OnWhiteB
         // The array is copied into a new ArrayList so later changes to it do not show in the
         // posted list.
         Collection collection = new ArrayAsCollection<>(whiteBoardPageInfoArr);
-        pageListLiveData.b(new ArrayList(collection));
+        pageListLiveData.postValue(new ArrayList(collection));
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class MeetingViewModel$WhiteBoardChangeListener implements OnWhiteB
         chatStatus.notifyPropertyChanged(5);
         // Posted again even when the same object was changed, so observers of pageInfoLiveData are
         // notified.
-        this.model.pageInfoLiveData.b(chatStatus);
+        this.model.pageInfoLiveData.postValue(chatStatus);
     }
 
     @Override

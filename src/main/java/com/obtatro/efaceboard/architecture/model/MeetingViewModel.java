@@ -81,7 +81,7 @@ public final class MeetingViewModel extends ViewModel {
         if (model.leaving)
             return;
 
-        model.roomLiveData.b(topic);
+        model.roomLiveData.postValue(topic);
         model.contactCache.setRoomId(topic.roomId);
         // Registered under this model's tag; onCleared removes it by the same tag.
         WhiteBoardAPI.addOnWhiteBoardChangeListener(model.getTag(), new MeetingViewModel$WhiteBoardChangeListener(model));
@@ -152,7 +152,7 @@ public final class MeetingViewModel extends ViewModel {
         if (topic != null) {
             WhiteBoardAPI.leaveRoom(topic.roomId);
             WhiteBoardAPI.leaveChatRoom(topic.chatRoomId);
-            this.roomLiveData.b(null);
+            this.roomLiveData.postValue(null);
         }
 
         this.contactCache.setContacts(null);
@@ -171,7 +171,7 @@ public final class MeetingViewModel extends ViewModel {
         }
 
         this.whiteBoardModel.reset();
-        this.pageInfoLiveData.b(null);
+        this.pageInfoLiveData.postValue(null);
         PageTask pageTask = this.task;
         if (pageTask != null) {
             pageTask.stop();

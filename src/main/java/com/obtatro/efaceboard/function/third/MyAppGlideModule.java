@@ -4,9 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import com.bumptech.glide.c.c.g;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
@@ -15,14 +18,14 @@ import org.base.android.library.network.HttpClient;
 /**
  * Glide module that swaps in the app's own network stack for URL loading.
  */
-public final class MyAppGlideModule extends com.bumptech.glide.e.a_2 {
+public final class MyAppGlideModule extends AppGlideModule {
     @Override
-    public final void a(Context context, e_2 glide, j registry) {
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(glide, "glide");
         Intrinsics.checkParameterIsNotNull(registry, "registry");
         // load GlideUrl models through OkHttp
-        registry.b(g.class, InputStream.class,
-                (com.bumptech.glide.c.c.o) new com.bumptech.glide.integration.okhttp3.c.a_2((okhttp3.e.a_2) HttpClient.getCallFactory()));
+        registry.replace(GlideUrl.class, InputStream.class,
+                (ModelLoaderFactory) new OkHttpUrlLoader.Factory((okhttp3.Call.Factory) HttpClient.getCallFactory()));
     }
 }

@@ -12,14 +12,15 @@ import kotlin.reflect.KProperty;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.transition.Transition;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
@@ -126,20 +127,20 @@ public final class ImBigPictureActivity extends BaseActivity {
                     // Value 4 is SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar.
                     decorView.setSystemUiVisibility(4);
                     // after the shared element transition, load the full-size picture
-                    GlideRequestManager requestManager = (GlideRequestManager)e_2.a((j)ImBigPictureActivity.this);
+                    GlideRequestManager requestManager = (GlideRequestManager)Glide.with((FragmentActivity)ImBigPictureActivity.this);
                     String localPath = ImBigPictureActivity.getMessage$p(ImBigPictureActivity.this).localPath;
                     // A local file is used when present; otherwise the image is fetched from the
                     // server by resource id.
-                    GlideRequestBuilder<Drawable> request = requestManager.b(localPath == null
+                    GlideRequestBuilder<Drawable> request = requestManager.load(localPath == null
                             ? ImBigPictureActivity.getUrl$p(ImBigPictureActivity.this) : localPath).e();
                     DisplayMetrics widthMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
                     Intrinsics.checkExpressionValueIsNotNull(widthMetrics, "resources.displayMetrics");
                     int widthPixels = widthMetrics.widthPixels;
                     DisplayMetrics heightMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
                     Intrinsics.checkExpressionValueIsNotNull(heightMetrics, "resources.displayMetrics");
-                    h target = (h)(new com.bumptech.glide.g.a.f() {
+                    Target target = (Target)(new SimpleTarget() {
                         @Override
-                        public void a(Object resource) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition glideTransition) {
                             a((Drawable)resource);
                         }
 
@@ -149,7 +150,7 @@ public final class ImBigPictureActivity extends BaseActivity {
                         }
                     });
                     // The request is capped at the screen size to bound the decoded bitmap size.
-                    request.a(widthPixels, heightMetrics.heightPixels).h().a(target);
+                    request.override(widthPixels, heightMetrics.heightPixels).h().into(target);
                     PhotoView pictureView = (PhotoView)ImBigPictureActivity.this.findView(R.id.im_big_picture);
                     pictureView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                         @Override
@@ -189,12 +190,12 @@ public final class ImBigPictureActivity extends BaseActivity {
         int imageWidth = requireMessage().content.width;
         int imageHeight = requireMessage().content.height;
         ScaledSize scaledSizeCalculated = new ScaledSize(this, imageWidth, imageHeight);
-        GlideRequestManager requestManager = (GlideRequestManager)e_2.a((j)this);
+        GlideRequestManager requestManager = (GlideRequestManager)Glide.with((FragmentActivity)this);
         String localPath = requireMessage().localPath;
-        GlideRequestBuilder<Drawable> request = requestManager.b(localPath == null ? requireMessage().content.thumbnail : localPath)
-                .a(scaledSizeCalculated.scaledWidth, scaledSizeCalculated.scaledHeight);
+        GlideRequestBuilder<Drawable> request = requestManager.load(localPath == null ? requireMessage().content.thumbnail : localPath)
+                .override(scaledSizeCalculated.scaledWidth, scaledSizeCalculated.scaledHeight);
         PhotoView pictureView = (PhotoView)this.findView(R.id.im_big_picture);
-        request.a(pictureView);
+        request.into(pictureView);
     }
 
     @Override

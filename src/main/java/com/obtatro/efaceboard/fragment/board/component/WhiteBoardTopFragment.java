@@ -25,6 +25,7 @@ import com.obtatro.efaceboard.util.DeviceUtil;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 
 import java.util.HashMap;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 /**
  * 白板操作栏
@@ -231,10 +232,10 @@ public final class WhiteBoardTopFragment extends BaseFragment {
       ((ImageView) findCachedViewById(R.id.action_next_page)).setImageResource(R.drawable.ic_keyboard_arrow_down_24dp);
       // Drawables are tinted after the image resources are set, because the tint applies to the
       // drawable currently held.
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_pre_page)).getDrawable(), getSelectedColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_next_page)).getDrawable(), getSelectedColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_new_page)).getDrawable(), getSelectedColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_all_page)).getDrawable(), getSelectedColor());
+      DrawableCompat.setTint(((ImageView) findCachedViewById(R.id.action_pre_page)).getDrawable(), getSelectedColor());
+      DrawableCompat.setTint(((ImageView) findCachedViewById(R.id.action_next_page)).getDrawable(), getSelectedColor());
+      DrawableCompat.setTint(((ImageView) findCachedViewById(R.id.action_new_page)).getDrawable(), getSelectedColor());
+      DrawableCompat.setTint(((ImageView) findCachedViewById(R.id.action_all_page)).getDrawable(), getSelectedColor());
     } else {
       // The horizontal layout leaves the all-pages icon untinted.
       GridLayout gridLayout = (GridLayout) findCachedViewById(R.id.action_top_layout);
@@ -243,9 +244,9 @@ public final class WhiteBoardTopFragment extends BaseFragment {
       ((TextView) findCachedViewById(R.id.action_now_page_text)).setTextColor(getNormalColor());
       ((ImageView) findCachedViewById(R.id.action_pre_page)).setImageResource(R.drawable.ic_keyboard_arrow_left_24dp);
       ((ImageView) findCachedViewById(R.id.action_next_page)).setImageResource(R.drawable.ic_keyboard_arrow_right_24dp);
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_pre_page)).getDrawable(), getNormalColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_next_page)).getDrawable(), getNormalColor());
-      android.support.v4.a.a.a.a(((ImageView) findCachedViewById(R.id.action_new_page)).getDrawable(), getNormalColor());
+      DrawableCompat.setTint(((ImageView) findCachedViewById(R.id.action_pre_page)).getDrawable(), getNormalColor());
+      DrawableCompat.setTint(((ImageView) findCachedViewById(R.id.action_next_page)).getDrawable(), getNormalColor());
+      DrawableCompat.setTint(((ImageView) findCachedViewById(R.id.action_new_page)).getDrawable(), getNormalColor());
     }
 
     ImageView imageView;

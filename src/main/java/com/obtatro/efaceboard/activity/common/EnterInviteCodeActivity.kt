@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver
-import com.obtatro.efaceboard.function.binding.ActivityGuard
+import com.obtatro.efaceboard.function.navigation.ActivityGuard
 import com.obtatro.efaceboard.util.appendAction
 import kotlinx.android.synthetic.main.activity_enter_invite_code.*
 import org.base.android.library.ui.KeyboardUtils

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.function.external.ActivityGuard;
+import com.obtatro.efaceboard.function.navigation.ActivityGuard;
 import com.obtatro.efaceboard.function.external.ChatBinder;
 import com.obtatro.efaceboard.util.CameraUtil;
 

@@ -15,7 +15,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.user.LoginActivity;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.function.device.DeviceBindState;
+import com.obtatro.efaceboard.function.binding.DeviceBindState;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import java.util.HashMap;

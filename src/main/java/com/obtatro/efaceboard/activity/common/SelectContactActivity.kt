@@ -23,7 +23,7 @@ import com.obtatro.efaceboard.model.Department
 import com.obtatro.efaceboard.model.DepartmentDecoration
 import com.obtatro.efaceboard.repository.ContactRepository
 import com.obtatro.efaceboard.repository.DepartmentRepository
-import com.obtatro.efaceboard.session.SessionPrefs
+import com.obtatro.efaceboard.constant.SessionPrefs
 import com.obtatro.efaceboard.util.MyApplication
 import com.obtatro.efaceboard.util.broadcast
 import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean

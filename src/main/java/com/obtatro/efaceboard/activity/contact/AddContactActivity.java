@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseInviteActivity;
-import com.obtatro.efaceboard.api.contact.InviteRequest;
+import com.obtatro.efaceboard.request.contact.InviteRequest;
 import com.obtatro.efaceboard.api.user.ContactSearchRequest;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.model.Contact;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
-import com.obtatro.efaceboard.api.contact.ContactAddRequest;
+import com.obtatro.efaceboard.request.contact.ContactAddRequest;
 
 import java.util.Arrays;
 

@@ -2,7 +2,7 @@ package com.obtatro.efaceboard.activity.contact;
 
 import com.obtatro.efaceboard.function.contact.ContactAddCallback;
 import com.obtatro.efaceboard.model.ContactDecoration;
-import com.obtatro.efaceboard.network.contact.ContactAddRequest;
+import com.obtatro.efaceboard.request.contact.ContactAddRequest;
 
 import java.util.Arrays;
 

@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.contact;
 import android.view.View;
 import android.widget.Button;
 
-import com.obtatro.efaceboard.network.contact.InviteRequest;
+import com.obtatro.efaceboard.request.contact.InviteRequest;
 
 import java.util.Arrays;
 

@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.contact;
 import android.support.design.widget.Snackbar;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.data.ContactRepository;
+import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.model.ContactDecoration;
 
 import kotlin.jvm.internal.Intrinsics;

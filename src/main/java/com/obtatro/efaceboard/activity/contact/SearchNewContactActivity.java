@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.obtatro.efaceboard.activity.common.BaseSearchActivity;
-import com.obtatro.efaceboard.data.ContactRepository;
+import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.contact.ContactAddCallback;
 import com.obtatro.efaceboard.model.Contact;

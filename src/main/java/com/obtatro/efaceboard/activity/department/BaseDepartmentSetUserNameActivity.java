@@ -40,8 +40,8 @@ import com.obtatro.efaceboard.function.account.AccountSession.MemberRemoveCallba
 import com.obtatro.efaceboard.function.account.AccountSession.RoomLoadCallback;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.session.SessionManager;
-import com.obtatro.efaceboard.network.message.GroupMessageFactory;
-import com.obtatro.efaceboard.network.message.RosterMessageFactory;
+import com.obtatro.efaceboard.request.message.GroupMessageFactory;
+import com.obtatro.efaceboard.request.message.RosterMessageFactory;
 import com.obtatro.efaceboard.im.manager.ImManager;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;

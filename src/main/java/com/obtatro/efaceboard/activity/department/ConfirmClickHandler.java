@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.department;
 
-import com.obtatro.efaceboard.task.user.DepartmentOperationRequest;
+import com.obtatro.efaceboard.request.team.DepartmentOperationRequest;
 
 import java.util.Arrays;
 

@@ -21,7 +21,7 @@ import com.obtatro.efaceboard.function.account.AccountSession$LogoutCallback;
 import com.obtatro.efaceboard.function.account.AccountSession$RoomLoadCallback;
 import com.obtatro.efaceboard.function.account.AccountSession$RosterLoadCallback;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.function.sync.SyncManager;
+import com.obtatro.efaceboard.function.session.SessionManager.SyncManager;
 import com.obtatro.efaceboard.im.client.ImClient;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.model.InviteInfo;

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.activity.common.BaseActivity
 import com.obtatro.efaceboard.activity.common.ChooseProjectIconActivity
-import com.obtatro.efaceboard.function.session.UserSession
+import com.obtatro.efaceboard.function.account.UserSession
 import com.obtatro.efaceboard.function.third.GlideRequestManager
 import com.obtatro.efaceboard.model.Department
 import com.obtatro.efaceboard.model.Project

@@ -12,7 +12,7 @@ import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 import com.obtatro.efaceboard.repository.ProjectRepository;
 import com.obtatro.efaceboard.repository.TopicRepository;
-import com.obtatro.efaceboard.function.meeting.ActivityLauncher;
+import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.model.ContactItem;
 import com.obtatro.efaceboard.model.Department;

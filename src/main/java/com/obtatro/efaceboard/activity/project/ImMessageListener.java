@@ -1,7 +1,7 @@
 package com.obtatro.efaceboard.activity.project;
 
 import com.obtatro.efaceboard.databinding.ProjectBinding;
-import com.obtatro.efaceboard.im.message.ImMessage;
+import com.obtatro.efaceboard.im.model.ImMessage;
 import com.obtatro.efaceboard.model.SelectedTopic;
 import com.obtatro.efaceboard.model.Topic;
 

@@ -25,7 +25,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseInviteActivity;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
 import com.obtatro.efaceboard.fragment.dialog.InviteCodeDialogFragment;
-import com.obtatro.efaceboard.function.user.UserSession;
+import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.model.Project;
@@ -34,7 +34,7 @@ import com.obtatro.efaceboard.repository.ProjectRepository;
 import com.obtatro.efaceboard.request.project.AddMembersRequest;
 import com.obtatro.efaceboard.request.project.ProjectLoader;
 import com.obtatro.efaceboard.request.project.SearchMemberRequest;
-import com.obtatro.efaceboard.session.SessionPrefs;
+import com.obtatro.efaceboard.constant.SessionPrefs;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.request.task.DeleteTopicRequest;
+import com.obtatro.efaceboard.request.topic.DeleteTopicRequest;
 
 import java.util.Arrays;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.function.session.UserSession;
+import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.repository.TopicRepository;
 

@@ -29,7 +29,7 @@ import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.ProjectRepository;
 import com.obtatro.efaceboard.repository.TopicRepository;
 import com.obtatro.efaceboard.request.task.ChangeFlagRequest;
-import com.obtatro.efaceboard.request.task.ChangeNameRequest;
+import com.obtatro.efaceboard.request.topic.ChangeNameRequest;
 import com.obtatro.efaceboard.request.topic.ChangeEndTimeRequest;
 import com.obtatro.efaceboard.request.topic.ChangeLabelRequest;
 import com.obtatro.efaceboard.request.topic.LoadExecutorsRequest;

@@ -25,7 +25,7 @@ import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.activity.project.ProjectInfoActivity;
 import com.obtatro.efaceboard.activity.topic.CreateTopicActivity;
 import com.obtatro.efaceboard.adapter.TaskPagerAdapter;
-import com.obtatro.efaceboard.data.ProjectRepository;
+import com.obtatro.efaceboard.repository.ProjectRepository;
 import com.obtatro.efaceboard.model.Project;
 
 import org.jetbrains.anko.internals.AnkoInternals;

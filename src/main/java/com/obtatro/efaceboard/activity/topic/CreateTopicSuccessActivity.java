@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity2;
-import com.obtatro.efaceboard.function.meeting.ActivityLauncher;
+import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.model.InviteCode;
 import com.obtatro.efaceboard.model.Topic;
 import com.obtatro.efaceboard.repository.ContactRepository;

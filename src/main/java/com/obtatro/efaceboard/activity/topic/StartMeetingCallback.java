@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.function.meeting.ActivityLauncher;
+import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.model.Topic;
 import com.obtatro.efaceboard.repository.TopicRepository;
 

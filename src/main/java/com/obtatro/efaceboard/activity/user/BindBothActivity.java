@@ -13,8 +13,8 @@ import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
 import com.obtatro.efaceboard.function.account.SessionCache;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.function.sync.core.SyncManager;
-import com.obtatro.efaceboard.im.core.ImManager;
+import com.obtatro.efaceboard.function.session.SessionManager.SyncManager;
+import com.obtatro.efaceboard.im.manager.ImManager;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import java.util.HashMap;

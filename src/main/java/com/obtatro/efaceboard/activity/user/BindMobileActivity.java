@@ -26,7 +26,7 @@ import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.function.account.SessionCache;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.session.SessionManager;
-import com.obtatro.efaceboard.im.core.ImManager;
+import com.obtatro.efaceboard.im.manager.ImManager;
 
 import java.util.HashMap;
 

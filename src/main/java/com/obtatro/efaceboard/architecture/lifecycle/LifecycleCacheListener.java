@@ -4,11 +4,11 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
 
-import com.obtatro.efaceboard.cache.ChatStore;
-import com.obtatro.efaceboard.cache.ContactRepository;
-import com.obtatro.efaceboard.cache.DepartmentRepository;
-import com.obtatro.efaceboard.cache.ProjectRepository;
-import com.obtatro.efaceboard.cache.TopicRepository;
+import com.obtatro.efaceboard.repository.ChatStore;
+import com.obtatro.efaceboard.repository.ContactRepository;
+import com.obtatro.efaceboard.repository.DepartmentRepository;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
 
 /**
  * Removes the listeners stored under one tag from every cache repository when the given lifecycle

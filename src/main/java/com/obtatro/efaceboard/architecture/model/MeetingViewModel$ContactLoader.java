@@ -1,9 +1,9 @@
 package com.obtatro.efaceboard.architecture.model;
 
-import com.obtatro.efaceboard.architecture.bean.MeetingState;
-import com.obtatro.efaceboard.cache.ContactRepository;
-import com.obtatro.efaceboard.cache.TopicRepository;
-import com.obtatro.efaceboard.entity.ContactItem;
+import com.obtatro.efaceboard.architecture.binding.MeetingState;
+import com.obtatro.efaceboard.repository.ContactRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
+import com.obtatro.efaceboard.model.ContactItem;
 import com.obtatro.efaceboard.entity.UserListResponse;
 import com.obtatro.efaceboard.entity.UserListResponse$ResponseMapper;
 import com.obtatro.efaceboard.entity.UserListResponse$UserConsumer;

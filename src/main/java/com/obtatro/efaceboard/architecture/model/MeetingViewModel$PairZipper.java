@@ -1,7 +1,7 @@
 package com.obtatro.efaceboard.architecture.model;
 
-import com.obtatro.efaceboard.cache.ProjectRepository;
-import com.obtatro.efaceboard.entity.Topic;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+import com.obtatro.efaceboard.model.Topic;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;

@@ -1,7 +1,7 @@
 package com.obtatro.efaceboard.architecture.model;
 
-import com.obtatro.efaceboard.architecture.bean.MeetingState;
-import com.obtatro.efaceboard.entity.Project;
+import com.obtatro.efaceboard.architecture.binding.MeetingState;
+import com.obtatro.efaceboard.model.Project;
 
 import io.reactivex.functions.Function;
 

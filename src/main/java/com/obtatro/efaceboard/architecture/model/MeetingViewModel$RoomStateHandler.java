@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.architecture.model;
 
-import com.obtatro.efaceboard.entity.Topic;
+import com.obtatro.efaceboard.model.Topic;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

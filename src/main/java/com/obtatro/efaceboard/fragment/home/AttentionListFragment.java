@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.data.TopicRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
 import com.obtatro.efaceboard.fragment.task.BaseTaskListFragment;
 import com.obtatro.efaceboard.model.Topic;
 

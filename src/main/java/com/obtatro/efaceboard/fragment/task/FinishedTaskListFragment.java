@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import com.obtatro.efaceboard.data.TopicRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
 import com.obtatro.efaceboard.model.Topic;
 
 import java.util.HashMap;

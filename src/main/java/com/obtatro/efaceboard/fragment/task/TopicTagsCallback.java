@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.fragment.task;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.obtatro.efaceboard.data.TopicRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
 import com.obtatro.efaceboard.model.ListItem;
 
 import java.util.LinkedHashSet;

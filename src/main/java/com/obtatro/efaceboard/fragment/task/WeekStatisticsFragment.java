@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.data.TopicRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
 import com.obtatro.efaceboard.model.Project;
 import com.obtatro.efaceboard.model.StatisticsRange;
 import com.obtatro.efaceboard.model.Topic;
-import com.obtatro.efaceboard.request.statistics.StatisticsQuery;
+import com.obtatro.efaceboard.request.project.StatisticsQuery;
 
 import java.util.Arrays;
 import java.util.HashMap;

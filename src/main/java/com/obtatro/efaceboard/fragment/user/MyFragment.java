@@ -37,7 +37,7 @@ import com.obtatro.efaceboard.function.third.GlideRequestBuilder;
 import com.obtatro.efaceboard.function.third.GlideRequestManager;
 import com.obtatro.efaceboard.im.manager.ImManager;
 import com.obtatro.efaceboard.model.Department;
-import com.obtatro.efaceboard.prefs.SessionPrefs;
+import com.obtatro.efaceboard.constant.SessionPrefs;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 import com.obtatro.efaceboard.request.user.ClearDataRequest;
 import com.obtatro.efaceboard.util.BroadcastHelper;

@@ -13,7 +13,7 @@ import cn.jpush.android.api.MultiActionsNotificationBuilder;
 import cn.jpush.android.data.JPushLocalNotification;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.function.launcher.ActivityLauncher;
+import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.im.manager.ImManager;
 
 import java.lang.reflect.Method;

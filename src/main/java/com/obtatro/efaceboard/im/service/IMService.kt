@@ -9,8 +9,8 @@ import android.content.IntentFilter
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
-import com.obtatro.efaceboard.data.ContactRepository
-import com.obtatro.efaceboard.entity.Contact
+import com.obtatro.efaceboard.repository.ContactRepository
+import com.obtatro.efaceboard.model.Contact
 import com.obtatro.efaceboard.function.account.UserSession
 import com.obtatro.efaceboard.im.listener.ChatHandler
 import com.obtatro.efaceboard.im.listener.ChatListener
@@ -158,7 +158,7 @@ class IMService : Service() {
         currentUser = null
         online = false
         userInfoReceiver.unregister(this)
-        com.obtatro.efaceboard.data.ContactRepository.cache.remove(tag)
+        com.obtatro.efaceboard.repository.ContactRepository.cache.remove(tag)
         executor.submit {
             chatListeners.clear()
             groupListeners.clear()

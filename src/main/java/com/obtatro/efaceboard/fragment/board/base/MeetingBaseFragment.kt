@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Chronometer
 import com.obtatro.efaceboard.R
-import com.obtatro.efaceboard.architecture.data.MeetingState
+import com.obtatro.efaceboard.architecture.binding.MeetingState
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel
 import com.obtatro.efaceboard.fragment.board.component.AudioCallFragment

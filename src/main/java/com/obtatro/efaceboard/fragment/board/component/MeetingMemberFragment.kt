@@ -20,8 +20,8 @@ import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.activity.common.SelectContactActivity
 import com.obtatro.efaceboard.activity.meeting.SelectMeetingContactActivity
 import com.obtatro.efaceboard.adapter.MemberAdapter
-import com.obtatro.efaceboard.architecture.data.MeetingMember
-import com.obtatro.efaceboard.architecture.data.MeetingState
+import com.obtatro.efaceboard.architecture.binding.MeetingMember
+import com.obtatro.efaceboard.architecture.binding.MeetingState
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel
 import com.obtatro.efaceboard.databinding.PopupWindowMeetingMemberInfoBinding
 import com.obtatro.efaceboard.fragment.base.BaseFragment

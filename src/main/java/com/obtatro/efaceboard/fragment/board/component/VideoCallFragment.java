@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.adapter.VideoPipeAdapter;
 import com.obtatro.efaceboard.fragment.base.BaseFragment;
-import com.obtatro.efaceboard.function.user.UserSession;
+import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.holder.VideoViewHolder;
 import com.obtatro.efaceboard.media.AppRtcClient;
 import com.obtatro.efaceboard.media.CallListener;

@@ -40,7 +40,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.Toast
 import com.obtatro.efaceboard.R
-import com.obtatro.efaceboard.architecture.entity.ChatStatus
+import com.obtatro.efaceboard.architecture.bean.ChatStatus
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel
 import com.obtatro.efaceboard.databinding.FragmentWhiteBoardActionBinding
 import com.obtatro.efaceboard.fragment.base.BaseFragment

@@ -21,7 +21,7 @@ import com.obtatro.efaceboard.function.chat.ChatLauncher;
 import com.obtatro.efaceboard.im.chat.ChatManager;
 import com.obtatro.efaceboard.im.chat.ChatManagers;
 import com.obtatro.efaceboard.model.Topic;
-import com.obtatro.efaceboard.store.TopicStore;
+import com.obtatro.efaceboard.repository.TopicRepository;
 import com.obtatro.efaceboard.util.DeviceUtils;
 
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public final class WhiteBoardChatFragment extends BaseFragment {
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             String topicId = activity.getIntent().getStringExtra("topic_id_tag");
             Intrinsics.checkExpressionValueIsNotNull(topicId, "activity!!.intent.getStr\u2026ra(ValueTag.TOPIC_ID_TAG)");
-            Topic topic = TopicStore.findTopic(topicId);
+            Topic topic = TopicRepository.findTopic(topicId);
             if (topic == null) {
                 Intrinsics.throwNpe();
             }

@@ -14,15 +14,15 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
 import com.obtatro.efaceboard.R
-import com.obtatro.efaceboard.architecture.a.MeetingState
+import com.obtatro.efaceboard.architecture.binding.MeetingState
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel
-import com.obtatro.efaceboard.b.TopicRepository
-import com.obtatro.efaceboard.c.WhiteBoardBinding2
-import com.obtatro.efaceboard.fragment.a.BaseFragment
-import com.obtatro.efaceboard.function.d.PermissionListener
-import com.obtatro.efaceboard.i.e.ApplySpeakRequest
-import com.obtatro.efaceboard.i.e.SpeakPermissionRequest
-import com.obtatro.efaceboard.i.e.SwitchPermissionRequest
+import com.obtatro.efaceboard.repository.TopicRepository
+import com.obtatro.efaceboard.databinding.FragmentWhiteBoardPermissionBinding
+import com.obtatro.efaceboard.fragment.base.BaseFragment
+import com.obtatro.efaceboard.function.listener.PermissionListener
+import com.obtatro.efaceboard.request.meeting.ApplySpeakRequest
+import com.obtatro.efaceboard.request.meeting.SpeakPermissionRequest
+import com.obtatro.efaceboard.request.meeting.SwitchPermissionRequest
 import com.obtatro.efaceboard.util.DeviceUtil
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener
@@ -46,7 +46,7 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
         TopicRepository.findTopic(topicId)!!
     }
 
-    private val binding by lazy { WhiteBoardBinding2.bind(rootView()) }
+    private val binding by lazy { FragmentWhiteBoardPermissionBinding.bind(rootView()) }
 
     private val layoutId = R.layout.fragment_white_board_permission
 

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.architecture.entity.ChatStatus;
-import com.obtatro.efaceboard.architecture.entity.MeetingState;
+import com.obtatro.efaceboard.architecture.bean.ChatStatus;
+import com.obtatro.efaceboard.architecture.binding.MeetingState;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.fragment.base.BaseFragment;
 import com.obtatro.efaceboard.util.DeviceUtil;

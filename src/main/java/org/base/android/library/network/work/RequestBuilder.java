@@ -42,7 +42,7 @@ public abstract class RequestBuilder<P, R, M extends ApiResult<P, R>> {
     /** How often a failed connection is tried again; 0 tries once. */
     public int retryCount;
 
-    private ResponseCallback<M> resultListener;
+    private ResponseCallback<? super M> resultListener;
     private boolean resultOnMainThread;
     private ProgressListener progressListener;
     private boolean progressOnMainThread;
@@ -51,7 +51,7 @@ public abstract class RequestBuilder<P, R, M extends ApiResult<P, R>> {
      * Sets the listener of the result, called on the main thread when onMainThread is true, else on
      * the request's worker thread.
      */
-    public RequestBuilder<P, R, M> setResultListener(boolean onMainThread, ResponseCallback<M> listener) {
+    public RequestBuilder<P, R, M> setResultListener(boolean onMainThread, ResponseCallback<? super M> listener) {
         this.resultOnMainThread = onMainThread;
         this.resultListener = listener;
         return this;
@@ -73,7 +73,7 @@ public abstract class RequestBuilder<P, R, M extends ApiResult<P, R>> {
     public final void execute(P... params) {
         EXECUTOR.execute(() -> {
             M result = send(params);
-            ResponseCallback<M> listener = resultListener;
+            ResponseCallback<? super M> listener = resultListener;
             if (listener != null) {
                 deliver(resultOnMainThread, () -> listener.onResult(result));
             }

@@ -1,0 +1,28 @@
+package com.obtatro.efaceboard.im.manager
+
+import android.content.Context
+import com.obtatro.efaceboard.request.user.ImConnectRequest
+
+/**
+ * The app's IM client: connects the account to the backend's IM relay.
+ */
+object ImManager {
+    @Volatile
+    private var connectedAccount: String? = null
+
+    /** Connects the account, then calls back once the attempt is over, connected or not. */
+    @JvmStatic
+    fun connect(context: Context, account: String, onConnected: () -> Unit) {
+        val request = ImConnectRequest()
+        request.setResultListener(false) { result ->
+            if (result.success) {
+                connectedAccount = account
+            }
+            onConnected()
+        }
+        request.execute(true)
+    }
+
+    @JvmStatic
+    fun isConnected(): Boolean = connectedAccount != null
+}

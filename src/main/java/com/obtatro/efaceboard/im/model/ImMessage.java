@@ -1,0 +1,24 @@
+package com.obtatro.efaceboard.im.model;
+
+import org.json.JSONObject;
+
+/**
+ * A chat message: who sent it to which chat, and its text.
+ */
+public class ImMessage {
+    public String messageId;
+    public String chatId;
+    public String senderId;
+    public String text;
+    public long time;
+
+    public static ImMessage fromJson(JSONObject json) {
+        ImMessage message = new ImMessage();
+        message.messageId = json.optString("messageId");
+        message.chatId = json.optString("chatId");
+        message.senderId = json.optString("senderId");
+        message.text = json.optString("text");
+        message.time = json.optLong("time");
+        return message;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obtatro.efaceboard.repository
+
+import com.obtatro.efaceboard.im.model.ImMessage
+
+/**
+ * Holds the user's chats, each by its latest message.
+ */
+object ChatStore {
+    private val store = ListStore<String, ImMessage>("chat/list", ImMessage::fromJson) { it.chatId }
+
+    /** Loads the chats anew from the backend, then calls back. */
+    @JvmStatic
+    fun load(callback: () -> Unit) = store.load(callback)
+
+    /** Takes messages that arrived, each becoming its chat's latest when it is newer. */
+    @JvmStatic
+    fun addAll(messages: List<ImMessage>) = synchronized(store.items) {
+        for (message in messages) {
+            val latest = store.items[message.chatId]
+            if (latest == null || latest.time <= message.time) {
+                store.items[message.chatId] = message
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.obtatro.efaceboard.repository
+
+import com.obtatro.efaceboard.model.Topic
+
+/**
+ * Holds the topics of the user's projects.
+ */
+object TopicRepository {
+    private val store = ListStore<String, Topic>("topic/list", Topic::fromJson) { it.id }
+
+    /** Loads them anew from the backend, then calls back. */
+    @JvmStatic
+    fun load(callback: () -> Unit) = store.load(callback)
+}

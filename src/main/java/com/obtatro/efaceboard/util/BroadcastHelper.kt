@@ -1,0 +1,22 @@
+package com.obtatro.efaceboard.util
+
+import android.content.Intent
+import android.content.IntentFilter
+import org.base.android.library.global.Global
+
+/**
+ * The app's in-app broadcasts and the helpers around them.
+ */
+object BroadcastHelper {
+    /** Sends the action to the app's own receivers. */
+    @JvmStatic
+    fun send(action: String) {
+        val application = Global.getApplication()
+        application.sendBroadcast(Intent(action).setPackage(application.packageName))
+    }
+
+    @JvmStatic
+    fun addAction(filter: IntentFilter, action: String) = filter.addAction(action)
+}
+
+fun IntentFilter.appendAction(action: String) = addAction(action)

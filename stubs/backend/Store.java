@@ -1,0 +1,180 @@
+// Stand-in for the app's backend server (see BackendServer): the data it keeps in memory.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class Store {
+    /** The team id of the personal account, which is no real team. */
+    public static final long PERSONAL_TEAM = 0;
+
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Map<Long, Department> departments = new LinkedHashMap<>();
+    public final Map<Long, Project> projects = new LinkedHashMap<>();
+    public final Map<String, Topic> topics = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    interface Record {
+        JSONObject toJson() throws JSONException;
+    }
+
+    public final class Account implements Record {
+        public final String account;
+        public String mobile;
+        public String email;
+        public String name = "";
+        public String token;
+        public long teamId = PERSONAL_TEAM;
+        public final Set<String> contacts = new LinkedHashSet<>();
+
+        Account(String account) {
+            this.account = account;
+        }
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            Department team = departments.get(teamId);
+            return contactJson().put("token", token).put("teamId", teamId)
+                    .put("teamName", team == null ? "" : team.name);
+        }
+
+        /** The account as others see it. */
+        JSONObject contactJson() throws JSONException {
+            return new JSONObject().put("account", account).put("id", account).put("name", name)
+                    .put("mobile", mobile == null ? "" : mobile).put("email", email == null ? "" : email);
+        }
+    }
+
+    public final class Department implements Record {
+        public final long id;
+        public String name;
+        public long parentId;
+        public String creatorAccount;
+        public final Set<String> members = new LinkedHashSet<>();
+
+        Department(long id) {
+            this.id = id;
+        }
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            JSONArray contacts = new JSONArray();
+            for (String member : members) {
+                contacts.put(accounts.get(member).contactJson());
+            }
+            JSONArray children = new JSONArray();
+            for (Department child : departments.values()) {
+                if (child.parentId == id) {
+                    children.put(child.toJson());
+                }
+            }
+            return new JSONObject().put("id", id).put("name", name).put("parentId", parentId)
+                    .put("creatorAccount", creatorAccount).put("contacts", contacts).put("departments", children);
+        }
+    }
+
+    public final class Project implements Record {
+        public final long id;
+        public String name;
+        public long teamId;
+        public final Set<String> members = new LinkedHashSet<>();
+
+        Project(long id) {
+            this.id = id;
+        }
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("id", id).put("name", name).put("teamId", teamId)
+                    .put("memberIds", new JSONArray(members));
+        }
+    }
+
+    public final class Topic implements Record {
+        public final String id;
+        public long projectId;
+        public String title;
+        public int status;
+        public final Set<String> members = new LinkedHashSet<>();
+
+        Topic(String id) {
+            this.id = id;
+        }
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("id", id).put("projectId", projectId).put("title", title)
+                    .put("status", status).put("memberIds", new JSONArray(members));
+        }
+    }
+
+    /** Adds an account with a new token, as a login would. */
+    public synchronized Account addAccount(String mobile, String name) {
+        Account account = new Account("u" + nextId++);
+        account.mobile = mobile;
+        account.name = name;
+        account.token = UUID.randomUUID().toString();
+        accounts.put(account.account, account);
+        return account;
+    }
+
+    public synchronized Department addDepartment(String name, long parentId, Account creator) {
+        Department department = new Department(nextId++);
+        department.name = name;
+        department.parentId = parentId;
+        department.creatorAccount = creator.account;
+        department.members.add(creator.account);
+        departments.put(department.id, department);
+        return department;
+    }
+
+    public synchronized Project addProject(String name, long teamId, Account creator) {
+        Project project = new Project(nextId++);
+        project.name = name;
+        project.teamId = teamId;
+        project.members.add(creator.account);
+        projects.put(project.id, project);
+        return project;
+    }
+
+    public synchronized Topic addTopic(String title, Project project, Account creator) {
+        Topic topic = new Topic("t" + nextId++);
+        topic.title = title;
+        topic.projectId = project.id;
+        topic.members.add(creator.account);
+        topics.put(topic.id, topic);
+        return topic;
+    }
+
+    Account accountByToken(String token) {
+        if (token == null) {
+            return null;
+        }
+        for (Account account : accounts.values()) {
+            if (token.equals(account.token)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The teams that the account belongs to, top level first. */
+    List<Department> teamsOf(Account account) {
+        List<Department> teams = new ArrayList<>();
+        for (Department department : departments.values()) {
+            if (department.parentId == 0 && department.members.contains(account.account)) {
+                teams.add(department);
+            }
+        }
+        return teams;
+    }
+}

@@ -83,6 +83,7 @@ public final class BackendServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         Accounts.register(this);
+        Chats.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

@@ -21,6 +21,7 @@ public final class Store {
     public final Map<Long, Department> departments = new LinkedHashMap<>();
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<String, Topic> topics = new LinkedHashMap<>();
+    public final List<Message> messages = new ArrayList<>();
     private long nextId = 1;
 
     interface Record {
@@ -34,7 +35,10 @@ public final class Store {
         public String name = "";
         public String token;
         public long teamId = PERSONAL_TEAM;
+        public boolean online;
         public final Set<String> contacts = new LinkedHashSet<>();
+        /** Messages that arrived while the account was offline, until it fetches them. */
+        public final List<Message> offline = new ArrayList<>();
 
         Account(String account) {
             this.account = account;
@@ -115,6 +119,56 @@ public final class Store {
             return new JSONObject().put("id", id).put("projectId", projectId).put("title", title)
                     .put("status", status).put("memberIds", new JSONArray(members));
         }
+    }
+
+    /** A chat message: to a topic's group chat ("group") or to one person ("roster"). */
+    public final class Message implements Record {
+        public final String messageId;
+        public final String chatId;
+        public final String senderId;
+        public final String kind;
+        public final String text;
+        public final long time;
+
+        Message(String messageId, String chatId, String senderId, String kind, String text, long time) {
+            this.messageId = messageId;
+            this.chatId = chatId;
+            this.senderId = senderId;
+            this.kind = kind;
+            this.text = text;
+            this.time = time;
+        }
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("messageId", messageId).put("chatId", chatId).put("senderId", senderId)
+                    .put("kind", kind).put("text", text).put("time", time);
+        }
+    }
+
+    /** Adds a message to its chat and queues it for each receiver who is offline. */
+    public synchronized Message addMessage(String chatId, String senderId, String kind, String text) {
+        Message message = new Message("m" + nextId++, chatId, senderId, kind, text, System.currentTimeMillis());
+        messages.add(message);
+        for (String receiver : receiversOf(message)) {
+            Account account = accounts.get(receiver);
+            if (account != null && !account.online && !receiver.equals(senderId)) {
+                account.offline.add(message);
+            }
+        }
+        return message;
+    }
+
+    /** Everyone in the message's chat: a topic's members, or the two people of a direct chat. */
+    Set<String> receiversOf(Message message) {
+        Topic topic = topics.get(message.chatId);
+        if (topic != null) {
+            return topic.members;
+        }
+        Set<String> pair = new LinkedHashSet<>();
+        pair.add(message.chatId);
+        pair.add(message.senderId);
+        return pair;
     }
 
     /** Adds an account with a new token, as a login would. */

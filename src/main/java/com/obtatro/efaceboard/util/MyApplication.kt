@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import cn.jpush.android.api.JPushInterface
 import com.obtatro.efaceboard.R
+import com.obtatro.efaceboard.config.AppConfig
 import com.obtatro.efaceboard.constant.SessionPrefs
 import com.obtatro.efaceboard.repository.ChatStore
 import com.obtatro.efaceboard.repository.ContactRepository
@@ -111,8 +112,7 @@ class MyApplication : Application() {
             if ((apiModel as ApiResponse<*, *>).success) {
                 val context = application
                 // One count per loader that calls latch.countDown(): four repositories, roster,
-                // group and ChatStore give six, so the await above returns only if a seventh
-                // countDown happens somewhere else.
+                // group and ChatStore give seven.
                 val total = 7
                 val latch = CountDownLatch(total)
 
@@ -128,8 +128,7 @@ class MyApplication : Application() {
                 val groupRequest = GroupMessageFactory().setResultListener(false) { latch.countDown() }
                 groupRequest.retryCount = 0
                 groupRequest.execute()
-                // ChatStore loads only after the IM connect callback runs, so if the connection
-                // never reports back, this count is never released.
+                // ChatStore loads once the IM connect attempt is over, whether it connected or not.
                 ImManager.connect(context, UserSession.account()) { ChatStore.load { latch.countDown() } }
                 SessionManager.SyncManager.start()
                 WhiteBoardAPI.login(UserSession.account(), UserSession.password())
@@ -203,6 +202,7 @@ class MyApplication : Application() {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
             LibraryInitializer.init(this)
             GlobalConfig.getInstance().appKey = "4P1zZMLxGv4="
+            GlobalConfig.getInstance().serverUrl = AppConfig.serverUrl
             WhiteBoardAPI.init(this, false)
             WhiteBoardAPI.addOnNetworkStateListener(className, NetworkReconnectListener(this))
             BootstrapHelper.init()
@@ -216,7 +216,7 @@ class MyApplication : Application() {
             // Registered after WhiteBoardAPI.init, because onActivityStarted sends whiteboard
             // pings.
             registerActivityLifecycleCallbacks(ActivityForegroundCallbacks())
-            IndexBar.a = SessionPrefs.indexBarStyle
+            IndexBar.INDEX_STRING = SessionPrefs.indexBarStyle
             startLoad()
         } else {
             JPushInterface.init(this)

@@ -10,12 +10,17 @@ import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver
 import com.obtatro.efaceboard.function.navigation.ActivityGuard
 import com.obtatro.efaceboard.util.appendAction
-import kotlinx.android.synthetic.main.activity_enter_invite_code.*
+import android.support.design.widget.TextInputLayout
+import android.widget.Button
+import android.widget.EditText
 import org.base.android.library.ui.KeyboardUtils
 import org.base.android.library.ui.ToolbarHelper
 import org.jetbrains.anko.indeterminateProgressDialog
 
 class EnterInviteCodeActivity : BaseActivity() {
+    internal val invite_code_editText by lazy { findViewById<EditText>(R.id.invite_code_editText) }
+    internal val invite_code_textInputLayout by lazy { findViewById<TextInputLayout>(R.id.invite_code_textInputLayout) }
+    internal val ok_button by lazy { findViewById<Button>(R.id.ok_button) }
     override val layoutResId: Int = R.layout.activity_enter_invite_code
 
     override fun initViews(savedInstanceState: Bundle?) {

@@ -29,11 +29,16 @@ import com.obtatro.efaceboard.util.broadcast
 import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 
-import kotlinx.android.synthetic.main.activity_select_contact.*
+import android.widget.Button
 import org.base.android.library.data.adapter.OnItemClickListener
 import org.base.android.library.ui.ToolbarHelper
 
 open class SelectContactActivity : BaseActivity() {
+    internal val empty_layout by lazy { findViewById<View>(R.id.empty_layout) }
+    internal val indexBar by lazy { findViewById<IndexBar>(R.id.indexBar) }
+    internal val ok_button by lazy { findViewById<Button>(R.id.ok_button) }
+    internal val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    internal val sideBar_hint_textView by lazy { findViewById<TextView>(R.id.sideBar_hint_textView) }
 
     final override val layoutId = R.layout.activity_select_contact
 

@@ -167,7 +167,7 @@ public final class CreateDepartmentActivity extends BaseActivity {
     }
 
     private final boolean isTeam() {
-        return (Boolean) isTeam.a();
+        return (Boolean) isTeam.getValue();
     }
 
     private final long getHeightId() {

@@ -20,7 +20,9 @@ import com.obtatro.efaceboard.model.Project
 import com.obtatro.efaceboard.repository.DepartmentRepository
 import com.obtatro.efaceboard.repository.ProjectRepository
 import com.obtatro.efaceboard.request.project.ProjectCreateRequest
-import kotlinx.android.synthetic.main.activity_create_project.*
+import android.support.design.widget.TextInputLayout
+import android.widget.Button
+import android.widget.EditText
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.indeterminateProgressDialog
 import org.jetbrains.anko.startActivity
@@ -31,6 +33,11 @@ import org.base.android.library.network.model.result.ApiResult
 import org.base.android.library.network.work.ResponseCallback
 
 class CreateProjectActivity : BaseActivity() {
+    internal val choose_icon by lazy { findViewById<View>(R.id.choose_icon) }
+    internal val create_button by lazy { findViewById<Button>(R.id.create_button) }
+    internal val iv_icon by lazy { findViewById<ImageView>(R.id.iv_icon) }
+    internal val title_project by lazy { findViewById<TextInputLayout>(R.id.title_project) }
+    internal val title_project_editText by lazy { findViewById<EditText>(R.id.title_project_editText) }
     /**
      * Matches the result from ChooseProjectIconActivity in onActivityResult; any other request
      * code is ignored there.

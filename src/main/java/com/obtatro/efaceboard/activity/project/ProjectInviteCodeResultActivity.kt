@@ -11,7 +11,8 @@ import com.obtatro.efaceboard.model.JoinResponse
 import com.obtatro.efaceboard.model.Project
 import com.obtatro.efaceboard.repository.ProjectRepository
 import com.obtatro.efaceboard.request.project.ProjectInviteRequest
-import kotlinx.android.synthetic.main.activity_project_invite_code_result.*
+import android.widget.Button
+import android.widget.TextView
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.indeterminateProgressDialog
 import org.jetbrains.anko.startActivity
@@ -20,6 +21,10 @@ import org.base.android.library.network.model.result.ApiResult
 import org.base.android.library.network.work.ResponseCallback
 
 class ProjectInviteCodeResultActivity : BaseActivity() {
+    internal val join_button by lazy { findViewById<Button>(R.id.join_button) }
+    internal val member_count by lazy { findViewById<TextView>(R.id.member_count) }
+    internal val project_name by lazy { findViewById<TextView>(R.id.project_name) }
+    internal val topic_count by lazy { findViewById<TextView>(R.id.topic_count) }
     override val layoutResId: Int
         get() = R.layout.activity_project_invite_code_result
 

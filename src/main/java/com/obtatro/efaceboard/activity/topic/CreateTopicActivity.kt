@@ -31,7 +31,11 @@ import com.obtatro.efaceboard.util.setColors
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import java.util.Calendar
-import kotlinx.android.synthetic.main.activity_create_topic.*
+import android.support.design.widget.TextInputLayout
+import android.support.v7.widget.SwitchCompat
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import org.base.android.library.data.adapter.OnItemClickListener
 import org.base.android.library.ui.KeyboardUtils
 import org.base.android.library.ui.ToolbarHelper
@@ -40,6 +44,18 @@ import org.jetbrains.anko.indeterminateProgressDialog
 import org.jetbrains.anko.internals.AnkoInternals
 
 class CreateTopicActivity : BaseActivity() {
+    internal val color_recyclerView by lazy { findViewById<RecyclerView>(R.id.color_recyclerView) }
+    internal val create_button by lazy { findViewById<Button>(R.id.create_button) }
+    internal val directors_linearLayout by lazy { findViewById<View>(R.id.directors_linearLayout) }
+    internal val directors_textView by lazy { findViewById<TextView>(R.id.directors_textView) }
+    internal val end_time_layout by lazy { findViewById<View>(R.id.end_time_layout) }
+    internal val end_time_textView by lazy { findViewById<TextView>(R.id.end_time_textView) }
+    internal val executor_list by lazy { findViewById<RecyclerView>(R.id.executor_list) }
+    internal val ll_high by lazy { findViewById<View>(R.id.ll_high) }
+    internal val switchCompat by lazy { findViewById<SwitchCompat>(R.id.switchCompat) }
+    internal val title_editText by lazy { findViewById<EditText>(R.id.title_editText) }
+    internal val title_textInputLayout by lazy { findViewById<TextInputLayout>(R.id.title_textInputLayout) }
+    internal val tv_high by lazy { findViewById<TextView>(R.id.tv_high) }
 
     // The project id defaults to 0 when the caller does not supply one.
     private val projectId: Long by lazy {

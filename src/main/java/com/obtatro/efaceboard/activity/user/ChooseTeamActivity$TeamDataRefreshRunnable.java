@@ -17,7 +17,7 @@ final class ChooseTeamActivity$TeamDataRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.this$0.this$0.teamAdapter.b();
+        this.this$0.this$0.teamAdapter.clear();
         // The current team is marked only when switching. In the first-login flow, currentTeamId
         // keeps whatever value the adapter already had.
         if (this.this$0.this$0.isSwitchTeam()) {

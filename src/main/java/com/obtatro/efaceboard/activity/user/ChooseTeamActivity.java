@@ -136,7 +136,7 @@ public final class ChooseTeamActivity extends BaseActivity {
         } else {
             ToolbarHelper.initToolbar(this, R.string.title_choose_team, true, false);
         }
-        this.teamAdapter.a(new ChooseTeamActivity$TeamItemClickHandler(this));
+        this.teamAdapter.setOnItemClickListener(new ChooseTeamActivity$TeamItemClickHandler(this));
         ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");

@@ -8,7 +8,9 @@ import android.widget.Toast
 import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.activity.common.BaseActivity
 import com.obtatro.efaceboard.request.feedback.CommitRequest
-import kotlinx.android.synthetic.main.activity_feedback.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
 import org.base.android.library.network.model.result.ApiResult
 import org.base.android.library.network.model.ApiModel
 import org.base.android.library.network.work.ResponseCallback
@@ -17,6 +19,12 @@ import org.jetbrains.anko.alert
 import org.jetbrains.anko.indeterminateProgressDialog
 
 class FeedbackActivity : BaseActivity() {
+    internal val radio_function by lazy { findViewById<RadioButton>(R.id.radio_function) }
+    internal val radio_bug by lazy { findViewById<RadioButton>(R.id.radio_bug) }
+    internal val radio_tsukkomi by lazy { findViewById<RadioButton>(R.id.radio_tsukkomi) }
+    internal val radio_group by lazy { findViewById<RadioGroup>(R.id.radio_group) }
+    internal val button_commit by lazy { findViewById<Button>(R.id.button_commit) }
+    internal val editText_message by lazy { findViewById<EditText>(R.id.editText_message) }
     override val layoutResId: Int = R.layout.activity_feedback
 
     override fun setupViews(savedInstanceState: Bundle?) {

@@ -9,9 +9,12 @@ import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.adapter.MainPagerAdapter
 import com.obtatro.efaceboard.fragment.base.BaseFragment
 import com.obtatro.efaceboard.function.callback.FragmentCallback
-import kotlinx.android.synthetic.main.fragment_main.*
+import android.support.design.widget.BottomNavigationView
+import android.support.v4.view.ViewPager
 
 class MainFragment : BaseFragment() {
+    val fragment_main_viewPager: ViewPager get() = view!!.findViewById(R.id.fragment_main_viewPager)
+    val bottomNavigationView: BottomNavigationView get() = view!!.findViewById(R.id.bottomNavigationView)
 
     // callbacks
     var callback: FragmentCallback? = null

@@ -3,7 +3,6 @@ package com.obtatro.efaceboard.fragment.main
 import android.support.design.widget.BottomNavigationView
 import android.view.MenuItem
 import com.obtatro.efaceboard.R
-import kotlinx.android.synthetic.main.fragment_main.*
 
 internal class NavigationListener(private val fragment: MainFragment) : BottomNavigationView.OnNavigationItemSelectedListener {
 

@@ -2,7 +2,6 @@ package com.obtatro.efaceboard.fragment.main
 
 import android.support.v4.view.ViewPager
 import com.obtatro.efaceboard.R
-import kotlinx.android.synthetic.main.fragment_main.*
 
 class PageChangeListener (private val fragment: MainFragment): ViewPager.SimpleOnPageChangeListener() {
 

@@ -38,7 +38,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
    }
 
    @Override
-   public void a(ViewGroup container, Object any) {
+   public void destroyItem(ViewGroup container, int position, Object any) {
       // Only views are removed, matching instantiateItem, which always returns the added
       // ImageView.
       if(any instanceof View) {

@@ -139,11 +139,11 @@ public final class ManageTeamActivity extends BaseActivity {
         // grid of five columns
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager((Context) this, 5) {
             @Override
-            public final boolean g() {
+            public final boolean canScrollVertically() {
                 return false;
             }
         };
-        layoutManager.w = true;
+        layoutManager.setAutoMeasureEnabled(true);
         executorList.setLayoutManager(layoutManager);
         executorList = (RecyclerView) this.findView(R.id.executor_list);
         executorList.setAdapter((RecyclerView.Adapter) this.executorAdapter);

@@ -84,6 +84,7 @@ public final class BackendServer {
         server.createContext("/", this::serve);
         Accounts.register(this);
         Chats.register(this);
+        Boards.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

@@ -114,9 +114,14 @@ public final class Store {
             this.id = id;
         }
 
+        /** The topic's whiteboard room. */
+        public String roomId() {
+            return "room-" + id;
+        }
+
         @Override
         public JSONObject toJson() throws JSONException {
-            return new JSONObject().put("id", id).put("projectId", projectId).put("title", title)
+            return new JSONObject().put("id", id).put("roomId", roomId()).put("projectId", projectId).put("title", title)
                     .put("status", status).put("memberIds", new JSONArray(members));
         }
     }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.text.HexEncoder;
+import app.text.TextDrawUtil;
 
 import com.obtatro.sdk.whiteboard.core.NativeInterface;
 import com.obtatro.sdk.whiteboard.listener.OnGetChatMessagesFinishListener;
@@ -88,6 +89,8 @@ public class WhiteBoardManager {
     }
 
     public void insertText(TextContent text) {
+        // Draws the text to its cached picture first, which also measures its width and height.
+        TextDrawUtil.cacheTextImage(text, this);
         executor.submit(() -> {
             applyText(text);
         });
@@ -338,6 +341,8 @@ public class WhiteBoardManager {
             cacheDirPath = cacheFile.getPath();
             nativeInterface.nativeAddConfigFile("CacheDir", cacheFile.getPath());
             sdkReady = nativeInterface.nativeInitialize();
+            // The engine renders the board, so it is what screenshots read frames from.
+            frameSource = nativeInterface;
         }
     }
 
@@ -577,7 +582,7 @@ public class WhiteBoardManager {
     }
 
     private void applyClearBoard() {
-        nativeInterface.nativeBoardCommand(3, null);
+        nativeInterface.nativeBoardCommand(22, null);
     }
 
     private void applyBoardCommand(int mode, String flag) {

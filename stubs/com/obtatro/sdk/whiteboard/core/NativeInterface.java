@@ -1,15 +1,38 @@
 // Stand-in for the whiteboard SDK's native engine (a renderer talking to a whiteboard server),
-// which is not here: the engine calls of WhiteBoardManager, answered from memory. It keeps the
-// configuration, the login, the room and the pen state, and reports the login through
-// WhiteBoardAPI as the engine's up-calls would.
+// which is not here: WhiteBoardManager's engine calls, answered from memory. It keeps the rooms with
+// their pages and widgets, the pen state and the chat rooms' messages; checks logins and room joins
+// with the app's backend; reports changes through WhiteBoardAPI as the engine's up-calls would; and
+// renders the current page (background and widgets) into RGBA frames for screenshots.
 package com.obtatro.sdk.whiteboard.core;
 
-import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
+import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
+import com.obtatro.sdk.whiteboard.model.WhiteBoardPageInfo;
+import com.obtatro.sdk.whiteboard.model.WhiteBoardUser;
+import com.obtatro.sdk.whiteboard.model.WidgetInfo;
+import com.obtatro.sdk.whiteboard.value.CommandCode;
+import com.obtatro.sdk.whiteboard.value.ErrorCode;
+
+import org.base.android.library.global.GlobalConfig;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,21 +40,56 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NativeInterface {
+import app.egl.thread.FrameCallback;
+import app.egl.thread.FrameSource;
+
+public class NativeInterface implements FrameSource {
+    private static final int PAGE_WIDTH = 720;
+    private static final int PAGE_HEIGHT = 960;
+
     final Map<String, String> configFiles = new HashMap<>();
-    final Map<String, String> widgets = new LinkedHashMap<>();
     final Map<Long, List<JSONObject>> chatRooms = new HashMap<>();
+    final List<Page> pages = new ArrayList<>();
+    int currentPage;
+    Widget selected;
     boolean initialized;
-    String server;
-    String loggedInAccount;
+    String account;
+    String token;
     String room;
     int inputMode;
     String penColor = "#ff000000";
     float penSize = 1;
     float magnifyScale = 1;
-    int canvasWidth;
-    int canvasHeight;
     String backgroundColor = "#ffffffff";
+
+    static final class Page {
+        final Map<String, Widget> widgets = new LinkedHashMap<>();
+    }
+
+    static final class Widget {
+        final String id;
+        final String name;
+        final String source;
+        final int x;
+        final int y;
+        final int width;
+        final int height;
+        final int color;
+        final int pageCount;
+        int currentPage = 1;
+
+        Widget(String id, String name, String source, int x, int y, int width, int height, int color, int pageCount) {
+            this.id = id;
+            this.name = name;
+            this.source = source;
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            this.color = color;
+            this.pageCount = pageCount;
+        }
+    }
 
     public void nativeAddConfigFile(String name, String path) {
         configFiles.put(name, path);
@@ -47,40 +105,59 @@ public class NativeInterface {
     }
 
     public void nativeAddServerConfig(String url, String token, String userId, String title) {
-        server = url;
     }
 
-    /** Logs in; 0 is success. Reports the login to the network listeners. */
+    /** Logs in with the account's session token, checked by the backend; 0 is success. */
     public int nativeLogin(String account, String token) {
-        if (!initialized || account == null || account.isEmpty() || token == null || token.isEmpty()) {
-            return 1;
+        JSONObject reply = initialized ? server("board/login", "token", token) : null;
+        JSONObject user = reply == null ? null : reply.optJSONObject("data");
+        if (user == null || !user.optString("account").equals(account)) {
+            WhiteBoardAPI.onDisconnect(ErrorCode.SESSION_AUTH_CREDENTIAL, "login refused");
+            return ErrorCode.SESSION_AUTH_CREDENTIAL;
         }
-        loggedInAccount = account;
+        this.account = account;
+        this.token = token;
         WhiteBoardAPI.onLoginSuccess();
         return 0;
     }
 
     public void nativeLogout() {
-        loggedInAccount = null;
+        account = null;
+        token = null;
         room = null;
     }
 
     public void nativeSendPing() {
     }
 
+    /** Joins a room that the backend lets the account into; the room starts with one page. */
     public boolean nativeJoinRoom(String roomId) {
-        if (loggedInAccount == null) {
+        JSONObject reply = account == null ? null : server("board/join", "token", token, "room", roomId);
+        if (reply == null) {
+            WhiteBoardAPI.onDisconnect(ErrorCode.ROOM_JOIN_FAILED, "join refused");
             return false;
         }
         room = roomId;
+        pages.clear();
+        pages.add(new Page());
+        currentPage = 0;
+        selected = null;
+        WhiteBoardAPI.onUserList(new WhiteBoardUser[]{new WhiteBoardUser(account, token, account, "", true)});
+        reportPages();
         return true;
     }
 
     public void nativeLeaveRoom(String roomId) {
         room = null;
+        pages.clear();
+        selected = null;
     }
 
     public void nativeLeaveFullScreen() {
+        if (selected != null) {
+            selected = null;
+            WhiteBoardAPI.onLeaveSingleViewMode();
+        }
     }
 
     public void nativeJoinChatRoom(String userId, long chatRoomId) {
@@ -92,9 +169,6 @@ public class NativeInterface {
     }
 
     public void nativeSendChatMessage(String userId, byte[] message) {
-        if (room == null) {
-            return;
-        }
         try {
             JSONObject entry = new JSONObject().put("sender", userId)
                     .put("message", new String(message, StandardCharsets.UTF_8))
@@ -107,7 +181,7 @@ public class NativeInterface {
         }
     }
 
-    /** The chat room's messages since the time stamp, as {state, result}. */
+    /** The chat room's messages after the time stamp, as {state, result}. */
     public byte[] nativeGetChatMessages(String userId, long chatRoomId, String timeStamp) {
         List<JSONObject> messages = chatRooms.get(chatRoomId);
         try {
@@ -129,7 +203,7 @@ public class NativeInterface {
     }
 
     public void nativeEnableBoardErase(boolean enable) {
-        inputMode = enable ? 2 : 0;
+        inputMode = enable ? CommandCode.COMMAND_ERASE : CommandCode.COMMAND_DRAW;
     }
 
     public void nativeSetBoardEraseSize(float radius) {
@@ -155,47 +229,110 @@ public class NativeInterface {
         penSize = size;
     }
 
-    /** Sends the current file back to the server; {state} says whether there was one. */
+    /** Sends the selected file back to the server; {state} says whether there was one. */
     public String nativeBackPassFile() {
-        return "{\"state\":" + (room != null && !widgets.isEmpty()) + "}";
+        return "{\"state\":" + (room != null && selected != null) + "}";
     }
 
     public void nativeSendLiveVideo(String streamId, int x, int y, int w, int h) {
-        widgets.put(streamId, "live video");
+        addWidget(new Widget(streamId, "live video", null, x, y, w, h, Color.DKGRAY, 1));
     }
 
     public void nativeRemoveLiveVideo(String streamId) {
-        widgets.remove(streamId);
+        if (room != null && page().widgets.remove(streamId) != null) {
+            WhiteBoardAPI.onLiveVideoClosed(streamId);
+        }
     }
 
     public void nativeInsertText(String id, String targetId, byte[] text, String color, String background,
                                  float size, int x, int y, int width, int height, boolean isNew) {
-        widgets.put(id, new String(text, StandardCharsets.UTF_8));
+        addWidget(new Widget(id, new String(text, StandardCharsets.UTF_8), null, x, y, width, height,
+                Color.parseColor(background), 1));
     }
 
     public void nativeInsertFile(String widgetId, String name, String md5, String path, int x, int y,
                                  int width, int height) {
-        widgets.put(widgetId, path);
+        ResourceInfo size = app.egl.thread.ResourceLoader.readImageSize(path);
+        if (size.width > 0) {
+            addWidget(new Widget(widgetId, name, path, x, y, Math.min(width, size.width), Math.min(height, size.height),
+                    Color.LTGRAY, 1));
+        }
     }
 
-    public void nativeInsertCloudFile(String fileId, String name, String url, int x, int y, int width,
-                                      int height) {
-        widgets.put(fileId, url);
+    /** A file by address: an image, or a PDF whose pages the widget flips through. */
+    public void nativeInsertCloudFile(String fileId, String name, String url, int x, int y, int width, int height) {
+        if (name.toLowerCase().endsWith(".pdf")) {
+            ResourceInfo info = app.egl.thread.ResourceLoader.readPdfSize(url);
+            if (info.pageCount > 0) {
+                addWidget(new Widget(fileId, name, url, x, y, width > 0 ? width : info.width,
+                        height > 0 ? height : info.height, Color.WHITE, info.pageCount));
+            }
+        } else {
+            nativeInsertFile(fileId, name, "", url, x, y, width > 0 ? width : PAGE_WIDTH, height > 0 ? height : PAGE_HEIGHT);
+        }
     }
 
     public void nativeDeleteText(String id, String userId) {
-        widgets.remove(id);
+        if (room != null) {
+            page().widgets.remove(id);
+        }
     }
 
     public void nativeSetZoomViewOffset(float offset) {
     }
 
     public void nativeBoardCommand(int mode, String flag) {
+        if (room == null) {
+            return;
+        }
+        switch (mode) {
+            case CommandCode.COMMAND_PAGE_DOWN:
+                goToPage(currentPage + 1);
+                break;
+            case CommandCode.COMMAND_PAGE_UP:
+                goToPage(currentPage - 1);
+                break;
+            case CommandCode.COMMAND_NEW_PAGE:
+                pages.add(new Page());
+                currentPage = pages.size() - 1;
+                reportPages();
+                break;
+            case CommandCode.COMMAND_CLEAN_PAGE:
+                page().widgets.clear();
+                selected = null;
+                reportPages();
+                break;
+            case CommandCode.COMMAND_DELETE:
+                if (selected != null) {
+                    page().widgets.remove(selected.id);
+                    selected = null;
+                    WhiteBoardAPI.onLeaveSingleViewMode();
+                    reportPages();
+                }
+                break;
+            case CommandCode.COMMAND_ENTER_ZOOM:
+                WhiteBoardAPI.onEnterMagnifyMode();
+                break;
+            case CommandCode.COMMAND_WIDGET_PAGE_DOWN:
+            case CommandCode.COMMAND_WIDGET_PAGE_UP:
+                if (selected != null) {
+                    int next = selected.currentPage + (mode == CommandCode.COMMAND_WIDGET_PAGE_DOWN ? 1 : -1);
+                    if (next >= 1 && next <= selected.pageCount) {
+                        selected.currentPage = next;
+                    }
+                    WhiteBoardAPI.onWidgetNumberChange(selected.currentPage, selected.pageCount, selected.pageCount > 1);
+                }
+                break;
+            case CommandCode.COMMAND_SAVE:
+                WhiteBoardAPI.onSaveFile(savePage());
+                break;
+            default:
+                break;
+        }
     }
 
     public void nativeSetCanvasSize(int width, int height) {
-        canvasWidth = width;
-        canvasHeight = height;
+        WhiteBoardAPI.onCanvasSizeChanged(width, height);
     }
 
     public void nativeSendWebRtcSignal(String content) {
@@ -212,5 +349,122 @@ public class NativeInterface {
 
     public void nativeSetBackgroundColor(String color) {
         backgroundColor = color;
+    }
+
+    /** Renders the current page: its background, then each widget's picture or colour. */
+    @Override
+    public void requestFrame(FrameCallback callback) {
+        if (room == null) {
+            callback.onCaptureFailed();
+            return;
+        }
+        Bitmap frame = render();
+        ByteBuffer buffer = ByteBuffer.allocateDirect(frame.getByteCount());
+        frame.copyPixelsToBuffer(buffer);
+        callback.onFrame(buffer, frame.getWidth(), frame.getHeight());
+        frame.recycle();
+    }
+
+    private Page page() {
+        return pages.get(currentPage);
+    }
+
+    private void addWidget(Widget widget) {
+        if (room == null) {
+            return;
+        }
+        page().widgets.put(widget.id, widget);
+        selected = widget;
+        WidgetInfo info = new WidgetInfo();
+        info.name = widget.name;
+        info.pageCount = widget.pageCount;
+        info.currentPageNumber = widget.currentPage;
+        info.isFlip = widget.pageCount > 1;
+        info.actions = new int[]{CommandCode.COMMAND_DELETE, CommandCode.COMMAND_WIDGET_PAGE_DOWN,
+                CommandCode.COMMAND_WIDGET_PAGE_UP};
+        WhiteBoardAPI.onEnterSingleViewMode(info);
+        reportPages();
+    }
+
+    private void goToPage(int index) {
+        if (index >= 0 && index < pages.size()) {
+            currentPage = index;
+            selected = null;
+            WhiteBoardAPI.onPageNumberChanged(currentPage + 1, pages.size());
+        }
+    }
+
+    private void reportPages() {
+        WhiteBoardPageInfo[] infos = new WhiteBoardPageInfo[pages.size()];
+        for (int i = 0; i < infos.length; i++) {
+            infos[i] = new WhiteBoardPageInfo();
+            infos[i].pageNumber = i + 1;
+            infos[i].widgetCount = pages.get(i).widgets.size();
+        }
+        WhiteBoardAPI.onPageList(infos);
+        WhiteBoardAPI.onPageNumberChanged(currentPage + 1, pages.size());
+    }
+
+    private Bitmap render() {
+        Bitmap frame = Bitmap.createBitmap(PAGE_WIDTH, PAGE_HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.parseColor(backgroundColor));
+        Paint paint = new Paint();
+        for (Widget widget : page().widgets.values()) {
+            Bitmap picture = widget.source == null || widget.pageCount > 1 ? null : BitmapFactory.decodeFile(widget.source);
+            if (picture != null) {
+                canvas.drawBitmap(Bitmap.createScaledBitmap(picture, widget.width, widget.height, true),
+                        widget.x, widget.y, null);
+            } else {
+                paint.setColor(widget.color);
+                canvas.drawRect(widget.x, widget.y, widget.x + widget.width, widget.y + widget.height, paint);
+            }
+        }
+        return frame;
+    }
+
+    private String savePage() {
+        File file = new File(configFiles.get("CacheDir"), "page-" + System.currentTimeMillis() + ".png");
+        Bitmap frame = render();
+        try (OutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getPath();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            frame.recycle();
+        }
+    }
+
+    /** Asks the backend, as the engine's server would, with name/value pairs; null when it can't be reached. */
+    private JSONObject server(String path, String... fields) {
+        String base = GlobalConfig.getInstance().serverUrl;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    base.endsWith("/") ? base + path : base + "/" + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                        .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            byte[] bytes = form.toString().getBytes(StandardCharsets.UTF_8);
+            connection.setFixedLengthStreamingMode(bytes.length);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(bytes);
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            JSONObject reply = new JSONObject(body.toString("UTF-8"));
+            return reply.optBoolean("success") ? reply : null;
+        } catch (IOException | JSONException e) {
+            return null;
+        }
     }
 }

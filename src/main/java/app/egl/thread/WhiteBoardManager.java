@@ -595,9 +595,10 @@ public class WhiteBoardManager {
 
     private void applyLogin(String account, String userId) {
         int ret = nativeInterface.nativeLogin(account, userId);
-        // userId is kept only when native login returns 0; chat calls are no-ops until then.
+        // The account is kept as the chat calls' user id only when native login returns 0; chat
+        // calls are no-ops until then.
         if (ret == 0) {
-            this.userId = userId;
+            this.userId = account;
         }
         String.format("The user login code:%d", ret);
     }

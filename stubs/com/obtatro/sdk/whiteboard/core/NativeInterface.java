@@ -15,6 +15,7 @@ import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 import com.obtatro.sdk.whiteboard.model.WhiteBoardPageInfo;
 import com.obtatro.sdk.whiteboard.model.WhiteBoardUser;
 import com.obtatro.sdk.whiteboard.model.WidgetInfo;
+import com.obtatro.sdk.whiteboard.model.YuvFrame;
 import com.obtatro.sdk.whiteboard.value.CommandCode;
 import com.obtatro.sdk.whiteboard.value.ErrorCode;
 
@@ -61,6 +62,9 @@ public class NativeInterface implements FrameSource {
     float penSize = 1;
     float magnifyScale = 1;
     String backgroundColor = "#ffffffff";
+
+    final Map<String, YuvFrame> liveFrames = new HashMap<>();
+    final List<float[]> stroke = new ArrayList<>();
 
     static final class Page {
         final Map<String, Widget> widgets = new LinkedHashMap<>();
@@ -238,6 +242,40 @@ public class NativeInterface implements FrameSource {
         addWidget(new Widget(streamId, "live video", null, x, y, w, h, Color.DKGRAY, 1));
     }
 
+    /** Keeps the live video's latest frame, which the page shows in its widget. */
+    public void nativeLiveVideoFrame(String streamId, boolean mirror, YuvFrame frame) {
+        liveFrames.put(streamId, frame);
+    }
+
+    /** A touch on the board: a stroke from down (0) through moves (2) to up (1); cancel (3) drops it. */
+    public void nativeTouchEventInput(String tag, int tool, int action, int pointerId, float x, float y,
+                                      float pressure, float size, long eventTime) {
+        if (room == null || inputMode != CommandCode.COMMAND_DRAW) {
+            return;
+        }
+        if (action == 0) {
+            stroke.clear();
+        }
+        stroke.add(new float[]{x, y});
+        if (action == 3) {
+            stroke.clear();
+        } else if (action == 1) {
+            float left = x, top = y, right = x, bottom = y;
+            for (float[] point : stroke) {
+                left = Math.min(left, point[0]);
+                top = Math.min(top, point[1]);
+                right = Math.max(right, point[0]);
+                bottom = Math.max(bottom, point[1]);
+            }
+            int width = Math.max(1, (int) (right - left + penSize));
+            int height = Math.max(1, (int) (bottom - top + penSize));
+            page().widgets.put("stroke-" + eventTime, new Widget("stroke-" + eventTime, "stroke", null,
+                    (int) left, (int) top, width, height, Color.parseColor(penColor), 1));
+            stroke.clear();
+            reportPages();
+        }
+    }
+
     public void nativeRemoveLiveVideo(String streamId) {
         if (room != null && page().widgets.remove(streamId) != null) {
             WhiteBoardAPI.onLiveVideoClosed(streamId);
@@ -411,7 +449,9 @@ public class NativeInterface implements FrameSource {
         canvas.drawColor(Color.parseColor(backgroundColor));
         Paint paint = new Paint();
         for (Widget widget : page().widgets.values()) {
-            Bitmap picture = widget.source == null || widget.pageCount > 1 ? null : BitmapFactory.decodeFile(widget.source);
+            YuvFrame live = liveFrames.get(widget.id);
+            Bitmap picture = live != null ? luma(live)
+                    : widget.source == null || widget.pageCount > 1 ? null : BitmapFactory.decodeFile(widget.source);
             if (picture != null) {
                 canvas.drawBitmap(Bitmap.createScaledBitmap(picture, widget.width, widget.height, true),
                         widget.x, widget.y, null);
@@ -421,6 +461,16 @@ public class NativeInterface implements FrameSource {
             }
         }
         return frame;
+    }
+
+    /** The frame's brightness as a grey picture. */
+    private static Bitmap luma(YuvFrame frame) {
+        int[] pixels = new int[frame.width * frame.height];
+        for (int i = 0; i < pixels.length; i++) {
+            int y = frame.y.get(i) & 0xff;
+            pixels[i] = Color.rgb(y, y, y);
+        }
+        return Bitmap.createBitmap(pixels, frame.width, frame.height, Bitmap.Config.ARGB_8888);
     }
 
     private String savePage() {

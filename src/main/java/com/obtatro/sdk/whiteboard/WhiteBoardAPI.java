@@ -5,12 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
+import com.obtatro.sdk.whiteboard.listener.LiveVideoFrameConvert;
 import com.obtatro.sdk.whiteboard.listener.OnNetworkStateListener;
 import com.obtatro.sdk.whiteboard.listener.OnResultListener;
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener;
 import com.obtatro.sdk.whiteboard.model.WhiteBoardPageInfo;
 import com.obtatro.sdk.whiteboard.model.WhiteBoardUser;
 import com.obtatro.sdk.whiteboard.model.WidgetInfo;
+import com.obtatro.sdk.whiteboard.model.YuvFrame;
 import com.obtatro.sdk.whiteboard.value.CommandCode;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import app.egl.thread.WhiteBoardManager;
 public final class WhiteBoardAPI {
     private static final Map<String, OnNetworkStateListener> networkListeners = new ConcurrentHashMap<>();
     private static final Map<String, OnWhiteBoardChangeListener> changeListeners = new ConcurrentHashMap<>();
+    private static volatile LiveVideoFrameConvert frameConvert;
     private static volatile float magnifyScale = 1;
     private static volatile int canvasWidth;
     private static volatile int canvasHeight;
@@ -103,6 +106,32 @@ public final class WhiteBoardAPI {
             manager().insertLocalImage(path);
         } else {
             manager().insertCloudFile(path, name, path, 0, 0);
+        }
+    }
+
+    /** Shows a live video on the current page, as streamId, at that place and size. */
+    public static void sendLiveVideo(String streamId, int x, int y, int width, int height) {
+        manager().sendLiveVideo(streamId, x, y, width, height);
+    }
+
+    /** Sets how the frames handed to onLiveVideoFrame become I420 frames; null stops taking them. */
+    public static void setLiveVideoFrameConvert(LiveVideoFrameConvert convert) {
+        frameConvert = convert;
+    }
+
+    /** A frame of the live video streamId, turned into I420 by the frame converter. */
+    public static void onLiveVideoFrame(String streamId, boolean mirror, Object frame) {
+        LiveVideoFrameConvert convert = frameConvert;
+        if (convert == null) {
+            return;
+        }
+        YuvFrame yuv = convert.onToFrame(frame);
+        if (yuv != null) {
+            WhiteBoardManager manager = manager();
+            manager.executor.submit(() -> {
+                manager.nativeInterface.nativeLiveVideoFrame(streamId, mirror, yuv);
+                convert.onDoneFrame(frame, yuv);
+            });
         }
     }
 

@@ -206,6 +206,7 @@ class AgoraFullPlugin(private val context: Context, channel: MethodChannel) : Me
                 rtcEngine?.setVideoEncoderConfiguration(config)
                 result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 }

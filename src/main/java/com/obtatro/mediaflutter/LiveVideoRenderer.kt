@@ -67,6 +67,7 @@ internal class LiveVideoRenderer(private val userId: String, private val myUserI
             val u = y.slice()
             y.position(ySize + ySize / 4)
             val v = y.slice()
+            y.position(0)
             WhiteBoardAPI.onLiveVideoFrame(userId, false, YuvFrame(y, u, v, width, height, rotation))
         }
     }

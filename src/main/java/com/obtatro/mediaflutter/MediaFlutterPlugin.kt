@@ -18,6 +18,8 @@ class MediaFlutterPlugin(activity: Activity, channel: MethodChannel): MethodChan
   private var myUserId: String? = null
 
   companion object {
+    private val SIGNALING_METHODS = setOf("login", "login2", "logout", "isOnline", "channelJoin", "channelLeave")
+
     @JvmStatic
     fun registerWith(registrar: PluginRegistry.Registrar) {
       val channel = MethodChannel(registrar.messenger(), "media_flutter")
@@ -71,10 +73,10 @@ class MediaFlutterPlugin(activity: Activity, channel: MethodChannel): MethodChan
         result.success(null)
       }
       else -> {
-        // Both plugins receive every other method, so each must ignore methods it does not own to
-        // avoid answering the same result twice.
-        agoraSignalingPlugin.onMethodCall(call, result)
-        agoraFullPlugin.onMethodCall(call, result)
+        // Signalling methods go to the signalling plugin, every other one to the RTC plugin, which
+        // answers methods it does not know as not implemented.
+        if (call.method in SIGNALING_METHODS) agoraSignalingPlugin.onMethodCall(call, result)
+        else agoraFullPlugin.onMethodCall(call, result)
       }
     }
   }

@@ -44,6 +44,7 @@ class ScreenRecord(width: Int, height: Int, private val mediaProjection: MediaPr
         copyUvBuffer(outBuffer, uv, i420Buffer.strideY, (i420Buffer.height + 1) / 2)
         val uv1 = i420Buffer.dataV
         copyUvBuffer(outBuffer, uv1, i420Buffer.strideY, (i420Buffer.height + 1) / 2)
+        i420Buffer.release()
         buffer.release()
         return outBuffer
     }

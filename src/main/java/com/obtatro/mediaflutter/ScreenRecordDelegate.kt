@@ -30,7 +30,7 @@ class ScreenRecordDelegate(private val activity: Activity,private val agoraFullP
     }
 
     fun startScreenCapture(width: Int, height: Int, result: MethodChannel.Result) {
-        val rtcEngine = agoraFullPlugin.getRtcEngine()
+        val rtcEngine = agoraFullPlugin.rtcEngine
         if(rtcEngine == null){
             Log.d(TAG,"startScreenCapture failed: rtcEngine not initialize")
             result.success(false)
@@ -65,7 +65,7 @@ class ScreenRecordDelegate(private val activity: Activity,private val agoraFullP
      */
     fun stopScreenCapture(){
         onStop()
-        val rtcEngine = agoraFullPlugin.getRtcEngine()
+        val rtcEngine = agoraFullPlugin.rtcEngine
         rtcEngine?.setVideoSource(AgoraDefaultSource())
     }
 
@@ -76,7 +76,7 @@ class ScreenRecordDelegate(private val activity: Activity,private val agoraFullP
         mediaProjection.registerCallback(this, null)
         screenRecord = ScreenRecord(width, height, mediaProjection)
 
-        val rtcEngine = agoraFullPlugin.getRtcEngine()
+        val rtcEngine = agoraFullPlugin.rtcEngine
         rtcEngine?.setVideoSource(screenRecord)
         callBackResult(true)
     }

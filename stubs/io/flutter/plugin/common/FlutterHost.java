@@ -107,10 +107,25 @@ public final class FlutterHost implements PluginRegistry.Registrar, BinaryMessen
 
     @Override
     public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
-        events.add(channel + " " + method + " " + arguments);
+        events.add(channel + " " + method + " " + describe(arguments));
         if (result != null) {
             result.success(null);
         }
+    }
+
+    /** The arguments as text, with arrays written out. */
+    private static String describe(Object arguments) {
+        if (arguments instanceof Map) {
+            Map<Object, String> described = new java.util.LinkedHashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) arguments).entrySet()) {
+                described.put(entry.getKey(), describe(entry.getValue()));
+            }
+            return described.toString();
+        }
+        if (arguments instanceof int[]) {
+            return java.util.Arrays.toString((int[]) arguments);
+        }
+        return String.valueOf(arguments);
     }
 
     @Override

@@ -36,7 +36,7 @@ class AgoraSignalingPlugin(private val context: Context, channel: MethodChannel)
                 // overwrites it, and the first Result is never answered.
                 callBack.joinResult = result
                 // If no login has created the API, nothing will ever answer this Result.
-                api?.channelJoin(call.argument("channelID"))
+                api?.channelJoin(call.argument("channelID")) ?: callBack.onChannelJoinFailed(call.argument("channelID"), 0)
             }
             "channelLeave" -> {
                 api?.channelLeave(call.argument("channelID"))

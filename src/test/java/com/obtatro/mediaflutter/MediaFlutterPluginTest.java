@@ -103,6 +103,9 @@ public class MediaFlutterPluginTest {
 
     @Test
     public void signallingLogsInAndJoinsChannel() throws Exception {
+        FlutterHost.Reply early = call("channelJoin", "channelID", "room-1");
+        await(() -> early.done);
+        assertEquals("a join before any login is refused", "error ChannelJoinFailed", early.toString());
         FlutterHost.Reply failed = call("login", "appID", "app", "account", "ann", "token", "");
         await(() -> failed.done);
         assertEquals("error LoginFailed", failed.toString());

@@ -134,6 +134,7 @@ public class WhiteBoardAPITest {
         assertEquals(Color.WHITE, shot.get().getPixel(700, 10));
 
         WhiteBoardAPI.leaveRoom(topic.roomId());
+        WhiteBoardManager.instance.executor.submit(() -> { }).get();
         AtomicReference<Bitmap> none = new AtomicReference<>(red);
         WhiteBoardManager.instance.captureScreenshot(none::set);
         await(() -> none.get() == null);

@@ -34,7 +34,7 @@ final class CreateTeamSuccessBuilder extends Lambda implements Function1 {
         // for example “Sales”.
         String message = String.format(format, new Object[]{"“" + this.department.name + "”"});
         $receiver.setTitle(message);
-        $receiver.b();
+        $receiver.getCtx();
         AlertBuilderKt.okButton($receiver, new ConfirmClickHandler(this));
         AlertBuilderKt.cancelButton($receiver, new FinishClickHandler(this));
         $receiver.show();

@@ -23,7 +23,7 @@ final class BaseMeetingActivity$ExitDialog extends Lambda implements Function1 {
         // Configures the exit dialog: a confirm action that finishes, and a cancel that does
         // nothing.
         AlertBuilder $receiver = (AlertBuilder) obj;
-        $receiver.a();
+        $receiver.getCtx();
         AlertBuilderKt.okButton($receiver, new BaseMeetingActivity$ExitDialog$ConfirmClick(this));
         AlertBuilderKt.cancelButton($receiver, BaseMeetingActivity$ExitDialog$CancelClick.INSTANCE);
         $receiver.show();

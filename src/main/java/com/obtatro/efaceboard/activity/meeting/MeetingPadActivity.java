@@ -66,7 +66,7 @@ public final class MeetingPadActivity extends BaseMeetingActivity {
         MeetingCoreBaseFragment coreFragment = (MeetingCoreBaseFragment) fragment;
         // Adds the fragment and commits; nothing is replaced or removed here, so each call adds
         // one more fragment.
-        this.getSupportFragmentManager().a().a((Fragment) coreFragment).e();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, (Fragment) coreFragment).commitAllowingStateLoss();
     }
 
     @Override

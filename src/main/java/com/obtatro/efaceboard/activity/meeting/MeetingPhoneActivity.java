@@ -65,7 +65,7 @@ public final class MeetingPhoneActivity extends BaseMeetingActivity {
         MeetingCoreBaseFragment coreFragment = (MeetingCoreBaseFragment) fragment;
         // Adds the fragment and commits without replacing earlier ones, so each call adds another
         // fragment.
-        this.getSupportFragmentManager().a().a((Fragment) coreFragment).e();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, (Fragment) coreFragment).commitAllowingStateLoss();
     }
 
     @Override

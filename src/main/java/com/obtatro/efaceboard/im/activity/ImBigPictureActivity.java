@@ -132,7 +132,7 @@ public final class ImBigPictureActivity extends BaseActivity {
                     // A local file is used when present; otherwise the image is fetched from the
                     // server by resource id.
                     GlideRequestBuilder<Drawable> request = requestManager.load(localPath == null
-                            ? ImBigPictureActivity.getUrl$p(ImBigPictureActivity.this) : localPath).e();
+                            ? ImBigPictureActivity.getUrl$p(ImBigPictureActivity.this) : localPath).dontAnimate();
                     DisplayMetrics widthMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
                     Intrinsics.checkExpressionValueIsNotNull(widthMetrics, "resources.displayMetrics");
                     int widthPixels = widthMetrics.widthPixels;
@@ -150,7 +150,7 @@ public final class ImBigPictureActivity extends BaseActivity {
                         }
                     });
                     // The request is capped at the screen size to bound the decoded bitmap size.
-                    request.override(widthPixels, heightMetrics.heightPixels).h().into(target);
+                    request.override(widthPixels, heightMetrics.heightPixels).fitCenter().into(target);
                     PhotoView pictureView = (PhotoView)ImBigPictureActivity.this.findView(R.id.im_big_picture);
                     pictureView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                         @Override

@@ -17,7 +17,7 @@ import kotlin.Unit;
  * Fetches the direct chat messages that arrived while the user was offline and hands them to
  * ChatStore.
  */
-public final class RosterMessageFactory extends SessionRequest<Unit, List<ImMessage>> {
+public final class RosterMessageFactory extends SessionRequest<Unit, Unit> {
     public RosterMessageFactory() {
         super("im/offline");
     }
@@ -28,13 +28,13 @@ public final class RosterMessageFactory extends SessionRequest<Unit, List<ImMess
     }
 
     @Override
-    protected List<ImMessage> parseData(Object data) throws JSONException {
+    protected Unit parseData(Object data) throws JSONException {
         JSONArray array = (JSONArray) data;
         List<ImMessage> messages = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             messages.add(ImMessage.fromJson(array.getJSONObject(i)));
         }
         ChatStore.addAll(messages);
-        return messages;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obtatro.efaceboard.activity.common.BaseInviteActivity;
 import com.obtatro.efaceboard.model.InviteCode;
 import com.obtatro.efaceboard.task.department.FetchInviteCodeTask;
-import com.obtatro.efaceboard.task.department.InviteMemberTask;
+import com.obtatro.efaceboard.request.department.InviteMemberTask;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.department;
 import android.view.View;
 import android.widget.Button;
 
-import com.obtatro.efaceboard.work.department.InviteMemberWork;
+import com.obtatro.efaceboard.request.department.InviteMemberTask;
 
 import java.util.Arrays;
 
@@ -43,7 +43,7 @@ final class InviteButtonClickListener implements View.OnClickListener {
         // The query is the text captured when the button was bound, not read at click time. Every
         // click builds a new work and sends again.
         String[] args = new String[]{String.valueOf(activity.getDepartmentId()), query};
-        InviteMemberWork inviteWork = new InviteMemberWork();
+        InviteMemberTask inviteWork = new InviteMemberTask();
         RequestBuilder queryApi = inviteWork.setResultListener(true, (ResponseCallback) (new InviteSendResultHandler<>(args, this)));
         // No retry; the handler shows success or failure once.
         queryApi.retryCount = 0;

@@ -17,11 +17,20 @@ public abstract class LifecycleBroadcastReceiver extends BaseBroadcastReceiver i
     private boolean isRegistered;
 
     /**
-     * Passes false, so the receiver is never registered with the context here; only onRegister and
-     * the lifecycle observer are set up.
+     * Registers the receiver with the context until the lifecycle ends.
      */
     public static void registerWith(LifecycleBroadcastReceiver rcv, Context context, Lifecycle lifecycle) {
-        rcv.register(context, lifecycle, false);
+        rcv.register(context, lifecycle, true);
+    }
+
+    /** Registers this receiver with the context until the lifecycle ends. */
+    public final void registerWith(Context context, Lifecycle lifecycle) {
+        register(context, lifecycle, true);
+    }
+
+    /** Registers this receiver with the context, if register is true, until the lifecycle ends. */
+    public final void registerWith(Context context, Lifecycle lifecycle, boolean register) {
+        register(context, lifecycle, register);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -48,5 +57,5 @@ public abstract class LifecycleBroadcastReceiver extends BaseBroadcastReceiver i
     }
 
     @Override
-    public abstract void createIntentFilter(IntentFilter intentFilter);
+    protected abstract void createIntentFilter(IntentFilter intentFilter);
 }

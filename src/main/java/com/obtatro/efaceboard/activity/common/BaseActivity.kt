@@ -5,19 +5,31 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 
 /**
- * Base of the app's screens: sets the screen's layout, then runs its init hook.
+ * Base of the app's screens: sets up the window, sets the screen's layout, then runs its hooks for
+ * the views and for the data.
  */
 abstract class BaseActivity : AppCompatActivity() {
     protected abstract val layoutId: Int
 
+    /** A key unique to this screen, under which it registers its listeners. */
+    val activityKey: String by lazy { javaClass.name + "@" + System.identityHashCode(this) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        setupWindow()
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
         initView(savedInstanceState)
+        initData(savedInstanceState)
     }
+
+    /** Sets up the window before the content is set. */
+    protected open fun setupWindow() {}
 
     /** Sets up the views once the layout is in place. */
     protected open fun initView(savedInstanceState: Bundle?) {}
 
-    open fun findCachedViewById(id: Int): View? = findViewById(id)
+    /** Loads what the views show, once they are set up. */
+    protected open fun initData(savedInstanceState: Bundle?) {}
+
+    open fun findCachedView(id: Int): View? = findViewById(id)
 }

@@ -76,7 +76,6 @@ public final class ChangeTextActivity extends BaseActivity {
      * Caches each view by id; a missing view is cached as null and looked up again on the next
      * call.
      */
-    @Override
     public final View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

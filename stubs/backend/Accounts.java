@@ -7,15 +7,32 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 final class Accounts {
     private Accounts() {
     }
 
+    /** The code of a wrong or outdated verification code. */
+    static final int CODE_WRONG_CODE = 1;
+    /** The code of a mobile number or e-mail address bound to another account. */
+    static final int CODE_ADDRESS_TAKEN = 2;
+
+    private static final Random random = new Random();
+
     static void register(BackendServer backend) {
         Store store = backend.store;
         backend.endpoint("user/check", call -> call.account().toJson());
+        BackendServer.Endpoint sendCode = call -> {
+            String address = call.optParam("mobile") != null ? call.param("mobile") : call.param("email");
+            store.codes.put(address, String.format("%06d", random.nextInt(1_000_000)));
+            return null;
+        };
+        backend.endpoint("user/send_code", sendCode);
+        backend.endpoint("user/send_email_code", sendCode);
+        backend.endpoint("user/bind_mobile", call -> bindOrLogin(store, call, call.param("mobile"), true));
+        backend.endpoint("user/bind_email", call -> bindOrLogin(store, call, call.param("email"), false));
         backend.endpoint("contact/list", call -> {
             Store.Account account = call.account();
             Set<String> ids = new LinkedHashSet<>(account.contacts);
@@ -43,6 +60,34 @@ final class Accounts {
             }
             return BackendServer.array(topics);
         });
+    }
+
+    /**
+     * With a session token, binds the address to its account; without one, logs in with the address,
+     * making an account for an address that has none. Either way the address's code must match.
+     */
+    static Object bindOrLogin(Store store, BackendServer.Call call, String address, boolean mobile)
+            throws BackendServer.ApiException, org.json.JSONException {
+        if (!call.param("code").equals(store.codes.get(address))) {
+            throw new BackendServer.ApiException(CODE_WRONG_CODE, "wrong verification code");
+        }
+        store.codes.remove(address);
+        Store.Account owner = store.accountByAddress(address);
+        Store.Account account;
+        if (call.optParam("token") != null) {
+            account = call.account();
+            if (owner != null && owner != account) {
+                throw new BackendServer.ApiException(CODE_ADDRESS_TAKEN, "bound to another account");
+            }
+        } else {
+            account = owner != null ? owner : store.addAccount(null, "");
+        }
+        if (mobile) {
+            account.mobile = address;
+        } else {
+            account.email = address;
+        }
+        return account.toJson();
     }
 
     /** The projects of the account's current team that it is a member of. */

@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -22,6 +23,8 @@ public final class Store {
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<String, Topic> topics = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    /** The verification code last sent to each mobile number or e-mail address. */
+    public final Map<String, String> codes = new HashMap<>();
     private long nextId = 1;
 
     interface Record {
@@ -212,6 +215,16 @@ public final class Store {
         topic.members.add(creator.account);
         topics.put(topic.id, topic);
         return topic;
+    }
+
+    /** The account bound to the mobile number or e-mail address, or null. */
+    Account accountByAddress(String address) {
+        for (Account account : accounts.values()) {
+            if (address.equals(account.mobile) || address.equals(account.email)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     Account accountByToken(String token) {

@@ -34,7 +34,6 @@ public final class BindBothActivity extends BaseActivity {
     private HashMap<Integer, View> viewCache;
 
     // Looks a view up once and keeps it for later calls
-    @Override
     public final View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -48,7 +47,7 @@ public final class BindBothActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setupViews(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar(this, R.string.title_bind_account, false, true);
         ((LinearLayout) findCachedViewById(R.id.mobile_layout)).setOnClickListener(new MobileClickListener(this));
         ((LinearLayout) findCachedViewById(R.id.email_layout)).setOnClickListener(new EmailClickListener(this));
@@ -59,7 +58,6 @@ public final class BindBothActivity extends BaseActivity {
         LifecycleBroadcastReceiver.registerWith(receiver, this, lifecycle);
     }
 
-    @Override
     protected final boolean isLoginRequired() {
         return loginRequired;
     }
@@ -77,9 +75,9 @@ public final class BindBothActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         SessionCache.INSTANCE.clear();
-        UserSession.logout();
+        UserSession.clear();
         SyncManager.stop();
-        ImManager.logout(this);
+        ImManager.disconnect(this);
         super.onBackPressed();
     }
 

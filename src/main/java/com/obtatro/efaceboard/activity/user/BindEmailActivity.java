@@ -76,7 +76,7 @@ public class BindEmailActivity extends BaseActivity {
    }
 
    @Override
-   protected void onInit(Bundle savedInstanceState) {
+   protected void initView(Bundle savedInstanceState) {
       ToolbarHelper.initToolbar((AppCompatActivity)this, R.string.title_bind_email, false, true);
       ((EditText)this.findViewCached(R.id.email_editText)).addTextChangedListener((TextWatcher)(new EmailTextWatcher(this)));
       ((EditText)this.findViewCached(R.id.verification_editText)).addTextChangedListener((TextWatcher)(new VerificationTextWatcher(this)));
@@ -157,13 +157,12 @@ public class BindEmailActivity extends BaseActivity {
       return valid;
    }
 
-   @Override
    protected final boolean isMandatory() {
       return this.mandatory;
    }
 
    @Override
-   protected final int getLayoutResId() {
+   protected final int getLayoutId() {
       return this.layoutResId;
    }
 
@@ -179,7 +178,7 @@ public class BindEmailActivity extends BaseActivity {
          SessionCache.INSTANCE.clear();
          UserSession userSession = UserSession.INSTANCE;
          UserSession.clear();
-         SessionManager.SyncManager.reset();
+         SessionManager.SyncManager.stop();
          ImManager imManager = ImManager.INSTANCE;
          ImManager.disconnect((Context)this);
       }
@@ -191,7 +190,6 @@ public class BindEmailActivity extends BaseActivity {
     * Caches findViewById results by id. A missing view is stored as null and looked up again on
     * the next call.
     */
-   @Override
    public View findViewCached(int id) {
       if(this.viewCache == null) {
          this.viewCache = new HashMap();

@@ -54,7 +54,6 @@ public class BindMobileActivity extends BaseActivity {
      * Looks up a view once and caches it by id. A null result from findViewById is cached too, so
      * the map lookup never stops a repeat search for it.
      */
-    @Override
     public View findViewCached(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -79,7 +78,6 @@ public class BindMobileActivity extends BaseActivity {
         ((AppCompatButton)this.findViewCached(R.id.login_button)).setOnClickListener(new BindMobileLoginClickListener(this));
     }
 
-    @Override
     protected final boolean isMandatory() {
         return this.mandatory;
     }
@@ -102,7 +100,7 @@ public class BindMobileActivity extends BaseActivity {
         // state, sync and the IM connection are all torn down before the screen closes.
         if (this.getIntent().getBooleanExtra("is_first_mandatory_bind_tag", false)) {
             SessionCache.INSTANCE.clear();
-            UserSession.clearLogin();
+            UserSession.clear();
             SessionManager.SyncManager.stop();
             ImManager.disconnect((Context)this);
         }

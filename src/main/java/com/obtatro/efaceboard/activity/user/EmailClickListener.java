@@ -18,7 +18,7 @@ final class EmailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnkoInternals.internalStartActivity(this.activity, EmailLoginActivity.class, new Pair[0]);
+        AnkoInternals.internalStartActivity(this.activity, BindEmailActivity.class, new Pair[0]);
     }
 
     final BindBothActivity activity;

@@ -31,6 +31,12 @@ object UserSession {
     fun password(): String = SessionCache.token.orEmpty()
 
     @JvmStatic
+    fun getMobile(): String = user?.optString("mobile").orEmpty()
+
+    @JvmStatic
+    fun getEmail(): String = user?.optString("email").orEmpty()
+
+    @JvmStatic
     fun clear() {
         user = null
     }

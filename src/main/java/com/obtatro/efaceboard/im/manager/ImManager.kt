@@ -23,6 +23,13 @@ object ImManager {
         request.execute(true)
     }
 
+    /** Leaves the IM relay. */
+    @JvmStatic
+    fun disconnect(context: Context) {
+        connectedAccount = null
+        ImConnectRequest().execute(false)
+    }
+
     @JvmStatic
     fun isConnected(): Boolean = connectedAccount != null
 }

@@ -31,6 +31,10 @@ final class Accounts {
         };
         backend.endpoint("user/send_code", sendCode);
         backend.endpoint("user/send_email_code", sendCode);
+        backend.endpoint("feedback/commit", call -> {
+            store.feedback.add(call.account().account + " " + call.param("type") + ": " + call.param("text"));
+            return null;
+        });
         backend.endpoint("user/bind_mobile", call -> bindOrLogin(store, call, call.param("mobile"), true));
         backend.endpoint("user/bind_email", call -> bindOrLogin(store, call, call.param("email"), false));
         backend.endpoint("contact/list", call -> {

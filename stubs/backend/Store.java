@@ -23,6 +23,8 @@ public final class Store {
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<String, Topic> topics = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    /** The feedback that users sent, as "account type: text". */
+    public final List<String> feedback = new ArrayList<>();
     /** The verification code last sent to each mobile number or e-mail address. */
     public final Map<String, String> codes = new HashMap<>();
     private long nextId = 1;

@@ -43,7 +43,6 @@ public final class AboutActivity extends BaseActivity {
     }
 
     // Looks a view up once and keeps it for later calls
-    @Override
     public final View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -60,7 +59,7 @@ public final class AboutActivity extends BaseActivity {
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected final void setupViews(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar(this, R.string.title_about, false, true)
                 .setNavigationOnClickListener(new View.OnClickListener() {
                     @Override

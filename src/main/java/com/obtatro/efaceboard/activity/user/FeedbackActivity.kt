@@ -25,9 +25,9 @@ class FeedbackActivity : BaseActivity() {
     internal val radio_group by lazy { findViewById<RadioGroup>(R.id.radio_group) }
     internal val button_commit by lazy { findViewById<Button>(R.id.button_commit) }
     internal val editText_message by lazy { findViewById<EditText>(R.id.editText_message) }
-    override val layoutResId: Int = R.layout.activity_feedback
+    override val layoutId: Int = R.layout.activity_feedback
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ToolbarHelper.initToolbar(this, R.string.title_feedback, false, true).setNavigationOnClickListener {
             onBackPressed()
         }

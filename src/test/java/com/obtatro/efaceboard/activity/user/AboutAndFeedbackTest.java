@@ -1,0 +1,85 @@
+package com.obtatro.efaceboard.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.function.account.UserSession;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutAndFeedbackTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty("efaceboard.server_url", backend.getUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty("efaceboard.server_url");
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void aboutShowsVersionAndOpensFeedbackMarketAndShare() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("V 0.9.6 - build165", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+        about.findViewById(R.id.feedback_layout).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        about.findViewById(R.id.give_praise_layout).performClick();
+        assertEquals("market://details?id=com.obtatro.efaceboard", shadowOf(about).getNextStartedActivity().getDataString());
+        about.findViewById(R.id.recommend_friend_layout).performClick();
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void feedbackIsSentWithItsType() throws Exception {
+        Store.Account user = backend.store.addAccount("13800000009", "Fay");
+        UserSession.login(new JSONObject(user.toJson().toString()));
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+
+        feedback.findViewById(R.id.button_commit).performClick();
+        assertEquals("Write your feedback first", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.feedback.isEmpty());
+
+        feedback.findViewById(R.id.radio_bug).performClick();
+        ((EditText) feedback.findViewById(R.id.editText_message)).setText("  The board froze  ");
+        feedback.findViewById(R.id.button_commit).performClick();
+        await(feedback::isFinishing);
+        assertEquals(user.account + " Bug: The board froze", backend.store.feedback.get(0));
+        assertFalse(backend.store.feedback.size() > 1);
+    }
+}

@@ -31,6 +31,20 @@ final class Accounts {
         };
         backend.endpoint("user/send_code", sendCode);
         backend.endpoint("user/send_email_code", sendCode);
+        backend.endpoint("contact/remark", call -> {
+            Store.Account account = call.account();
+            String contact = call.param("contactId");
+            if (!store.accounts.containsKey(contact)) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such contact");
+            }
+            String remark = call.param("remark");
+            if (remark.isEmpty()) {
+                account.remarks.remove(contact);
+            } else {
+                account.remarks.put(contact, remark);
+            }
+            return null;
+        });
         backend.endpoint("feedback/commit", call -> {
             store.feedback.add(call.account().account + " " + call.param("type") + ": " + call.param("text"));
             return null;
@@ -47,7 +61,7 @@ final class Accounts {
             ids.remove(account.account);
             JSONArray contacts = new JSONArray();
             for (String id : ids) {
-                contacts.put(store.accounts.get(id).contactJson());
+                contacts.put(store.accounts.get(id).contactJson().put("remark", account.remarks.get(id)));
             }
             return contacts;
         });

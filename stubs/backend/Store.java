@@ -42,6 +42,8 @@ public final class Store {
         public long teamId = PERSONAL_TEAM;
         public boolean online;
         public final Set<String> contacts = new LinkedHashSet<>();
+        /** The names that this account gave its contacts, by their accounts. */
+        public final Map<String, String> remarks = new HashMap<>();
         /** Messages that arrived while the account was offline, until it fetches them. */
         public final List<Message> offline = new ArrayList<>();
 

@@ -12,6 +12,8 @@ public class Contact {
     public String name;
     public String mobile;
     public String email;
+    /** The name that the user gave the contact, or null. */
+    public String remarkName;
 
     public static Contact fromJson(JSONObject json) {
         Contact contact = new Contact();
@@ -20,6 +22,7 @@ public class Contact {
         contact.name = json.optString("name");
         contact.mobile = json.optString("mobile");
         contact.email = json.optString("email");
+        contact.remarkName = json.isNull("remark") ? null : json.optString("remark", null);
         return contact;
     }
 }

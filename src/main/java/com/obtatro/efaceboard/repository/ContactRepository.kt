@@ -11,4 +11,18 @@ object ContactRepository {
     /** Loads them anew from the backend, then calls back. */
     @JvmStatic
     fun load(callback: () -> Unit) = store.load(callback)
+
+    /** The contacts by id. */
+    @JvmStatic
+    val contacts: Map<String, Contact>
+        get() = synchronized(store.items) { LinkedHashMap(store.items) }
+
+    @JvmStatic
+    fun findById(id: String?): Contact? = id?.let { store[it] }
+
+    /** Keeps the contact as it now is. */
+    @JvmStatic
+    fun save(contact: Contact?) {
+        if (contact != null) synchronized(store.items) { store.items[contact.id] = contact }
+    }
 }

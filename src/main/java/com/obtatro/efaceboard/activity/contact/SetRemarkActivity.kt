@@ -37,8 +37,8 @@ class SetRemarkActivity : BaseActivity() {
             this.dialog.dismiss()
             if (it.success) {
                 // An empty remark clears the stored one
-                this.activity.contact!!.remark = if (this.remark.isEmpty()) null else this.remark
-                val key = this.activity.contact!!.accountId
+                this.activity.contact!!.remarkName = if (this.remark.isEmpty()) null else this.remark
+                val key = this.activity.contact!!.id
                 // Saves the cached entry looked up by accountId, the same one that was just
                 // edited.
                 ContactRepository.save(ContactRepository.contacts[key])
@@ -49,15 +49,13 @@ class SetRemarkActivity : BaseActivity() {
         }
     }
 
-    private val layoutId = R.layout.activity_set_remark_name
+    override val layoutId = R.layout.activity_set_remark_name
 
     /**
      * Lazy, so the intent is read only after the activity exists. It is null when the id is
      * unknown.
      */
     private val contact by lazy { ContactRepository.findById(this.intent.getStringExtra("contact_id_tag")) }
-
-    override fun getLayoutId(): Int = this.layoutId
 
     override fun initView(args: Bundle?) {
         ToolbarHelper.initToolbar(this@SetRemarkActivity, R.string.name_set_remark_name, false, true)
@@ -79,12 +77,12 @@ class SetRemarkActivity : BaseActivity() {
                 // Trimmed, so a remark of only spaces becomes empty and clears the stored remark.
                 val remark = this.findViewById<AppCompatEditText>(R.id.remark_name_editText).text.toString().trim()
                 val prompt = this.indeterminateProgressDialog(R.string.prompt_updating)
-                val task = UpdateRemarkRequest().setResultListener(true, SetRemarkCallback(true, 0, arrayOf(this.contact!!.accountId, remark),
+                val task = UpdateRemarkRequest().setResultListener(true, SetRemarkCallback(true, 0, arrayOf(this.contact!!.id, remark),
                         this@SetRemarkActivity,
                         prompt, remark))
                 // Automatic retries are turned off. A failure shows an alert instead.
                 task.retryCount = 0
-                task.execute(this.contact!!.accountId, remark)
+                task.execute(this.contact!!.id, remark)
             }
         }
         return super.onOptionsItemSelected(item)

@@ -1,0 +1,97 @@
+package com.obtatro.efaceboard.activity.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.repository.ContactRepository;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetRemarkActivityTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty("efaceboard.server_url", backend.getUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty("efaceboard.server_url");
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static SetRemarkActivity open(String contactId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetRemarkActivity.class)
+                .putExtra("contact_id_tag", contactId);
+        return Robolectric.buildActivity(SetRemarkActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void setsAndClearsTheRemarkOfAContact() throws Exception {
+        Store.Account user = backend.store.addAccount("13800000011", "Gus");
+        Store.Account friend = backend.store.addAccount("13800000012", "Hana");
+        user.contacts.add(friend.account);
+        UserSession.login(new JSONObject(user.toJson().toString()));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ContactRepository.load(() -> {
+            loaded.set(true);
+            return Unit.INSTANCE;
+        });
+        await(loaded::get);
+
+        SetRemarkActivity remark = open(friend.account);
+        assertEquals("Hana", remark.getTitle().toString());
+        ((EditText) remark.findViewById(R.id.remark_name_editText)).setText("  Boss ");
+        shadowOf(remark).clickMenuItem(R.id.menu_only_save_action);
+        await(remark::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
+        assertEquals("Boss", user.remarks.get(friend.account));
+        assertEquals("the contact card reads the name that was saved", "Boss",
+                ContactRepository.findById(friend.account).remarkName);
+
+        SetRemarkActivity clear = open(friend.account);
+        shadowOf(clear).clickMenuItem(R.id.menu_only_save_action);
+        await(clear::isFinishing);
+        assertNull(user.remarks.get(friend.account));
+        assertNull(ContactRepository.findById(friend.account).remarkName);
+
+        SetRemarkActivity unknown = open("nobody");
+        shadowOf(unknown).clickMenuItem(R.id.menu_only_save_action);
+        assertTrue(unknown.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unknown).getResultCode());
+    }
+}

@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import support.TestBackend;
 import backend.Store;
 import io.flutter.plugin.common.FlutterHost;
 
@@ -33,23 +33,14 @@ public class WhiteBoardFlutterPluginTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("efaceboard.server_url", backend.getUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("efaceboard.server_url");
+        TestBackend.stop(backend);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     private static Map<String, Object> touch(int action, float x, float y) {
         Map<String, Object> arguments = new HashMap<>();
@@ -78,7 +69,7 @@ public class WhiteBoardFlutterPluginTest {
         });
         WhiteBoardAPI.login(user.account, user.token);
         WhiteBoardAPI.joinRoom(topic.roomId());
-        await(() -> pages.get() != null);
+        TestBackend.await(() -> pages.get() != null);
 
         FlutterHost host = new FlutterHost(Robolectric.buildActivity(Activity.class).setup().get());
         WhiteBoardFlutterPlugin.registerWith(host);
@@ -86,14 +77,14 @@ public class WhiteBoardFlutterPluginTest {
         size.put("width", 640);
         size.put("height", 480);
         FlutterHost.Reply created = host.call("whiteboard_flutter", "create", size);
-        await(() -> created.done);
+        TestBackend.await(() -> created.done);
         assertEquals("success 1", created.toString());
-        await(() -> WhiteBoardAPI.getCanvasWidth() == 640);
+        TestBackend.await(() -> WhiteBoardAPI.getCanvasWidth() == 640);
 
         host.call("whiteboard_flutter", "touch", touch(0, 10, 10));
         host.call("whiteboard_flutter", "touch", touch(2, 60, 40));
         host.call("whiteboard_flutter", "touch", touch(1, 120, 90));
-        await(() -> pages.get()[0].widgetCount == 1);
+        TestBackend.await(() -> pages.get()[0].widgetCount == 1);
         host.call("whiteboard_flutter", "touch", touch(0, 10, 10));
         host.call("whiteboard_flutter", "touch", touch(3, 60, 40));
         assertEquals("not implemented", host.call("whiteboard_flutter", "zoom", size).toString());

@@ -29,10 +29,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.egl.thread.WhiteBoardManager;
 import backend.BackendServer;
+import support.TestBackend;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,23 +42,14 @@ public class WhiteBoardAPITest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("efaceboard.server_url", backend.getUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("efaceboard.server_url");
+        TestBackend.stop(backend);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     private static TextContent text(String id, String text) {
         Parcel parcel = Parcel.obtain();
@@ -103,19 +94,19 @@ public class WhiteBoardAPITest {
         });
 
         WhiteBoardAPI.login(user.account, user.token);
-        await(() -> logins.get() == 1);
+        TestBackend.await(() -> logins.get() == 1);
         WhiteBoardAPI.joinRoom(topic.roomId());
-        await(() -> page.get() != null && page.get()[0] == 1 && page.get()[1] == 1);
+        TestBackend.await(() -> page.get() != null && page.get()[0] == 1 && page.get()[1] == 1);
         WhiteBoardAPI.boardCommand(12);
-        await(() -> page.get()[0] == 2 && page.get()[1] == 2);
+        TestBackend.await(() -> page.get()[0] == 2 && page.get()[1] == 2);
         WhiteBoardAPI.boardCommand(7);
-        await(() -> page.get()[0] == 1);
+        TestBackend.await(() -> page.get()[0] == 1);
         WhiteBoardAPI.boardCommand(7);
         WhiteBoardAPI.boardCommand(6);
-        await(() -> page.get()[0] == 2);
+        TestBackend.await(() -> page.get()[0] == 2);
 
         WhiteBoardManager.instance.insertText(text("t1", "Agenda"));
-        await(() -> single.get() != null && "Agenda".equals(single.get().name));
+        TestBackend.await(() -> single.get() != null && "Agenda".equals(single.get().name));
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
         Bitmap red = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -123,11 +114,11 @@ public class WhiteBoardAPITest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         WhiteBoardAPI.insertFile(image.getPath());
-        await(() -> "red.png".equals(single.get().name));
+        TestBackend.await(() -> "red.png".equals(single.get().name));
 
         AtomicReference<Bitmap> shot = new AtomicReference<>();
         WhiteBoardManager.instance.captureScreenshot(shot::set);
-        await(() -> shot.get() != null);
+        TestBackend.await(() -> shot.get() != null);
         assertEquals(720, shot.get().getWidth());
         assertEquals("the image is drawn at the top left, flipped to the bottom by the capture",
                 Color.RED, shot.get().getPixel(10, 959 - 10));
@@ -137,7 +128,7 @@ public class WhiteBoardAPITest {
         WhiteBoardManager.instance.executor.submit(() -> { }).get();
         AtomicReference<Bitmap> none = new AtomicReference<>(red);
         WhiteBoardManager.instance.captureScreenshot(none::set);
-        await(() -> none.get() == null);
+        TestBackend.await(() -> none.get() == null);
         WhiteBoardAPI.removeOnNetworkStateListener("test");
         WhiteBoardAPI.removeOnWhiteBoardChangeListener("test");
     }
@@ -153,10 +144,10 @@ public class WhiteBoardAPITest {
             }
         });
         WhiteBoardAPI.login(user.account, "not-the-token");
-        await(() -> refused.get() == ErrorCode.SESSION_AUTH_CREDENTIAL);
+        TestBackend.await(() -> refused.get() == ErrorCode.SESSION_AUTH_CREDENTIAL);
         refused.set(0);
         WhiteBoardAPI.joinRoom("room-t1");
-        await(() -> refused.get() == ErrorCode.ROOM_JOIN_FAILED);
+        TestBackend.await(() -> refused.get() == ErrorCode.ROOM_JOIN_FAILED);
         WhiteBoardAPI.removeOnNetworkStateListener("test");
     }
 }

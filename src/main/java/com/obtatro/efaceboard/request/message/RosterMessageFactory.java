@@ -1,40 +1,10 @@
 package com.obtatro.efaceboard.request.message;
 
-import com.obtatro.efaceboard.im.model.ImMessage;
-import com.obtatro.efaceboard.repository.ChatStore;
-import com.obtatro.efaceboard.request.SessionRequest;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import kotlin.Unit;
-
 /**
- * Fetches the direct chat messages that arrived while the user was offline and hands them to
- * ChatStore.
+ * Fetches the direct chat messages that arrived while the user was offline.
  */
-public final class RosterMessageFactory extends SessionRequest<Unit, Unit> {
+public final class RosterMessageFactory extends OfflineMessagesRequest {
     public RosterMessageFactory() {
-        super("im/offline");
-    }
-
-    @Override
-    protected void putParams(Map<String, String> fields, Unit[] params) {
-        fields.put("kind", "roster");
-    }
-
-    @Override
-    protected Unit parseData(Object data) throws JSONException {
-        JSONArray array = (JSONArray) data;
-        List<ImMessage> messages = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            messages.add(ImMessage.fromJson(array.getJSONObject(i)));
-        }
-        ChatStore.addAll(messages);
-        return Unit.INSTANCE;
+        super("roster");
     }
 }

@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import support.TestBackend;
 import backend.Store;
 import kotlin.Unit;
 
@@ -36,23 +36,14 @@ public class SetRemarkActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("efaceboard.server_url", backend.getUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("efaceboard.server_url");
+        TestBackend.stop(backend);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     private static SetRemarkActivity open(String contactId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetRemarkActivity.class)
@@ -71,13 +62,13 @@ public class SetRemarkActivityTest {
             loaded.set(true);
             return Unit.INSTANCE;
         });
-        await(loaded::get);
+        TestBackend.await(loaded::get);
 
         SetRemarkActivity remark = open(friend.account);
         assertEquals("Hana", remark.getTitle().toString());
         ((EditText) remark.findViewById(R.id.remark_name_editText)).setText("  Boss ");
         shadowOf(remark).clickMenuItem(R.id.menu_only_save_action);
-        await(remark::isFinishing);
+        TestBackend.await(remark::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
         assertEquals("Boss", user.remarks.get(friend.account));
         assertEquals("the contact card reads the name that was saved", "Boss",
@@ -85,7 +76,7 @@ public class SetRemarkActivityTest {
 
         SetRemarkActivity clear = open(friend.account);
         shadowOf(clear).clickMenuItem(R.id.menu_only_save_action);
-        await(clear::isFinishing);
+        TestBackend.await(clear::isFinishing);
         assertNull(user.remarks.get(friend.account));
         assertNull(ContactRepository.findById(friend.account).remarkName);
 

@@ -22,9 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import support.TestBackend;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,23 +33,14 @@ public class AboutAndFeedbackTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("efaceboard.server_url", backend.getUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("efaceboard.server_url");
+        TestBackend.stop(backend);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     @Test
     public void aboutShowsVersionAndOpensFeedbackMarketAndShare() {
@@ -78,7 +69,7 @@ public class AboutAndFeedbackTest {
         feedback.findViewById(R.id.radio_bug).performClick();
         ((EditText) feedback.findViewById(R.id.editText_message)).setText("  The board froze  ");
         feedback.findViewById(R.id.button_commit).performClick();
-        await(feedback::isFinishing);
+        TestBackend.await(feedback::isFinishing);
         assertEquals(user.account + " Bug: The board froze", backend.store.feedback.get(0));
         assertFalse(backend.store.feedback.size() > 1);
     }

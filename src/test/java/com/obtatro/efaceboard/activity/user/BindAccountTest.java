@@ -28,9 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import support.TestBackend;
 import backend.Store;
 import kotlin.TuplesKt;
 
@@ -41,14 +41,12 @@ public class BindAccountTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-        System.setProperty("efaceboard.server_url", backend.getUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("efaceboard.server_url");
+        TestBackend.stop(backend);
     }
 
     /** An account that logged in without a mobile number or e-mail address, as by WeChat. */
@@ -58,13 +56,6 @@ public class BindAccountTest {
         UserSession.login(new JSONObject(account.toJson().toString()));
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -91,17 +82,17 @@ public class BindAccountTest {
 
         mobile.setText("13812345678");
         bind.findViewById(R.id.send_verification_button).performClick();
-        await(() -> backend.store.codes.get("13812345678") != null);
+        TestBackend.await(() -> backend.store.codes.get("13812345678") != null);
         String sent = backend.store.codes.get("13812345678");
 
         code.setText(sent.equals("000000") ? "111111" : "000000");
         bind.findViewById(R.id.login_button).performClick();
-        await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(DeviceBindState.isBound());
 
         code.setText(sent);
         bind.findViewById(R.id.login_button).performClick();
-        await(() -> both.isFinishing() && bind.isFinishing());
+        TestBackend.await(() -> both.isFinishing() && bind.isFinishing());
         assertEquals("13812345678", UserSession.getMobile());
         assertEquals("13812345678", account.mobile);
         assertFalse(DeviceBindState.isBound());

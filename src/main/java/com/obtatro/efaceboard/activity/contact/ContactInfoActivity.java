@@ -10,7 +10,6 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.graphics.Palette;
-import android.support.v7.graphics.Palette$Builder$1;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -82,11 +81,11 @@ public final class ContactInfoActivity extends BaseActivity {
 
     public static final void loadPalette(ContactInfoActivity activity, Bitmap bitmap) {
         if (bitmap != null) {
-            Palette.Builder builder = Palette.a(bitmap);
+            Palette.Builder builder = Palette.from(bitmap);
             Palette.PaletteAsyncListener listener = new PaletteColorListener(activity);
             // Colour extraction runs on the shared AsyncTask pool, so the listener gets its result
             // later. A null bitmap skips this, and the header keeps its layout colours.
-            new Palette$Builder$1(builder, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{builder.b});
+            builder.generate(listener);
         }
     }
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.function.third.GlideRequest;
-import com.obtatro.efaceboard.function.third.GlideRequestManager;
+import com.obtatro.efaceboard.function.third.GlideRequests;
 import com.obtatro.efaceboard.model.Contact;
 
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public final class ContactInfoActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(collapsingToolbarLayout, "collapsingToolbarLayout");
         Contact contact = getContact();
         collapsingToolbarLayout.setTitle(contact != null ? contact.nickname : null);
-        GlideRequest<Bitmap> request = ((GlideRequestManager) Glide.with((FragmentActivity) this)).asBitmap();
+        GlideRequest<Bitmap> request = ((GlideRequests) Glide.with((FragmentActivity) this)).asBitmap();
         Contact contact2 = getContact();
         // The listener passes the loaded bitmap to loadPalette for header colours.
         request.load(contact2 != null ? contact2.avatarUrl : null).applyOptions().listener(new AvatarLoadListener(this))

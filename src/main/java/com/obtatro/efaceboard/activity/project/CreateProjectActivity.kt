@@ -14,7 +14,6 @@ import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.activity.common.BaseActivity
 import com.obtatro.efaceboard.activity.common.ChooseProjectIconActivity
 import com.obtatro.efaceboard.function.account.UserSession
-import com.obtatro.efaceboard.function.third.GlideRequestManager
 import com.obtatro.efaceboard.model.Department
 import com.obtatro.efaceboard.model.Project
 import com.obtatro.efaceboard.repository.DepartmentRepository
@@ -67,7 +66,7 @@ class CreateProjectActivity : BaseActivity() {
             // If the icon extra is missing, the earlier choice and preview are kept.
             val t = data.getStringExtra("result_icon_tag") ?: return
             iconTag = t
-            (Glide.with(this) as GlideRequestManager).load(t).into(iv_icon as ImageView)
+            Glide.with(this).load(t).into(iv_icon as ImageView)
         }
     }
 

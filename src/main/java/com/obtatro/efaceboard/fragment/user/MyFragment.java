@@ -33,8 +33,8 @@ import com.obtatro.efaceboard.fragment.base.BaseFragment;
 import com.obtatro.efaceboard.function.account.SessionCache;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.session.SessionManager;
-import com.obtatro.efaceboard.function.third.GlideRequestBuilder;
-import com.obtatro.efaceboard.function.third.GlideRequestManager;
+import com.obtatro.efaceboard.function.third.GlideRequest;
+import com.obtatro.efaceboard.function.third.GlideRequests;
 import com.obtatro.efaceboard.im.manager.ImManager;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.constant.SessionPrefs;
@@ -105,7 +105,7 @@ public final class MyFragment extends BaseFragment {
         if (UserSession.INSTANCE.isLoggedIn() && !UserSession.INSTANCE.isLoginPending()) {
             if (UserSession.INSTANCE.getAvatarUrl() != null) {
                 // Glide.with(this) ties the load to this fragment's lifecycle.
-                GlideRequestBuilder<Drawable> requestBuilder = ((GlideRequestManager) Glide.with(this))
+                GlideRequest<Drawable> requestBuilder = ((GlideRequests) Glide.with(this))
                         .load(UserSession.getAvatarUrl())
                         .asDrawable();
                 // The same vector is used as the placeholder, as the image when there is no avatar

@@ -26,8 +26,8 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.config.AppConfig;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.function.third.GlideRequestBuilder;
-import com.obtatro.efaceboard.function.third.GlideRequestManager;
+import com.obtatro.efaceboard.function.third.GlideRequest;
+import com.obtatro.efaceboard.function.third.GlideRequests;
 import com.obtatro.efaceboard.im.content.MessageDecoration;
 
 import java.net.URLEncoder;
@@ -127,11 +127,11 @@ public final class ImBigPictureActivity extends BaseActivity {
                     // Value 4 is SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar.
                     decorView.setSystemUiVisibility(4);
                     // after the shared element transition, load the full-size picture
-                    GlideRequestManager requestManager = (GlideRequestManager)Glide.with((FragmentActivity)ImBigPictureActivity.this);
+                    GlideRequests requestManager = (GlideRequests)Glide.with((FragmentActivity)ImBigPictureActivity.this);
                     String localPath = ImBigPictureActivity.getMessage$p(ImBigPictureActivity.this).localPath;
                     // A local file is used when present; otherwise the image is fetched from the
                     // server by resource id.
-                    GlideRequestBuilder<Drawable> request = requestManager.load(localPath == null
+                    GlideRequest<Drawable> request = requestManager.load(localPath == null
                             ? ImBigPictureActivity.getUrl$p(ImBigPictureActivity.this) : localPath).dontAnimate();
                     DisplayMetrics widthMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
                     Intrinsics.checkExpressionValueIsNotNull(widthMetrics, "resources.displayMetrics");
@@ -190,9 +190,9 @@ public final class ImBigPictureActivity extends BaseActivity {
         int imageWidth = requireMessage().content.width;
         int imageHeight = requireMessage().content.height;
         ScaledSize scaledSizeCalculated = new ScaledSize(this, imageWidth, imageHeight);
-        GlideRequestManager requestManager = (GlideRequestManager)Glide.with((FragmentActivity)this);
+        GlideRequests requestManager = (GlideRequests)Glide.with((FragmentActivity)this);
         String localPath = requireMessage().localPath;
-        GlideRequestBuilder<Drawable> request = requestManager.load(localPath == null ? requireMessage().content.thumbnail : localPath)
+        GlideRequest<Drawable> request = requestManager.load(localPath == null ? requireMessage().content.thumbnail : localPath)
                 .override(scaledSizeCalculated.scaledWidth, scaledSizeCalculated.scaledHeight);
         PhotoView pictureView = (PhotoView)this.findView(R.id.im_big_picture);
         request.into(pictureView);

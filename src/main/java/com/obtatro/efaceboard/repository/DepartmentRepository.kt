@@ -11,4 +11,8 @@ object DepartmentRepository {
     /** Loads them anew from the backend, then calls back. */
     @JvmStatic
     fun load(callback: () -> Unit) = store.load(callback)
+
+    /** The teams, as last loaded. */
+    @JvmStatic
+    fun getDepartments(): List<Department> = store.values()
 }

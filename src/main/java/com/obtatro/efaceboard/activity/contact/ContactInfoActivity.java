@@ -163,7 +163,7 @@ public final class ContactInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected final void bindContent(Bundle bundle) {
+    protected final void initData(Bundle bundle) {
         AppBarLayout appBarLayout = (AppBarLayout) findCachedView(R.id.appBarLayout);
         if (appBarLayout == null) {
             Intrinsics.throwNpe();
@@ -173,7 +173,7 @@ public final class ContactInfoActivity extends BaseActivity {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findCachedView(R.id.collapsingToolbarLayout);
         Intrinsics.checkExpressionValueIsNotNull(collapsingToolbarLayout, "collapsingToolbarLayout");
         Contact contact = getContact();
-        collapsingToolbarLayout.setTitle(contact != null ? contact.nickname : null);
+        collapsingToolbarLayout.setTitle(contact != null ? contact.name : null);
         GlideRequest<Bitmap> request = ((GlideRequests) Glide.with((FragmentActivity) this)).asBitmap();
         Contact contact2 = getContact();
         // The listener passes the loaded bitmap to loadPalette for header colours.

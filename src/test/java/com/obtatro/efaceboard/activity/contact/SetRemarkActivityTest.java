@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.account.UserSession;
@@ -44,6 +45,19 @@ public class SetRemarkActivityTest {
         TestBackend.stop(backend);
     }
 
+    /** Logs the user in with one contact, whose account it returns, loaded into the repository. */
+    private static Store.Account loginWithContact(Store.Account user, String mobile, String name) throws Exception {
+        Store.Account friend = backend.store.addAccount(mobile, name);
+        user.contacts.add(friend.account);
+        UserSession.login(new JSONObject(user.toJson().toString()));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ContactRepository.load(() -> {
+            loaded.set(true);
+            return Unit.INSTANCE;
+        });
+        TestBackend.await(loaded::get);
+        return friend;
+    }
 
     private static SetRemarkActivity open(String contactId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetRemarkActivity.class)
@@ -54,15 +68,7 @@ public class SetRemarkActivityTest {
     @Test
     public void setsAndClearsTheRemarkOfAContact() throws Exception {
         Store.Account user = backend.store.addAccount("13800000011", "Gus");
-        Store.Account friend = backend.store.addAccount("13800000012", "Hana");
-        user.contacts.add(friend.account);
-        UserSession.login(new JSONObject(user.toJson().toString()));
-        AtomicBoolean loaded = new AtomicBoolean();
-        ContactRepository.load(() -> {
-            loaded.set(true);
-            return Unit.INSTANCE;
-        });
-        TestBackend.await(loaded::get);
+        Store.Account friend = loginWithContact(user, "13800000012", "Hana");
 
         SetRemarkActivity remark = open(friend.account);
         assertEquals("Hana", remark.getTitle().toString());
@@ -84,5 +90,25 @@ public class SetRemarkActivityTest {
         shadowOf(unknown).clickMenuItem(R.id.menu_only_save_action);
         assertTrue(unknown.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(unknown).getResultCode());
+    }
+
+    @Test
+    public void theContactCardShowsAContactAndTheRemarkSetFromIt() throws Exception {
+        Store.Account friend = loginWithContact(backend.store.addAccount("13800000021", "Ida"), "13800000022", "Jon");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
+                .putExtra("contact_tag", ContactRepository.findById(friend.account));
+        ContactInfoActivity card = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        assertEquals("Jon", ((CollapsingToolbarLayout) card.findViewById(R.id.collapsingToolbarLayout)).getTitle());
+
+        card.findViewById(R.id.set_remark_textView).performClick();
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(SetRemarkActivity.class.getName(), next.getComponent().getClassName());
+        SetRemarkActivity remark = Robolectric.buildActivity(SetRemarkActivity.class, next).setup().get();
+        ((EditText) remark.findViewById(R.id.remark_name_editText)).setText("Coach");
+        shadowOf(remark).clickMenuItem(R.id.menu_only_save_action);
+        TestBackend.await(remark::isFinishing);
+
+        shadowOf(card).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals("Coach", ((TextView) card.findViewById(R.id.remark_name_textView)).getText().toString());
     }
 }

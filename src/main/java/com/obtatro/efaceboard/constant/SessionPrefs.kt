@@ -8,6 +8,10 @@ object SessionPrefs {
     @JvmField
     val PERSONAL_TEAM_ID: Long? = ValueConst.PERSONAL_TEAM_ID
 
+    /** The user id that the cached team name was saved for; none is saved, so the team is loaded. */
+    @JvmField
+    val savedUserId: Long? = null
+
     @JvmField
     val indexBarStyle = arrayOf("A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
         "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#")

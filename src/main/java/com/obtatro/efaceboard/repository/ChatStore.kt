@@ -8,9 +8,13 @@ import com.obtatro.efaceboard.im.model.ImMessage
 object ChatStore {
     private val store = ListStore<String, ImMessage>("chat/list", ImMessage::fromJson) { it.chatId }
 
-    /** Loads the chats anew from the backend, then calls back. */
+    /** Loads the chats anew from the backend, then calls back whether it succeeded. */
     @JvmStatic
-    fun load(callback: () -> Unit) = store.load(callback)
+    fun load(callback: (Boolean) -> Unit) = store.load(callback)
+
+    /** The chats' latest messages, as last loaded. */
+    @JvmStatic
+    fun getChats(): List<ImMessage> = store.values()
 
     /** Takes messages that arrived, each becoming its chat's latest when it is newer. */
     @JvmStatic

@@ -8,14 +8,18 @@ import com.obtatro.efaceboard.model.Contact
 object ContactRepository {
     private val store = ListStore<String, Contact>("contact/list", Contact::fromJson) { it.id }
 
-    /** Loads them anew from the backend, then calls back. */
+    /** Loads them anew from the backend, then calls back whether it succeeded. */
     @JvmStatic
-    fun load(callback: () -> Unit) = store.load(callback)
+    fun load(callback: (Boolean) -> Unit) = store.load(callback)
 
     /** The contacts by id. */
     @JvmStatic
     val contacts: Map<String, Contact>
         get() = synchronized(store.items) { LinkedHashMap(store.items) }
+
+    /** The contacts by id, as last loaded. */
+    @JvmStatic
+    fun cachedContacts(): Map<String, Contact> = contacts
 
     @JvmStatic
     fun findById(id: String?): Contact? = id?.let { store[it] }

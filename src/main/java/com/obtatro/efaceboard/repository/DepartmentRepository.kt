@@ -1,5 +1,9 @@
 package com.obtatro.efaceboard.repository
 
+import android.content.Context
+import com.obtatro.efaceboard.R
+import com.obtatro.efaceboard.constant.ValueConst
+import com.obtatro.efaceboard.function.account.UserSession
 import com.obtatro.efaceboard.model.Department
 
 /**
@@ -8,11 +12,52 @@ import com.obtatro.efaceboard.model.Department
 object DepartmentRepository {
     private val store = ListStore<Long, Department>("department/list", Department::fromJson) { it.id }
 
-    /** Loads them anew from the backend, then calls back. */
+    /** Loads them anew from the backend, then calls back whether it succeeded. */
     @JvmStatic
-    fun load(callback: () -> Unit) = store.load(callback)
+    fun load(callback: (Boolean) -> Unit) = store.load(callback)
 
     /** The teams, as last loaded. */
     @JvmStatic
     fun getDepartments(): List<Department> = store.values()
+
+    /** Listeners of changes to a department (code, department), by the key of the screen that keeps them. */
+    @JvmStatic
+    val listeners = HashMap<String, (Int, Department) -> Unit>()
+
+    /** Loads the teams anew, then calls back with the team or department of the id, or null. */
+    @JvmStatic
+    fun loadDepartment(id: Long, callback: (Department?) -> Unit) = load { callback(findDepartment(id)) }
+
+    /**
+     * Loads the teams anew, then calls back with the visitors: the contacts outside the current
+     * team, as a pseudo-department.
+     */
+    @JvmStatic
+    fun loadOtherDepartment(context: Context, callback: (Department?) -> Unit) = load {
+        val members = HashSet<String>()
+        val queue = ArrayDeque(listOfNotNull(findDepartment(UserSession.getCurrentTeamId())))
+        while (queue.isNotEmpty()) {
+            val department = queue.removeFirst()
+            department.contacts.forEach { members.add(it.id) }
+            queue.addAll(department.departments)
+        }
+        val visitors = Department()
+        visitors.id = ValueConst.OUTSIDE_DEPARTMENT_ID!!
+        visitors.name = context.getString(R.string.name_visitor)
+        visitors.contacts = ContactRepository.contacts.values.filter { it.id !in members }.toMutableList()
+        visitors.departments = mutableListOf()
+        callback(visitors)
+    }
+
+    /** The team or department of the id among those last loaded, or null. */
+    @JvmStatic
+    fun findDepartment(id: Long): Department? {
+        val queue = ArrayDeque(getDepartments())
+        while (queue.isNotEmpty()) {
+            val department = queue.removeFirst()
+            if (department.id == id) return department
+            queue.addAll(department.departments)
+        }
+        return null
+    }
 }

@@ -14,8 +14,8 @@ internal class ListStore<K, T>(
 ) {
     val items = LinkedHashMap<K, T>()
 
-    /** Loads the list anew, then calls back whether the load succeeded or not. */
-    fun load(callback: () -> Unit) {
+    /** Loads the list anew, then calls back whether the load succeeded. */
+    fun load(callback: (Boolean) -> Unit) {
         val request = ListRequest(path) { parse(it) }
         request.setResultListener(false) { result ->
             if (result.success) {
@@ -24,7 +24,7 @@ internal class ListStore<K, T>(
                     result.data.forEach { items[key(it)] = it }
                 }
             }
-            callback()
+            callback(result.success)
         }
         request.execute()
     }

@@ -8,7 +8,11 @@ import com.obtatro.efaceboard.model.Project
 object ProjectRepository {
     private val store = ListStore<Long, Project>("project/list", Project::fromJson) { it.id }
 
-    /** Loads them anew from the backend, then calls back. */
+    /** Loads them anew from the backend, then calls back whether it succeeded. */
     @JvmStatic
-    fun load(callback: () -> Unit) = store.load(callback)
+    fun load(callback: (Boolean) -> Unit) = store.load(callback)
+
+    /** The projects, as last loaded. */
+    @JvmStatic
+    fun getProjects(): List<Project> = store.values()
 }

@@ -8,7 +8,7 @@ import com.obtatro.efaceboard.model.Topic
 object TopicRepository {
     private val store = ListStore<String, Topic>("topic/list", Topic::fromJson) { it.id }
 
-    /** Loads them anew from the backend, then calls back. */
+    /** Loads them anew from the backend, then calls back whether it succeeded. */
     @JvmStatic
-    fun load(callback: () -> Unit) = store.load(callback)
+    fun load(callback: (Boolean) -> Unit) = store.load(callback)
 }

@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.util
 
+import android.app.Application
 import android.content.Intent
 import android.content.IntentFilter
 import org.base.android.library.global.Global
@@ -13,6 +14,13 @@ object BroadcastHelper {
     fun send(action: String) {
         val application = Global.getApplication()
         application.sendBroadcast(Intent(action).setPackage(application.packageName))
+    }
+
+    /** Hands the value on to the screen that reads the tag from the application; null hands on nothing. */
+    @JvmStatic
+    fun put(application: Application, tag: String, value: Any?) {
+        val attributes = (application as MyApplication).attributeBag
+        if (value == null) attributes.remove(tag) else attributes[tag] = value
     }
 
     @JvmStatic

@@ -21,9 +21,9 @@ class EnterInviteCodeActivity : BaseActivity() {
     internal val invite_code_editText by lazy { findViewById<EditText>(R.id.invite_code_editText) }
     internal val invite_code_textInputLayout by lazy { findViewById<TextInputLayout>(R.id.invite_code_textInputLayout) }
     internal val ok_button by lazy { findViewById<Button>(R.id.ok_button) }
-    override val layoutResId: Int = R.layout.activity_enter_invite_code
+    override val layoutId: Int = R.layout.activity_enter_invite_code
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Close this screen once the data has been loaded
         object : LifecycleBroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {

@@ -29,7 +29,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 public final class GuidePageActivity extends BaseActivity {
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return layoutResId;
   }
 
@@ -56,7 +56,6 @@ public final class GuidePageActivity extends BaseActivity {
     LifecycleBroadcastReceiver.registerWith(new ChangeReceiver(), this, getLifecycle());
   }
 
-  @Override
   protected boolean isGuideDone() {
     return guideDone;
   }
@@ -68,7 +67,7 @@ public final class GuidePageActivity extends BaseActivity {
   public static final void enterApp(GuidePageActivity activity) {
     if (UserSession.isLoggedIn()) {
       if (DeviceBindState.isBound()) {
-        DeviceBindState.startBind(activity, TuplesKt.to("is_first_mandatory_bind_tag",
+        DeviceBindState.startBindActivity(activity, TuplesKt.to("is_first_mandatory_bind_tag",
             Boolean.valueOf(true)));
       } else AnkoInternals.internalStartActivity(activity, MainActivity.class, new Pair[0]);
 

@@ -65,6 +65,7 @@ import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.network.work.ResponseCallback;
 import kotlin.concurrent.ThreadsKt;
+import kotlin.text.StringsKt;
 import org.jetbrains.anko.DialogsKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 import org.jetbrains.anko.AlertBuilder;
@@ -110,7 +111,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                         SessionCache.INSTANCE.clear();
                         UserSession.clear();
                         SessionManager.SyncManager.stop();
-                        ImManager.manualDisconnect(context);
+                        ImManager.disconnect(context);
                         WhiteBoardAPI.logout();
                         JPushInterface.deleteAlias(context, 0);
                         BroadcastHelper.send("user_logout");
@@ -141,11 +142,10 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         }
 
         if (bundle != null) {
-            ActivityLauncher.launchTopic(this, bundle.getString("topic_id_tag"), null, bundle.getBoolean("is_show_alert_tag"), null, 20);
+            ActivityLauncher.launchTopic(this, bundle.getString("topic_id_tag"), null, bundle.getBoolean("is_show_alert_tag"), null);
         }
     }
 
-    @Override
     public final View getViewById(final int id) {
         // A null result from findViewById is cached too, but a cached null is looked up again on
         // the next call, so views that appear later are still found.
@@ -206,13 +206,13 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         // The team title stays hidden until hideBackNavigation shows it.
         textView.setVisibility(8);
 
-        long userId = UserSession.getUserId();
+        long userId = UserSession.getCurrentTeamId();
         Long savedUserId = SessionPrefs.savedUserId;
         // When the saved user id is missing or belongs to another user, the cached team name
         // cannot be trusted, so the department is loaded; a null department leaves the title
         // empty.
         if (savedUserId == null || userId != savedUserId.longValue()) {
-            DepartmentRepository.load(UserSession.getUserId(), new Function1() {
+            DepartmentRepository.loadDepartment(UserSession.getCurrentTeamId(), new Function1() {
 
                 @Override
                 public final Object invoke(Object p1) {
@@ -292,7 +292,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                             // Event 3 on the current user's own id means the user was removed from
                             // the team.
                             case 3:
-                                if (department.id == UserSession.getUserId()) {
+                                if (department.id == UserSession.getCurrentTeamId()) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {
@@ -305,7 +305,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                             case 5:
                                 // Event 5 for another department, while the user is in no team,
                                 // offers to switch to it.
-                                if (department.id != UserSession.getUserId() && !UserSession.isInTeam()) {
+                                if (department.id != UserSession.getCurrentTeamId() && !UserSession.isInTeam()) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {
@@ -348,7 +348,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
     }
 
     @Override
-    protected final void initData() {
+    protected final void initData(final Bundle savedInstanceState) {
         if (UserSession.isLoggedIn()) {
             CharSequence userName = UserSession.getUserName();
             // The first-login dialog only appears when the name is empty; the extra is then
@@ -507,7 +507,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                         boolean blocking = true;
                         RequestBuilder operationRequest = new DepartmentOperationRequest();
                         Long[] id = {department.id};
-                        RequestBuilder requestInstance = operationRequest.request(blocking, new ResponseCallback() {
+                        RequestBuilder requestInstance = operationRequest.setResultListener(blocking, new ResponseCallback() {
 
                             @Override
                             public final void onResult(ApiModel session) {
@@ -521,7 +521,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                         MainActivity.setProgressDialog(activity, DialogsKt.indeterminateProgressDialog(activity, Integer.valueOf(R.string.prompt_switch_team_loading), null, ProgressDialogConfigurer.INSTANCE));
                                         Context context = activity;
                                         SessionManager.SyncManager.stop();
-                                        ImManager.manualDisconnect(context);
+                                        ImManager.disconnect(context);
                                         WhiteBoardAPI.logout();
                                         JPushInterface.deleteAlias(context, 0);
 
@@ -548,7 +548,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                                 return Unit.INSTANCE;
                                             }
                                         });
-                                        ContactRepository.addListener(new Function1() {
+                                        ContactRepository.load(new Function1() {
 
                                             @Override
                                             public final Object invoke(Object p1) {
@@ -557,7 +557,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                                 return Unit.INSTANCE;
                                             }
                                         });
-                                        DepartmentRepository.addListener(new Function1() {
+                                        DepartmentRepository.load(new Function1() {
 
                                             @Override
                                             public final Object invoke(Object p1) {
@@ -566,7 +566,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                                 return Unit.INSTANCE;
                                             }
                                         });
-                                        ProjectRepository.observeChanges(new Function1() {
+                                        ProjectRepository.load(new Function1() {
 
                                             @Override
                                             public final Object invoke(Object p1) {
@@ -575,7 +575,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                                 return Unit.INSTANCE;
                                             }
                                         });
-                                        TopicRepository.observeChanges(new Function1() {
+                                        TopicRepository.load(new Function1() {
 
                                             @Override
                                             public final Object invoke(Object p1) {
@@ -616,11 +616,11 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                         // The chat observer is only registered after the IM
                                         // connection succeeds, so a failed connection never counts
                                         // down.
-                                        ImManager.connect(context, UserSession.getUid(), new Function0() {
+                                        ImManager.connect(context, UserSession.account(), new Function0() {
 
                                             @Override
                                             public final Object invoke() {
-                                                ChatStore.observe(new Function1() {
+                                                ChatStore.load(new Function1() {
 
                                                     @Override
                                                     public final Object invoke(Object p1) {
@@ -633,10 +633,10 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                             }
                                         });
                                         SessionManager.SyncManager.start();
-                                        String uid = UserSession.getUid();
-                                        WhiteBoardAPI.login(uid, UserSession.getToken());
+                                        String uid = UserSession.account();
+                                        WhiteBoardAPI.login(uid, UserSession.password());
                                         // The alias is the uid with every "-" removed.
-                                        JPushInterface.setAlias(context, 1, StringsKt.replace(UserSession.getUid(), "-", "", false));
+                                        JPushInterface.setAlias(context, 1, StringsKt.replace(UserSession.account(), "-", "", false));
                                         return;
                                     }
                                 } else {
@@ -664,7 +664,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                         SessionCache.INSTANCE.clear();
                         UserSession.clear();
                         SessionManager.SyncManager.stop();
-                        ImManager.manualDisconnect(context);
+                        ImManager.disconnect(context);
                         WhiteBoardAPI.logout();
                         JPushInterface.deleteAlias(context, 0);
                         BroadcastHelper.send("user_logout");

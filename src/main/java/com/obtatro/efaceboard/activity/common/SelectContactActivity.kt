@@ -27,7 +27,9 @@ import com.obtatro.efaceboard.constant.SessionPrefs
 import com.obtatro.efaceboard.util.MyApplication
 import com.obtatro.efaceboard.util.broadcast
 import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
+import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
+import android.widget.TextView
 
 import android.widget.Button
 import org.base.android.library.data.adapter.OnItemClickListener
@@ -98,7 +100,7 @@ open class SelectContactActivity : BaseActivity() {
     private fun populateContacts(contacts: Collection<Contact>?) {
         val list = mutableListOf<ContactDecoration>()
         contacts?.forEach { contact ->
-            if (!isContainMy && UserSession.account == contact.id) return@forEach
+            if (!isContainMy && UserSession.account() == contact.id) return@forEach
 
             // Hidden contacts are matched by id with a linear search for each contact.
             if (hasHideContact?.firstOrNull { it.id == contact.id } != null)
@@ -183,7 +185,7 @@ open class SelectContactActivity : BaseActivity() {
         adapter.departments broadcast departmentItems
     }
 
-    final override fun onCreateContent(savedInstanceState: Bundle?) {
+    final override fun initView(savedInstanceState: Bundle?) {
         ToolbarHelper.initToolbar(this, R.string.title_select_contact, false, true)
 
         intent.getStringExtra("title_tag")?.let {
@@ -249,7 +251,7 @@ open class SelectContactActivity : BaseActivity() {
 
     }
 
-    final override fun initViews() {
+    final override fun initData(savedInstanceState: Bundle?) {
         // 模式 1 不可选择, 不设置确认按钮
         if (currentMode != 0x01) {
             ok_button.setOnClickListener {
@@ -365,7 +367,7 @@ open class SelectContactActivity : BaseActivity() {
         // The listener decides whether the screen closes by passing true to its completion.
         // Without a listener, confirming just finishes.
         if (callback != null) {
-            callback?.invoke(this@SelectContactActivity, selectedContacts.values.toList(), selectedDepartments.values.toList()) {
+            callback?.onSelectedFinish(this@SelectContactActivity, selectedContacts.values.toList(), selectedDepartments.values.toList()) {
                 if (it) {
                     finish()
                 }
@@ -391,13 +393,13 @@ open class SelectContactActivity : BaseActivity() {
                 populateItems(incomingContact, incomingDepartment)
             }
             else -> {
-                UserSession.userId.let { userId ->
-                    val cachedUserId = SessionPrefs.cachedUserId
+                UserSession.getCurrentTeamId().let { userId ->
+                    val cachedUserId = SessionPrefs.savedUserId
                     // With no cached user, or a different one, the tree is loaded from the
                     // repository. Otherwise the cached contacts are shown flat with no
                     // departments.
                     if (cachedUserId == null || userId != cachedUserId) {
-                        DepartmentRepository.loadDepartment(UserSession.userId) {
+                        DepartmentRepository.loadDepartment(UserSession.getCurrentTeamId()) {
                             it?.let { dr ->
                                 val departmentBundle = mutableListOf<Department>()
                                 val emptyDepartmentBundle = dr.contacts
@@ -450,7 +452,7 @@ open class SelectContactActivity : BaseActivity() {
          * The listener gets the current selections and must call callback(true) for the screen to
          * close.
          */
-        fun invoke(context: Context, contacts: List<Contact>, department: List<Department>, callback: (Boolean) -> Unit)
+        fun onSelectedFinish(context: Context, contacts: List<Contact>, department: List<Department>, callback: (Boolean) -> Unit)
     }
 
     companion object

@@ -16,8 +16,7 @@ import com.obtatro.efaceboard.util.appendAction
 import org.jetbrains.anko.startActivity
 
 class SplashActivity : BaseActivity() {
-    override val fullscreen = false
-    override val layoutResId: Int = R.layout.activity_splash
+    override val layoutId: Int = R.layout.activity_splash
     /**
      * The guide is shown while the stored tag is below 2, so a fresh install with no tag (0) or
      * tag 1 sees it.
@@ -44,11 +43,11 @@ class SplashActivity : BaseActivity() {
 
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         LoadingReceiver().registerWith(this, lifecycle)
 
         // Only act here when no data load is running; otherwise the receiver continues
-        if ((application as MyApplication).pendingLoads.get() == 0) {
+        if ((application as MyApplication).dataLoadRemaining.get() == 0) {
             // A load is started only for a cached account that is not yet logged in; the receiver
             // then navigates when it finishes.
             if (!UserSession.isLoggedIn() && SessionCache.accountId != null) {
@@ -67,7 +66,7 @@ class SplashActivity : BaseActivity() {
     private fun navigateNext() = when {
         isNeedGuide -> startActivity<GuidePageActivity>()
         UserSession.isLoggedIn() -> when {
-            DeviceBindState.isBindRequired() -> DeviceBindState.startBindActivity(this, "is_first_mandatory_bind_tag" to true)
+            DeviceBindState.isBound() -> DeviceBindState.startBindActivity(this, "is_first_mandatory_bind_tag" to true)
             else -> startActivity<MainActivity>()
         }
         else -> startActivity<LoginActivity>()

@@ -45,11 +45,11 @@ public final class LoadDepartmentCallback<DataModel extends ApiModel<Object, Obj
         if (result.success) {
             Application application = activity.getApplication();
             // Sent before the picker starts, so the picker can receive the contact list.
-            BroadcastHelper.broadcast(application, "incoming_contact_tag", ((Department) result.data).contacts);
+            BroadcastHelper.put(application, "incoming_contact_tag", ((Department) result.data).contacts);
             Application callbackApplication = activity.getApplication();
-            BroadcastHelper.broadcast(callbackApplication, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
+            BroadcastHelper.put(callbackApplication, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
                 @Override
-                public final void onSelected(Context context, List<Contact> contactList, List<Department> departmentList,
+                public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList,
                         Function1<? super Boolean, Unit> call) {
                     // The new selection replaces earlier picks, so a second pick does not add to
                     // the first.
@@ -65,10 +65,10 @@ public final class LoadDepartmentCallback<DataModel extends ApiModel<Object, Obj
                             // Later managers are prepended to the text already shown
                             if (index == 0) {
                                 textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(R.id.text_manager);
-                                textView.setText(contact.getName());
+                                textView.setText(contact.name);
                             } else {
                                 textView = (TextView) LoadDepartmentCallback.this.activity.findCachedView(R.id.text_manager);
-                                StringBuilder builder = new StringBuilder().append(contact.getName()).append(",");
+                                StringBuilder builder = new StringBuilder().append(contact.name).append(",");
                                 TextView currentText = (TextView) LoadDepartmentCallback.this.activity.findCachedView(R.id.text_manager);
                                 textView.setText(builder.append(currentText.getText()).toString());
                             }

@@ -552,7 +552,7 @@ public final class ManageTeamActivity extends BaseActivity {
             // picker whether to close, true on success or when nothing changed.
             final SelectContactActivity.OnSelectedFinishListener managerListener = new SelectContactActivity.OnSelectedFinishListener() {
                 @Override
-                public final void onFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
+                public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
                     int size = contactList.size();
                     Department current = ManageTeamActivity.access$getDepartment$p(activity);
                     if (current == null) {
@@ -858,7 +858,7 @@ public final class ManageTeamActivity extends BaseActivity {
         application = activity.getApplication();
         BroadcastHelper.putValue(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
             @Override
-            public final void onFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
+            public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
                 final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
                     @Override
                     public final Unit invoke(ProgressDialog progress) {
@@ -908,7 +908,7 @@ public final class ManageTeamActivity extends BaseActivity {
         application = activity.getApplication();
         BroadcastHelper.putValue(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
             @Override
-            public final void onFinish(Context context, List<Contact> contactList, List<Department> departmentList, Function1<? super Boolean, Unit> call) {
+            public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList, Function1<? super Boolean, Unit> call) {
                 ManageTeamActivity.access$getExecutors$p(activity).clear();
                 ManageTeamActivity.access$getExecutors$p(activity).addAll((Collection) contactList);
                 // The contact picker is told to close before the department picker is opened.
@@ -950,7 +950,7 @@ public final class ManageTeamActivity extends BaseActivity {
         application = activity.getApplication();
         BroadcastHelper.putValue(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
             @Override
-            public final void onFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
+            public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
                 final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
                     @Override
                     public final Unit invoke(ProgressDialog progress) {

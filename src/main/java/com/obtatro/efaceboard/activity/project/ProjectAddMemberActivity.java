@@ -150,7 +150,7 @@ extends BaseInviteActivity
         BroadcastHelper.put(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener()
         {
             @Override
-            public final void onContactsSelected(Context context, final List<Contact> contactList, final List<Department> departmentList, final Function1<? super Boolean, Unit> call)
+            public final void onSelectedFinish(Context context, final List<Contact> contactList, final List<Department> departmentList, final Function1<? super Boolean, Unit> call)
             {
                 // Not cancelable, so the user cannot dismiss the dialog while the request runs. On
                 // failure it is closed at once; on success it is closed only after the reloaded

@@ -202,7 +202,7 @@ class CreateTopicActivity : BaseActivity() {
                     // checked.
                     put("selected_contact_tag", executorAdapter.contactList.list)
                     put("selected_call_back_tag", object : SelectContactActivity.OnSelectedFinishListener {
-                        override fun onContactsSelected(
+                        override fun onSelectedFinish(
                             context: Context,
                             contactList: MutableList<Contact>,
                             departmentList: MutableList<Department>,
@@ -241,7 +241,7 @@ class CreateTopicActivity : BaseActivity() {
                     put("incoming_department_tag", ds)
                     put("selected_contact_tag", selectedContacts)
                     put("selected_call_back_tag", object : SelectContactActivity.OnSelectedFinishListener {
-                        override fun onContactsSelected(
+                        override fun onSelectedFinish(
                             context: Context,
                             contactList: MutableList<Contact>,
                             departmentList: MutableList<Department>,

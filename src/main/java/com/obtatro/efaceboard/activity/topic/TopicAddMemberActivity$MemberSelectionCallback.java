@@ -37,7 +37,7 @@ public final class TopicAddMemberActivity$MemberSelectionCallback implements Sel
 
 
     @Override
-    public void onMembersSelected(Context context, List<Contact> list, List<Department> list2, Function1<? super Boolean, Unit> function1) {
+    public void onSelectedFinish(Context context, List<Contact> list, List<Department> list2, Function1<? super Boolean, Unit> function1) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(list, "contactList");
         Intrinsics.checkParameterIsNotNull(list2, "departmentList");

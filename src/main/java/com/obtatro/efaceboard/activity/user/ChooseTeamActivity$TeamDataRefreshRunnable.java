@@ -27,6 +27,6 @@ final class ChooseTeamActivity$TeamDataRefreshRunnable implements Runnable {
         }
         TeamAdapter teamAdapter2 = this.this$0.this$0.teamAdapter;
         DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
-        BroadcastHelper.refreshAdapter(teamAdapter2, DepartmentRepository.getDepartments());
+        teamAdapter2.addAll(DepartmentRepository.getDepartments());
     }
 }

@@ -18,15 +18,7 @@ import com.obtatro.efaceboard.activity.common.MainActivity;
 import com.obtatro.efaceboard.adapter.TeamAdapter;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
 import com.obtatro.efaceboard.constant.SessionPrefs;
-import com.obtatro.efaceboard.function.account.AccountSession$ContactLoadCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$DepartmentLoadCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$GroupLoadCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$ImLoginCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$RoomLoadCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$SwitchSyncCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$SwitchSyncExtraCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$SyncCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$SyncExtraCallback;
+import com.obtatro.efaceboard.function.account.AccountSession;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.session.SessionManager;
 import com.obtatro.efaceboard.im.manager.ImManager;
@@ -59,6 +51,7 @@ import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
 import kotlin.concurrent.ThreadsKt;
+import kotlin.text.StringsKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -129,7 +122,7 @@ public final class ChooseTeamActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onCreated(Bundle bundle) {
+    protected final void initView(Bundle bundle) {
         new ChangeReceiver().register(this, getLifecycle(), true);
         if (isSwitchTeam()) {
             ToolbarHelper.initToolbar(this, R.string.title_choose_team, false, true);
@@ -161,8 +154,8 @@ public final class ChooseTeamActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onPostCreated(Bundle bundle) {
-        super.onPostCreated(bundle);
+    protected final void initData(Bundle bundle) {
+        super.initData(bundle);
         // This runs after onCreated, so the adapter is already attached when results arrive.
         loadTeamList();
     }
@@ -200,64 +193,64 @@ public final class ChooseTeamActivity extends BaseActivity {
      * LoadCompleteAction.
      */
     public static final void startLoading(ChooseTeamActivity activity) {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             activity.progressDialog = DialogsKt.indeterminateProgressDialog(activity,
                     Integer.valueOf(activity.isSwitchTeam() ? R.string.prompt_switch_team_loading
                     : R.string.prompt_login_loading), null, ChooseTeamActivity$ProgressDialogConfigurer.INSTANCE);
             if (activity.isSwitchTeam()) {
                 Context context = activity;
                 // leave the previous team's sessions before logging in again
-                SessionManager.INSTANCE.stop();
-                ImManager.logout(context);
+                SessionManager.SyncManager.stop();
+                ImManager.disconnect(context);
                 WhiteBoardAPI.logout();
                 JPushInterface.deleteAlias(context, 0);
                 // one count per data load and login below
                 CountDownLatch latch = new CountDownLatch(7);
                 ThreadsKt.thread(true, false, null, null, -1, new ChooseTeamActivity$LoadCompleteAction(latch, activity));
-                ContactRepository.load(new AccountSession$ContactLoadCallback(latch));
-                DepartmentRepository.load(new AccountSession$DepartmentLoadCallback(latch));
-                ProjectRepository.load(new AccountSession$GroupLoadCallback(latch));
-                TopicRepository.load(new AccountSession$RoomLoadCallback(latch));
+                ContactRepository.load(new AccountSession.ContactLoadCallback(latch));
+                DepartmentRepository.load(new AccountSession.DepartmentLoadCallback(latch));
+                ProjectRepository.load(new AccountSession.GroupLoadCallback(latch));
+                TopicRepository.load(new AccountSession.RoomLoadCallback(latch));
                 RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> syncWork = new RosterMessageFactory();
                 Unit[] syncParams = new Unit[0];
-                RequestBuilder syncTask = syncWork.setResultListener(false, new AccountSession$SwitchSyncCallback(syncParams, latch));
+                RequestBuilder syncTask = syncWork.setResultListener(false, new AccountSession.SwitchSyncCallback(syncParams, latch));
                 syncTask.retryCount = 3;
                 syncTask.execute(Arrays.copyOf(syncParams, 0));
                 RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> extraWork = new GroupMessageFactory();
                 Unit[] extraParams = new Unit[0];
-                RequestBuilder extraTask = extraWork.setResultListener(false, new AccountSession$SwitchSyncExtraCallback(extraParams, latch));
+                RequestBuilder extraTask = extraWork.setResultListener(false, new AccountSession.SwitchSyncExtraCallback(extraParams, latch));
                 extraTask.retryCount = 0;
                 extraTask.execute(Arrays.copyOf(extraParams, 0));
-                ImManager.login(context, UserSession.getUserId(), new AccountSession$ImLoginCallback(latch));
-                SessionManager.INSTANCE.start();
-                String userId = UserSession.getUserId();
-                WhiteBoardAPI.login(userId, UserSession.getToken());
-                JPushInterface.setAlias(context, 1, StringsKt.replace(UserSession.getUserId(), "-", "", false));
+                ImManager.connect(context, UserSession.account(), new AccountSession.ImLoginCallback(latch));
+                SessionManager.SyncManager.start();
+                String userId = UserSession.account();
+                WhiteBoardAPI.login(userId, UserSession.password());
+                JPushInterface.setAlias(context, 1, StringsKt.replace(UserSession.account(), "-", "", false));
                 return;
             }
             Context context = activity;
             // one count per data load and login below
             CountDownLatch latch = new CountDownLatch(7);
             ThreadsKt.thread(true, false, null, null, -1, new ChooseTeamActivity$LoginCompleteAction(latch, activity));
-            ContactRepository.load(new AccountSession$ContactLoadCallback(latch));
-            DepartmentRepository.load(new AccountSession$DepartmentLoadCallback(latch));
-            ProjectRepository.load(new AccountSession$GroupLoadCallback(latch));
-            TopicRepository.load(new AccountSession$RoomLoadCallback(latch));
+            ContactRepository.load(new AccountSession.ContactLoadCallback(latch));
+            DepartmentRepository.load(new AccountSession.DepartmentLoadCallback(latch));
+            ProjectRepository.load(new AccountSession.GroupLoadCallback(latch));
+            TopicRepository.load(new AccountSession.RoomLoadCallback(latch));
             RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> syncWork = new RosterMessageFactory();
             Unit[] syncParams = new Unit[0];
-            RequestBuilder syncTask = syncWork.setResultListener(false, new AccountSession$SyncCallback(syncParams, latch));
+            RequestBuilder syncTask = syncWork.setResultListener(false, new AccountSession.SyncCallback(syncParams, latch));
             syncTask.retryCount = 3;
             syncTask.execute(Arrays.copyOf(syncParams, 0));
             RequestBuilder<Unit, Unit, ApiResult<Unit, Unit>> extraWork = new GroupMessageFactory();
             Unit[] extraParams = new Unit[0];
-            RequestBuilder extraTask = extraWork.setResultListener(false, new AccountSession$SyncExtraCallback(extraParams, latch));
+            RequestBuilder extraTask = extraWork.setResultListener(false, new AccountSession.SyncExtraCallback(extraParams, latch));
             extraTask.retryCount = 0;
             extraTask.execute(Arrays.copyOf(extraParams, 0));
-            ImManager.login(context, UserSession.getUserId(), new AccountSession$ImLoginCallback(latch));
-            SessionManager.INSTANCE.start();
-            String userId = UserSession.getUserId();
-            WhiteBoardAPI.login(userId, UserSession.getToken());
-            JPushInterface.setAlias(context, 1, StringsKt.replace(UserSession.getUserId(), "-", "", false));
+            ImManager.connect(context, UserSession.account(), new AccountSession.ImLoginCallback(latch));
+            SessionManager.SyncManager.start();
+            String userId = UserSession.account();
+            WhiteBoardAPI.login(userId, UserSession.password());
+            JPushInterface.setAlias(context, 1, StringsKt.replace(UserSession.account(), "-", "", false));
         }
     }
 
@@ -268,7 +261,7 @@ public final class ChooseTeamActivity extends BaseActivity {
      */
     public static final void finishLoading(ChooseTeamActivity activity) {
         UserSession.setLoading(false);
-        BroadcastHelper.sendBroadcast("load_data_finish");
+        BroadcastHelper.send("load_data_finish");
         if (!activity.isSwitchTeam()) {
             AnkoInternals.internalStartActivity(activity, MainActivity.class,
                     new Pair[]{TuplesKt.to("is_first_login_tag",
@@ -281,7 +274,6 @@ public final class ChooseTeamActivity extends BaseActivity {
      * The cache is created on first use. A null lookup result is stored but reads back as null, so
      * missing ids are looked up again on every call.
      */
-    @Override
     public final View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

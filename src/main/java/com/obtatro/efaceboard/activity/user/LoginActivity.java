@@ -45,6 +45,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import kotlin.concurrent.ThreadsKt;
+import kotlin.text.StringsKt;
 import org.jetbrains.anko.DialogsKt;
 
 /**
@@ -64,7 +65,6 @@ public class LoginActivity extends BindMobileActivity {
    * Views are looked up once and cached by id. A missing id caches null, so every later call
    * repeats the lookup.
    */
-  @Override
   public View findCachedViewById(int id) {
     if (viewCache == null) {
       viewCache = new HashMap<>();
@@ -78,10 +78,10 @@ public class LoginActivity extends BindMobileActivity {
   }
 
   @Override
-  protected final void initialize(Bundle savedInstanceState) {
+  protected final void initView(Bundle savedInstanceState) {
     // Must run before super.initialize so the opening transition applies to this launch.
     overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_stay);
-    super.initialize(savedInstanceState);
+    super.initView(savedInstanceState);
 
     ((LinearLayout) findCachedViewById(R.id.wx_layout)).setOnClickListener(view -> {
       // Disabled while the WeChat helper is configured, so a second tap cannot start a parallel
@@ -264,18 +264,18 @@ public class LoginActivity extends BindMobileActivity {
             groupRequest.retryCount = 0;
             groupRequest.execute(Arrays.copyOf(groupParams, 0));
 
-            ImManager.init(activityContext, UserSession.getUserId(), new AccountSession.LogoutCallback(latch));
+            ImManager.connect(activityContext, UserSession.account(), new AccountSession.LogoutCallback(latch));
 
             // Sync work, whiteboard login and the push alias are started here without waiting on
             // the latch.
-            SessionManager.instance.startSyncWorks();
+            SessionManager.SyncManager.start();
 
-            String userId = UserSession.getUserId();
-            WhiteBoardAPI.login(userId, UserSession.getToken());
+            String userId = UserSession.account();
+            WhiteBoardAPI.login(userId, UserSession.password());
 
             // The push alias is derived from the user id with every "-" removed, for example
             // "ab-12-cd" becomes "ab12cd".
-            JPushInterface.setAlias(activityContext, 1, StringsKt.replace(UserSession.getUserId(), "-", "", false));
+            JPushInterface.setAlias(activityContext, 1, StringsKt.replace(UserSession.account(), "-", "", false));
           }
           break;
         }

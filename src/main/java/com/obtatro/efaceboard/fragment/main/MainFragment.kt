@@ -21,7 +21,7 @@ class MainFragment : BaseFragment() {
 
     override val layoutId = R.layout.fragment_main
 
-    override fun setupViews(savedInstanceState: Bundle?)
+    override fun initView(savedInstanceState: Bundle?)
     {
         // Keeping five pages off screen keeps every tab's fragment alive, so switching tabs never
         // recreates one.
@@ -50,7 +50,7 @@ class MainFragment : BaseFragment() {
             for (i in 0 until bottomNavigationView.childCount) {
                 val item = bottomNavigationView.getChildAt(i) as? BottomNavigationItemView ?: continue
 
-                item.setShiftingMode(false)
+                item.setShifting(false)
                 // Re-applying the checked state refreshes each item so the new shifting mode takes
                 // effect.
                 item.setChecked(item.itemData.isChecked)

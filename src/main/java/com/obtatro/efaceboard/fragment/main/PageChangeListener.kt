@@ -12,25 +12,24 @@ class PageChangeListener (private val fragment: MainFragment): ViewPager.SimpleO
                 // Setting the selected id calls the navigation listener, which sets this same page
                 // again.
                 fragment.bottomNavigationView.selectedItemId = R.id.menu_main_navigation_message
-                fragment.callback?.onPageSelected()
+                fragment.callback?.showBackNavigation()
             }
             1 -> {
                 fragment.bottomNavigationView.selectedItemId = R.id.menu_main_navigation_to_do
-                fragment.callback?.onPageSelected()
+                fragment.callback?.showBackNavigation()
             }
             2 -> {
                 fragment.bottomNavigationView.selectedItemId = R.id.menu_main_navigation_project
-                fragment.callback?.onPageSelected()
+                fragment.callback?.showBackNavigation()
             }
             3 -> {
                 fragment.bottomNavigationView.selectedItemId = R.id.menu_main_navigation_contact
-                fragment.callback?.onPageSelected()
+                fragment.callback?.showBackNavigation()
             }
             4 -> {
                 fragment.bottomNavigationView.selectedItemId = R.id.menu_main_navigation_my
-                // Only page 4 reports through onMyPageSelected; every other page uses
-                // onPageSelected.
-                fragment.callback?.onMyPageSelected()
+                // Only page 4 shows the team name; every other page shows the invite-code shortcut.
+                fragment.callback?.hideBackNavigation()
             }
         }
     }

@@ -39,7 +39,7 @@ public final class ContactSelectCallback implements SelectContactActivity.OnSele
      * outcome, and RemoveMembersCallback passes it on.
      */
     @Override
-    public final void onSelected(Context context, List<Contact> contactList, List<Department> departmentList,
+    public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList,
             Function1<? super Boolean, Unit> call) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(contactList, "contactList");

@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.function.account
 
+import com.obtatro.efaceboard.constant.ValueConst
 import org.json.JSONObject
 
 /**
@@ -22,6 +23,18 @@ object UserSession {
     @JvmStatic
     fun isLoggedIn(): Boolean = user != null
 
+    @Volatile
+    private var loading = false
+
+    /** Marks a team's data as loading after a login or a team switch, until it is loaded. */
+    @JvmStatic
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+    }
+
+    @JvmStatic
+    fun isLoginPending(): Boolean = loading
+
     /** The account id, which is also the user's IM id. */
     @JvmStatic
     fun account(): String = user?.optString("account") ?: SessionCache.accountId.orEmpty()
@@ -35,6 +48,19 @@ object UserSession {
 
     @JvmStatic
     fun getEmail(): String = user?.optString("email").orEmpty()
+
+    /** The id of the user's current team; the personal pseudo-team when in none. */
+    @JvmStatic
+    fun getCurrentTeamId(): Long = user?.optLong("teamId") ?: ValueConst.PERSONAL_TEAM_ID
+
+    @JvmStatic
+    fun getTeamName(): String = user?.optString("teamName").orEmpty()
+
+    @JvmStatic
+    fun getUserName(): String = user?.optString("name").orEmpty()
+
+    @JvmStatic
+    fun isInTeam(): Boolean = getCurrentTeamId() != ValueConst.PERSONAL_TEAM_ID
 
     @JvmStatic
     fun clear() {

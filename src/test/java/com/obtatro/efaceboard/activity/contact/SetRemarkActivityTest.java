@@ -51,7 +51,7 @@ public class SetRemarkActivityTest {
         user.contacts.add(friend.account);
         UserSession.login(new JSONObject(user.toJson().toString()));
         AtomicBoolean loaded = new AtomicBoolean();
-        ContactRepository.load(() -> {
+        ContactRepository.load(ok -> {
             loaded.set(true);
             return Unit.INSTANCE;
         });

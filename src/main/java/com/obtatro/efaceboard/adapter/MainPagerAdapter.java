@@ -1,0 +1,26 @@
+package com.obtatro.efaceboard.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.obtatro.efaceboard.fragment.main.ListPageFragment;
+
+/**
+ * The main screen's five pages: messages, to-do, projects, contacts and my.
+ */
+public final class MainPagerAdapter extends FragmentPagerAdapter {
+    public MainPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return ListPageFragment.newInstance(position);
+    }
+
+    @Override
+    public int getCount() {
+        return 5;
+    }
+}

@@ -83,6 +83,7 @@ public final class BackendServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         Accounts.register(this);
+        Teams.register(this);
         Chats.register(this);
         Boards.register(this);
     }

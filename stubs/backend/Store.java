@@ -27,6 +27,10 @@ public final class Store {
     public final List<String> feedback = new ArrayList<>();
     /** The verification code last sent to each mobile number or e-mail address. */
     public final Map<String, String> codes = new HashMap<>();
+    /** The invite codes, each with what it invites to. */
+    public final Map<String, Record> invites = new HashMap<>();
+    /** The invites sent to addresses: "address department-id". */
+    public final List<String> invitations = new ArrayList<>();
     private long nextId = 1;
 
     interface Record {

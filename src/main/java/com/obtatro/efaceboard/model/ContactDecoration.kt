@@ -13,5 +13,9 @@ class ContactDecoration(@JvmField val contact: Contact) : BaseIndexPinyinBean() 
     @JvmField
     val enabled = ObservableBoolean(true)
 
+    /** Whether the contact was added where a search found it. */
+    @JvmField
+    val added = ObservableBoolean()
+
     override fun getTarget(): String = if (contact.remarkName.isNullOrEmpty()) contact.name.orEmpty() else contact.remarkName
 }

@@ -49,6 +49,19 @@ object DepartmentRepository {
         callback(visitors)
     }
 
+    /** Loads the teams anew, then tells the listeners that the department of the id changed (code 1). */
+    @JvmStatic
+    fun sync(id: Long) = load {
+        val department = findDepartment(id)
+        if (department != null) listeners.values.toList().forEach { it(1, department) }
+    }
+
+    /** Keeps a team as it now is; a department is kept with its team when the teams load. */
+    @JvmStatic
+    fun saveDepartment(department: Department) {
+        if (department.parentId == ValueConst.PERSONAL_TEAM_ID) synchronized(store.items) { store.items[department.id] = department }
+    }
+
     /** The team or department of the id among those last loaded, or null. */
     @JvmStatic
     fun findDepartment(id: Long): Department? {

@@ -3,6 +3,7 @@ package com.obtatro.efaceboard.activity.common
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
+import android.view.ViewGroup
 
 /**
  * Base of the app's screens: sets up the window, sets the screen's layout, then runs its hooks for
@@ -32,4 +33,7 @@ abstract class BaseActivity : AppCompatActivity() {
     protected open fun initData(savedInstanceState: Bundle?) {}
 
     open fun findCachedView(id: Int): View? = findViewById(id)
+
+    /** The root of the screen's layout. */
+    fun getRootView(): View = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 }

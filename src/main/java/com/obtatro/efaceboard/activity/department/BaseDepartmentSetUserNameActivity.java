@@ -110,7 +110,6 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
      * Looks each id up once and caches the result, including null for ids that are missing from
      * the layout, so repeated lookups skip findViewById.
      */
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -124,12 +123,12 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return layoutResId;
     }
 
     @Override
-    protected void initViews(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         // The theme is applied in initViews, before any views are looked up.
         ToolbarHelper.initToolbar((AppCompatActivity) this, getThemeId(), true, true);
         TextView textView = (TextView) _$_findCachedViewById(R.id.team_name);
@@ -191,7 +190,7 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
                                 AccountSession accountSession = AccountSession.INSTANCE;
                                 Context appContext = (Context) BaseDepartmentSetUserNameActivity.this;
                                 SessionManager.SyncManager.stop();
-                                ImManager.INSTANCE.logout(appContext);
+                                ImManager.disconnect(appContext);
                                 WhiteBoardAPI.logout();
                                 JPushInterface.deleteAlias(appContext, 0);
                                 // one count per reload task below: four repositories, two requests and the IM login
@@ -199,10 +198,10 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
                                 // The waiter runs through a_2 rather than blocking the main thread
                                 // on await.
                                 ThreadsKt.thread(true, false, null, null, -1, new DismissDialogAfterLatch(BaseDepartmentSetUserNameActivity.this, countDownLatch));
-                                ContactRepository.loadContacts(new ContactLoadCallback(countDownLatch));
-                                DepartmentRepository.loadDepartments(new GroupLoadCallback(countDownLatch));
-                                ProjectRepository.loadProjects(new ChatLoadCallback(countDownLatch));
-                                TopicRepository.loadTopics(new RoomLoadCallback(countDownLatch));
+                                ContactRepository.load(new ContactLoadCallback(countDownLatch));
+                                DepartmentRepository.load(new GroupLoadCallback(countDownLatch));
+                                ProjectRepository.load(new ChatLoadCallback(countDownLatch));
+                                TopicRepository.load(new RoomLoadCallback(countDownLatch));
                                 RequestBuilder requestBuilder = new RosterMessageFactory();
                                 Unit[] unitArr = new Unit[0];
                                 RequestBuilder rosterRequest = requestBuilder.setResultListener(false, new MemberAddCallback(unitArr, countDownLatch));
@@ -216,12 +215,12 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
                                         new MemberRemoveCallback(unitArr2, countDownLatch));
                                 groupRequest.retryCount = 0;
                                 groupRequest.execute(Arrays.copyOf(unitArr2, 0));
-                                ImManager.INSTANCE.login(appContext, UserSession.getUserId(),
+                                ImManager.connect(appContext, UserSession.account(),
                                         new LogoutCallback(countDownLatch));
                                 SessionManager.SyncManager.start();
-                                WhiteBoardAPI.login(UserSession.getUserId(), UserSession.getToken());
+                                WhiteBoardAPI.login(UserSession.account(), UserSession.password());
                                 // The push alias is the user id with every "-" removed.
-                                JPushInterface.setAlias(appContext, 1, StringsKt.replace(UserSession.getUserId(),
+                                JPushInterface.setAlias(appContext, 1, StringsKt.replace(UserSession.account(),
                                         "-", "", false));
                                 return;
                             }

@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.department;
 
-import com.obtatro.efaceboard.model.Group;
+import com.obtatro.efaceboard.model.Department;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,7 +25,7 @@ final class ContactGroupCallback extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object invokedObj) {
         // A null result passes through and clears the stored group.
-        Group group = (Group)invokedObj;
+        Department group = (Department)invokedObj;
         // The group is not stored directly here; it is posted to the UI thread.
         activity.runOnUiThread(new GroupUpdateRunnable(this,group));
         return Unit.INSTANCE;

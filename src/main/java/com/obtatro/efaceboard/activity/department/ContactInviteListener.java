@@ -1,6 +1,6 @@
 package com.obtatro.efaceboard.activity.department;
 
-import com.obtatro.efaceboard.function.contact.ContactAddListener;
+import com.obtatro.efaceboard.function.contact.ContactAddCallback;
 import com.obtatro.efaceboard.model.ContactDecoration;
 import com.obtatro.efaceboard.work.department.AddMemberWork;
 
@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 import org.base.android.library.network.work.ResponseCallback;
 import org.base.android.library.network.work.RequestBuilder;
 
-public final class ContactInviteListener implements ContactAddListener
+public final class ContactInviteListener implements ContactAddCallback
 {
     private final DepartmentSearchContactActivity activity;
 
@@ -26,7 +26,7 @@ public final class ContactInviteListener implements ContactAddListener
 
     @Override
     public final void
-    onAdd(ContactDecoration contactDecoration)
+    onAddContact(ContactDecoration contactDecoration)
     {
         // 1. APIのリクエストを登録
         AddMemberWork work = new AddMemberWork();

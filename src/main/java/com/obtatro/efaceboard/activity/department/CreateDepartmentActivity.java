@@ -254,7 +254,7 @@ public final class CreateDepartmentActivity extends BaseActivity {
 
         @Override
         protected final void createIntentFilter(IntentFilter filter) {
-            BroadcastHelper.registerActions(filter, "load_data_finish");
+            BroadcastHelper.addAction(filter, "load_data_finish");
         }
 
         @Override

@@ -57,7 +57,7 @@ public final class CreateResultCallback<DataModel extends ApiModel<Object, Objec
                     // If the reload gives null, nothing opens and this screen stays open.
                     if (department != null) {
                         DepartmentRepository.saveDepartment(department);
-                        AnkoInternals.internalStartActivity(CreateResultCallback.this.activity, TeamListActivity.class,
+                        AnkoInternals.internalStartActivity(CreateResultCallback.this.activity, ManageTeamActivity.class,
                                 new Pair[]{TuplesKt.to("department_id_tag", department.id),
                                         TuplesKt.to("is_team", CreateDepartmentActivity.isActivityTeam(CreateResultCallback.this.activity)),
                                         TuplesKt.to("title_tag", CreateResultCallback.this.title)});

@@ -37,8 +37,8 @@ public final class CreateTeamCallback<DataModel extends ApiModel<Object, Object>
 
         if (result.success) {
             CreateDepartmentSetUserNameActivity.showCreateSuccess(this.activity, (Department) result.data);
-        } else if (ErrorMessage.getErrorMessage(result.code) != null) {
-            DialogsKt.alert(this.activity, String.valueOf(ErrorMessage.getErrorMessage(result.code))).show();
+        } else if (ErrorMessage.getMessage(result.code) != null) {
+            DialogsKt.alert(this.activity, String.valueOf(ErrorMessage.getMessage(result.code))).show();
         } else {
             String message = this.activity.getString(R.string.failed_create_team);
             // Used only when the error code has no mapped message.

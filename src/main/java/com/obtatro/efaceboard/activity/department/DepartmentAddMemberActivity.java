@@ -28,11 +28,11 @@ import org.jetbrains.anko.internals.AnkoInternals;
 public final class DepartmentAddMemberActivity extends BaseInviteActivity {
 
     /**
-     * These flags are never assigned here, so each one keeps its default of false.
+     * A department's members are added by invite, by its invite code and by search.
      */
-    private boolean searchEnabled;
-    private boolean qrEnabled;
-    private boolean inviteEnabled;
+    private boolean searchEnabled = true;
+    private boolean qrEnabled = true;
+    private boolean inviteEnabled = true;
 
     @Override
     protected final boolean isInviteEnabled() {
@@ -63,12 +63,11 @@ public final class DepartmentAddMemberActivity extends BaseInviteActivity {
         return ((Number) this.departmentIdLazy.getValue()).longValue();
     }
 
-    @Override
     protected final void onSetupEmpty() {
     }
 
     @Override
-    protected final void fetchInviteCode() {
+    protected final void loadInviteCode() {
         RequestBuilder<Long, InviteCode, ApiResult<Long, InviteCode>> task = new FetchInviteCodeTask();
         // The department id is the request's only argument.
         Long[] ids = {this.getDepartmentId()};

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.obtatro.efaceboard.activity.common.BaseSearchContactActivity;
-import com.obtatro.efaceboard.function.contact.ContactAddListener;
+import com.obtatro.efaceboard.activity.common.BaseSearchActivity;
+import com.obtatro.efaceboard.function.contact.ContactAddCallback;
 import com.obtatro.efaceboard.model.Contact;
-import com.obtatro.efaceboard.model.Group;
+import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import kotlin.text.Regex;
 /**
  * 部門連絡先追加
  */
-public final class DepartmentSearchContactActivity extends BaseSearchContactActivity {
+public final class DepartmentSearchContactActivity extends BaseSearchActivity {
 
     /* 部門 id */
     private final Lazy<Long> departmentId = LazyKt.lazy(new Function0<Long>() {
@@ -34,7 +34,7 @@ public final class DepartmentSearchContactActivity extends BaseSearchContactActi
     });
 
     /* 部門メンバーを含むグループオブジェクト */
-    private Group group;
+    private Department group;
 
     /* メールアドレスの入力に使用する正規表現 */
     private final Regex personalIdPattern = new Regex("^\\w+([-.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
@@ -46,25 +46,25 @@ public final class DepartmentSearchContactActivity extends BaseSearchContactActi
         return departmentId.getValue();
     }
 
-    Group getGroup() {
+    Department getGroup() {
         // Null until the repository result has been stored on the UI thread.
         return group;
     }
 
-    void setGroup(Group group) {
+    void setGroup(Department group) {
         this.group = group;
     }
 
     /* Snackbar 表示用のレイアウト */
     View contentLayout() {
-        return getContentLayout();
+        return getRootView();
     }
 
     @Override
-    protected final void onInitData(Bundle savedInstanceState) {
+    protected final void initData(Bundle savedInstanceState) {
         // 部門に関するリポジトリからグループとして、部門及び部門メンバーを取得する
         // 取得処理が完了次第、UIスレッドでグループオブジェクトを保存する
-        DepartmentRepository.loadGroup(getDepartmentId(), new ContactGroupCallback(this));
+        DepartmentRepository.loadDepartment(getDepartmentId(), new ContactGroupCallback(this));
     }
 
     @Override
@@ -85,9 +85,9 @@ public final class DepartmentSearchContactActivity extends BaseSearchContactActi
     @Override
     protected final boolean isContactAdded(Contact contact) {
         // Until the group has loaded, no contact counts as already added.
-        Group group = this.group;
+        Department group = this.group;
         if (group != null) {
-            List<Contact> members = group.members;
+            List<Contact> members = group.contacts;
             if (members != null) {
                 for (Contact member : members) {
                     // Contacts are compared by id with null-safe equality, so two null ids count
@@ -102,7 +102,7 @@ public final class DepartmentSearchContactActivity extends BaseSearchContactActi
     }
 
     @Override
-    protected final ContactAddListener createContactListener() {
+    protected final ContactAddCallback createDecorationListener() {
         return new ContactInviteListener(this);
     }
 }

@@ -1,15 +1,15 @@
 package com.obtatro.efaceboard.activity.department;
 
-import com.obtatro.efaceboard.model.Group;
+import com.obtatro.efaceboard.model.Department;
 
 /* 取得したグループオブジェクトをUIスレッドで保存する */
 final class GroupUpdateRunnable implements Runnable{
 
     private final ContactGroupCallback callback;
 
-    private final Group group;
+    private final Department group;
 
-    GroupUpdateRunnable(ContactGroupCallback callback, Group group){
+    GroupUpdateRunnable(ContactGroupCallback callback, Department group){
         super();
         this.callback = callback;
         this.group = group;

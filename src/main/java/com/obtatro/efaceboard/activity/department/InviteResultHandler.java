@@ -5,7 +5,7 @@ import android.support.design.widget.Snackbar;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.model.ContactDecoration;
-import com.obtatro.efaceboard.model.Group;
+import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 
 import java.util.List;
@@ -54,11 +54,11 @@ public final class InviteResultHandler<DataModel extends ApiModel<Object, Object
         contactDecoration.added.set(true);
 
         // 成功時には、部門グループにも反映させます。
-        Group group= listener.getActivity().getGroup();
+        Department group= listener.getActivity().getGroup();
         // Skipped if the group has not loaded yet. Nothing checks for duplicates before adding, so
         // isContactAdded sees the new member without a reload.
-        if (group != null && group.members != null){
-            List<Contact> contacts= group.members;
+        if (group != null && group.contacts != null){
+            List<Contact> contacts= group.contacts;
             contacts.add(contactDecoration.contact);
         }
 

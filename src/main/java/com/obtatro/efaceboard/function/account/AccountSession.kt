@@ -42,4 +42,8 @@ object AccountSession {
     class SwitchSyncExtraCallback(params: Array<*>, latch: CountDownLatch) : LatchCallback(latch)
 
     class ImLoginCallback(latch: CountDownLatch) : LatchCallback(latch)
+
+    class MemberAddCallback(params: Array<*>, latch: CountDownLatch) : LatchCallback(latch)
+
+    class MemberRemoveCallback(params: Array<*>, latch: CountDownLatch) : LatchCallback(latch)
 }

@@ -1,0 +1,27 @@
+package com.obtatro.efaceboard.work.department;
+
+import com.obtatro.efaceboard.request.SessionRequest;
+
+import kotlin.Unit;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adds the contacts of the given ids to the department of the given id.
+ */
+public final class AddMemberWork extends SessionRequest<Object, Unit> {
+    public AddMemberWork() {
+        super("department/add_members");
+    }
+
+    @Override
+    protected void putParams(Map<String, String> fields, Object[] params) {
+        fields.put("id", String.valueOf(params[0]));
+        StringBuilder ids = new StringBuilder();
+        for (Object id : (List<?>) params[1]) {
+            ids.append(ids.length() == 0 ? "" : ",").append(id);
+        }
+        fields.put("contactIds", ids.toString());
+    }
+}

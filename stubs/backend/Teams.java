@@ -1,0 +1,111 @@
+// Stand-in for the app's backend server (see BackendServer): teams and departments, their members,
+// invites and invite codes, the user search, the user's name and logging out.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Random;
+
+final class Teams {
+    private Teams() {
+    }
+
+    private static final Random random = new Random();
+
+    static void register(BackendServer backend) {
+        Store store = backend.store;
+        backend.endpoint("department/get", call -> department(store, call).toJson());
+        backend.endpoint("department/create", call -> {
+            Store.Account account = call.account();
+            long parentId = Long.parseLong(call.param("parentId"));
+            if (parentId != Store.PERSONAL_TEAM && !store.departments.containsKey(parentId)) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such department");
+            }
+            Store.Department department = store.addDepartment(call.param("name"), parentId, account);
+            String managers = call.optParam("managers");
+            if (managers != null && !managers.isEmpty()) {
+                for (String manager : managers.split(",")) {
+                    department.members.add(manager);
+                }
+            }
+            if (call.optParam("userName") != null) {
+                account.name = call.param("userName");
+            }
+            return department.toJson();
+        });
+        backend.endpoint("department/switch", call -> {
+            Store.Account account = call.account();
+            long teamId = Long.parseLong(call.param("teamId"));
+            if (teamId != Store.PERSONAL_TEAM && !store.teamsOf(account).contains(store.departments.get(teamId))) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "not a team of the user");
+            }
+            account.teamId = teamId;
+            return account.toJson();
+        });
+        backend.endpoint("department/invite_code", call -> {
+            Store.Department department = department(store, call);
+            for (java.util.Map.Entry<String, Store.Record> invite : store.invites.entrySet()) {
+                if (invite.getValue() == department) {
+                    return new JSONObject().put("code", invite.getKey());
+                }
+            }
+            String code = String.format("%08d", random.nextInt(100_000_000));
+            store.invites.put(code, department);
+            return new JSONObject().put("code", code);
+        });
+        backend.endpoint("department/invite", call -> {
+            store.invitations.add(call.param("address") + " " + department(store, call).id);
+            return null;
+        });
+        backend.endpoint("department/add_members", call -> {
+            Store.Department department = department(store, call);
+            for (String id : call.param("contactIds").split(",")) {
+                if (!store.accounts.containsKey(id)) {
+                    throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such user");
+                }
+                department.members.add(id);
+            }
+            return null;
+        });
+        backend.endpoint("invite/check", call -> {
+            call.account();
+            Store.Record target = store.invites.get(call.param("code"));
+            if (target == null) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "unknown invite code");
+            }
+            return target.toJson().put("code", call.param("code"));
+        });
+        backend.endpoint("contact/search", call -> {
+            Store.Account account = call.account();
+            String query = call.param("query").toLowerCase();
+            JSONArray found = new JSONArray();
+            for (Store.Account user : store.accounts.values()) {
+                if (user != account && (user.name.toLowerCase().contains(query) || query.equals(user.mobile)
+                        || query.equalsIgnoreCase(user.email))) {
+                    found.put(user.contactJson());
+                }
+            }
+            return found;
+        });
+        backend.endpoint("user/name", call -> {
+            Store.Account account = call.account();
+            account.name = call.param("name");
+            return account.toJson();
+        });
+        backend.endpoint("user/clear_data", call -> {
+            Store.Account account = call.account();
+            account.token = null;
+            account.online = false;
+            return null;
+        });
+    }
+
+    private static Store.Department department(Store store, BackendServer.Call call) throws BackendServer.ApiException {
+        Store.Department department = store.departments.get(Long.parseLong(call.param("id")));
+        if (department == null) {
+            throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such department");
+        }
+        return department;
+    }
+}

@@ -45,6 +45,29 @@ final class Accounts {
             }
             return null;
         });
+        backend.endpoint("user/find", call -> {
+            call.account();
+            Store.Account user = store.accountByAddress(call.param("address"));
+            if (user == null) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such user");
+            }
+            return user.contactJson();
+        });
+        backend.endpoint("contact/add", call -> {
+            Store.Account account = call.account();
+            String contact = call.param("contact");
+            Store.Account user = store.accounts.containsKey(contact) ? store.accounts.get(contact) : store.accountByAddress(contact);
+            if (user == null || user == account) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such user");
+            }
+            account.contacts.add(user.account);
+            return null;
+        });
+        backend.endpoint("contact/invite", call -> {
+            call.account();
+            store.invitations.add(call.param("address"));
+            return null;
+        });
         backend.endpoint("feedback/commit", call -> {
             store.feedback.add(call.account().account + " " + call.param("type") + ": " + call.param("text"));
             return null;

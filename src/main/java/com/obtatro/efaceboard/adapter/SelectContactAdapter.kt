@@ -40,8 +40,8 @@ class SelectContactAdapter @JvmOverloads constructor(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
-            TYPE_DEPARTMENT -> SelectDepartmentViewHolder(inflater.inflate(R.layout.item_select_contact, parent, false))
-            TYPE_CONTACT -> SelectContactViewHolder(inflater.inflate(R.layout.item_select_contact, parent, false))
+            TYPE_DEPARTMENT -> SelectDepartmentViewHolder(inflater.inflate(R.layout.list_item_select_contact, parent, false))
+            TYPE_CONTACT -> SelectContactViewHolder(inflater.inflate(R.layout.list_item_select_contact, parent, false))
             else -> OtherContactViewHolder(inflater.inflate(R.layout.item_other_contact, parent, false))
         }
     }

@@ -17,6 +17,13 @@ object ContactRepository {
     val contacts: Map<String, Contact>
         get() = synchronized(store.items) { LinkedHashMap(store.items) }
 
+    /** Whether the user of the mobile number is a contact. */
+    @JvmStatic
+    fun isContact(mobile: String?): Boolean = mobile != null && contacts.values.any { it.mobile == mobile }
+
+    @JvmStatic
+    fun hasContact(id: String?): Boolean = findById(id) != null
+
     /** The contacts by id, as last loaded. */
     @JvmStatic
     fun cachedContacts(): Map<String, Contact> = contacts

@@ -19,6 +19,9 @@ abstract class BaseInviteActivity : BaseActivity() {
     /** Sends an invite to the mobile number. */
     protected abstract fun inviteByMobile(mobile: String)
 
+    /** Takes a mobile number that was entered, with the name to show for it; by default invites it. */
+    protected open fun submitContact(name: String, mobile: String) = inviteByMobile(mobile)
+
     /** Shows the invite code. */
     protected open fun loadInviteCode() {}
 
@@ -58,7 +61,7 @@ abstract class BaseInviteActivity : BaseActivity() {
                 else -> {
                     mobileLayout.isErrorEnabled = false
                     KeyboardUtils.hideKeyboard(this)
-                    inviteByMobile(mobile)
+                    submitContact(mobile, mobile)
                 }
             }
         }

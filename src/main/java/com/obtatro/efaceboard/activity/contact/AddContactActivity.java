@@ -46,7 +46,7 @@ public final class AddContactActivity extends BaseInviteActivity {
      * Exposes the content view to the callbacks and dialog actions in this package for Snackbars.
      */
     public static final View getRootView(AddContactActivity activity) {
-        return activity.getContentView();
+        return activity.getRootView();
     }
 
 
@@ -54,10 +54,10 @@ public final class AddContactActivity extends BaseInviteActivity {
       DialogsKt.alert(activity, (Function1)(new InviteDialogBuilder(activity, name, mobile)));
    }
 
-   private boolean allowEdit;
-   private boolean allowSelect;
+   private boolean allowEdit = true;
+   private boolean allowSelect = true;
    @Override
-   protected void openSearchNewContact() {
+   protected void openSearchContact() {
       AnkoInternals.internalStartActivity(this, SearchNewContactActivity.class, new Pair[0]);
    }
 
@@ -65,7 +65,7 @@ public final class AddContactActivity extends BaseInviteActivity {
     * Despite the name, this sends an invite to the number, with retries turned off.
     */
    @Override
-   protected void searchByMobile(String mobile) {
+   protected void inviteByMobile(String mobile) {
       RequestBuilder request = (RequestBuilder)(new InviteRequest());
       String[] args = new String[]{mobile};
       RequestBuilder api = request.setResultListener(true, (ResponseCallback)(new InviteResultCallback(args, this)));
@@ -85,7 +85,7 @@ public final class AddContactActivity extends BaseInviteActivity {
       }
 
       if(blank) {
-         Snackbar.make(this.getContentView(), R.string.prompt_contact_no_mobile, -1).show();
+         Snackbar.make(this.getRootView(), R.string.prompt_contact_no_mobile, -1).show();
       } else {
          // Strips spaces and dashes, e.g. "138 0013-8000" becomes "13800138000", before searching.
          String normalizedMobile = (new Regex("[ -]")).replace(sequence, "");
@@ -100,12 +100,12 @@ public final class AddContactActivity extends BaseInviteActivity {
    }
 
    @Override
-   protected boolean isEditAllowed() {
+   protected boolean isInviteEnabled() {
       return this.allowEdit;
    }
 
    @Override
-   protected boolean isSelectAllowed() {
+   protected boolean isSearchEnabled() {
       return this.allowSelect;
    }
 

@@ -31,7 +31,7 @@ public final class AddContactResultCallback<DataModel extends ApiModel<Object, O
       // The local store is only updated on success, so a failed add leaves local contacts as they
       // were.
       if(response.success) {
-         ContactRepository.addContact(confirmAction.builder.contact);
+         ContactRepository.save(confirmAction.builder.contact);
          view = AddContactActivity.getRootView(confirmAction.builder.activity);
          messageId = R.string.success_add;
       } else {

@@ -24,7 +24,7 @@ public final class ContactAddHandler implements ContactAddCallback {
     }
 
     @Override
-    public final void inviteContact(ContactDecoration contactDecoration) {
+    public final void onAddContact(ContactDecoration contactDecoration) {
         Intrinsics.checkParameterIsNotNull(contactDecoration, "contactDecoration");
         RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new ContactAddRequest();
         // The contact id is the only request parameter. The same array goes to the callback, and a

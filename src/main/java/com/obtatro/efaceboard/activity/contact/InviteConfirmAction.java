@@ -21,7 +21,7 @@ final class InviteConfirmAction extends Lambda implements Function1 {
       AddContactActivity activity = builder.activity;
       CharSequence mobile = (CharSequence)builder.mobile;
       // Normalizes again the same way as submitContact, removing spaces and dashes.
-      activity.searchByMobile((new Regex("[ -]")).replace(mobile, ""));
+      activity.inviteByMobile((new Regex("[ -]")).replace(mobile, ""));
    }
 
    final InviteDialogBuilder builder;

@@ -23,11 +23,11 @@ public final class SearchNewContactActivity extends BaseSearchActivity {
     private HashMap viewCache;
 
     public static final View getSearchView(SearchNewContactActivity activity) {
-        return activity.getContentView();
+        return activity.getRootView();
     }
 
     @Override
-    protected final boolean bindSearchButton(Button button, final String str) {
+    protected final boolean bindInviteButton(Button button, final String str) {
         Intrinsics.checkParameterIsNotNull(button, "button");
         Intrinsics.checkParameterIsNotNull(str, "query");
         CharSequence charSequence = str;
@@ -43,10 +43,10 @@ public final class SearchNewContactActivity extends BaseSearchActivity {
 
     // A contact counts as valid if it is already saved or is the signed-in user.
     @Override
-    protected final boolean isValidContact(Contact contact) {
+    protected final boolean isContactAdded(Contact contact) {
         // The id comparison tolerates a null on either side.
         Intrinsics.checkParameterIsNotNull(contact, "contact");
-        return ContactRepository.hasContact(contact.id) || Intrinsics.areEqual((Object) contact.id, (Object) UserSession.currentUserId());
+        return ContactRepository.hasContact(contact.id) || Intrinsics.areEqual((Object) contact.id, (Object) UserSession.account());
     }
 
     /**
@@ -59,13 +59,12 @@ public final class SearchNewContactActivity extends BaseSearchActivity {
     private final int requestCode = 1;
     private final Regex phonePattern = new Regex("\\d{11,}");
 
-    @Override
     protected final int getRequestCode() {
         return this.requestCode;
     }
 
     @Override
-    protected final ContactAddCallback createInviteHandler() {
+    protected final ContactAddCallback createDecorationListener() {
         return new ContactAddHandler(this);
     }
 

@@ -75,6 +75,7 @@ public final class Store {
         public long parentId;
         public String creatorAccount;
         public final Set<String> members = new LinkedHashSet<>();
+        public final Set<String> managers = new LinkedHashSet<>();
 
         Department(long id) {
             this.id = id;
@@ -92,8 +93,18 @@ public final class Store {
                     children.put(child.toJson());
                 }
             }
+            JSONArray managerContacts = new JSONArray();
+            for (String manager : managers) {
+                managerContacts.put(accounts.get(manager).contactJson());
+            }
             return new JSONObject().put("id", id).put("name", name).put("parentId", parentId)
-                    .put("creatorAccount", creatorAccount).put("contacts", contacts).put("departments", children);
+                    .put("departmentId", team().id).put("creatorAccount", creatorAccount).put("contacts", contacts)
+                    .put("managers", managerContacts).put("departments", children);
+        }
+
+        /** The team that the department belongs to; a team is its own. */
+        public Department team() {
+            return parentId == PERSONAL_TEAM ? this : departments.get(parentId).team();
         }
     }
 
@@ -203,6 +214,7 @@ public final class Store {
         department.parentId = parentId;
         department.creatorAccount = creator.account;
         department.members.add(creator.account);
+        department.managers.add(creator.account);
         departments.put(department.id, department);
         return department;
     }

@@ -68,13 +68,98 @@ final class Teams {
             }
             return null;
         });
+        backend.endpoint("department/managers", call -> {
+            Store.Department department = manageable(store, call);
+            department.managers.clear();
+            department.managers.add(department.creatorAccount);
+            for (String id : ids(call)) {
+                department.managers.add(id);
+            }
+            return null;
+        });
+        backend.endpoint("department/remove_members", call -> {
+            Store.Department department = manageable(store, call);
+            for (String id : ids(call)) {
+                department.members.remove(id);
+                department.managers.remove(id);
+            }
+            return null;
+        });
+        backend.endpoint("department/move_members", call -> {
+            Store.Department department = manageable(store, call);
+            Store.Department target = store.departments.get(Long.parseLong(call.param("targetId")));
+            if (target == null || target.team() != department.team()) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such department in the team");
+            }
+            for (String id : ids(call)) {
+                department.members.remove(id);
+                target.members.add(id);
+            }
+            return null;
+        });
+        backend.endpoint("department/rename", call -> {
+            manageable(store, call).name = call.param("name");
+            return null;
+        });
+        backend.endpoint("department/dissolve", call -> {
+            Store.Department department = manageable(store, call);
+            java.util.List<Long> removed = new java.util.ArrayList<>();
+            for (Store.Department d : store.departments.values()) {
+                for (Store.Department up = d; up != null; up = store.departments.get(up.parentId)) {
+                    if (up == department) {
+                        removed.add(d.id);
+                        break;
+                    }
+                }
+            }
+            store.departments.keySet().removeAll(removed);
+            return null;
+        });
+        backend.endpoint("department/quit", call -> {
+            Store.Department department = department(store, call);
+            department.members.remove(call.account().account);
+            department.managers.remove(call.account().account);
+            return null;
+        });
         backend.endpoint("invite/check", call -> {
             call.account();
             Store.Record target = store.invites.get(call.param("code"));
             if (target == null) {
                 throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "unknown invite code");
             }
-            return target.toJson().put("code", call.param("code"));
+            Store.Department department = (Store.Department) target;
+            Store.Account creator = store.accounts.get(department.creatorAccount);
+            return new JSONObject().put("kind", "department").put("code", call.param("code")).put("type", 1)
+                    .put("accountId", creator.account).put("creator", creator.contactJson())
+                    .put("memberCount", department.members.size());
+        });
+        backend.endpoint("department/by_code", call -> {
+            call.account();
+            Store.Record target = store.invites.get(call.param("code"));
+            if (!(target instanceof Store.Department)) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "unknown invite code");
+            }
+            return target.toJson();
+        });
+        backend.endpoint("department/join", call -> {
+            Store.Account account = call.account();
+            Store.Department team = store.departments.get(Long.parseLong(call.param("teamId")));
+            boolean invited = false;
+            for (Store.Record target : store.invites.values()) {
+                invited |= target instanceof Store.Department && ((Store.Department) target).team() == team;
+            }
+            if (team == null || !invited) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no invite to the team");
+            }
+            team.members.add(account.account);
+            account.teamId = team.id;
+            return account.toJson();
+        });
+        backend.endpoint("department/join_request", call -> {
+            Store.Account account = call.account();
+            account.name = call.param("userName");
+            store.invitations.add(account.account + " asks " + call.param("accountId"));
+            return new JSONObject().put("status", 2);
         });
         backend.endpoint("contact/search", call -> {
             Store.Account account = call.account();
@@ -99,6 +184,20 @@ final class Teams {
             account.online = false;
             return null;
         });
+    }
+
+    /** The department of the "id" parameter, which the calling user must manage. */
+    private static Store.Department manageable(Store store, BackendServer.Call call) throws BackendServer.ApiException {
+        Store.Department department = department(store, call);
+        if (!department.managers.contains(call.account().account)) {
+            throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "not a manager of the department");
+        }
+        return department;
+    }
+
+    private static String[] ids(BackendServer.Call call) throws BackendServer.ApiException {
+        String ids = call.param("contactIds");
+        return ids.isEmpty() ? new String[0] : ids.split(",");
     }
 
     private static Store.Department department(Store store, BackendServer.Call call) throws BackendServer.ApiException {

@@ -14,7 +14,10 @@ public class Department {
     public String name;
     public long parentId;
     public String creatorAccount;
+    /** The id of the team that the department belongs to; a team's own id. */
+    public long departmentId;
     public List<Contact> contacts;
+    public List<Contact> managers;
     public List<Department> departments;
 
     public static Department fromJson(JSONObject json) {
@@ -23,16 +26,22 @@ public class Department {
         department.name = json.optString("name");
         department.parentId = json.optLong("parentId");
         department.creatorAccount = json.optString("creatorAccount");
-        department.contacts = new ArrayList<>();
-        JSONArray contacts = json.optJSONArray("contacts");
-        for (int i = 0; contacts != null && i < contacts.length(); i++) {
-            department.contacts.add(Contact.fromJson(contacts.optJSONObject(i)));
-        }
+        department.departmentId = json.optLong("departmentId", department.id);
+        department.contacts = contactsOf(json.optJSONArray("contacts"));
+        department.managers = contactsOf(json.optJSONArray("managers"));
         department.departments = new ArrayList<>();
         JSONArray children = json.optJSONArray("departments");
         for (int i = 0; children != null && i < children.length(); i++) {
             department.departments.add(fromJson(children.optJSONObject(i)));
         }
         return department;
+    }
+
+    private static List<Contact> contactsOf(JSONArray array) {
+        List<Contact> contacts = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            contacts.add(Contact.fromJson(array.optJSONObject(i)));
+        }
+        return contacts;
     }
 }

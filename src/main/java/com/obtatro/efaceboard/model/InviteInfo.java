@@ -1,16 +1,65 @@
 package com.obtatro.efaceboard.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
 /**
- * What an invite code invites to, as the backend's check of the code gives it.
+ * What an invite code invites to, as the backend's check of the code gives it: its kind, and below
+ * 4 a type that lets the user join at once, the account that made it, and the members so far.
  */
-public class InviteInfo {
+public class InviteInfo implements Parcelable {
     public String code;
+    public String kind;
+    public int type;
+    public String accountId;
+    public Contact creator;
+    public int memberCount;
 
     public static InviteInfo fromJson(JSONObject json) {
         InviteInfo info = new InviteInfo();
         info.code = json.optString("code");
+        info.kind = json.optString("kind");
+        info.type = json.optInt("type");
+        info.accountId = json.optString("accountId");
+        JSONObject creator = json.optJSONObject("creator");
+        info.creator = creator == null ? null : Contact.fromJson(creator);
+        info.memberCount = json.optInt("memberCount");
         return info;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(code);
+        dest.writeString(kind);
+        dest.writeInt(type);
+        dest.writeString(accountId);
+        dest.writeParcelable(creator, flags);
+        dest.writeInt(memberCount);
+    }
+
+    public static final Creator<InviteInfo> CREATOR = new Creator<InviteInfo>() {
+        @Override
+        public InviteInfo createFromParcel(Parcel source) {
+            InviteInfo info = new InviteInfo();
+            info.code = source.readString();
+            info.kind = source.readString();
+            info.type = source.readInt();
+            info.accountId = source.readString();
+            info.creator = source.readParcelable(Contact.class.getClassLoader());
+            info.memberCount = source.readInt();
+            return info;
+        }
+
+        @Override
+        public InviteInfo[] newArray(int size) {
+            return new InviteInfo[size];
+        }
+    };
 }

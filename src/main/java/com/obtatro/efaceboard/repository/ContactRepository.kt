@@ -21,6 +21,13 @@ object ContactRepository {
     @JvmStatic
     fun isContact(mobile: String?): Boolean = mobile != null && contacts.values.any { it.mobile == mobile }
 
+    /** Calls back with the contact of the id, loading the contacts anew when it is not among them. */
+    @JvmStatic
+    fun loadContact(id: String?, callback: (Contact?) -> Unit) {
+        val contact = findById(id)
+        if (contact != null) callback(contact) else load { callback(findById(id)) }
+    }
+
     @JvmStatic
     fun hasContact(id: String?): Boolean = findById(id) != null
 

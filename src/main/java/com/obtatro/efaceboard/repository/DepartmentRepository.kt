@@ -56,6 +56,31 @@ object DepartmentRepository {
         if (department != null) listeners.values.toList().forEach { it(1, department) }
     }
 
+    /** Tells the listeners that the department of the id was dissolved (code 3), once the teams are loaded anew. */
+    @JvmStatic
+    fun notifyDissolved(id: Long) = notifyRemoved(id)
+
+    /** Tells the listeners that the user quit the department of the id (code 3), once the teams are loaded anew. */
+    @JvmStatic
+    fun notifyQuit(id: Long) = notifyRemoved(id)
+
+    private fun notifyRemoved(id: Long) {
+        val department = findDepartment(id) ?: return
+        load { listeners.values.toList().forEach { it(3, department) } }
+    }
+
+    @JvmStatic
+    fun notifyManagersChanged(id: Long) = sync(id)
+
+    @JvmStatic
+    fun notifyMembersChanged(id: Long) = sync(id)
+
+    /** Takes the department's new name. */
+    @JvmStatic
+    fun updateName(id: Long, name: String) {
+        findDepartment(id)?.name = name
+    }
+
     /** Keeps a team as it now is; a department is kept with its team when the teams load. */
     @JvmStatic
     fun saveDepartment(department: Department) {

@@ -1,6 +1,8 @@
 package com.obtatro.efaceboard.util
 
 import android.app.Application
+import android.graphics.drawable.Drawable
+import org.base.android.library.data.adapter.ItemAdapter
 import android.content.Intent
 import android.content.IntentFilter
 import org.base.android.library.global.Global
@@ -21,6 +23,13 @@ object BroadcastHelper {
     fun put(application: Application, tag: String, value: Any?) {
         val attributes = (application as MyApplication).attributeBag
         if (value == null) attributes.remove(tag) else attributes[tag] = value
+    }
+
+    /** Adds an action icon to the section and shows it. */
+    @JvmStatic
+    fun addIcon(adapter: ItemAdapter<Drawable>, icon: Drawable) {
+        adapter.list.add(icon)
+        adapter.notifyChanged()
     }
 
     @JvmStatic

@@ -367,7 +367,7 @@ open class SelectContactActivity : BaseActivity() {
         // The listener decides whether the screen closes by passing true to its completion.
         // Without a listener, confirming just finishes.
         if (callback != null) {
-            callback?.onSelectedFinish(this@SelectContactActivity, selectedContacts.values.toList(), selectedDepartments.values.toList()) {
+            callback?.onSelectedFinish(this@SelectContactActivity, selectedContacts.values.toMutableList(), selectedDepartments.values.toMutableList()) {
                 if (it) {
                     finish()
                 }
@@ -452,7 +452,7 @@ open class SelectContactActivity : BaseActivity() {
          * The listener gets the current selections and must call callback(true) for the screen to
          * close.
          */
-        fun onSelectedFinish(context: Context, contacts: List<Contact>, department: List<Department>, callback: (Boolean) -> Unit)
+        fun onSelectedFinish(context: Context, contacts: MutableList<Contact>, department: MutableList<Department>, callback: (Boolean) -> Unit)
     }
 
     companion object

@@ -36,7 +36,7 @@ public final class DepartmentInviteCodeResultActivity$ChangeReceiver$DismissDial
             }
 
             // ChangeReceiver finishes the activity when it receives this broadcast.
-            BroadcastHelper.sendBroadcast("load_data_finish");
+            BroadcastHelper.send("load_data_finish");
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

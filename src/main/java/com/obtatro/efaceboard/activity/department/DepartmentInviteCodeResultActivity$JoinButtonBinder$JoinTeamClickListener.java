@@ -16,7 +16,7 @@ final class DepartmentInviteCodeResultActivity$JoinButtonBinder$JoinTeamClickLis
     @Override
     public final void onClick(View v) {
         Department d = DepartmentInviteCodeResultActivity.getDepartment(binder.activity);
-        if (d != null && d.id == UserSession.getTeamId()) {
+        if (d != null && d.id == UserSession.getCurrentTeamId()) {
             Toast toast = Toast.makeText(binder.activity, R.string.prompt_is_joined_team, Toast.LENGTH_SHORT);
             toast.show();
             return;

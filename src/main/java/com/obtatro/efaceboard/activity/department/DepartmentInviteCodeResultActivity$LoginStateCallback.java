@@ -14,7 +14,7 @@ public final class DepartmentInviteCodeResultActivity$LoginStateCallback<DataMod
     public final void onResult(ApiModel model) {
         ApiResult apiResult = (ApiResult) model;
         if (apiResult.success) {
-            BroadcastHelper.sendBroadcast("login_state_change");
+            BroadcastHelper.send("login_state_change");
         }
         else {
             DialogsKt.alert(this.activity, R.string.failed_operate_retry).show();

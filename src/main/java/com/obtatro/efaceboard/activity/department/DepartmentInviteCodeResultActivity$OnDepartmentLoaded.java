@@ -24,7 +24,7 @@ public final class DepartmentInviteCodeResultActivity$OnDepartmentLoaded<DataMod
             TextView creatorView = (TextView) this.activity.findCachedView(R.id.creator);
             // The department name comes from the server result. The creator and member count come
             // from the InviteInfo passed in the intent.
-            String creatorName = (String) this.inviteInfo.creator.getName();
+            String creatorName = (String) this.inviteInfo.creator.name;
             creatorView.setText(creatorName);
             TextView memberCountView = (TextView) this.activity.findCachedView(R.id.member_count);
             String memberCount = (String) String.valueOf(this.inviteInfo.memberCount);

@@ -13,16 +13,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
-import com.obtatro.efaceboard.function.account.AccountSession$ChatLoadCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$ContactLoadCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$GroupLoadCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$GroupMessageLoadCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$LogoutCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$RoomLoadCallback;
-import com.obtatro.efaceboard.function.account.AccountSession$RosterLoadCallback;
+import com.obtatro.efaceboard.function.account.AccountSession;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.session.SessionManager.SyncManager;
-import com.obtatro.efaceboard.im.client.ImClient;
+import com.obtatro.efaceboard.im.manager.ImManager;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.model.InviteInfo;
 import com.obtatro.efaceboard.repository.ContactRepository;
@@ -50,6 +44,7 @@ import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 import org.base.android.library.ui.ToolbarHelper;
 import kotlin.concurrent.ThreadsKt;
+import kotlin.text.StringsKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class DepartmentInviteCodeResultActivity extends BaseActivity {
@@ -136,7 +131,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initialize(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar(this, R.string.title_department_invite_code, false, true);
         // The receiver is registered before the department request is sent, so the join flow's
         // broadcasts reach it.
@@ -189,7 +184,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
                     }
                 case 187679796:
                     if (action.equals("login_state_change")) {
-                        if (UserSession.isLogin()) {
+                        if (UserSession.isLoggedIn()) {
                             // This dialog is stored on the activity because DismissDialogAction
                             // cancels it when the reload finishes.
                             DepartmentInviteCodeResultActivity.this.progressDialog = DialogsKt.indeterminateProgressDialog(
@@ -200,8 +195,8 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
                             // Services tied to the session are stopped here before the
                             // repositories reload. They are started again at the end with the
                             // current UserSession id and token.
-                            SyncManager.instance.stop();
-                            ImClient.logout(activityContext);
+                            SyncManager.stop();
+                            ImManager.disconnect(activityContext);
                             WhiteBoardAPI.logout();
                             JPushInterface.deleteAlias(activityContext, 0);
 
@@ -212,30 +207,30 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
                             // below can count it down.
                             ThreadsKt.thread(true, false, null, null, -1, new DepartmentInviteCodeResultActivity$ChangeReceiver$DismissDialogAction(latch, this));
 
-                            ContactRepository.refresh(new AccountSession$ContactLoadCallback(latch));
+                            ContactRepository.load(new AccountSession.ContactLoadCallback(latch));
 
-                            DepartmentRepository.refresh(new AccountSession$GroupLoadCallback(latch));
+                            DepartmentRepository.load(new AccountSession.GroupLoadCallback(latch));
 
-                            ProjectRepository.refresh(new AccountSession$ChatLoadCallback(latch));
+                            ProjectRepository.load(new AccountSession.ChatLoadCallback(latch));
 
-                            TopicRepository.refresh(new AccountSession$RoomLoadCallback(latch));
+                            TopicRepository.load(new AccountSession.RoomLoadCallback(latch));
 
                             Unit[] rosterParams = new Unit[0];
                             RequestBuilder rosterRequest = new RosterMessageFactory().setResultListener(false,
-                                    new AccountSession$RosterLoadCallback(rosterParams, latch));
+                                    new AccountSession.RosterLoadCallback(rosterParams, latch));
                             // The roster request gets three retries. Every other request here gets
                             // none.
                             rosterRequest.retryCount = 3;
                             rosterRequest.execute(Arrays.copyOf(rosterParams, 0));
                             Unit[] groupParams = new Unit[0];
                             RequestBuilder groupRequest = new GroupMessageFactory().setResultListener(false,
-                                    new AccountSession$GroupMessageLoadCallback(groupParams, latch));
+                                    new AccountSession.GroupMessageLoadCallback(groupParams, latch));
                             groupRequest.retryCount = 0;
                             groupRequest.execute(Arrays.copyOf(groupParams, 0));
-                            ImClient.login(activityContext, UserSession.getUserId(), new AccountSession$LogoutCallback(latch));
-                            SyncManager.instance.start();
-                            WhiteBoardAPI.login(UserSession.getUserId(), UserSession.getToken());
-                            JPushInterface.setAlias(activityContext, 1, StringsKt.replace(UserSession.getUserId(), "-", "", false));
+                            ImManager.connect(activityContext, UserSession.account(), new AccountSession.LogoutCallback(latch));
+                            SyncManager.start();
+                            WhiteBoardAPI.login(UserSession.account(), UserSession.password());
+                            JPushInterface.setAlias(activityContext, 1, StringsKt.replace(UserSession.account(), "-", "", false));
                         }
                     }
             }

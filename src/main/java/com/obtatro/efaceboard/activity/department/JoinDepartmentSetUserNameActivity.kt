@@ -31,7 +31,7 @@ class JoinDepartmentSetUserNameActivity : BaseDepartmentSetUserNameActivity() {
      */
     private val inviteInfo by lazy { this@JoinDepartmentSetUserNameActivity.intent.getParcelableExtra<InviteInfo>("invite_info_tag") }
 
-    internal class JoinRequestCallback<DataModel : ApiModel<Any, Any>>(private val isRetryEnabled: Boolean, private val retryCount: Int,
+    internal class JoinRequestCallback<DataModel : ApiModel<*, *>>(private val isRetryEnabled: Boolean, private val retryCount: Int,
                                                                        private val args: Array<String>, private val activity: JoinDepartmentSetUserNameActivity,
                                                                        private val dialog: ProgressDialog) : ResponseCallback<DataModel> {
 
@@ -67,7 +67,7 @@ class JoinDepartmentSetUserNameActivity : BaseDepartmentSetUserNameActivity() {
             // Only an immediate join (status 1) moves on. Pending review and failure both show the
             // same failure toast.
             if (data.success && data.data.status == 1) showEnterTeamNameDialog(this.activity, data.data.department as Department)
-            else this.activity.toast(R.string.failed_apply_join)
+            else showResult()
         }
     }
 

@@ -130,7 +130,7 @@ public final class ManageTeamActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initViews(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         int titleId = this.isTeam() ? R.string.title_team_manage : R.string.title_department_manage;
         TextView nameLabel = (TextView) this.findView(R.id.team_department_name);
         nameLabel.setText((CharSequence) this.getString(this.isTeam() ? R.string.name_team_name : R.string.name_department_name));
@@ -149,10 +149,10 @@ public final class ManageTeamActivity extends BaseActivity {
         executorList.setAdapter((RecyclerView.Adapter) this.executorAdapter);
         // only roles below 3 may add, remove and move members
         if (this.getRoleType() < 3) {
-            BroadcastHelper.addIcon((ItemAdapter) this.executorAdapter.itemActions, this.getResources().getDrawable(R.drawable.ic_rect_add));
-            BroadcastHelper.addIcon((ItemAdapter) this.executorAdapter.itemActions, this.getResources().getDrawable(R.drawable.ic_rect_remove));
-            BroadcastHelper.addIcon((ItemAdapter) this.executorAdapter.itemActions, this.getResources().getDrawable(R.drawable.ic_rect_move));
-            this.executorAdapter.itemActions.onItemClickListener = (OnItemClickListener) new OnItemClickListener() {
+            BroadcastHelper.addIcon((ItemAdapter) this.executorAdapter.actionList, this.getResources().getDrawable(R.drawable.ic_rect_add));
+            BroadcastHelper.addIcon((ItemAdapter) this.executorAdapter.actionList, this.getResources().getDrawable(R.drawable.ic_rect_remove));
+            BroadcastHelper.addIcon((ItemAdapter) this.executorAdapter.actionList, this.getResources().getDrawable(R.drawable.ic_rect_move));
+            this.executorAdapter.actionList.onItemClickListener = (OnItemClickListener) new OnItemClickListener() {
                 @Override
                 public final void onItemClick(RecyclerView.ViewHolder holder, Object item, int position) {
                     // positions follow the order of the icons added above
@@ -189,11 +189,11 @@ public final class ManageTeamActivity extends BaseActivity {
                         Department result = loaded;
                         if (result != null) {
                             ManageTeamActivity.access$setDepartment$p(ManageTeamActivity.this, result);
-                            ManageTeamActivity.access$setContacts$p(ManageTeamActivity.this, result.members);
+                            ManageTeamActivity.access$setContacts$p(ManageTeamActivity.this, result.contacts);
                             // The adapter's list is cleared and refilled in place rather than
                             // replaced, so the adapter keeps the same list instance.
-                            ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).dataSource.clear();
-                            ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).dataSource.addAll(result.members);
+                            ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).contactList.clear();
+                            ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).contactList.addAll(result.contacts);
                             ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).notifyDataSetChanged();
                             TextView teamName = (TextView) ManageTeamActivity.this.findView(R.id.team_name);
                             teamName.setText((CharSequence) result.name);
@@ -213,10 +213,10 @@ public final class ManageTeamActivity extends BaseActivity {
                                         // already shown. With managers A, B and C, the label ends
                                         // up as "C,B,A".
                                         if (index == 0) {
-                                            text = manager.getName();
+                                            text = manager.name;
                                         } else {
                                             TextView shown = (TextView) ManageTeamActivity.this.findView(R.id.manager_name);
-                                            text = new StringBuilder().append(manager.getName()).append(",").append(shown.getText()).toString();
+                                            text = new StringBuilder().append(manager.name).append(",").append(shown.getText()).toString();
                                         }
                                         view.setText((CharSequence) text);
                                         index++;
@@ -241,7 +241,7 @@ public final class ManageTeamActivity extends BaseActivity {
      * for repository change events under this activity's key.
      */
     @Override
-    protected final void loadData(Bundle savedInstanceState) {
+    protected final void initData(Bundle savedInstanceState) {
         DepartmentRepository.INSTANCE.loadDepartment(this.getDepartmentId(), new Function1<Department, Unit>() {
             @Override
             public final Unit invoke(Department loaded) {
@@ -263,7 +263,7 @@ public final class ManageTeamActivity extends BaseActivity {
                 DepartmentRepository.INSTANCE.loadDepartment(parentId.longValue(), new Function1<Department, Unit>() {
                     @Override
                     public final Unit invoke(Department parent) {
-                        ManageTeamActivity.access$setDepartments$p(ManageTeamActivity.this, parent != null ? parent.subDepartments : null);
+                        ManageTeamActivity.access$setDepartments$p(ManageTeamActivity.this, parent != null ? parent.departments : null);
                         return Unit.INSTANCE;
                     }
                 });
@@ -273,10 +273,10 @@ public final class ManageTeamActivity extends BaseActivity {
         // Runs alongside the load above; both callbacks write the department field, and whichever
         // finishes last wins.
         this.reloadDepartment();
-        HashMap listeners = DepartmentRepository.INSTANCE.listeners();
+        HashMap listeners = DepartmentRepository.getListeners();
         // Listener registered under getKey(). The same key is removed in onDestroy, so the
         // repository does not keep calling into a destroyed activity.
-        listeners.put(this.getKey(), new Function2<Number, Department, Unit>() {
+        listeners.put(this.getActivityKey(), new Function2<Number, Department, Unit>() {
             @Override
             public final Unit invoke(Number type, Department changed) {
                 // Type 1 means the same group changed, so the department is reloaded. Type 3 may
@@ -289,8 +289,8 @@ public final class ManageTeamActivity extends BaseActivity {
                         // Closes if the reported department shares this department's group.
                         // Otherwise it closes only when the reported item is a group root (its
                         // departmentId equals its groupId) and it is also this department.
-                        if (current == null || current.groupId != changed.groupId) {
-                            if (changed.departmentId != changed.groupId) {
+                        if (current == null || current.id != changed.id) {
+                            if (changed.departmentId != changed.id) {
                                 return Unit.INSTANCE;
                             }
                             Department latest = ManageTeamActivity.access$getDepartment$p(ManageTeamActivity.this);
@@ -307,7 +307,7 @@ public final class ManageTeamActivity extends BaseActivity {
                     }
                 } else {
                     Department current = ManageTeamActivity.access$getDepartment$p(ManageTeamActivity.this);
-                    if (current != null && current.groupId == changed.groupId) {
+                    if (current != null && current.id == changed.id) {
                         ManageTeamActivity.access$reloadDepartment(ManageTeamActivity.this);
                     }
                 }
@@ -372,12 +372,12 @@ public final class ManageTeamActivity extends BaseActivity {
                 Intrinsics.throwNpe();
             }
 
-            List<Contact> members = current.members;
+            List<Contact> members = current.contacts;
             List memberIds;
             if (members != null) {
                 Collection ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(members, 10));
                 for (Contact member : members) {
-                    ids.add(member.userId);
+                    ids.add(member.id);
                 }
                 memberIds = (List) ids;
             } else {
@@ -389,7 +389,7 @@ public final class ManageTeamActivity extends BaseActivity {
             }
 
             // only a member of the department is offered to leave it
-            if (memberIds.contains(UserSession.currentUserId())) {
+            if (memberIds.contains(UserSession.account())) {
                 AppCompatButton quitButton = (AppCompatButton) activity.findView(R.id.dissolve);
                 quitButton.setVisibility(View.VISIBLE);
             } else {
@@ -558,7 +558,7 @@ public final class ManageTeamActivity extends BaseActivity {
                     if (current == null) {
                         Intrinsics.throwNpe();
                     }
-                    List<Contact> currentExecutors = current.executors;
+                    List<Contact> currentExecutors = current.managers;
                     if (currentExecutors == null) {
                         Intrinsics.throwNpe();
                     }
@@ -566,20 +566,20 @@ public final class ManageTeamActivity extends BaseActivity {
                     if (size == currentExecutors.size()) {
                         Collection selectedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                         for (Contact contact : contactList) {
-                            selectedIds.add(contact.userId);
+                            selectedIds.add(contact.id);
                         }
                         List selectedIdList = (List) selectedIds;
                         Department latest = ManageTeamActivity.access$getDepartment$p(activity);
                         if (latest == null) {
                             Intrinsics.throwNpe();
                         }
-                        List<Contact> latestExecutors = latest.executors;
+                        List<Contact> latestExecutors = latest.managers;
                         if (latestExecutors == null) {
                             Intrinsics.throwNpe();
                         }
                         Collection executorIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(latestExecutors, 10));
                         for (Contact contact : latestExecutors) {
-                            executorIds.add(contact.userId);
+                            executorIds.add(contact.id);
                         }
                         if (selectedIdList.containsAll((Collection) (List) executorIds)) {
                             call.invoke(true);
@@ -601,7 +601,7 @@ public final class ManageTeamActivity extends BaseActivity {
                     params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);
                     Collection userIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                     for (Contact contact : contactList) {
-                        userIds.add(contact.userId);
+                        userIds.add(contact.id);
                     }
                     params[1] = (List) userIds;
                     RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
@@ -641,27 +641,27 @@ public final class ManageTeamActivity extends BaseActivity {
                         // department, executors who are not managers are hidden. If the managers
                         // list is null, nothing is hidden in that loop.
                         if (ManageTeamActivity.access$isTeamActivity(activity)) {
-                            List<Contact> loadedExecutors = loaded.executors;
+                            List<Contact> loadedExecutors = loaded.managers;
                             if (loadedExecutors == null) {
                                 Intrinsics.throwNpe();
                             }
                             List<Contact> creators = new ArrayList<Contact>();
                             for (Contact contact : loadedExecutors) {
-                                if (Intrinsics.areEqual((Object) contact.userId, (Object) loaded.creatorId)) {
+                                if (Intrinsics.areEqual((Object) contact.id, (Object) loaded.creatorAccount)) {
                                     creators.add(contact);
                                 }
                             }
                             hidden.addAll(creators);
                         } else {
                             List<Contact> loadedManagers = loaded.managers;
-                            List<Contact> loadedExecutors = loaded.executors;
+                            List<Contact> loadedExecutors = loaded.managers;
                             if (loadedExecutors != null) {
                                 for (Contact contact : loadedExecutors) {
                                     boolean notManager;
                                     if (loadedManagers != null) {
                                         boolean isManager = false;
                                         for (Contact manager : loadedManagers) {
-                                            if (Intrinsics.areEqual((Object) contact.userId, (Object) manager.userId)) {
+                                            if (Intrinsics.areEqual((Object) contact.id, (Object) manager.id)) {
                                                 isManager = true;
                                                 break;
                                             }
@@ -701,15 +701,15 @@ public final class ManageTeamActivity extends BaseActivity {
                                 // The picker receives its data through values stored on the
                                 // Application, under string tags, instead of intent extras. The
                                 // tags must match what SelectContactActivity reads.
-                                BroadcastHelper.putValue(application, "incoming_contact_tag", loaded.members);
+                                BroadcastHelper.put(application, "incoming_contact_tag", loaded.contacts);
                                 application = activity.getApplication();
-                                BroadcastHelper.putValue(application, "incoming_department_tag", loaded.subDepartments);
+                                BroadcastHelper.put(application, "incoming_department_tag", loaded.departments);
                                 application = activity.getApplication();
-                                BroadcastHelper.putValue(application, "selected_contact_tag", selected);
+                                BroadcastHelper.put(application, "selected_contact_tag", selected);
                                 application = activity.getApplication();
-                                BroadcastHelper.putValue(application, "hide_contact_tag", hidden);
+                                BroadcastHelper.put(application, "hide_contact_tag", hidden);
                                 application = activity.getApplication();
-                                BroadcastHelper.putValue(application, "selected_call_back_tag", managerListener);
+                                BroadcastHelper.put(application, "selected_call_back_tag", managerListener);
                                 // The start is posted to the UI thread because this may run inside
                                 // a repository or contact-loading callback.
                                 activity.runOnUiThread(new Runnable() {
@@ -725,7 +725,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         // the creator is always hidden from the selection
                         boolean hasCreator = false;
                         for (Contact contact : hidden) {
-                            if (Intrinsics.areEqual((Object) contact.userId, (Object) loaded.creatorId)) {
+                            if (Intrinsics.areEqual((Object) contact.id, (Object) loaded.creatorAccount)) {
                                 hasCreator = true;
                                 break;
                             }
@@ -734,7 +734,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         // and then added. If the lookup returns null, the picker opens without
                         // hiding the creator.
                         if (!hasCreator) {
-                            ContactRepository.INSTANCE.loadContact(loaded.creatorId, new Function1<Contact, Unit>() {
+                            ContactRepository.INSTANCE.loadContact(loaded.creatorAccount, new Function1<Contact, Unit>() {
                                 @Override
                                 public final Unit invoke(Contact creator) {
                                     if (creator != null) {
@@ -837,7 +837,7 @@ public final class ManageTeamActivity extends BaseActivity {
 
     @Override
     protected final void onDestroy() {
-        DepartmentRepository.INSTANCE.listeners().remove(this.getKey());
+        DepartmentRepository.getListeners().remove(this.getActivityKey());
         super.onDestroy();
     }
 
@@ -851,12 +851,12 @@ public final class ManageTeamActivity extends BaseActivity {
      */
     public static final void access$onMoveMember(final ManageTeamActivity activity) {
         Application application = activity.getApplication();
-        BroadcastHelper.putValue(application, "incoming_contact_tag", activity.contactList);
+        BroadcastHelper.put(application, "incoming_contact_tag", activity.contactList);
         application = activity.getApplication();
         Department current = activity.department;
-        BroadcastHelper.putValue(application, "hide_contact_tag", current != null ? current.executors : null);
+        BroadcastHelper.put(application, "hide_contact_tag", current != null ? current.managers : null);
         application = activity.getApplication();
-        BroadcastHelper.putValue(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
+        BroadcastHelper.put(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
             @Override
             public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
                 final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
@@ -871,7 +871,7 @@ public final class ManageTeamActivity extends BaseActivity {
                 params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);
                 Collection userIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                 for (Contact contact : contactList) {
-                    userIds.add(contact.userId);
+                    userIds.add(contact.id);
                 }
                 params[1] = (List) userIds;
                 RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
@@ -904,9 +904,9 @@ public final class ManageTeamActivity extends BaseActivity {
      */
     public static final void access$onAddExecutor(final ManageTeamActivity activity) {
         Application application = activity.getApplication();
-        BroadcastHelper.putValue(application, "incoming_contact_tag", activity.contactList);
+        BroadcastHelper.put(application, "incoming_contact_tag", activity.contactList);
         application = activity.getApplication();
-        BroadcastHelper.putValue(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
+        BroadcastHelper.put(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
             @Override
             public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList, Function1<? super Boolean, Unit> call) {
                 ManageTeamActivity.access$getExecutors$p(activity).clear();
@@ -946,9 +946,9 @@ public final class ManageTeamActivity extends BaseActivity {
         }
 
         Application application = activity.getApplication();
-        BroadcastHelper.putValue(application, "incoming_department_tag", candidates);
+        BroadcastHelper.put(application, "incoming_department_tag", candidates);
         application = activity.getApplication();
-        BroadcastHelper.putValue(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
+        BroadcastHelper.put(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
             @Override
             public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
                 final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
@@ -963,12 +963,12 @@ public final class ManageTeamActivity extends BaseActivity {
                 params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);
                 // Only the first selected department is used, and it must exist. Its groupId is
                 // sent as the target.
-                params[1] = departmentList.get(0).groupId;
+                params[1] = departmentList.get(0).id;
                 List selected = ManageTeamActivity.access$getExecutors$p(activity);
                 Collection userIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selected, 10));
                 for (Object item : selected) {
                     Contact contact = (Contact) item;
-                    userIds.add(contact.userId);
+                    userIds.add(contact.id);
                 }
                 params[2] = (List) userIds;
                 RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
@@ -1001,7 +1001,6 @@ public final class ManageTeamActivity extends BaseActivity {
      * Caches view lookups by id. A null lookup result is also cached, so that id is looked up
      * again on every call.
      */
-    @Override
     public final View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -43,6 +43,10 @@ object AccountSession {
 
     class ImLoginCallback(latch: CountDownLatch) : LatchCallback(latch)
 
+    class RosterLoadCallback(params: Array<*>, latch: CountDownLatch) : LatchCallback(latch)
+
+    class GroupMessageLoadCallback(params: Array<*>, latch: CountDownLatch) : LatchCallback(latch)
+
     class MemberAddCallback(params: Array<*>, latch: CountDownLatch) : LatchCallback(latch)
 
     class MemberRemoveCallback(params: Array<*>, latch: CountDownLatch) : LatchCallback(latch)

@@ -46,6 +46,12 @@ public class AddContactActivityTest {
     private static Store.Account login(String mobile) throws Exception {
         Store.Account user = backend.store.addAccount(mobile, "Una");
         UserSession.login(new JSONObject(user.toJson().toString()));
+        java.util.concurrent.atomic.AtomicBoolean loaded = new java.util.concurrent.atomic.AtomicBoolean();
+        ContactRepository.load(ok -> {
+            loaded.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        TestBackend.await(loaded::get);
         return user;
     }
 

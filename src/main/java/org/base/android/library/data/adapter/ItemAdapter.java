@@ -26,6 +26,11 @@ public class ItemAdapter<T> {
         return list.size();
     }
 
+    public void addAll(List<? extends T> items) {
+        list.addAll(items);
+        notifyChanged();
+    }
+
     public void clear() {
         list.clear();
         notifyChanged();

@@ -1,0 +1,115 @@
+package com.obtatro.efaceboard.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.MainActivity;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.function.session.SessionManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+import backend.Store;
+import support.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestBackend.stop(backend);
+    }
+
+    @After
+    public void stopSync() {
+        SessionManager.SyncManager.stop();
+        UserSession.clear();
+    }
+
+    private static EditText editTextIn(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            EditText found = editTextIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logsInByMobileCodeLoadsAndAsksANewUserForAName() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_editText)).setText("13800000061");
+        login.findViewById(R.id.send_verification_button).performClick();
+        TestBackend.await(() -> backend.store.codes.get("13800000061") != null);
+        ((EditText) login.findViewById(R.id.verification_editText)).setText(backend.store.codes.get("13800000061"));
+        login.findViewById(R.id.login_button).performClick();
+
+        TestBackend.await(login::isFinishing);
+        assertTrue(UserSession.isLoggedIn());
+        assertTrue(SessionManager.SyncManager.isRunning());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        DialogFragment nameDialog = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) nameDialog.getDialog();
+        editTextIn(dialog.getWindow().getDecorView()).setText(" Zed ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Store.Account account = backend.store.accounts.values().stream()
+                .filter(a -> "13800000061".equals(a.mobile)).findFirst().get();
+        TestBackend.await(() -> "Zed".equals(account.name));
+        assertEquals("Zed", UserSession.getUserName());
+    }
+
+    @Test
+    public void switchesToAnotherTeamAfterConfirmingAndReloads() throws Exception {
+        Store.Account user = backend.store.addAccount("13800000062", "Abe");
+        Store.Department first = backend.store.addDepartment("First", Store.PERSONAL_TEAM, user);
+        Store.Department second = backend.store.addDepartment("Second", Store.PERSONAL_TEAM, user);
+        user.teamId = first.id;
+        UserSession.login(new JSONObject(user.toJson().toString()));
+
+        ChooseTeamActivity choose = Robolectric.buildActivity(ChooseTeamActivity.class,
+                new Intent().putExtra("is_switch_team_tag", true)).setup().visible().get();
+        RecyclerView teams = choose.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> teams.getAdapter().getItemCount() == 2);
+        teams.measure(0, 0);
+        teams.layout(0, 0, 480, 800);
+        teams.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(choose.getString(R.string.switch_team_format, "“Second”"), shadowOf(confirm).getTitle().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestBackend.await(choose::isFinishing);
+        assertEquals(second.id, user.teamId);
+        assertEquals(second.id, UserSession.getCurrentTeamId());
+    }
+}

@@ -1,0 +1,163 @@
+package com.obtatro.efaceboard.activity.department;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.ChangeTextActivity;
+import com.obtatro.efaceboard.activity.common.EnterInviteCodeActivity;
+import com.obtatro.efaceboard.activity.user.ChooseTeamActivity;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.function.session.SessionManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+import backend.Store;
+import support.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateAndJoinTeamTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestBackend.stop(backend);
+    }
+
+    @After
+    public void stopSync() {
+        SessionManager.SyncManager.stop();
+        UserSession.clear();
+    }
+
+    private static Store.Account login(String mobile, String name) throws Exception {
+        Store.Account user = backend.store.addAccount(mobile, name);
+        UserSession.login(new JSONObject(user.toJson().toString()));
+        return user;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static AlertDialog awaitDialog() throws Exception {
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void createsATeamUnderTheUsersNameAndEntersIt() throws Exception {
+        Store.Account user = login("13800000071", "");
+        ChooseTeamActivity choose = Robolectric.buildActivity(ChooseTeamActivity.class).setup().get();
+        choose.findViewById(R.id.create_team).performClick();
+        CreateDepartmentActivity create = next(choose, CreateDepartmentActivity.class);
+        create.findViewById(R.id.department_finish).performClick();
+        assertEquals(create.getString(R.string.error_team_name_not_null),
+                ((TextInputLayout) create.findViewById(R.id.title_textInputLayout)).getError().toString());
+        ((EditText) create.findViewById(R.id.department_name)).setText("Rocket");
+        create.findViewById(R.id.department_finish).performClick();
+
+        CreateDepartmentSetUserNameActivity name = next(create, CreateDepartmentSetUserNameActivity.class);
+        assertEquals("@Rocket", ((TextView) name.findViewById(R.id.team_name)).getText().toString());
+        ((EditText) name.findViewById(R.id.user_name)).setText("Bo");
+        name.findViewById(R.id.enter_team).performClick();
+        AlertDialog created = awaitDialog();
+        created.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestBackend.await(name::isFinishing);
+        Store.Department team = backend.store.departments.values().stream()
+                .filter(d -> "Rocket".equals(d.name)).findFirst().get();
+        assertEquals("Bo", user.name);
+        assertEquals(team.id, user.teamId);
+        assertEquals(team.id, UserSession.getCurrentTeamId());
+    }
+
+    @Test
+    public void createsADepartmentAndManagesIt() throws Exception {
+        Store.Account user = login("13800000072", "Cy");
+        Store.Department team = backend.store.addDepartment("Acme", Store.PERSONAL_TEAM, user);
+        user.teamId = team.id;
+        CreateDepartmentActivity create = Robolectric.buildActivity(CreateDepartmentActivity.class,
+                new Intent().putExtra("department_id_tag", team.id)).setup().get();
+        ((EditText) create.findViewById(R.id.department_name)).setText("Labs");
+        create.findViewById(R.id.department_finish).performClick();
+        TestBackend.await(create::isFinishing);
+        Store.Department labs = backend.store.departments.values().stream()
+                .filter(d -> "Labs".equals(d.name)).findFirst().get();
+        assertEquals(team.id, labs.parentId);
+
+        Intent opened = shadowOf(create).getNextStartedActivity();
+        assertEquals(ManageTeamActivity.class.getName(), opened.getComponent().getClassName());
+        ManageTeamActivity manage = Robolectric.buildActivity(ManageTeamActivity.class,
+                opened.putExtra("department_role_tag", 1)).setup().get();
+        TestBackend.await(() -> "Labs".contentEquals(((TextView) manage.findViewById(R.id.team_name)).getText()));
+        manage.findViewById(R.id.team_name_layout).performClick();
+        Intent rename = shadowOf(manage).getNextStartedActivityForResult().intent;
+        assertEquals(ChangeTextActivity.class.getName(), rename.getComponent().getClassName());
+        shadowOf(manage).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("result_text_tag", "Lab"));
+        TestBackend.await(() -> "Lab".equals(labs.name));
+
+        manage.findViewById(R.id.dissolve).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(manage::isFinishing);
+        assertTrue(!backend.store.departments.containsKey(labs.id));
+    }
+
+    @Test
+    public void joinsATeamByItsInviteCode() throws Exception {
+        Store.Account owner = backend.store.addAccount("13800000073", "Di");
+        Store.Department team = backend.store.addDepartment("Guild", Store.PERSONAL_TEAM, owner);
+        backend.store.invites.put("12345678", team);
+        Store.Account user = login("13800000074", "Ed");
+
+        EnterInviteCodeActivity enter = Robolectric.buildActivity(EnterInviteCodeActivity.class).setup().get();
+        TextInputLayout codeLayout = enter.findViewById(R.id.invite_code_textInputLayout);
+        EditText code = enter.findViewById(R.id.invite_code_editText);
+        enter.findViewById(R.id.ok_button).performClick();
+        assertEquals(enter.getString(R.string.error_invitation_code_not_null), codeLayout.getError().toString());
+        code.setText("87654321");
+        enter.findViewById(R.id.ok_button).performClick();
+        TestBackend.await(() -> codeLayout.getError() != null
+                && enter.getString(R.string.error_invitation_code).contentEquals(codeLayout.getError()));
+
+        code.setText(" 12345678 ");
+        enter.findViewById(R.id.ok_button).performClick();
+        TestBackend.await(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        DepartmentInviteCodeResultActivity result = next(enter, DepartmentInviteCodeResultActivity.class);
+        TestBackend.await(() -> "Guild".contentEquals(((TextView) result.findViewById(R.id.department_name)).getText()));
+        assertEquals("Di", ((TextView) result.findViewById(R.id.creator)).getText().toString());
+        result.findViewById(R.id.join_button).performClick();
+
+        TestBackend.await(result::isFinishing);
+        assertTrue(team.members.contains(user.account));
+        assertEquals(team.id, UserSession.getCurrentTeamId());
+        assertTrue("the invite-code screen closes with the reload", enter.isFinishing());
+    }
+}

@@ -1,7 +1,6 @@
 package com.obtatro.efaceboard.activity.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -76,8 +75,7 @@ public class AddContactActivityTest {
         assertEquals("the preview row shows the user", "Vic",
                 ((TextView) shadowOf(add).getView().findViewById(R.id.name)).getText().toString());
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.await(() -> user.contacts.contains(known.account));
-        assertNotNull(ContactRepository.findById(known.account));
+        TestBackend.await(() -> user.contacts.contains(known.account) && ContactRepository.findById(known.account) != null);
 
         ShadowAlertDialog.reset();
         mobile.setText("139 0000 0043");

@@ -158,6 +158,6 @@ public class CreateAndJoinTeamTest {
         TestBackend.await(result::isFinishing);
         assertTrue(team.members.contains(user.account));
         assertEquals(team.id, UserSession.getCurrentTeamId());
-        assertTrue("the invite-code screen closes with the reload", enter.isFinishing());
+        TestBackend.await(enter::isFinishing);
     }
 }

@@ -11,4 +11,8 @@ object TopicRepository {
     /** Loads them anew from the backend, then calls back whether it succeeded. */
     @JvmStatic
     fun load(callback: (Boolean) -> Unit) = store.load(callback)
+
+    /** The topics, as last loaded. */
+    @JvmStatic
+    fun getTopics(): List<Topic> = store.values()
 }

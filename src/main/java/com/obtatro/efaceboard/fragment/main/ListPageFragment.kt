@@ -9,11 +9,13 @@ import com.obtatro.efaceboard.fragment.base.BaseFragment
 import com.obtatro.efaceboard.repository.ChatStore
 import com.obtatro.efaceboard.repository.ContactRepository
 import com.obtatro.efaceboard.repository.ProjectRepository
+import com.obtatro.efaceboard.repository.TopicRepository
 import org.jetbrains.anko.support.v4.startActivity
 
 /**
- * A page of the main screen that lists one repository's items, the chats, the projects or the
- * contacts, and opens an item's screen on a tap.
+ * A page of the main screen that lists one repository's items, the chats, the topics, the projects
+ * or the contacts, and opens an item's screen on a tap where that screen is in the build. The "my"
+ * page is MyFragment's, which is not in the build yet; until it is, that page stays empty.
  */
 class ListPageFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_list_page
@@ -33,7 +35,11 @@ class ListPageFragment : BaseFragment() {
                 val projects = ProjectRepository.getProjects()
                 list.adapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1, projects.map { it.name })
             }
-            else -> {
+            PAGE_TO_DO -> {
+                val topics = TopicRepository.getTopics()
+                list.adapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1, topics.map { it.title })
+            }
+            PAGE_CONTACTS -> {
                 val contacts = ContactRepository.contacts.values.toList()
                 list.adapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1,
                     contacts.map { if (it.remarkName.isNullOrEmpty()) it.name else it.remarkName })
@@ -46,6 +52,7 @@ class ListPageFragment : BaseFragment() {
 
     companion object {
         const val PAGE_MESSAGES = 0
+        const val PAGE_TO_DO = 1
         const val PAGE_PROJECTS = 2
         const val PAGE_CONTACTS = 3
 

@@ -1,0 +1,124 @@
+package com.obtatro.efaceboard.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.contact.ContactInfoActivity;
+import com.obtatro.efaceboard.activity.user.LoginActivity;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.function.session.SessionManager;
+import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.repository.ContactRepository;
+import com.obtatro.efaceboard.repository.DepartmentRepository;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.BackendServer;
+import backend.Store;
+import kotlin.Unit;
+import support.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestBackend.stop(backend);
+    }
+
+    @After
+    public void stopSync() {
+        SessionManager.SyncManager.stop();
+        UserSession.clear();
+    }
+
+    /** Logs in a user of a team with one colleague, loaded. */
+    private static Store.Department loginInTeam(String mobile) throws Exception {
+        Store.Account user = backend.store.addAccount(mobile, "Fay");
+        Store.Department team = backend.store.addDepartment("Crew", Store.PERSONAL_TEAM, user);
+        team.members.add(backend.store.addAccount(null, "Gil").account);
+        user.teamId = team.id;
+        UserSession.login(new JSONObject(user.toJson().toString()));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ContactRepository.load(ok -> {
+            DepartmentRepository.load(ok2 -> {
+                loaded.set(true);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        TestBackend.await(loaded::get);
+        return team;
+    }
+
+    @Test
+    public void theContactsPageOpensTheCardAndTheMyPageShowsTheTeam() throws Exception {
+        loginInTeam("13800000081");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ViewPager pager = main.findViewById(R.id.fragment_main_viewPager);
+        BottomNavigationView navigation = main.findViewById(R.id.bottomNavigationView);
+
+        navigation.setSelectedItemId(R.id.menu_main_navigation_contact);
+        assertEquals(3, pager.getCurrentItem());
+        ListView contacts = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView page = pager.getChildAt(i).findViewById(R.id.list);
+            if (page.getCount() == 1 && "Gil".equals(page.getItemAtPosition(0))) {
+                contacts = page;
+            }
+        }
+        contacts.performItemClick(null, 0, 0);
+        assertEquals(ContactInfoActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        TextView title = main.findViewById(R.id.toolbar_title);
+        navigation.setSelectedItemId(R.id.menu_main_navigation_my);
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals("the my page shows the team's name", View.VISIBLE, title.getVisibility());
+        TestBackend.await(() -> "Crew".contentEquals(title.getText()));
+        navigation.setSelectedItemId(R.id.menu_main_navigation_message);
+        assertEquals(View.GONE, title.getVisibility());
+    }
+
+    @Test
+    public void beingRemovedFromTheTeamLogsOutToLogin() throws Exception {
+        Store.Department team = loginInTeam("13800000082");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Department current = DepartmentRepository.findDepartment(team.id);
+        DepartmentRepository.getListeners().get(main.getActivityKey()).invoke(3, current);
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.prompt_tick_out_team), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestBackend.await(main::isFinishing);
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

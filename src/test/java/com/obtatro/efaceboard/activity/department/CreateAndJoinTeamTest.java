@@ -18,6 +18,7 @@ import com.obtatro.efaceboard.activity.common.EnterInviteCodeActivity;
 import com.obtatro.efaceboard.activity.user.ChooseTeamActivity;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.session.SessionManager;
+import com.obtatro.efaceboard.repository.DepartmentRepository;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,6 +124,28 @@ public class CreateAndJoinTeamTest {
         assertEquals(ChangeTextActivity.class.getName(), rename.getComponent().getClassName());
         shadowOf(manage).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("result_text_tag", "Lab"));
         TestBackend.await(() -> "Lab".equals(labs.name));
+
+        Store.Account member = backend.store.addAccount("13800000075", "Flo");
+        labs.members.add(member.account);
+        DepartmentRepository.sync(labs.id);
+        android.support.v7.widget.RecyclerView grid = manage.findViewById(R.id.executor_list);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 2 + 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(2 + 1).itemView.performClick();
+        com.obtatro.efaceboard.activity.common.SelectContactActivity remove = next(manage,
+                com.obtatro.efaceboard.activity.common.SelectContactActivity.class);
+        android.support.v7.widget.RecyclerView picked = remove.findViewById(R.id.recyclerView);
+        picked.measure(0, 0);
+        picked.layout(0, 0, 480, 800);
+        for (int i = 0; i < picked.getAdapter().getItemCount(); i++) {
+            android.view.View row = picked.findViewHolderForAdapterPosition(i).itemView;
+            if ("Flo".contentEquals(((TextView) row.findViewById(R.id.name)).getText())) {
+                row.performClick();
+            }
+        }
+        remove.findViewById(R.id.ok_button).performClick();
+        TestBackend.await(() -> !labs.members.contains(member.account) && remove.isFinishing());
 
         manage.findViewById(R.id.dissolve).performClick();
         awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -45,6 +45,22 @@ final class Accounts {
             }
             return null;
         });
+        backend.endpoint("user/wx_login", call -> {
+            // WeChat's servers can't be reached here, so the code stands for the WeChat user.
+            String wechat = "wx:" + call.param("code");
+            Store.Account owner = store.accountByAddress(wechat);
+            Store.Account account;
+            if (call.optParam("token") != null) {
+                account = call.account();
+                if (owner != null && owner != account) {
+                    throw new BackendServer.ApiException(CODE_ADDRESS_TAKEN, "bound to another account");
+                }
+            } else {
+                account = owner != null ? owner : store.addAccount(null, "");
+            }
+            account.wechat = wechat;
+            return account.toJson();
+        });
         backend.endpoint("user/find", call -> {
             call.account();
             Store.Account user = store.accountByAddress(call.param("address"));

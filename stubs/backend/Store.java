@@ -41,6 +41,8 @@ public final class Store {
         public final String account;
         public String mobile;
         public String email;
+        /** The WeChat account bound to it, "wx:" and WeChat's id. */
+        public String wechat;
         public String name = "";
         public String token;
         public long teamId = PERSONAL_TEAM;
@@ -240,7 +242,7 @@ public final class Store {
     /** The account bound to the mobile number or e-mail address, or null. */
     Account accountByAddress(String address) {
         for (Account account : accounts.values()) {
-            if (address.equals(account.mobile) || address.equals(account.email)) {
+            if (address.equals(account.mobile) || address.equals(account.email) || address.equals(account.wechat)) {
                 return account;
             }
         }

@@ -1,6 +1,7 @@
 package com.obtatro.efaceboard.activity.user;
 
 import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.function.account.UserSession;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,6 +37,7 @@ public final class ChooseTeamActivity$TeamSwitchCallback<DataModel extends ApiMo
         if (result.success) {
             ChooseTeamActivity.startLoading(this.this$0);
         } else {
+            UserSession.setLoading(false);
             DialogsKt.alert(this.this$0, R.string.failed_operate_retry).show();
         }
     }

@@ -112,4 +112,24 @@ public class LoginActivityTest {
         assertEquals(second.id, user.teamId);
         assertEquals(second.id, UserSession.getCurrentTeamId());
     }
+
+    @Test
+    public void aWeChatLoginWithoutMobileGoesToTheMandatoryBindAndAFailureIsShown() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp denied = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        denied.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_AUTH_DENIED;
+        Robolectric.buildActivity(com.obtatro.efaceboard.wxapi.WXEntryActivity.class).create().get().onResp(denied);
+        TestBackend.await(() -> login.getString(R.string.failed_wx_login).equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp granted = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        granted.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        granted.code = "wechat-user-1";
+        Robolectric.buildActivity(com.obtatro.efaceboard.wxapi.WXEntryActivity.class).create().get().onResp(granted);
+        TestBackend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(UserSession.isLoggedIn());
+        Intent bind = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindBothActivity.class.getName(), bind.getComponent().getClassName());
+        assertTrue(bind.getBooleanExtra("is_first_mandatory_bind_tag", false));
+    }
 }

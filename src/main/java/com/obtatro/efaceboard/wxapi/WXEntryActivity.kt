@@ -1,0 +1,42 @@
+package com.obtatro.efaceboard.wxapi
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.obtatro.efaceboard.R
+import com.obtatro.efaceboard.request.user.WxLoginRequest
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import org.base.android.library.global.Global
+
+/**
+ * Where WeChat answers the app: the authorisation code of a WeChat login goes to the backend, then
+ * "wx_login_success", or "wx_login_failed" with the error's text, tells the screens.
+ */
+class WXEntryActivity : Activity(), IWXAPIEventHandler {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true).handleIntent(intent, this)
+    }
+
+    override fun onReq(req: BaseReq) = finish()
+
+    override fun onResp(resp: BaseResp) {
+        if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            val request = WxLoginRequest().setResultListener(true) {
+                if (it.success) send(Intent("wx_login_success"))
+                else send(Intent("wx_login_failed").putExtra("error_message_tag", getString(R.string.failed_wx_login)))
+            }
+            request.retryCount = 0
+            request.execute(resp.code)
+        } else if (resp is SendAuth.Resp && resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
+            send(Intent("wx_login_failed").putExtra("error_message_tag", getString(R.string.failed_wx_login)))
+        }
+        finish()
+    }
+
+    private fun send(intent: Intent) = Global.getApplication().sendBroadcast(intent.setPackage(packageName))
+}

@@ -5,6 +5,7 @@ import com.obtatro.efaceboard.function.account.SessionCache;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,6 +31,15 @@ public abstract class SessionRequest<P, R> extends RequestBuilder<P, R, ApiResul
             fields.put("token", token);
         }
         putParams(fields, params);
+    }
+
+    /** The ids of a list, comma-separated, as the backend takes a list. */
+    protected static String joined(Object ids) {
+        StringBuilder joined = new StringBuilder();
+        for (Object id : (List<?>) ids) {
+            joined.append(joined.length() == 0 ? "" : ",").append(id);
+        }
+        return joined.toString();
     }
 
     /** Puts the request's own fields; a request without parameters puts none. */

@@ -4,7 +4,6 @@ import com.obtatro.efaceboard.request.SessionRequest;
 
 import kotlin.Unit;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,10 +18,6 @@ public final class AddMembersRequest extends SessionRequest<Object, Unit> {
     protected void putParams(Map<String, String> fields, Object[] params) {
         fields.put("id", String.valueOf(params[0]));
         fields.put("targetId", String.valueOf(params[1]));
-        StringBuilder ids = new StringBuilder();
-        for (Object id : (List<?>) params[2]) {
-            ids.append(ids.length() == 0 ? "" : ",").append(id);
-        }
-        fields.put("contactIds", ids.toString());
+        fields.put("contactIds", joined(params[2]));
     }
 }

@@ -4,7 +4,6 @@ import com.obtatro.efaceboard.request.SessionRequest;
 
 import kotlin.Unit;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,10 +17,6 @@ public final class RemoveMembersRequest extends SessionRequest<Object, Unit> {
     @Override
     protected void putParams(Map<String, String> fields, Object[] params) {
         fields.put("id", String.valueOf(params[0]));
-        StringBuilder ids = new StringBuilder();
-        for (Object id : (List<?>) params[1]) {
-            ids.append(ids.length() == 0 ? "" : ",").append(id);
-        }
-        fields.put("contactIds", ids.toString());
+        fields.put("contactIds", joined(params[1]));
     }
 }

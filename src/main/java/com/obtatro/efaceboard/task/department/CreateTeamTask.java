@@ -5,7 +5,6 @@ import com.obtatro.efaceboard.request.SessionRequest;
 
 import org.json.JSONObject;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,11 +21,7 @@ public final class CreateTeamTask extends SessionRequest<Object, Department> {
         fields.put("name", String.valueOf(params[0]));
         fields.put("parentId", String.valueOf(params[1]));
         if (params[2] != null) {
-            StringBuilder managers = new StringBuilder();
-            for (Object id : (List<?>) params[2]) {
-                managers.append(managers.length() == 0 ? "" : ",").append(id);
-            }
-            fields.put("managers", managers.toString());
+            fields.put("managers", joined(params[2]));
         }
         if (params.length > 3) {
             fields.put("userName", String.valueOf(params[3]));

@@ -92,7 +92,10 @@ final class Teams {
                 throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such department in the team");
             }
             for (String id : ids(call)) {
-                department.members.remove(id);
+                // Moving out of the team itself keeps the member in the team.
+                if (department != target.team()) {
+                    department.members.remove(id);
+                }
                 target.members.add(id);
             }
             return null;

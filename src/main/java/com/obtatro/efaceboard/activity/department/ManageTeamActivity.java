@@ -762,7 +762,6 @@ public final class ManageTeamActivity extends BaseActivity {
      * inside therefore always pick the department strings.
      */
     public static final void access$onModifyName(ManageTeamActivity activity) {
-        if (!activity.isTeam()) {
             if (activity.getRoleType() < 3) {
                 String title = activity.getString(activity.isTeam() ? R.string.title_modify_team_name : R.string.title_modify_department_name);
                 String hint = activity.getString(activity.isTeam() ? R.string.hint_team_name : R.string.hint_department_name);
@@ -789,7 +788,6 @@ public final class ManageTeamActivity extends BaseActivity {
             }
             Toast toast = Toast.makeText(activity, R.string.prompt_modify_department_name, 0);
             toast.show();
-        }
 
     }
 

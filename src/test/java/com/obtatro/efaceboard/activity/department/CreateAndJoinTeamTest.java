@@ -120,7 +120,7 @@ public class CreateAndJoinTeamTest {
                 opened.putExtra("department_role_tag", 1)).setup().get();
         TestBackend.await(() -> "Labs".contentEquals(((TextView) manage.findViewById(R.id.team_name)).getText()));
         manage.findViewById(R.id.team_name_layout).performClick();
-        Intent rename = shadowOf(manage).getNextStartedActivityForResult().intent;
+        Intent rename = shadowOf(manage).getNextStartedActivity();
         assertEquals(ChangeTextActivity.class.getName(), rename.getComponent().getClassName());
         shadowOf(manage).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("result_text_tag", "Lab"));
         TestBackend.await(() -> "Lab".equals(labs.name));
@@ -182,5 +182,65 @@ public class CreateAndJoinTeamTest {
         assertTrue(team.members.contains(user.account));
         assertEquals(team.id, UserSession.getCurrentTeamId());
         TestBackend.await(enter::isFinishing);
+    }
+
+    private static android.support.v7.widget.RecyclerView laidOut(Activity activity, int id) {
+        android.support.v7.widget.RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    /** Clicks the picker's row of the given name, or its check box where the row is a department. */
+    private static void pick(Activity picker, String name, boolean checkBox) {
+        android.support.v7.widget.RecyclerView rows = laidOut(picker, R.id.recyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            android.view.View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (name.contentEquals(((TextView) row.findViewById(R.id.name)).getText())) {
+                (checkBox ? row.findViewById(R.id.check) : row).performClick();
+            }
+        }
+        picker.findViewById(R.id.ok_button).performClick();
+    }
+
+    @Test
+    public void managesATeamAndAMemberLeavesADepartment() throws Exception {
+        Store.Account owner = login("13800000076", "Gus");
+        Store.Department team = backend.store.addDepartment("Crew", Store.PERSONAL_TEAM, owner);
+        Store.Department ops = backend.store.addDepartment("Ops", team.id, owner);
+        Store.Account hal = backend.store.addAccount("13800000077", "Hal");
+        team.members.add(hal.account);
+        owner.teamId = team.id;
+        ManageTeamActivity manage = Robolectric.buildActivity(ManageTeamActivity.class, new Intent()
+                .putExtra("department_id_tag", team.id).putExtra("is_team", true).putExtra("department_role_tag", 1))
+                .setup().visible().get();
+        TestBackend.await(() -> "Crew".contentEquals(((TextView) manage.findViewById(R.id.team_name)).getText()));
+
+        manage.findViewById(R.id.team_name_layout).performClick();
+        Intent rename = shadowOf(manage).getNextStartedActivity();
+        shadowOf(manage).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("result_text_tag", "Crew 2"));
+        TestBackend.await(() -> "Crew 2".equals(team.name));
+
+        manage.findViewById(R.id.team_manager_layout).performClick();
+        TestBackend.await(() -> shadowOf(manage).peekNextStartedActivity() != null);
+        pick(next(manage, com.obtatro.efaceboard.activity.common.SelectContactActivity.class), "Hal", false);
+        TestBackend.await(() -> team.managers.contains(hal.account));
+
+        TestBackend.await(() -> laidOut(manage, R.id.executor_list).getAdapter().getItemCount() == 2 + 3);
+        laidOut(manage, R.id.executor_list).findViewHolderForAdapterPosition(2 + 2).itemView.performClick();
+        pick(next(manage, com.obtatro.efaceboard.activity.common.SelectContactActivity.class), "Hal", false);
+        pick(next(manage, com.obtatro.efaceboard.activity.common.SelectContactActivity.class), "Ops", true);
+        TestBackend.await(() -> ops.members.contains(hal.account));
+        assertTrue("moving out of the team itself keeps the member in the team", team.members.contains(hal.account));
+
+        UserSession.login(new JSONObject(hal.toJson().toString()));
+        ManageTeamActivity member = Robolectric.buildActivity(ManageTeamActivity.class, new Intent()
+                .putExtra("department_id_tag", ops.id)).setup().get();
+        TestBackend.await(() -> member.getString(R.string.name_out).contentEquals(
+                ((TextView) member.findViewById(R.id.dissolve)).getText()));
+        member.findViewById(R.id.dissolve).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(member::isFinishing);
+        assertTrue(!ops.members.contains(hal.account));
     }
 }

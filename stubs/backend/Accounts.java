@@ -61,6 +61,16 @@ final class Accounts {
             account.wechat = wechat;
             return account.toJson();
         });
+        backend.endpoint("user/unbind_email", call -> {
+            Store.Account account = call.account();
+            account.email = null;
+            return account.toJson();
+        });
+        backend.endpoint("user/unbind_wechat", call -> {
+            Store.Account account = call.account();
+            account.wechat = null;
+            return account.toJson();
+        });
         backend.endpoint("user/find", call -> {
             call.account();
             Store.Account user = store.accountByAddress(call.param("address"));

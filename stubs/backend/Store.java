@@ -61,7 +61,7 @@ public final class Store {
         public JSONObject toJson() throws JSONException {
             Department team = departments.get(teamId);
             return contactJson().put("token", token).put("teamId", teamId)
-                    .put("teamName", team == null ? "" : team.name);
+                    .put("teamName", team == null ? "" : team.name).put("wechat", wechat != null);
         }
 
         /** The account as others see it. */

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.obtatro.efaceboard.fragment.main.ListPageFragment;
+import com.obtatro.efaceboard.fragment.user.MyFragment;
 
 /**
  * The main screen's five pages: messages, to-do, projects, contacts and my.
@@ -16,7 +17,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return ListPageFragment.newInstance(position);
+        return position == 4 ? new MyFragment() : ListPageFragment.newInstance(position);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class UserInfoActivity extends BaseActivity {
   UserInfoFragment fragment = null;
 
   @Override
-  protected final void initialize(Bundle savedInstanceState) {
+  protected final void initView(Bundle savedInstanceState) {
     ToolbarHelper.initToolbar(this, R.string.title_my_info, false, true)
       .setNavigationOnClickListener(new UserInfoNavigationClickListener(this));
     // A new fragment is added on every initialize call. Nothing here checks for one restored from

@@ -14,8 +14,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * A page of the main screen that lists one repository's items, the chats, the topics, the projects
- * or the contacts, and opens an item's screen on a tap where that screen is in the build. The "my"
- * page is MyFragment's, which is not in the build yet; until it is, that page stays empty.
+ * or the contacts, and opens an item's screen on a tap where that screen is in the build.
  */
 class ListPageFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_list_page

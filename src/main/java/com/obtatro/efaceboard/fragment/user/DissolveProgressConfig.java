@@ -10,7 +10,7 @@ import android.app.ProgressDialog;
  * Makes the sending dialog non-cancelable, so back or outside taps cannot dismiss it while the
  * dissolve request runs.
  */
-final class DissolveProgressConfig extends Lambda implements Function1<ProgressDialog, Unit> {
+final class DissolveProgressConfig extends Lambda<Unit> implements Function1<ProgressDialog, Unit> {
     public static final DissolveProgressConfig INSTANCE = new DissolveProgressConfig();
 
     DissolveProgressConfig() {

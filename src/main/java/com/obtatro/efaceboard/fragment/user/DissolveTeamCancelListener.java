@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 /**
  * Cancel handler for the dissolve prompt. It does nothing, so no request is sent.
  */
-final class DissolveTeamCancelListener extends Lambda implements Function1<DialogInterface, Unit> {
+final class DissolveTeamCancelListener extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
     public static final DissolveTeamCancelListener INSTANCE = new DissolveTeamCancelListener();
 
     DissolveTeamCancelListener() {

@@ -21,7 +21,7 @@ import org.jetbrains.anko.DialogsKt;
  * Runs when dissolving is confirmed. It shows a "sending request" dialog, then sends the dissolve
  * request with the current user id.
  */
-final class DissolveTeamConfirm extends Lambda implements Function1<DialogInterface, Unit> {
+final class DissolveTeamConfirm extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
     final DissolveTeamDialogBuilder builder;
 
     DissolveTeamConfirm(DissolveTeamDialogBuilder builder) {
@@ -43,7 +43,7 @@ final class DissolveTeamConfirm extends Lambda implements Function1<DialogInterf
         DissolveDepartmentRequest requestBuilder = new DissolveDepartmentRequest();
         // The same one-element array goes to the callback, and a copy of it is passed to the
         // request call.
-        Long[] args = new Long[]{UserSession.getUserId()};
+        Long[] args = new Long[]{UserSession.getCurrentTeamId()};
         RequestBuilder allowRetry = requestBuilder
                 .setResultListener(true, new DissolveResultCallback<>(args, this, progressDialog));
         allowRetry.retryCount = 0;

@@ -11,7 +11,7 @@ import org.jetbrains.anko.AlertBuilderKt;
  * Builds the dissolve-team prompt. Confirming sends the dissolve request, and cancelling does
  * nothing.
  */
-final class DissolveTeamDialogBuilder extends Lambda implements Function1<AlertBuilder, Unit> {
+final class DissolveTeamDialogBuilder extends Lambda<Unit> implements Function1<AlertBuilder, Unit> {
     final MyFragment fragment;
 
     DissolveTeamDialogBuilder(MyFragment fragment) {

@@ -35,7 +35,7 @@ final class ExitDialogConfig$1 extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
         // The clear-data request is sent first, before the local session is reset.
-        new ClearDataRequest().b(new Unit[0]);
+        new ClearDataRequest().execute(new Unit[0]);
         Context context = this.config.fragment.getContext();
         // A context is needed for the IM and push logouts, and this throws if the fragment is
         // detached.
@@ -44,18 +44,18 @@ final class ExitDialogConfig$1 extends Lambda implements Function1 {
         }
         Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         SessionCache.INSTANCE.clear();
-        UserSession.reset();
-        SessionManager.instance.release();
+        UserSession.clear();
+        SessionManager.SyncManager.stop();
         if (context == null) {
             Intrinsics.throwNpe();
         }
-        ImManager.logout(context);
+        ImManager.disconnect(context);
         WhiteBoardAPI.logout();
         // The alias is deleted so that this device stops receiving pushes meant for the user who
         // logged out.
         JPushInterface.deleteAlias(context, 0);
         // Lets other components react to the logout.
-        BroadcastHelper.sendBroadcast("user_logout");
+        BroadcastHelper.send("user_logout");
         FragmentActivity activity = this.config.fragment.getActivity();
         // The activity may already be gone, and in that case nothing is finished.
         if (activity != null) {

@@ -63,7 +63,7 @@ public final class MyFragment extends BaseFragment {
 
     public MyFragment() {
         UserSession userSession = UserSession.INSTANCE;
-        long currentUserId = UserSession.getUserId();
+        long currentUserId = UserSession.getCurrentTeamId();
         Long savedUserId = SessionPrefs.savedUserId;
         // True when no user id was saved or the saved one differs from the session's. For example,
         // saved 7 with current 9 gives true, and saved null always gives true.
@@ -75,7 +75,7 @@ public final class MyFragment extends BaseFragment {
     public static final void logout(MyFragment fragment) {
         // Issued before the context check, so it is sent even when getContext() returns null and
         // the method throws.
-        new ClearDataRequest().b(new Unit[0]);
+        new ClearDataRequest().execute(new Unit[0]);
         Context context = fragment.getContext();
         if (context == null) {
             throw new NullPointerException();
@@ -84,12 +84,12 @@ public final class MyFragment extends BaseFragment {
         // that need the context. The broadcast goes out only after all of these, so "user_logout"
         // receivers see an empty session.
         SessionCache.INSTANCE.clear();
-        UserSession.INSTANCE.clearSession();
-        SessionManager.instance.reset();
-        ImManager.INSTANCE.logout(context);
+        UserSession.clear();
+        SessionManager.SyncManager.stop();
+        ImManager.disconnect(context);
         WhiteBoardAPI.logout();
         JPushInterface.deleteAlias(context, 0);
-        BroadcastHelper.sendBroadcast("user_logout");
+        BroadcastHelper.send("user_logout");
         FragmentActivity activity = fragment.getActivity();
         // A null activity means the fragment is no longer attached, and only the finish is
         // skipped.
@@ -106,8 +106,8 @@ public final class MyFragment extends BaseFragment {
             if (UserSession.INSTANCE.getAvatarUrl() != null) {
                 // Glide.with(this) ties the load to this fragment's lifecycle.
                 GlideRequest<Drawable> requestBuilder = ((GlideRequests) Glide.with(this))
-                        .load(UserSession.getAvatarUrl())
-                        .asDrawable();
+                        .asDrawable()
+                        .load(UserSession.getAvatarUrl());
                 // The same vector is used as the placeholder, as the image when there is no avatar
                 // URL, and as the logged-out image.
                 Drawable placeholder = VectorDrawableCompat.create(getResources(),
@@ -125,7 +125,7 @@ public final class MyFragment extends BaseFragment {
                 );
             }
 
-            ((TextView) _$_findCachedViewById(R.id.nickname_textView)).setText(UserSession.getNickname());
+            ((TextView) _$_findCachedViewById(R.id.nickname_textView)).setText(UserSession.getUserName());
             ((LinearLayout) _$_findCachedViewById(R.id.user_layout))
                     .setOnClickListener(new UserInfoClickListener(this));
 
@@ -135,17 +135,17 @@ public final class MyFragment extends BaseFragment {
             if (userChanged || DepartmentRepository.INSTANCE.getDepartments().isEmpty()) {
                 // Looked up by user id. A miss leaves currentTeam null, which empties the team
                 // name and makes the creator check in the menu compare against null.
-                currentTeam = DepartmentRepository.INSTANCE.findDepartment(UserSession.INSTANCE.getUserId());
+                currentTeam = DepartmentRepository.INSTANCE.findDepartment(UserSession.getCurrentTeamId());
                 ((TextView) _$_findCachedViewById(R.id.team_name))
                         .setText(currentTeam != null ? currentTeam.name : null);
-                ((TextView) _$_findCachedViewById(R.id.user_name)).setText(UserSession.getNickname());
+                ((TextView) _$_findCachedViewById(R.id.user_name)).setText(UserSession.getUserName());
 
                 ((FrameLayout) _$_findCachedViewById(R.id.switch_team_layout)).setVisibility(View.GONE);
             } else {
                 ((FrameLayout) _$_findCachedViewById(R.id.switch_team_layout)).setVisibility(View.VISIBLE);
             }
 
-            ((TextView) _$_findCachedViewById(R.id.phone_number)).setText(UserSession.getPhone());
+            ((TextView) _$_findCachedViewById(R.id.phone_number)).setText(UserSession.getMobile());
             ((TextView) _$_findCachedViewById(R.id.user_email)).setText(UserSession.getEmail());
         } else {
             ((RoundedImageView) _$_findCachedViewById(R.id.avatar_imageView)).setImageDrawable(
@@ -161,7 +161,6 @@ public final class MyFragment extends BaseFragment {
      * Caches findViewById results by id. It returns null while the fragment has no view, and a
      * null lookup is retried on the next call.
      */
-    @Override
     public final View _$_findCachedViewById(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
@@ -182,7 +181,6 @@ public final class MyFragment extends BaseFragment {
      * Must run whenever the view is destroyed. Otherwise views from the old hierarchy would be
      * returned for the new one.
      */
-    @Override
     public final void clearFindViewCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
@@ -255,7 +253,7 @@ public final class MyFragment extends BaseFragment {
                 String creatorAccount = currentTeam != null ? currentTeam.creatorAccount : null;
                 // areEqual is null-safe. With no currentTeam the creator is null and matches only
                 // a null account id.
-                if (Intrinsics.areEqual((Object) creatorAccount, (Object) UserSession.INSTANCE.getAccountId())) {
+                if (Intrinsics.areEqual((Object) creatorAccount, (Object) UserSession.account())) {
                     MenuItem item1 = menu.getItem(1);
                     if (item1 != null) {
                         item1.setVisible(false);

@@ -10,7 +10,7 @@ import android.app.ProgressDialog;
  * Makes the sending dialog non-cancelable, so back or outside taps cannot dismiss it while the
  * quit request runs.
  */
-final class QuitProgressConfig extends Lambda implements Function1<ProgressDialog, Unit> {
+final class QuitProgressConfig extends Lambda<Unit> implements Function1<ProgressDialog, Unit> {
     public static final QuitProgressConfig INSTANCE = new QuitProgressConfig();
 
     QuitProgressConfig() {

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 /**
  * Cancel handler for the quit prompt. It does nothing, so no request is sent.
  */
-final class QuitTeamCancelListener extends Lambda implements Function1<DialogInterface, Unit> {
+final class QuitTeamCancelListener extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
     public static final QuitTeamCancelListener INSTANCE = new QuitTeamCancelListener();
 
     QuitTeamCancelListener() {

@@ -21,7 +21,7 @@ import org.jetbrains.anko.DialogsKt;
  * Runs when quitting is confirmed. It shows a "sending request" dialog, then sends the quit
  * request with the current user id.
  */
-final class QuitTeamConfirm extends Lambda implements Function1<DialogInterface, Unit> {
+final class QuitTeamConfirm extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
     final QuitTeamDialogBuilder builder;
 
     QuitTeamConfirm(QuitTeamDialogBuilder builder) {
@@ -43,7 +43,7 @@ final class QuitTeamConfirm extends Lambda implements Function1<DialogInterface,
         QuitDepartmentRequest requestBuilder = new QuitDepartmentRequest();
         // The same one-element array goes to the callback, and a copy of it is passed to the
         // request call.
-        Long[] args = new Long[]{UserSession.getUserId()};
+        Long[] args = new Long[]{UserSession.getCurrentTeamId()};
         RequestBuilder allowRetry = requestBuilder
                 .setResultListener(true, new QuitResultCallback<>(args, this, progressDialog));
         allowRetry.retryCount = 0;

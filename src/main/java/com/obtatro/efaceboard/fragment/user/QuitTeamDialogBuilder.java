@@ -10,7 +10,7 @@ import org.jetbrains.anko.AlertBuilderKt;
 /**
  * Builds the quit-team prompt. Confirming sends the quit request, and cancelling does nothing.
  */
-final class QuitTeamDialogBuilder extends Lambda implements Function1<AlertBuilder, Unit> {
+final class QuitTeamDialogBuilder extends Lambda<Unit> implements Function1<AlertBuilder, Unit> {
     final MyFragment fragment;
 
     QuitTeamDialogBuilder(MyFragment fragment) {

@@ -77,7 +77,7 @@ public final class UserInfoFragment extends BaseFragment {
      * Holds the Kotlin property metadata for the lazily delegated binding property.
      */
     static final KProperty[] bindingDelegate = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserInfoFragment.class), "binding", "getBinding()Lcom/obtatro/efaceboard/databinding/FragmentUserInfoBinding;"))};
-    public UserInfoHandler handler;
+    public UserInfoHandler handler = new UserInfoHandler(this);
     private final Lazy bindingLazy;
     private final int layoutResId;
     private HashMap viewCache;
@@ -86,7 +86,7 @@ public final class UserInfoFragment extends BaseFragment {
      * Static accessor so that the binding factory and the share config can reach the content view.
      */
     public static final View getRootView(UserInfoFragment fragment) {
-        return fragment.getContentView();
+        return fragment.getView();
     }
 
     /**
@@ -97,7 +97,6 @@ public final class UserInfoFragment extends BaseFragment {
         return (UserInfoBinding) lazy.getValue();
     }
 
-    @Override
     public final View findViewById(int i) {
         // The cache is created on first use. A null view is also cached, so a missing id is not
         // looked up again until the cache is cleared.
@@ -118,7 +117,6 @@ public final class UserInfoFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public final void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -126,7 +124,7 @@ public final class UserInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected final void setupBinding(Bundle bundle) {
+    protected final void initView(Bundle bundle) {
         UserInfoBinding binding = getBinding();
         Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
         binding.setFragment(this);
@@ -146,7 +144,7 @@ public final class UserInfoFragment extends BaseFragment {
     }
 
     public final void showDialog() {
-        new AlertDialogFragment().show(getChildFragmentManager(), getDialogTag());
+        new FirstLoginDialog().show(getChildFragmentManager(), getClass().getName());
     }
 
     @Override
@@ -170,7 +168,7 @@ public final class UserInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected final int getLayoutRes() {
+    protected final int getLayoutId() {
         return this.layoutResId;
     }
 

@@ -49,6 +49,13 @@ object UserSession {
     @JvmStatic
     fun getEmail(): String = user?.optString("email").orEmpty()
 
+    @JvmStatic
+    fun isWechatBound(): Boolean = user?.optBoolean("wechat") == true
+
+    /** The address of the user's picture, or null. */
+    @JvmStatic
+    fun getAvatarUrl(): String? = user?.optString("avatar")?.takeIf { it.isNotEmpty() }
+
     /** The id of the user's current team; the personal pseudo-team when in none. */
     @JvmStatic
     fun getCurrentTeamId(): Long = user?.optLong("teamId") ?: ValueConst.PERSONAL_TEAM_ID

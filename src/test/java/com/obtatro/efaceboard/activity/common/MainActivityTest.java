@@ -89,7 +89,7 @@ public class MainActivityTest {
         ListView contacts = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             ListView page = pager.getChildAt(i).findViewById(R.id.list);
-            if (page.getCount() == 1 && "Gil".equals(page.getItemAtPosition(0))) {
+            if (page != null && page.getCount() == 1 && "Gil".equals(page.getItemAtPosition(0))) {
                 contacts = page;
             }
         }
@@ -118,6 +118,38 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         TestBackend.await(main::isFinishing);
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMyPageShowsTheUserAndItsInfoUnbindsTheEmailAndLogsOut() throws Exception {
+        Store.Department team = loginInTeam("13800000083");
+        Store.Account user = backend.store.accounts.values().stream()
+                .filter(a -> "13800000083".equals(a.mobile)).findFirst().get();
+        user.email = "fay@example.com";
+        UserSession.login(new JSONObject(user.toJson().toString()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_my);
+        TestBackend.await(() -> main.findViewById(R.id.nickname_textView) != null
+                && "Fay".contentEquals(((TextView) main.findViewById(R.id.nickname_textView)).getText()));
+        assertEquals("Crew", ((TextView) main.findViewById(R.id.team_name)).getText().toString());
+        main.findViewById(R.id.user_layout).performClick();
+        android.content.Intent info = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.obtatro.efaceboard.activity.user.UserInfoActivity.class.getName(), info.getComponent().getClassName());
+
+        com.obtatro.efaceboard.activity.user.UserInfoActivity screen = Robolectric.buildActivity(
+                com.obtatro.efaceboard.activity.user.UserInfoActivity.class, info).setup().visible().get();
+        assertEquals("fay@example.com", ((TextView) screen.findViewById(R.id.user_email)).getText().toString());
+        screen.findViewById(R.id.unbind_email).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> user.email == null
+                && screen.getString(R.string.name_not_bound).contentEquals(((TextView) screen.findViewById(R.id.user_email)).getText()));
+        assertEquals(View.GONE, screen.findViewById(R.id.unbind_email).getVisibility());
+
+        screen.findViewById(R.id.exit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> screen.isFinishing() && main.isFinishing());
         assertFalse(UserSession.isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -132,4 +132,24 @@ public class LoginActivityTest {
         assertEquals(BindBothActivity.class.getName(), bind.getComponent().getClassName());
         assertTrue(bind.getBooleanExtra("is_first_mandatory_bind_tag", false));
     }
+
+    @Test
+    public void logsInByEMailCodeFromTheLoginScreen() throws Exception {
+        Store.Account user = backend.store.addAccount("13800000063", "Ida");
+        user.email = "ida@example.com";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.email_layout).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(EmailLoginActivity.class.getName(), next.getComponent().getClassName());
+        EmailLoginActivity email = Robolectric.buildActivity(EmailLoginActivity.class, next).setup().get();
+        ((EditText) email.findViewById(R.id.email_editText)).setText("ida@example.com");
+        email.findViewById(R.id.send_verification_button).performClick();
+        TestBackend.await(() -> backend.store.codes.get("ida@example.com") != null);
+        ((EditText) email.findViewById(R.id.verification_editText)).setText(backend.store.codes.get("ida@example.com"));
+        email.findViewById(R.id.login_button).performClick();
+
+        TestBackend.await(() -> email.isFinishing() && login.isFinishing());
+        assertEquals(user.account, UserSession.account());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -153,4 +153,27 @@ public class MainActivityTest {
         assertFalse(UserSession.isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void beingAddedToATeamWhileInNoneOffersToSwitchToIt() throws Exception {
+        Store.Account user = backend.store.addAccount("13800000084", "Joy");
+        Store.Account owner = backend.store.addAccount("13800000085", "Kai");
+        Store.Department team = backend.store.addDepartment("Band", Store.PERSONAL_TEAM, owner);
+        team.members.add(user.account);
+        UserSession.login(new JSONObject(user.toJson().toString()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AtomicBoolean loaded = new AtomicBoolean();
+        DepartmentRepository.load(ok -> {
+            loaded.set(true);
+            return Unit.INSTANCE;
+        });
+        TestBackend.await(loaded::get);
+
+        DepartmentRepository.getListeners().get(main.getActivityKey()).invoke(5, DepartmentRepository.findDepartment(team.id));
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.prompt_switch_team_message), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> user.teamId == team.id && UserSession.getCurrentTeamId() == team.id);
+    }
 }

@@ -108,7 +108,7 @@ public class SlideSelectView extends View {
                 decodeBitmap(R.mipmap.emoji_1),
                 decodeBitmap(R.mipmap.emoji_2),
                 decodeBitmap(R.mipmap.emoji_3),
-                decodeBitmap(R.mipmap.emoji_3),
+                decodeBitmap(R.mipmap.emoji_4),
         };
         thumbBitmap = emojiBitmaps[0];
         trackPaint = new Paint();

@@ -117,15 +117,16 @@ final class Accounts {
         backend.endpoint("department/list", call -> BackendServer.array(store.teamsOf(call.account())));
         backend.endpoint("project/list", call -> BackendServer.array(projectsOf(store, call.account())));
         backend.endpoint("topic/list", call -> {
-            List<Store.Topic> topics = new ArrayList<>();
-            for (Store.Project project : projectsOf(store, call.account())) {
+            Store.Account account = call.account();
+            JSONArray topics = new JSONArray();
+            for (Store.Project project : projectsOf(store, account)) {
                 for (Store.Topic topic : store.topics.values()) {
                     if (topic.projectId == project.id) {
-                        topics.add(topic);
+                        topics.put(topic.toJson().put("attentionFlag", topic.followers.contains(account.account) ? 1 : 0));
                     }
                 }
             }
-            return BackendServer.array(topics);
+            return topics;
         });
     }
 

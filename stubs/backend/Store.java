@@ -132,7 +132,11 @@ public final class Store {
         public long projectId;
         public String title;
         public int status;
+        /** 2 for a task. */
+        public int type = 2;
         public final Set<String> members = new LinkedHashSet<>();
+        /** The accounts that follow the topic. */
+        public final Set<String> followers = new LinkedHashSet<>();
 
         Topic(String id) {
             this.id = id;
@@ -146,7 +150,7 @@ public final class Store {
         @Override
         public JSONObject toJson() throws JSONException {
             return new JSONObject().put("id", id).put("roomId", roomId()).put("projectId", projectId).put("title", title)
-                    .put("status", status).put("memberIds", new JSONArray(members));
+                    .put("status", status).put("type", type).put("memberIds", new JSONArray(members));
         }
     }
 

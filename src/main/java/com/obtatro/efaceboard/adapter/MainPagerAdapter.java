@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.obtatro.efaceboard.fragment.home.AttentionListFragment;
 import com.obtatro.efaceboard.fragment.main.ListPageFragment;
 import com.obtatro.efaceboard.fragment.user.MyFragment;
 
@@ -17,7 +18,14 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return position == 4 ? new MyFragment() : ListPageFragment.newInstance(position);
+        switch (position) {
+            case 1:
+                return new AttentionListFragment();
+            case 4:
+                return new MyFragment();
+            default:
+                return ListPageFragment.newInstance(position);
+        }
     }
 
     @Override

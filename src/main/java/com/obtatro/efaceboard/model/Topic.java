@@ -10,6 +10,10 @@ public class Topic {
     public long projectId;
     public String title;
     public int status;
+    /** 2 for a task. */
+    public int type;
+    /** 1 when the user follows the topic. */
+    public int attentionFlag;
 
     public static Topic fromJson(JSONObject json) {
         Topic topic = new Topic();
@@ -17,6 +21,8 @@ public class Topic {
         topic.projectId = json.optLong("projectId");
         topic.title = json.optString("title");
         topic.status = json.optInt("status");
+        topic.type = json.optInt("type");
+        topic.attentionFlag = json.optInt("attentionFlag");
         return topic;
     }
 }

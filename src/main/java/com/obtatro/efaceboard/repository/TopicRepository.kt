@@ -12,7 +12,7 @@ object TopicRepository {
     @JvmStatic
     fun load(callback: (Boolean) -> Unit) = store.load(callback)
 
-    /** The topics, as last loaded. */
+    /** The topics as last loaded, of which the list of followed ones keeps those the user follows. */
     @JvmStatic
-    fun getTopics(): List<Topic> = store.values()
+    fun getAttentionTopics(): List<Topic> = store.values()
 }

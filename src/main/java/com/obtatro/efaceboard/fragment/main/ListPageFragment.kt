@@ -9,12 +9,11 @@ import com.obtatro.efaceboard.fragment.base.BaseFragment
 import com.obtatro.efaceboard.repository.ChatStore
 import com.obtatro.efaceboard.repository.ContactRepository
 import com.obtatro.efaceboard.repository.ProjectRepository
-import com.obtatro.efaceboard.repository.TopicRepository
 import org.jetbrains.anko.support.v4.startActivity
 
 /**
- * A page of the main screen that lists one repository's items, the chats, the topics, the projects
- * or the contacts, and opens an item's screen on a tap where that screen is in the build.
+ * A page of the main screen that lists one repository's items, the chats, the projects or the
+ * contacts, and opens an item's screen on a tap where that screen is in the build.
  */
 class ListPageFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_list_page
@@ -34,10 +33,6 @@ class ListPageFragment : BaseFragment() {
                 val projects = ProjectRepository.getProjects()
                 list.adapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1, projects.map { it.name })
             }
-            PAGE_TO_DO -> {
-                val topics = TopicRepository.getTopics()
-                list.adapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1, topics.map { it.title })
-            }
             PAGE_CONTACTS -> {
                 val contacts = ContactRepository.contacts.values.toList()
                 list.adapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1,
@@ -51,7 +46,6 @@ class ListPageFragment : BaseFragment() {
 
     companion object {
         const val PAGE_MESSAGES = 0
-        const val PAGE_TO_DO = 1
         const val PAGE_PROJECTS = 2
         const val PAGE_CONTACTS = 3
 

@@ -176,4 +176,41 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> user.teamId == team.id && UserSession.getCurrentTeamId() == team.id);
     }
+
+    @Test
+    public void theToDoPageListsTheFollowedTasksOrItsEmptyState() throws Exception {
+        Store.Department team = loginInTeam("13800000086");
+        Store.Account user = backend.store.accounts.values().stream()
+                .filter(a -> "13800000086".equals(a.mobile)).findFirst().get();
+        Store.Project project = backend.store.addProject("Launch", team.id, user);
+        backend.store.addTopic("Print posters", project, user).followers.add(user.account);
+        backend.store.addTopic("Book a hall", project, user);
+        AtomicBoolean loaded = new AtomicBoolean();
+        com.obtatro.efaceboard.repository.TopicRepository.load(ok -> {
+            loaded.set(true);
+            return Unit.INSTANCE;
+        });
+        TestBackend.await(loaded::get);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_to_do);
+        android.support.v7.widget.RecyclerView tasks = main.findViewById(R.id.recyclerView);
+        tasks.measure(0, 0);
+        tasks.layout(0, 0, 480, 800);
+        assertEquals(1, tasks.getAdapter().getItemCount());
+        assertEquals("Print posters", ((TextView) tasks.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
+
+        backend.store.topics.values().forEach(topic -> topic.followers.clear());
+        loaded.set(false);
+        com.obtatro.efaceboard.repository.TopicRepository.load(ok -> {
+            loaded.set(true);
+            return Unit.INSTANCE;
+        });
+        TestBackend.await(loaded::get);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((BottomNavigationView) again.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_to_do);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(again.getString(R.string.empty_attention), ((TextView) again.findViewById(R.id.empty_text)).getText().toString());
+    }
 }

@@ -16,10 +16,7 @@ import com.obtatro.efaceboard.im.manager.ImManager;
 import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.BackendServer;
 import backend.Store;
+import support.BackendTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyApplicationLoadTest {
-    private static BackendServer backend;
+public class MyApplicationLoadTest extends BackendTest {
     private final AtomicInteger finished = new AtomicInteger();
     private MyApplication application;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
 
     @Before
     public void listen() {
@@ -56,12 +42,6 @@ public class MyApplicationLoadTest {
                 finished.incrementAndGet();
             }
         }, new IntentFilter("load_data_finish"));
-    }
-
-    @After
-    public void stopSync() {
-        SessionManager.SyncManager.stop();
-        UserSession.clear();
     }
 
     @Test

@@ -16,15 +16,11 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.contact.ContactInfoActivity;
 import com.obtatro.efaceboard.activity.user.LoginActivity;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.function.session.SessionManager;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,31 +29,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import backend.BackendServer;
 import backend.Store;
 import kotlin.Unit;
+import support.BackendTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
-
-    @After
-    public void stopSync() {
-        SessionManager.SyncManager.stop();
-        UserSession.clear();
-    }
-
+public class MainActivityTest extends BackendTest {
     /** Logs in a user of a team with one colleague, loaded. */
     private static Store.Department loginInTeam(String mobile) throws Exception {
         Store.Account user = backend.store.addAccount(mobile, "Fay");

@@ -13,41 +13,19 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.user.LoginActivity;
 import com.obtatro.efaceboard.function.account.SessionCache;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.function.session.SessionManager;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import backend.Store;
+import support.BackendTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
-
-    @After
-    public void stopSync() {
-        SessionManager.SyncManager.stop();
-        UserSession.clear();
-    }
-
+public class SplashActivityTest extends BackendTest {
     private static void guideSeen() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("guide_page_version_tag", 2).apply();

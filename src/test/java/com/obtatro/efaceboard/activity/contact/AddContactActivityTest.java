@@ -16,32 +16,18 @@ import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.repository.ContactRepository;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
 import backend.Store;
+import support.BackendTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddContactActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
-
+public class AddContactActivityTest extends BackendTest {
     private static Store.Account login(String mobile) throws Exception {
         Store.Account user = backend.store.addAccount(mobile, "Una");
         UserSession.login(new JSONObject(user.toJson().toString()));

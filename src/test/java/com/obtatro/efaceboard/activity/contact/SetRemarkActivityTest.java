@@ -16,8 +16,6 @@ import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.repository.ContactRepository;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import backend.BackendServer;
+import support.BackendTest;
 import support.TestBackend;
 import backend.Store;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-public class SetRemarkActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
-
+public class SetRemarkActivityTest extends BackendTest {
     /** Logs the user in with one contact, whose account it returns, loaded into the repository. */
     private static Store.Account loginWithContact(Store.Account user, String mobile, String name) throws Exception {
         Store.Account friend = backend.store.addAccount(mobile, name);

@@ -17,43 +17,21 @@ import com.obtatro.efaceboard.activity.common.ChangeTextActivity;
 import com.obtatro.efaceboard.activity.common.EnterInviteCodeActivity;
 import com.obtatro.efaceboard.activity.user.ChooseTeamActivity;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.function.session.SessionManager;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
 import backend.Store;
+import support.BackendTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreateAndJoinTeamTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
-
-    @After
-    public void stopSync() {
-        SessionManager.SyncManager.stop();
-        UserSession.clear();
-    }
-
+public class CreateAndJoinTeamTest extends BackendTest {
     private static Store.Account login(String mobile, String name) throws Exception {
         Store.Account user = backend.store.addAccount(mobile, name);
         UserSession.login(new JSONObject(user.toJson().toString()));

@@ -16,32 +16,18 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.account.UserSession;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import backend.Store;
+import support.BackendTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class DepartmentAddMemberActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
-
+public class DepartmentAddMemberActivityTest extends BackendTest {
     /** Logs in the creator of a team with one department, whose id it returns. */
     private static Store.Department loginWithDepartment(String mobile) throws Exception {
         Store.Account owner = backend.store.addAccount(mobile, "Owner");

@@ -14,8 +14,6 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.account.UserSession;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-import backend.BackendServer;
+import support.BackendTest;
 import support.TestBackend;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutAndFeedbackTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
-
-
+public class AboutAndFeedbackTest extends BackendTest {
     @Test
     public void aboutShowsVersionAndOpensFeedbackMarketAndShare() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();

@@ -19,9 +19,7 @@ import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.binding.DeviceBindState;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-import backend.BackendServer;
+import support.BackendTest;
 import support.TestBackend;
 import backend.Store;
 import kotlin.TuplesKt;
 
 @RunWith(RobolectricTestRunner.class)
-public class BindAccountTest {
-    private static BackendServer backend;
+public class BindAccountTest extends BackendTest {
     private Store.Account account;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
 
     /** An account that logged in without a mobile number or e-mail address, as by WeChat. */
     @Before

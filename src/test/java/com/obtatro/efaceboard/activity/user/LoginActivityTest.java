@@ -17,39 +17,18 @@ import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.session.SessionManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
 import backend.Store;
+import support.BackendTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop(backend);
-    }
-
-    @After
-    public void stopSync() {
-        SessionManager.SyncManager.stop();
-        UserSession.clear();
-    }
-
+public class LoginActivityTest extends BackendTest {
     private static EditText editTextIn(android.view.View view) {
         if (view instanceof EditText) {
             return (EditText) view;

@@ -115,7 +115,13 @@ final class Accounts {
             return contacts;
         });
         backend.endpoint("department/list", call -> BackendServer.array(store.teamsOf(call.account())));
-        backend.endpoint("project/list", call -> BackendServer.array(projectsOf(store, call.account())));
+        backend.endpoint("project/list", call -> {
+            JSONArray projects = new JSONArray();
+            for (Store.Project project : projectsOf(store, call.account())) {
+                projects.put(project.toJson(call.account()));
+            }
+            return projects;
+        });
         backend.endpoint("topic/list", call -> {
             Store.Account account = call.account();
             JSONArray topics = new JSONArray();

@@ -28,6 +28,8 @@ public final class BackendServer {
     public static final int CODE_NOT_LOGGED_IN = 401;
     /** The code of a request that names something that does not exist. */
     public static final int CODE_NOT_FOUND = 404;
+    /** The code of a request that the user has no right to make. */
+    public static final int CODE_NO_RIGHT = 403;
 
     public final Store store = new Store();
     private final HttpServer server;
@@ -84,6 +86,7 @@ public final class BackendServer {
         server.createContext("/", this::serve);
         Accounts.register(this);
         Teams.register(this);
+        Projects.register(this);
         Chats.register(this);
         Boards.register(this);
     }

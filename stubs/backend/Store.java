@@ -29,7 +29,7 @@ public final class Store {
     public final Map<String, String> codes = new HashMap<>();
     /** The invite codes, each with what it invites to. */
     public final Map<String, Record> invites = new HashMap<>();
-    /** The invites sent to addresses: "address", or "address department-id" for a department. */
+    /** The invites sent to addresses: "address", "address department-id" or "address project project-id". */
     public final List<String> invitations = new ArrayList<>();
     private long nextId = 1;
 
@@ -114,7 +114,12 @@ public final class Store {
         public final long id;
         public String name;
         public long teamId;
+        public String creatorAccount;
+        public String icon;
+        public String remark = "";
+        public String notice = "";
         public final Set<String> members = new LinkedHashSet<>();
+        public final Set<Long> departments = new LinkedHashSet<>();
 
         Project(long id) {
             this.id = id;
@@ -122,8 +127,20 @@ public final class Store {
 
         @Override
         public JSONObject toJson() throws JSONException {
-            return new JSONObject().put("id", id).put("name", name).put("teamId", teamId)
-                    .put("memberIds", new JSONArray(members));
+            JSONArray topicIds = new JSONArray();
+            for (Topic topic : topics.values()) {
+                if (topic.projectId == id) {
+                    topicIds.put(topic.id);
+                }
+            }
+            return new JSONObject().put("id", id).put("name", name).put("teamId", teamId).put("icon", icon)
+                    .put("remark", remark).put("notice", notice).put("memberIds", new JSONArray(members))
+                    .put("departmentIds", new JSONArray(departments)).put("topicIds", topicIds);
+        }
+
+        /** As the account sees it: its permission is 1 as the creator, else 3. */
+        public JSONObject toJson(Account account) throws JSONException {
+            return toJson().put("permission", account.account.equals(creatorAccount) ? 1 : 3);
         }
     }
 
@@ -229,6 +246,7 @@ public final class Store {
         Project project = new Project(nextId++);
         project.name = name;
         project.teamId = teamId;
+        project.creatorAccount = creator.account;
         project.members.add(creator.account);
         projects.put(project.id, project);
         return project;

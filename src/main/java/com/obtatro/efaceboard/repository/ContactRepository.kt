@@ -1,6 +1,7 @@
 package com.obtatro.efaceboard.repository
 
 import com.obtatro.efaceboard.model.Contact
+import io.reactivex.Observable
 
 /**
  * Holds the user's contacts: the current team's members and personal contacts.
@@ -43,4 +44,20 @@ object ContactRepository {
     fun save(contact: Contact?) {
         if (contact != null) synchronized(store.items) { store.items[contact.id] = contact }
     }
+
+    /**
+     * Calls back with the contacts of the ids, in their order, loading the contacts anew when one
+     * is not among them; an id that is no contact is left out.
+     */
+    @JvmStatic
+    fun loadContacts(ids: Collection<String>?, callback: (MutableList<Contact>) -> Unit) {
+        val wanted = ids.orEmpty()
+        val found = { wanted.mapNotNull { findById(it) }.toMutableList() }
+        if (wanted.all { hasContact(it) }) callback(found()) else load { callback(found()) }
+    }
+
+    /** The contacts of the ids, as [loadContacts] gives them. */
+    @JvmStatic
+    fun getContacts(ids: Collection<String>?): Observable<List<Contact>> =
+        Observable.create { emitter -> loadContacts(ids) { emitter.onNext(it); emitter.onComplete() } }
 }

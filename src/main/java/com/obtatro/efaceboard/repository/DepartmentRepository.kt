@@ -1,10 +1,13 @@
 package com.obtatro.efaceboard.repository
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.constant.ValueConst
 import com.obtatro.efaceboard.function.account.UserSession
 import com.obtatro.efaceboard.model.Department
+import io.reactivex.Observable
 
 /**
  * Holds the teams that the user belongs to, each with its departments and members.
@@ -20,20 +23,25 @@ object DepartmentRepository {
     @JvmStatic
     fun getDepartments(): List<Department> = store.values()
 
+    /** The teams or departments of the ids that are among those last loaded, in the ids' order. */
+    @JvmStatic
+    fun getDepartments(ids: Collection<Long>?): Observable<List<Department>> =
+        Observable.fromCallable { ids.orEmpty().mapNotNull { findDepartment(it) } }
+
     /** Listeners of changes to a department (code, department), by the key of the screen that keeps them. */
     @JvmStatic
     val listeners = HashMap<String, (Int, Department) -> Unit>()
 
-    /** Loads the teams anew, then calls back with the team or department of the id, or null. */
+    /** Loads the teams anew, then calls back on the main thread with the team or department of the id, or null. */
     @JvmStatic
-    fun loadDepartment(id: Long, callback: (Department?) -> Unit) = load { callback(findDepartment(id)) }
+    fun loadDepartment(id: Long, callback: (Department?) -> Unit) = load { onMainThread { callback(findDepartment(id)) } }
 
     /**
-     * Loads the teams anew, then calls back with the visitors: the contacts outside the current
-     * team, as a pseudo-department.
+     * Loads the teams anew, then calls back on the main thread with the visitors: the contacts
+     * outside the current team, as a pseudo-department.
      */
     @JvmStatic
-    fun loadOtherDepartment(context: Context, callback: (Department?) -> Unit) = load {
+    fun loadOtherDepartment(context: Context, callback: (Department?) -> Unit) = load { onMainThread {
         val members = HashSet<String>()
         val queue = ArrayDeque(listOfNotNull(findDepartment(UserSession.getCurrentTeamId())))
         while (queue.isNotEmpty()) {
@@ -47,6 +55,10 @@ object DepartmentRepository {
         visitors.contacts = ContactRepository.contacts.values.filter { it.id !in members }.toMutableList()
         visitors.departments = mutableListOf()
         callback(visitors)
+    } }
+
+    private fun onMainThread(block: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(block)
     }
 
     /** Loads the teams anew, then tells the listeners that the department of the id changed (code 1). */

@@ -41,7 +41,6 @@ public final class ChooseProjectIconActivity extends BaseActivity {
         adapter = new IconAdapter();
     }
 
-    @Override
     public final View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -55,7 +54,7 @@ public final class ChooseProjectIconActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onInitialize(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_choose_icon, false, true);
         // The listener must be set before the adapter is attached so taps on the first rows are
         // handled.

@@ -40,7 +40,7 @@ public final class IconLoadCallback<DataModel extends ApiModel<Object, Object>> 
             // Clearing before attaching keeps the icons from being added twice if the list is
             // loaded again.
             activity.adapter.clear();
-            BroadcastHelper.attachList((ItemAdapter) activity.adapter, (List) result.data);
+            activity.adapter.addAll((List) result.data);
             if (activity.getIntent().getStringExtra("current_icon") != null) {
                 // indexOf gives -1 when the current icon is not in the new list.
                 activity.adapter.selectedIndex = activity.adapter.getIcons().indexOf(activity.getIntent().getStringExtra("current_icon"));

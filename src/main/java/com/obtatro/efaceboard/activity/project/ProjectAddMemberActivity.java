@@ -77,7 +77,6 @@ extends BaseInviteActivity
         return ((Number) projectIdLazy.getValue()).longValue();
     }
 
-    @Override
     public final View getViewById(int id)
     {
         if (this.viewCache == null) {
@@ -95,9 +94,9 @@ extends BaseInviteActivity
     }
 
     @Override
-    protected final void onCreated(Bundle bundle)
+    protected final void initView(Bundle bundle)
     {
-        super.onCreated(bundle);
+        super.initView(bundle);
         // May be null if the repository has no such project; selectContacts then returns without
         // doing anything.
         this.project = ProjectRepository.getProject(getProjectId2());
@@ -130,6 +129,30 @@ extends BaseInviteActivity
         // Retries are off, so a failed invite is reported once and never resent automatically.
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(params, 2));
+    }
+
+    @Override
+    protected final boolean isInviteEnabled()
+    {
+        return true;
+    }
+
+    @Override
+    protected final boolean isQrEnabled()
+    {
+        return true;
+    }
+
+    @Override
+    protected final boolean isSearchEnabled()
+    {
+        return true;
+    }
+
+    @Override
+    protected final boolean isSelectEnabled()
+    {
+        return true;
     }
 
     @Override
@@ -171,7 +194,7 @@ extends BaseInviteActivity
                 params[0] = getProjectId2();
                 List<String> accounts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                 for (Contact contact : contactList) {
-                    accounts.add(contact.account);
+                    accounts.add(contact.id);
                 }
                 params[1] = accounts;
                 List<Long> departmentIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(departmentList, 10));
@@ -198,9 +221,9 @@ extends BaseInviteActivity
                                         // The sets ignore accounts and department ids that are
                                         // already present, so re-adding an existing member changes
                                         // nothing.
-                                        Set<String> memberAccounts = received.memberAccounts;
+                                        Set<String> memberAccounts = received.memberIds;
                                         for (Contact contact : contactList) {
-                                            memberAccounts.add(contact.account);
+                                            memberAccounts.add(contact.id);
                                         }
                                         Set<Long> projectDepartmentIds = received.departmentIds;
                                         for (Department department : departmentList) {
@@ -235,7 +258,7 @@ extends BaseInviteActivity
         // The current member accounts are passed in. The picker starts only from this callback,
         // once the contacts have loaded. The contacts are stored under "selected_contact_tag"
         // before the start, so they are there when the picker opens.
-        ContactRepository.loadContacts(current != null ? current.memberAccounts : null, new Function1<List<Contact>, Unit>()
+        ContactRepository.loadContacts(current != null ? current.memberIds : null, new Function1<List<Contact>, Unit>()
         {
             @Override
             public Unit invoke(List<Contact> contacts)
@@ -270,7 +293,7 @@ extends BaseInviteActivity
                     // here.
                     bundle.putParcelable("invite_code_tag", (Parcelable)result.data);
                     fragment.setArguments(bundle);
-                    fragment.show(getSupportFragmentManager(), getTag());
+                    fragment.show(getSupportFragmentManager(), getTitleTag());
                     return;
                 }
                 Snackbar.make(getRootView(), R.string.failed_get_invite_code, -1).show();
@@ -291,8 +314,8 @@ extends BaseInviteActivity
 
     public ProjectAddMemberActivity()
     {
-        long userId = UserSession.getUserId();
-        Long savedUserId = SessionPrefs.userId;
+        long userId = UserSession.getCurrentTeamId();
+        Long savedUserId = SessionPrefs.savedUserId;
         // A missing saved user id also counts as a mismatch.
         this.mismatchedUser = savedUserId == null || userId != savedUserId.longValue();
         this.projectIdLazy = LazyKt.lazy(new Function0<Long>()

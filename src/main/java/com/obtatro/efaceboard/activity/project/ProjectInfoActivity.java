@@ -24,7 +24,6 @@ extends BaseActivity
     this.layoutResId = R.layout.activity_project_info;
   }
   
-  @Override
   public final View getViewById(int id)
   {
     if (this.viewCache == null) {
@@ -40,14 +39,14 @@ extends BaseActivity
   }
   
   @Override
-  protected final void onCreated(Bundle bundle)
+  protected final void initView(Bundle bundle)
   {
     // Only the toolbar is set up here; all content comes from activity_project_info.
     ToolbarHelper.initToolbar(this, R.string.title_project_info, false, true);
   }
   
   @Override
-  protected final int getLayoutResId()
+  protected final int getLayoutId()
   {
     return this.layoutResId;
   }

@@ -46,7 +46,6 @@ extends BaseSearchActivity
     private final Regex emailPattern;
     private final Regex phonePattern;
 
-    @Override
     public final View getViewById(int id)
     {
         if (this.viewCache == null) {
@@ -107,13 +106,13 @@ extends BaseSearchActivity
     }
 
     @Override
-    protected final boolean isContactInProject(Contact contact)
+    protected final boolean isContactAdded(Contact contact)
     {
         // A missing project or a missing member set counts as "not a member".
-        if ((getProject() == null) || (getProject().memberAccounts == null)) {
+        if ((getProject() == null) || (getProject().memberIds == null)) {
             return false;
         }
-        return getProject().memberAccounts.contains(contact.account);
+        return getProject().memberIds.contains(contact.id);
     }
 
     @Override
@@ -127,7 +126,7 @@ extends BaseSearchActivity
                 RequestBuilder request = new AddMembersRequest();
                 // Only this contact's account is sent; the department slot is null here, unlike
                 // the picker path, which sends a list.
-                Object[] params = {getProjectId(), CollectionsKt.listOf(contactDecoration.contact.account), null};
+                Object[] params = {getProjectId(), CollectionsKt.listOf(contactDecoration.contact.id), null};
                 RequestBuilder builder = request.setResultListener(true, new ResponseCallback()
                 {
                     @Override
@@ -139,16 +138,16 @@ extends BaseSearchActivity
                             // The row is marked added first. The local member set is only extended
                             // when the account is not already in it.
                             contactDecoration.added.set(true);
-                            if (!isContactInProject(contactDecoration.contact))
+                            if (!isContactAdded(contactDecoration.contact))
                             {
                                 Project project = getProject();
                                 if (project != null) {
-                                    Set<String> memberAccounts = project.memberAccounts;
+                                    Set<String> memberAccounts = project.memberIds;
                                     if (memberAccounts != null) {
                                         // This mutates the lazily cached project, so
                                         // isContactInProject sees the new member for later rows
                                         // without a reload.
-                                        memberAccounts.add(contactDecoration.contact.account);
+                                        memberAccounts.add(contactDecoration.contact.id);
                                     }
                                 }
                             }

@@ -15,14 +15,21 @@ abstract class BaseFragment : Fragment() {
     protected val logTag: String
         get() = javaClass.simpleName
 
+    /** A key unique to this fragment, under which it registers its listeners. */
+    fun listenerKey(): String = javaClass.name + "@" + System.identityHashCode(this)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutId, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(savedInstanceState)
+        initData(savedInstanceState)
     }
 
     /** Sets up the views once the layout is in place. */
     protected open fun initView(savedInstanceState: Bundle?) {}
+
+    /** Loads what the views show, once they are set up. */
+    protected open fun initData(savedInstanceState: Bundle?) {}
 }

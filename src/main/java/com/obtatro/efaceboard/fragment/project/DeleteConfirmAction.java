@@ -36,7 +36,7 @@ final class DeleteConfirmAction extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
         Fragment fragment = this.projectDialog.fragment;
         Function1<ProgressDialog, Unit> dialogInit = (Function1) DeleteProgressInit.INSTANCE;
-        DialogsKt.alert((Context) fragment.getActivity(),
+        DialogsKt.indeterminateProgressDialog((Context) fragment.getActivity(),
                 (CharSequence) fragment.getActivity().getString(com.obtatro.efaceboard.R.string.prompt_sending_request), null, dialogInit);
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new DeleteProjectApi();
         Long[] ids = {this.projectDialog.project.id};

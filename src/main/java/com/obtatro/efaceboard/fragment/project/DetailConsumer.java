@@ -33,7 +33,7 @@ final class DetailConsumer<T> implements Consumer {
         // Each list is cleared before it is refilled, so repeated refreshes never duplicate
         // entries.
         ProjectInfoFragment.contactAdapterOf(this.fragment).contactList.clear();
-        BroadcastHelper.addAll((ItemAdapter) ProjectInfoFragment.contactAdapterOf(this.fragment).contactList, (List) pair.getFirst());
+        ((ItemAdapter) ProjectInfoFragment.contactAdapterOf(this.fragment).contactList).addAll((List) pair.getFirst());
         ProjectInfoFragment.departmentAdapterOf(this.fragment).departmentList.clear();
         ItemAdapter departmentList = (ItemAdapter) ProjectInfoFragment.departmentAdapterOf(this.fragment).departmentList;
         Iterable departments = (Iterable) pair.getSecond();
@@ -43,7 +43,7 @@ final class DetailConsumer<T> implements Consumer {
             // click listener expect.
             arrayList.add(new ContactItem(department));
         }
-        BroadcastHelper.addAll(departmentList, (List) arrayList);
+        departmentList.addAll((List) arrayList);
         // Rebinds once both lists have changed.
         ProjectInfoFragment.bindingOf(this.fragment).invalidateAll();
     }

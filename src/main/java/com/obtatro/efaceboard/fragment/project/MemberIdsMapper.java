@@ -21,6 +21,6 @@ final class MemberIdsMapper<T, R> implements Function {
         Project project = (Project) value;
         Intrinsics.checkParameterIsNotNull(project, "it");
         ContactRepository contactRepository = ContactRepository.INSTANCE;
-        return ContactRepository.fetchContacts((Collection) project.contactIds);
+        return ContactRepository.getContacts((Collection) project.memberIds);
     }
 }

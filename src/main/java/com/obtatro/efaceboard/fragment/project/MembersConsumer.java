@@ -41,7 +41,7 @@ final class MembersConsumer<T> implements Consumer {
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         Application application = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "activity!!.application");
-        BroadcastHelper.putShared(application, "incoming_contact_tag", list);
+        BroadcastHelper.put(application, "incoming_contact_tag", list);
         FragmentActivity activity1 = this.fragment.getActivity();
         if (activity1 == null) {
             Intrinsics.throwNpe();
@@ -58,7 +58,7 @@ final class MembersConsumer<T> implements Consumer {
         for (ContactItem item : iterable) {
             arrayList.add(item.department);
         }
-        BroadcastHelper.putShared(application2, "incoming_department_tag", (List) arrayList);
+        BroadcastHelper.put(application2, "incoming_department_tag", (List) arrayList);
         FragmentActivity activity2 = this.fragment.getActivity();
         if (activity2 == null) {
             Intrinsics.throwNpe();
@@ -68,7 +68,7 @@ final class MembersConsumer<T> implements Consumer {
         Intrinsics.checkExpressionValueIsNotNull(application3, "activity!!.application");
         // The selection screen finds this callback in the shared store under
         // selected_call_back_tag.
-        BroadcastHelper.putShared(application3, "selected_call_back_tag", new ContactSelectCallback(this));
+        BroadcastHelper.put(application3, "selected_call_back_tag", new ContactSelectCallback(this));
         Fragment hostFragment = this.fragment;
         // Opens in mode 256, unlike the 257 used when showing members or a department.
         Pair[] pairArr = new Pair[]{TuplesKt.to("flag_mode_tag", 256)};

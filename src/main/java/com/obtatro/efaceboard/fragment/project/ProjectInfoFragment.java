@@ -184,7 +184,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
             Intrinsics.checkExpressionValueIsNotNull(application, "activity!!.application");
             // The list travels through the application's shared store, not the intent. It is
             // stored before the screen is started.
-            BroadcastHelper.putShared(application, "incoming_contact_tag", list);
+            BroadcastHelper.put(application, "incoming_contact_tag", list);
             Fragment fragment = ProjectInfoFragment.this;
             Pair[] pairArr = new Pair[]{TuplesKt.to("flag_mode_tag", 257), TuplesKt.to("title_tag", ProjectInfoFragment.this.getString(R.string.title_project_member))};
             FragmentActivity activity1 = fragment.getActivity();
@@ -194,7 +194,6 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
         }
     }
 
-    @Override
     public final void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -212,7 +211,6 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
     /**
      * Looks up a view of this fragment by id, caching the result.
      */
-    @Override
     public final View findViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
@@ -232,7 +230,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
     }
 
     @Override
-    protected final int getLayoutRes() {
+    protected final int getLayoutId() {
         return this.layoutRes;
     }
 
@@ -246,7 +244,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
     }
 
     @Override
-    protected final void setupRecyclerViews(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         RecyclerView contact_recyclerView = (RecyclerView) findViewById(R.id.contact_recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(contact_recyclerView, "contact_recyclerView");
         // A five-column grid that does not scroll by itself. Auto-measure lets it take the full
@@ -273,8 +271,8 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
     public final void showMembers(Project project) {
         Intrinsics.checkParameterIsNotNull(project, "project");
         ContactRepository contactRepository = ContactRepository.INSTANCE;
-        // Loads the contacts for the project's contactIds and then opens the member view.
-        ContactRepository.loadContacts((Collection) project.contactIds, new ContactsLoadCallback());
+        // Loads the contacts for the project's memberIds and then opens the member view.
+        ContactRepository.loadContacts((Collection) project.memberIds, new ContactsLoadCallback());
     }
 
     @Override
@@ -471,7 +469,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
     }
 
     public static final View contentViewOf(ProjectInfoFragment fragment) {
-        return fragment.getContentView();
+        return fragment.getView();
     }
 
     /**
@@ -483,12 +481,12 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
         ContactRepository contactRepository = ContactRepository.INSTANCE;
         Project project = fragment.project;
         // With no stored project, a null id collection is passed to the repositories.
-        Observable<List<Contact>> contacts = ContactRepository.fetchContacts((Collection) (project != null ? project.contactIds : null));
+        Observable<List<Contact>> contacts = ContactRepository.getContacts((Collection) (project != null ? project.memberIds : null));
         DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
         Project project1 = fragment.project;
-        // Contacts come from contactIds and departments from memberIds. The zip emits once both
+        // Contacts come from memberIds and departments from departmentIds. The zip emits once both
         // have emitted, and the lists are filled on the main thread.
-        observables.zip(contacts, DepartmentRepository.fetchDepartments((Collection) (project1 != null ? project1.memberIds : null)))
+        observables.zip(contacts, DepartmentRepository.getDepartments((Collection) (project1 != null ? project1.departmentIds : null)))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new DetailConsumer(fragment));
         // The action items are rebuilt from scratch on each refresh, so add and remove never
         // appear twice.
@@ -504,11 +502,11 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
             if (project2.permission < 3) {
                 // Add goes at position 0 and remove at position 1, because
                 // ContactActionClickListener dispatches by position.
-                BroadcastHelper.addItem((ItemAdapter) fragment.contactAdapter.actionList, fragment.getResources().getDrawable(R.drawable.ic_rect_add));
-                BroadcastHelper.addItem((ItemAdapter) fragment.contactAdapter.actionList, fragment.getResources().getDrawable(R.drawable.ic_rect_remove));
+                BroadcastHelper.addIcon((ItemAdapter) fragment.contactAdapter.actionList, fragment.getResources().getDrawable(R.drawable.ic_rect_add));
+                BroadcastHelper.addIcon((ItemAdapter) fragment.contactAdapter.actionList, fragment.getResources().getDrawable(R.drawable.ic_rect_remove));
                 return;
             }
-            BroadcastHelper.addItem((ItemAdapter) fragment.contactAdapter.actionList, fragment.getResources().getDrawable(R.drawable.ic_rect_add));
+            BroadcastHelper.addIcon((ItemAdapter) fragment.contactAdapter.actionList, fragment.getResources().getDrawable(R.drawable.ic_rect_add));
         }
     }
 
@@ -539,7 +537,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         Application application = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "activity!!.application");
-        BroadcastHelper.putShared(application, "incoming_contact_tag", department.contacts);
+        BroadcastHelper.put(application, "incoming_contact_tag", department.contacts);
         FragmentActivity activity1 = fragment.getActivity();
         if (activity1 == null) {
             Intrinsics.throwNpe();
@@ -547,7 +545,7 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
         Intrinsics.checkExpressionValueIsNotNull(activity1, "activity!!");
         Application application2 = activity1.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application2, "activity!!.application");
-        BroadcastHelper.putShared(application2, "incoming_department_tag", department.departments);
+        BroadcastHelper.put(application2, "incoming_department_tag", department.departments);
         Pair[] pairArr = new Pair[]{TuplesKt.to("flag_mode_tag", 257), TuplesKt.to("title_tag", fragment.getString(R.string.title_project_department)), TuplesKt.to("has_my_tag", true)};
         FragmentActivity activity2 = fragment.getActivity();
         Intrinsics.checkExpressionValueIsNotNull(activity2, "activity");

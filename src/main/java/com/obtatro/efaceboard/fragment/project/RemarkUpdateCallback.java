@@ -45,7 +45,7 @@ public final class RemarkUpdateCallback<DataModel extends ApiModel<Object, Objec
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if (apiResult.success) {
             ProjectRepository projectRepository = ProjectRepository.INSTANCE;
-            Project cachedProject = ProjectRepository.getCachedProject(ProjectInfoFragment.projectIdOf(this.fragment));
+            Project cachedProject = ProjectRepository.getProject(ProjectInfoFragment.projectIdOf(this.fragment));
             // A project missing from the cache is not updated, but the change is still announced.
             if (cachedProject != null) {
                 cachedProject.remark = this.remark;

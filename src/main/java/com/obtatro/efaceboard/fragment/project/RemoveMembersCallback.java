@@ -53,11 +53,11 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
         Boolean succeeded;
         if (apiResult.success) {
             ProjectRepository projectRepository = ProjectRepository.INSTANCE;
-            // Only department ids are removed from the cached memberIds here. Contact ids in the
+            // Only department ids are removed from the cached departmentIds here. Contact ids in the
             // cache are left unchanged.
-            Project cachedProject = ProjectRepository.getCachedProject(ProjectInfoFragment.projectIdOf(this.selectCallback.consumer.fragment));
+            Project cachedProject = ProjectRepository.getProject(ProjectInfoFragment.projectIdOf(this.selectCallback.consumer.fragment));
             if (cachedProject != null) {
-                Set<Long> memberIds = cachedProject.memberIds;
+                Set<Long> memberIds = cachedProject.departmentIds;
                 if (memberIds != null) {
                     // Ids not present are ignored. A cached project without memberIds is left as
                     // it is.

@@ -1,0 +1,22 @@
+package com.obtatro.efaceboard.api.project;
+
+import com.obtatro.efaceboard.request.SessionRequest;
+
+import kotlin.Unit;
+
+import java.util.Map;
+
+/**
+ * Sets the icon of the project of the given id.
+ */
+public final class UpdateProjectIconApi extends SessionRequest<String, Unit> {
+    public UpdateProjectIconApi() {
+        super("project/icon");
+    }
+
+    @Override
+    protected void putParams(Map<String, String> fields, String[] params) {
+        fields.put("id", params[0]);
+        fields.put("value", params[1]);
+    }
+}

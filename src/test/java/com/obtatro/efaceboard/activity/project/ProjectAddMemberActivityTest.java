@@ -1,0 +1,119 @@
+package com.obtatro.efaceboard.activity.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.repository.ContactRepository;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.Store;
+import support.BackendTest;
+import support.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectAddMemberActivityTest extends BackendTest {
+    /** Logs in the owner of a team and of a project in it, with a teammate who is not in the project. */
+    private static Store.Project loginToProject(String mobile, Store.Account teammate) throws Exception {
+        Store.Account owner = backend.store.addAccount(mobile, "Olga");
+        Store.Department team = backend.store.addDepartment("Acme", Store.PERSONAL_TEAM, owner);
+        team.members.add(teammate.account);
+        owner.teamId = team.id;
+        Store.Project project = backend.store.addProject("Apollo", team.id, owner);
+        UserSession.login(new JSONObject(owner.toJson().toString()));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ContactRepository.load(ok -> {
+            ProjectRepository.load(done -> {
+                loaded.set(done);
+                return kotlin.Unit.INSTANCE;
+            });
+            return kotlin.Unit.INSTANCE;
+        });
+        TestBackend.await(loaded::get);
+        return project;
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screen, long projectId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("project_id_tag", projectId);
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    private static RecyclerView laidOut(android.app.Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    @Test
+    public void invitesANumberShowsTheCodeAndAddsPickedContacts() throws Exception {
+        Store.Account teammate = backend.store.addAccount("13800000112", "Tom");
+        Store.Project project = loginToProject("13800000111", teammate);
+        ProjectAddMemberActivity activity = open(ProjectAddMemberActivity.class, project.id);
+
+        ((EditText) activity.findViewById(R.id.invite_mobile_editText)).setText("13900000111");
+        activity.findViewById(R.id.invite_button).performClick();
+        TestBackend.await(() -> backend.store.invitations.contains("13900000111 project " + project.id));
+
+        activity.findViewById(R.id.invite_code_layout).performClick();
+        TestBackend.await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        assertEquals(project, backend.store.invites.get(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()));
+
+        activity.findViewById(R.id.select_contact_layout).performClick();
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        RecyclerView rows = laidOut(picker);
+        TestBackend.await(() -> rows.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = laidOut(picker).findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.name);
+            if (name != null && "Tom".contentEquals(name.getText())) {
+                row.performClick();
+            }
+        }
+        picker.findViewById(R.id.ok_button).performClick();
+        TestBackend.await(() -> project.members.contains(teammate.account) && picker.isFinishing());
+    }
+
+    @Test
+    public void searchAddsAFoundUserAndInvitesAnAddressButNotAName() throws Exception {
+        Store.Account found = backend.store.addAccount("13800000114", "Quinn");
+        Store.Project project = loginToProject("13800000113", found);
+        ProjectSearchContactActivity search = open(ProjectSearchContactActivity.class, project.id);
+
+        ((EditText) search.findViewById(R.id.search_editText)).setText("quinn");
+        search.findViewById(R.id.search_button).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.invite_button).getVisibility());
+        TestBackend.await(() -> laidOut(search).getAdapter().getItemCount() == 1);
+        Button add = laidOut(search).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_button);
+        add.performClick();
+        TestBackend.await(() -> project.members.contains(found.account) && !add.isEnabled());
+
+        ((EditText) search.findViewById(R.id.search_editText)).setText("mia@example.com");
+        search.findViewById(R.id.search_button).performClick();
+        search.findViewById(R.id.invite_button).performClick();
+        TestBackend.await(() -> backend.store.invitations.contains("mia@example.com project " + project.id));
+    }
+}

@@ -1,0 +1,151 @@
+package com.obtatro.efaceboard.activity.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.ChooseProjectIconActivity;
+import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.repository.ContactRepository;
+import com.obtatro.efaceboard.repository.ProjectRepository;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.Store;
+import support.BackendTest;
+import support.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectInfoActivityTest extends BackendTest {
+    private Store.Account owner;
+    private Store.Account member;
+
+    /** A team whose owner made a project with the other member, logged in as the given one of them. */
+    private Store.Project loginToProject(String mobile, boolean asOwner) throws Exception {
+        owner = backend.store.addAccount(mobile, "Olga");
+        member = backend.store.addAccount(mobile + "9", "Mia");
+        Store.Department team = backend.store.addDepartment("Acme", Store.PERSONAL_TEAM, owner);
+        team.members.add(member.account);
+        owner.teamId = team.id;
+        member.teamId = team.id;
+        Store.Project project = backend.store.addProject("Apollo", team.id, owner);
+        project.members.add(member.account);
+        UserSession.login(new JSONObject((asOwner ? owner : member).toJson().toString()));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ContactRepository.load(ok -> {
+            ProjectRepository.load(done -> {
+                loaded.set(done);
+                return kotlin.Unit.INSTANCE;
+            });
+            return kotlin.Unit.INSTANCE;
+        });
+        TestBackend.await(loaded::get);
+        return project;
+    }
+
+    private static ProjectInfoActivity open(Store.Project project) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectInfoActivity.class)
+                .putExtra("project_id_tag", project.id);
+        ProjectInfoActivity activity = Robolectric.buildActivity(ProjectInfoActivity.class, intent).setup().visible().get();
+        TestBackend.await(() -> project.name.contentEquals(((TextView) activity.findViewById(R.id.project_name)).getText()));
+        return activity;
+    }
+
+    private static AlertDialog awaitDialog() throws Exception {
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    @Test
+    public void ownerEditsTheProjectRemovesAMemberAndDeletesIt() throws Exception {
+        Store.Project project = loginToProject("13800000101", true);
+        ProjectInfoActivity activity = open(project);
+
+        activity.findViewById(R.id.project_name_layout).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_text_tag", "Artemis"));
+        TestBackend.await(() -> "Artemis".contentEquals(((TextView) activity.findViewById(R.id.project_name)).getText()));
+        assertEquals("Artemis", project.name);
+        activity.findViewById(R.id.project_remark_layout).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_text_tag", "Moon"));
+        activity.findViewById(R.id.project_notice_layout).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_text_tag", "Launch on Monday"));
+        TestBackend.await(() -> "Launch on Monday".contentEquals(((TextView) activity.findViewById(R.id.project_notice)).getText()));
+        assertEquals("Moon", project.remark);
+
+        activity.findViewById(R.id.project_icon_layout).performClick();
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        ChooseProjectIconActivity chooser = Robolectric.buildActivity(ChooseProjectIconActivity.class, choose).setup().visible().get();
+        RecyclerView icons = chooser.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> icons.getAdapter().getItemCount() == 3);
+        laidOut(chooser, R.id.recyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
+        chooser.onOptionsItemSelected(new RoboMenuItem(R.id.menu_only_finish_action));
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        TestBackend.await(() -> "icons/green.png".equals(project.icon));
+
+        RecyclerView grid = activity.findViewById(R.id.contact_recyclerView);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 1 + 2);
+        laidOut(activity, R.id.contact_recyclerView).findViewHolderForAdapterPosition(1 + 1).itemView.performClick();
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SelectContactActivity remove = Robolectric.buildActivity(SelectContactActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        laidOut(remove, R.id.recyclerView).findViewHolderForAdapterPosition(0).itemView.performClick();
+        remove.findViewById(R.id.ok_button).performClick();
+        TestBackend.await(() -> !project.members.contains(member.account) && remove.isFinishing());
+
+        activity.findViewById(R.id.delete_button).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(activity::isFinishing);
+        assertTrue(backend.store.projects.isEmpty());
+    }
+
+    @Test
+    public void aMemberMayChangeOnlyTheRemarkAndLeaves() throws Exception {
+        Store.Project project = loginToProject("13800000102", false);
+        ProjectInfoActivity activity = open(project);
+
+        activity.findViewById(R.id.project_name_layout).performClick();
+        assertEquals(activity.getString(R.string.prompt_no_right_change_name),
+                ((TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        RecyclerView grid = laidOut(activity, R.id.contact_recyclerView);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 1 + 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_button).getVisibility());
+        assertEquals(activity.getString(R.string.name_quit_project),
+                ((TextView) activity.findViewById(R.id.delete_button)).getText().toString());
+
+        activity.findViewById(R.id.delete_button).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> !project.members.contains(member.account) && activity.isFinishing());
+    }
+}

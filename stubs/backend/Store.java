@@ -151,6 +151,9 @@ public final class Store {
         public int status;
         /** 2 for a task. */
         public int type = 2;
+        public String creatorAccount;
+        /** When it ends, in milliseconds; 0 for no date. */
+        public long endTime;
         public final Set<String> members = new LinkedHashSet<>();
         /** The accounts that follow the topic. */
         public final Set<String> followers = new LinkedHashSet<>();
@@ -167,7 +170,7 @@ public final class Store {
         @Override
         public JSONObject toJson() throws JSONException {
             return new JSONObject().put("id", id).put("roomId", roomId()).put("projectId", projectId).put("title", title)
-                    .put("status", status).put("type", type).put("memberIds", new JSONArray(members));
+                    .put("status", status).put("type", type).put("memberIds", new JSONArray(members)).put("endTime", endTime);
         }
     }
 
@@ -256,6 +259,7 @@ public final class Store {
         Topic topic = new Topic("t" + nextId++);
         topic.title = title;
         topic.projectId = project.id;
+        topic.creatorAccount = creator.account;
         topic.members.add(creator.account);
         topics.put(topic.id, topic);
         return topic;

@@ -130,6 +130,9 @@ final class Teams {
             if (target == null) {
                 throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "unknown invite code");
             }
+            if (target instanceof Store.Project) {
+                return Projects.inviteInfo(store, (Store.Project) target, call.account()).put("code", call.param("code"));
+            }
             Store.Department department = (Store.Department) target;
             Store.Account creator = store.accounts.get(department.creatorAccount);
             return new JSONObject().put("kind", "department").put("code", call.param("code")).put("type", 1)

@@ -19,8 +19,13 @@ public class BaseObservable implements Observable {
     }
 
     public void notifyChange() {
+        notifyPropertyChanged(0);
+    }
+
+    /** Tells the callbacks that the property of the id changed; 0 stands for all. */
+    public void notifyPropertyChanged(int fieldId) {
         for (OnPropertyChangedCallback callback : new ArrayList<>(callbacks)) {
-            callback.onPropertyChanged(this, 0);
+            callback.onPropertyChanged(this, fieldId);
         }
     }
 }

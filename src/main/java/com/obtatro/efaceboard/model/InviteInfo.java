@@ -16,6 +16,10 @@ public class InviteInfo implements Parcelable {
     public String accountId;
     public Contact creator;
     public int memberCount;
+    /** What it invites to: its id, name and, for a project, how many topics it has. */
+    public String id;
+    public String name;
+    public int topicCount;
 
     public static InviteInfo fromJson(JSONObject json) {
         InviteInfo info = new InviteInfo();
@@ -26,6 +30,9 @@ public class InviteInfo implements Parcelable {
         JSONObject creator = json.optJSONObject("creator");
         info.creator = creator == null ? null : Contact.fromJson(creator);
         info.memberCount = json.optInt("memberCount");
+        info.id = json.optString("id");
+        info.name = json.optString("name");
+        info.topicCount = json.optInt("topicCount");
         return info;
     }
 
@@ -42,6 +49,9 @@ public class InviteInfo implements Parcelable {
         dest.writeString(accountId);
         dest.writeParcelable(creator, flags);
         dest.writeInt(memberCount);
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeInt(topicCount);
     }
 
     public static final Creator<InviteInfo> CREATOR = new Creator<InviteInfo>() {
@@ -54,6 +64,9 @@ public class InviteInfo implements Parcelable {
             info.accountId = source.readString();
             info.creator = source.readParcelable(Contact.class.getClassLoader());
             info.memberCount = source.readInt();
+            info.id = source.readString();
+            info.name = source.readString();
+            info.topicCount = source.readInt();
             return info;
         }
 

@@ -9,12 +9,15 @@ import org.json.JSONObject;
 public class JoinResponse {
     public int status;
     public Object department;
+    public Object project;
 
     public static JoinResponse fromJson(JSONObject json) {
         JoinResponse response = new JoinResponse();
         response.status = json.optInt("status");
         JSONObject department = json.optJSONObject("department");
         response.department = department == null ? null : Department.fromJson(department);
+        JSONObject project = json.optJSONObject("project");
+        response.project = project == null ? null : Project.fromJson(project);
         return response;
     }
 }

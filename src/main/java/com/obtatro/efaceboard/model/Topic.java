@@ -14,6 +14,12 @@ public class Topic {
     public int type;
     /** 1 when the user follows the topic. */
     public int attentionFlag;
+    /** 1 when the user made the topic. */
+    public int ownedFlag;
+    /** 1 when the user takes part in it. */
+    public int joinedFlag;
+    /** When it ends, in milliseconds; 0 for no date. */
+    public long endTime;
 
     public static Topic fromJson(JSONObject json) {
         Topic topic = new Topic();
@@ -23,6 +29,9 @@ public class Topic {
         topic.status = json.optInt("status");
         topic.type = json.optInt("type");
         topic.attentionFlag = json.optInt("attentionFlag");
+        topic.ownedFlag = json.optInt("ownedFlag");
+        topic.joinedFlag = json.optInt("joinedFlag");
+        topic.endTime = json.optLong("endTime");
         return topic;
     }
 }

@@ -16,14 +16,28 @@ object ChatStore {
     @JvmStatic
     fun getChats(): List<ImMessage> = store.values()
 
-    /** Takes messages that arrived, each becoming its chat's latest when it is newer. */
+    /** Listeners of messages that arrived (code 1, message), by the key of the screen that keeps them. */
     @JvmStatic
-    fun addAll(messages: List<ImMessage>) = synchronized(store.items) {
-        for (message in messages) {
-            val latest = store.items[message.chatId]
-            if (latest == null || latest.time <= message.time) {
-                store.items[message.chatId] = message
+    val imListeners = HashMap<String, (Int, ImMessage) -> Unit>()
+
+    /** The latest message of the chat of the id, or null. */
+    @JvmStatic
+    fun chatFor(chatId: String?): ImMessage? = chatId?.let { store[it] }
+
+    /**
+     * Takes messages that arrived, each becoming its chat's latest when it is newer, and tells the
+     * listeners of each.
+     */
+    @JvmStatic
+    fun addAll(messages: List<ImMessage>) {
+        synchronized(store.items) {
+            for (message in messages) {
+                val latest = store.items[message.chatId]
+                if (latest == null || latest.time <= message.time) {
+                    store.items[message.chatId] = message
+                }
             }
         }
+        messages.forEach { message -> imListeners.values.toList().forEach { it(1, message) } }
     }
 }

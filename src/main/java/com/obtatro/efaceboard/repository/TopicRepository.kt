@@ -1,5 +1,7 @@
 package com.obtatro.efaceboard.repository
 
+import android.os.Handler
+import android.os.Looper
 import com.obtatro.efaceboard.model.Topic
 
 /**
@@ -12,7 +14,39 @@ object TopicRepository {
     @JvmStatic
     fun load(callback: (Boolean) -> Unit) = store.load(callback)
 
-    /** The topics as last loaded, of which the list of followed ones keeps those the user follows. */
+    /** Listeners of changes to a topic (code 1 changed, 3 removed), by the key of the screen that keeps them. */
     @JvmStatic
-    fun getAttentionTopics(): List<Topic> = store.values()
+    val topicListeners = HashMap<String, (Int, Topic) -> Unit>()
+
+    /** Loads the topics anew, then calls back on the main thread with those of the project of the id. */
+    @JvmStatic
+    fun observeTopics(projectId: Long, callback: (List<Topic>) -> Unit) = load {
+        Handler(Looper.getMainLooper()).post { callback(store.values().filter { it.projectId == projectId }) }
+    }
+
+    /** The topics as last loaded, of which each list of tasks keeps those it shows. */
+    @JvmStatic
+    fun getTaskTopics(): List<Topic> = store.values()
+
+    /** The topics of the ids among those last loaded, in the ids' order. */
+    @JvmStatic
+    fun getTopicsByIds(ids: List<String>): List<Topic> = ids.mapNotNull { store[it] }
+
+    /** Keeps the topic as it now is. */
+    @JvmStatic
+    fun save(topic: Topic) = synchronized(store.items) { store.items[topic.id] = topic }
+
+    /** Calls back with the topic of the id, loading the topics anew when it is not among them. */
+    @JvmStatic
+    fun getTopic(id: String?, callback: (Topic?) -> Unit) {
+        val topic = id?.let { store[it] }
+        if (topic != null) callback(topic) else load { callback(id?.let { store[it] }) }
+    }
+
+    /** Loads the topics anew, then tells the listeners that the topic of the id changed (code 1). */
+    @JvmStatic
+    fun refreshTopic(id: String?) = load {
+        val topic = id?.let { store[it] }
+        if (topic != null) topicListeners.values.toList().forEach { it(1, topic) }
+    }
 }

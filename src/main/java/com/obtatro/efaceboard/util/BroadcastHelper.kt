@@ -32,8 +32,21 @@ object BroadcastHelper {
         adapter.notifyChanged()
     }
 
+    /** Takes the items that match out of the section and shows the rest. */
+    @JvmStatic
+    fun <T> removeMatching(adapter: ItemAdapter<T>, predicate: (T) -> Boolean) {
+        adapter.list.removeAll(predicate)
+        adapter.notifyChanged()
+    }
+
     @JvmStatic
     fun addAction(filter: IntentFilter, action: String) = filter.addAction(action)
 }
 
 fun IntentFilter.appendAction(action: String) = addAction(action)
+
+/** Hands the value on under the tag, as [BroadcastHelper.put] does. */
+fun Application.put(tag: String, value: Any?) = BroadcastHelper.put(this, tag, value)
+
+/** The value handed on under the tag, or null. */
+fun Application.attribute(tag: String): Any? = (this as MyApplication).getAttribute(tag)

@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.util
 
+import com.obtatro.efaceboard.adapter.ColorAdapter
 import org.base.android.library.data.adapter.ItemAdapter
 
 /** Adds the items to the section and shows them. */
@@ -12,4 +13,11 @@ infix fun <T> ItemAdapter<T>.broadcast(items: List<T>?) {
 infix fun <T> ItemAdapter<T>.broadcast(item: T) {
     list.add(item)
     notifyChanged()
+}
+
+/** Shows the colours, a list of colour values, in the adapter; anything else shows none. */
+fun setColors(adapter: ColorAdapter, colors: Any?) {
+    adapter.colors.clear()
+    (colors as? List<*>)?.forEach { if (it is Int) adapter.colors.add(it) }
+    adapter.notifyDataSetChanged()
 }

@@ -46,12 +46,12 @@ class CreateProjectActivity : BaseActivity() {
     /**
      * Set once when the activity is created, so the signed-in user is always sent as the owner.
      */
-    private var ownerId = UserSession.userId
+    private var ownerId = UserSession.account()
     private val members = mutableListOf<Department>()
-    override val layoutResId: Int
+    override val layoutId: Int
         get() = R.layout.activity_create_project
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ToolbarHelper.initToolbar(this, R.string.title_create, false, true)
         title_project_editText.addTextChangedListener(TitleTextWatcher())
         choose_icon.setOnClickListener(ChooseIconClickListener())
@@ -71,7 +71,7 @@ class CreateProjectActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        DepartmentRepository.listeners.remove(listenerKey)
+        DepartmentRepository.listeners.remove(activityKey)
         super.onDestroy()
     }
 
@@ -144,7 +144,7 @@ class CreateProjectActivity : BaseActivity() {
             if (result.success) {
                 // Fetches the full project by the returned id before saving it. A null fetch shows
                 // the same failure alert as a failed create.
-                ProjectRepository.fetch(
+                ProjectRepository.loadProject(
                     (result.data as Project).id,
                     {
                         if (it != null) {

@@ -84,7 +84,6 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
         return (Project) projectDelegate.getValue();
     }
 
-    @Override
     public final View findCachedViewById(int id) {
         // The cache map is created on first use, so view lookups made before the first call cost
         // nothing extra.
@@ -116,7 +115,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 Project current = projectOf(CreateProjectSuccessActivity.this);
                 // Events for other projects are ignored, and nothing reacts while the project
                 // itself could not be loaded.
-                if (current != null && current.projectId == project.projectId) {
+                if (current != null && current.id == project.id) {
                     // The repository may call listeners from any thread, so the UI work is moved
                     // to the main thread.
                     CreateProjectSuccessActivity.this.runOnUiThread((Runnable) (new Runnable() {
@@ -151,7 +150,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
         RequestBuilder loader = (RequestBuilder) new ProjectLoader();
         Long[] params = new Long[1];
         Project paramProject = this.getProject();
-        params[0] = paramProject != null ? Long.valueOf(paramProject.projectId) : null;
+        params[0] = paramProject != null ? Long.valueOf(paramProject.id) : null;
         // The invite code is stored in the field and shown only when a response arrives; a null
         // response leaves the text as it was.
         RequestBuilder request = loader.setResultListener(true, (ResponseCallback) (new ResponseCallback() {
@@ -208,7 +207,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
             @Override
             public final void onClick(View view) {
                 Project project = projectOf(CreateProjectSuccessActivity.this);
-                Long projectId = project != null ? Long.valueOf(project.projectId) : null;
+                Long projectId = project != null ? Long.valueOf(project.id) : null;
                 // The project id is passed on under the same key this screen reads, and this
                 // screen closes, so going back skips it.
                 Pair[] extras = new Pair[]{TuplesKt.to("project_id_tag", projectId)};
@@ -227,14 +226,14 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
             Intrinsics.throwNpe();
         }
 
-        extras[0] = TuplesKt.to("project_id_tag", project.projectId);
+        extras[0] = TuplesKt.to("project_id_tag", project.id);
         AnkoInternals.internalStartActivity(this, ProjectAddMemberActivity.class, extras);
     }
 
     @Override
     public final void loadData() {
         Project contactProject = this.getProject();
-        Observable<List<Contact>> contacts = ContactRepository.getContacts((Collection) (contactProject != null ? contactProject.contactIds : null));
+        Observable<List<Contact>> contacts = ContactRepository.getContacts((Collection) (contactProject != null ? contactProject.memberIds : null));
         Project departmentProject = this.getProject();
         // Contacts and departments are combined so the lists are filled only once both have
         // arrived, and always on the main thread.
@@ -245,7 +244,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 // Each list is cleared before it is refilled, so a reload after event 1 replaces
                 // members and does not add duplicates.
                 CreateProjectSuccessActivity.this.contactAdapter.contactList.clear();
-                BroadcastHelper.setItems((ItemAdapter) CreateProjectSuccessActivity.this.contactAdapter.contactList, (List) result.getFirst());
+                ((ItemAdapter) CreateProjectSuccessActivity.this.contactAdapter.contactList).addAll((List) result.getFirst());
                 CreateProjectSuccessActivity.this.departmentAdapter.departmentList.clear();
                 ItemAdapter departmentList = (ItemAdapter) CreateProjectSuccessActivity.this.departmentAdapter.departmentList;
                 Iterable departments = (Iterable) result.getSecond();
@@ -255,7 +254,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 for (Department department : (Iterable<Department>) departments) {
                     items.add(new ContactItem(department));
                 }
-                BroadcastHelper.setItems(departmentList, (List) items);
+                departmentList.addAll((List) items);
                 TextView departmentText;
                 int visibility;
                 // The department heading is shown only while there is at least one department (0
@@ -313,13 +312,13 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                     Intrinsics.throwNpe();
                 }
 
-                params[0] = topic.topicId;
+                params[0] = topic.id;
                 // Members are read from the adapter when the button is tapped, so any change made
                 // since the last load is included.
                 List<Contact> contacts = activity.contactAdapter.contactList.getList();
                 Collection contactIds = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(contacts, 10));
                 for (Contact contact : contacts) {
-                    contactIds.add(contact.contactId);
+                    contactIds.add(contact.id);
                 }
 
                 params[1] = (List) contactIds;
@@ -337,7 +336,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                                 Intrinsics.throwNpe();
                             }
 
-                            meetingParams[0] = meetingTopic.topicId;
+                            meetingParams[0] = meetingTopic.id;
                             RequestBuilder meetingRequest = meetingLoader.setResultListener(true, (ResponseCallback) (new ResponseCallback() {
                                 @Override
                                 public final void onResult(ApiModel meetingResponse) {
@@ -355,7 +354,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                                             Intrinsics.throwNpe();
                                         }
 
-                                        TopicRepository.refreshTopic(refreshedTopic.topicId);
+                                        TopicRepository.refreshTopic(refreshedTopic.id);
                                         Topic launchedTopic = topicOf(activity);
                                         if (launchedTopic == null) {
                                             Intrinsics.throwNpe();
@@ -364,7 +363,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                                         // Launch mode 4 is used when starting a meeting and 12
                                         // when sending a message; the callback says whether the
                                         // launch succeeded.
-                                        ActivityLauncher.launch(activity, launchedTopic.topicId, (String) null, false, (Function1) (new Function1() {
+                                        ActivityLauncher.launch(activity, launchedTopic.id, (String) null, false, (Function1) (new Function1() {
                                             @Override
                                             public Object invoke(Object started) {
                                                 // This screen closes only after a successful start,
@@ -407,7 +406,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                     Intrinsics.throwNpe();
                 }
 
-                ActivityLauncher.launch(activity, topic.topicId, (String) null, false, (Function1) (new Function1() {
+                ActivityLauncher.launch(activity, topic.id, (String) null, false, (Function1) (new Function1() {
                     @Override
                     public Object invoke(Object started) {
                         // Sending a message closes this screen whatever the callback reports.

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Re-binds the chat only when the message's topic is the selected one. If both ids are null they
  * count as equal, so a message without a topic still re-binds when nothing is selected.
  */
-final class ImMessageListener extends Lambda implements Function2<Integer, ImMessage, Unit> {
+final class ImMessageListener extends Lambda<Unit> implements Function2<Integer, ImMessage, Unit> {
 	final ProjectActivity projectActivity;
 
 	ImMessageListener(ProjectActivity projectActivity) {
@@ -27,7 +27,7 @@ final class ImMessageListener extends Lambda implements Function2<Integer, ImMes
 		num.intValue();
 		String topicId;
 		Topic mTopic;
-		topicId = imMessage.chat.topicId;
+		topicId = imMessage.chatId;
 		ProjectBinding it = projectActivity.getBinding();
 		SelectedTopic selected = it.getSelected();
 		String selectedTopicId;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Makes the rename progress dialog not cancelable, so the user cannot dismiss it before the reply.
  */
-final class ProgressDialogConfigurator extends Lambda implements Function1<ProgressDialog, Unit> {
+final class ProgressDialogConfigurator extends Lambda<Unit> implements Function1<ProgressDialog, Unit> {
 	public static final ProgressDialogConfigurator INSTANCE = new ProgressDialogConfigurator();
 
 	ProgressDialogConfigurator() {

@@ -15,7 +15,7 @@ import com.obtatro.efaceboard.activity.task.WeekStatisticsActivity;
 import com.obtatro.efaceboard.activity.topic.CreateTopicActivity;
 import com.obtatro.efaceboard.databinding.ProjectBinding;
 import com.obtatro.efaceboard.function.action.ProjectActionListener;
-import com.obtatro.efaceboard.function.navigation.TopicNavigator;
+import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.model.Project;
 import com.obtatro.efaceboard.model.ProjectViewModel;
 import com.obtatro.efaceboard.model.SelectedTopic;
@@ -23,7 +23,7 @@ import com.obtatro.efaceboard.model.StatisticsRange;
 import com.obtatro.efaceboard.repository.ChatStore;
 import com.obtatro.efaceboard.repository.ProjectRepository;
 import com.obtatro.efaceboard.repository.TopicRepository;
-import com.obtatro.efaceboard.request.project.ProjectNameQuery;
+import com.obtatro.efaceboard.api.project.UpdateProjectNameApi;
 import com.obtatro.efaceboard.request.project.StatisticsQuery;
 
 import java.util.Arrays;
@@ -47,7 +47,7 @@ import org.jetbrains.anko.DialogsKt;
 
 /**
  * Screen for one project, chosen by the "project_id_tag" extra. While it lives it registers
- * listeners for project, topic and chat changes under getProjectKey(), and onDestroy removes them.
+ * listeners for project, topic and chat changes under getActivityKey(), and onDestroy removes them.
  */
 public final class ProjectActivity extends BaseActivity implements ProjectActionListener {
     private HashMap<Integer, View> viewCache;
@@ -62,7 +62,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
 
     public ProjectActivity() {
         changeNameRequestCode = 104;
-        final class ViewModelFactory extends Lambda implements Function0<ProjectViewModel> {
+        final class ViewModelFactory extends Lambda<ProjectViewModel> implements Function0<ProjectViewModel> {
             ViewModelFactory() {
                 super(0);
             }
@@ -76,7 +76,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
             }
         }
         viewModelLazy = LazyKt.lazy(new ViewModelFactory());
-        final class BindingFactory extends Lambda implements Function0<ProjectBinding> {
+        final class BindingFactory extends Lambda<ProjectBinding> implements Function0<ProjectBinding> {
             BindingFactory() {
                 super(0);
             }
@@ -119,7 +119,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
      * another observeTopics call.
      */
     final void refreshData() {
-        setTitle((CharSequence) getViewModel().project.getTitle());
+        setTitle((CharSequence) getViewModel().project.name);
         ProjectBinding binding = getBinding();
         binding.setViewModel(getViewModel());
         TopicRepository.observeTopics(getViewModel().project.id, new TopicListObserver(this));
@@ -138,7 +138,6 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
      * Caches each lookup by id, including null results, so a view missing on first lookup stays
      * null for this activity.
      */
-    @Override
     public final View findChildView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -152,13 +151,13 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
     }
 
     @Override
-    protected final void onInitialize(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar(this, R.string.title_null_name, false, true);
-        // Each listener is keyed by getProjectKey(), so a second put under the same key replaces
+        // Each listener is keyed by getActivityKey(), so a second put under the same key replaces
         // the first. onDestroy removes all three.
-        ProjectRepository.getProjectListeners().put(getProjectKey(), new ProjectChangeListener(this));
-        TopicRepository.getTopicListeners().put(getProjectKey(), new TopicChangeListener(this));
-        ChatStore.getImListeners().put(getProjectKey(), new ImMessageListener(this));
+        ProjectRepository.getListeners().put(getActivityKey(), new ProjectChangeListener(this));
+        TopicRepository.getTopicListeners().put(getActivityKey(), new TopicChangeListener(this));
+        ChatStore.getImListeners().put(getActivityKey(), new ImMessageListener(this));
     }
 
     @Override
@@ -168,7 +167,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
     }
 
     @Override
-    protected final void onPostCreateContent(Bundle savedInstanceState) {
+    protected final void initData(Bundle savedInstanceState) {
         refreshData();
     }
 
@@ -181,7 +180,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
     public final void openEditProjectName() {
         SelectedTopic selected = getBinding().getSelected();
         if (selected != null) {
-            TopicNavigator.launch(this, selected.topic.id, null, false, null, 28);
+            ActivityLauncher.launch(this, selected.topic.id, null, false, null, 28);
         }
     }
 
@@ -190,8 +189,8 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
         // onActivityResult uses this same code to pick out the rename result.
         int requestCode = this.changeNameRequestCode;
         Pair[] params = new Pair[4];
-        params[0] = TuplesKt.to("title_tag", getString(R.string.title_change_project_notice));
-        params[1] = TuplesKt.to("hint_tag", getString(R.string.name_project_notice));
+        params[0] = TuplesKt.to("title_tag", getString(R.string.title_change_project_name));
+        params[1] = TuplesKt.to("hint_tag", getString(R.string.name_project_name));
         String name = getViewModel().project.name;
         String oldText = name == null ? "" : name;
         params[2] = TuplesKt.to("old_text_tag", oldText);
@@ -217,7 +216,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
                 ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(this,
                         Integer.valueOf(R.string.prompt_sending_request), null,
                         ProgressDialogConfigurator.INSTANCE);
-                RequestBuilder<String, Unit, ApiResult<String, Unit>> work = new ProjectNameQuery();
+                RequestBuilder<String, Unit, ApiResult<String, Unit>> work = new UpdateProjectNameApi();
                 String[] params = {String.valueOf(getViewModel().project.id), name};
                 RequestBuilder started = work.setResultListener(true, new ProjectNameUpdater(params, dialog, name, this));
                 // The rename is sent once. On failure the user only sees a toast.
@@ -241,9 +240,9 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
     @Override
     protected final void onDestroy() {
         // Removing these stops repository callbacks from reaching a destroyed activity.
-        TopicRepository.getTopicListeners().remove(getProjectKey());
-        ProjectRepository.getProjectListeners().remove(getProjectKey());
-        ChatStore.getImListeners().remove(getProjectKey());
+        TopicRepository.getTopicListeners().remove(getActivityKey());
+        ProjectRepository.getListeners().remove(getActivityKey());
+        ChatStore.getImListeners().remove(getActivityKey());
         super.onDestroy();
     }
 

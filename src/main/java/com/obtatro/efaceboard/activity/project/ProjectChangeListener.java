@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Accepts changes only for this activity's project. It moves the work to the UI thread, because
  * the caller's thread is not known.
  */
-final class ProjectChangeListener extends Lambda implements Function2<Integer, Project, Unit> {
+final class ProjectChangeListener extends Lambda<Unit> implements Function2<Integer, Project, Unit> {
 	final ProjectActivity projectActivity;
 
 	ProjectChangeListener(ProjectActivity projectActivity) {

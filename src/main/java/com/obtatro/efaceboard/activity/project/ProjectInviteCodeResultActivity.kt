@@ -22,13 +22,14 @@ import org.base.android.library.network.work.ResponseCallback
 
 class ProjectInviteCodeResultActivity : BaseActivity() {
     internal val join_button by lazy { findViewById<Button>(R.id.join_button) }
+    internal val creator by lazy { findViewById<TextView>(R.id.creator) }
     internal val member_count by lazy { findViewById<TextView>(R.id.member_count) }
     internal val project_name by lazy { findViewById<TextView>(R.id.project_name) }
     internal val topic_count by lazy { findViewById<TextView>(R.id.topic_count) }
-    override val layoutResId: Int
+    override val layoutId: Int
         get() = R.layout.activity_project_invite_code_result
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ToolbarHelper.initToolbar(this, R.string.title_project_invite_code, false, true)
         // Expects the "invite_info_tag" extra; without it the field reads below fail.
         val inviteInfo = intent.getParcelableExtra<InviteInfo>("invite_info_tag")
@@ -39,7 +40,7 @@ class ProjectInviteCodeResultActivity : BaseActivity() {
 
         // Below status 4 the button opens the project directly with no join request. Otherwise it
         // sends the invite code.
-        if (inviteInfo.status < 4) {
+        if (inviteInfo.type < 4) {
             join_button.text = getString(R.string.name_in_at_once)
             join_button.setOnClickListener {
                 startActivity<ProjectActivity>("project_id_tag" to inviteInfo.id.toLong())
@@ -66,21 +67,21 @@ class ProjectInviteCodeResultActivity : BaseActivity() {
             // Dismissed before the result is checked, so every outcome closes the progress dialog.
             dialog.cancel()
 
-            // Result dialog; created here but never invoked
+            // Result dialog, for every outcome but joining at once
             val dialogAction = {
                 dialog.cancel()
                 alert(
                     when {
                         !result.success -> R.string.failed_apply_join
-                        result.data.result == 1 -> R.string.success_join
-                        result.data.result == 2 -> R.string.success_request_wait_check
+                        result.data.status == 1 -> R.string.success_join
+                        result.data.status == 2 -> R.string.success_request_wait_check
                         else -> R.string.failed_apply_join
                     }
                 ) {
                     onCancelled {
-                        if (result.success && result.data.result == 1) {
+                        if (result.success && result.data.status == 1) {
                             val p: Project = result.data.project as Project
-                            ProjectRepository.fetch(
+                            ProjectRepository.loadProject(
                                 p.id,
                                 {
                                     it?.let { p1 ->
@@ -95,15 +96,14 @@ class ProjectInviteCodeResultActivity : BaseActivity() {
                 }
             }
 
-            // Only result 1 counts as joined. Result 2 and any other value show the same failure
-            // toast.
-            if (!result.success || result.data.result != 1) {
-                Toast.makeText(this@ProjectInviteCodeResultActivity, R.string.failed_apply_join, Toast.LENGTH_SHORT).show()
+            // Only result 1 counts as joined. Result 2 and any other value show the result dialog.
+            if (!result.success || result.data.status != 1) {
+                dialogAction()
             } else {
                 // Only the id is read from the returned project; full details come from the fetch
                 // below.
                 val p = result.data.project as Project
-                ProjectRepository.fetch(
+                ProjectRepository.loadProject(
                     p.id,
                     {
                         if (it != null) {

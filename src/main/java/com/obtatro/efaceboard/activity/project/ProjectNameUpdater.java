@@ -47,7 +47,7 @@ public final class ProjectNameUpdater<DataModel extends ApiModel<Object, Object>
 			return;
 		}
 		// On failure the name stays as it was and a short toast is shown.
-		Toast toast = Toast.makeText(activity, R.string.failed_change_project_notice, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(activity, R.string.failed_change_project_name, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A topic change in this project causes a full refresh. The change code in num is not looked at.
  */
-final class TopicChangeListener extends Lambda implements Function2<Integer, Topic, Unit> {
+final class TopicChangeListener extends Lambda<Unit> implements Function2<Integer, Topic, Unit> {
 	final ProjectActivity projectActivity;
 
 	TopicChangeListener(ProjectActivity projectActivity) {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Turns the project's topic list into the counts and the progress chart, and picks a default
  * selected topic.
  */
-final class TopicListObserver extends Lambda implements Function1<List<? extends Topic>, Unit> {
+final class TopicListObserver extends Lambda<Unit> implements Function1<List<? extends Topic>, Unit> {
 
 	final ProjectActivity activity;
 

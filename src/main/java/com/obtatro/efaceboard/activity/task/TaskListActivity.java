@@ -77,7 +77,7 @@ public final class TaskListActivity extends BaseActivity {
    }
 
    @Override
-   protected final void initViews(Bundle savedInstanceState) {
+   protected final void initView(Bundle savedInstanceState) {
       ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_project, false, true);
       // The pager and tab views must exist before use, so the checks fail fast if the layout lacks
       // them.
@@ -97,14 +97,14 @@ public final class TaskListActivity extends BaseActivity {
             (ViewPager) this.findCachedView(R.id.task_viewPager));
       // Registered under this activity's tag so a repeated create replaces the entry instead of
       // adding one. It is removed in onDestroy to release the activity.
-      ProjectRepository.getObservers().put(
-            this.getActivityTag(),
+      ProjectRepository.getListeners().put(
+            this.getActivityKey(),
             new ProjectUpdateObserver(this));
    }
 
    @Override
-   protected final void onPostCreateContent(Bundle savedInstanceState) {
-      // Runs after initViews, so the title set by the first call is then replaced by the project
+   protected final void initData(Bundle savedInstanceState) {
+      // Runs after initView, so the title set by the first call is then replaced by the project
       // name.
       this.updateTitle();
    }
@@ -119,7 +119,7 @@ public final class TaskListActivity extends BaseActivity {
     */
    private final void updateTitle() {
       Project localTaskGroup = ProjectRepository.getProject(this.getProjectId());
-      this.setTitle((CharSequence) (localTaskGroup != null ? localTaskGroup.getName() : null));
+      this.setTitle((CharSequence) (localTaskGroup != null ? localTaskGroup.name : null));
    }
 
    @Override
@@ -133,7 +133,7 @@ public final class TaskListActivity extends BaseActivity {
    @Override
    protected final void onDestroy() {
       // Removed before super.onDestroy so no update can reach a destroyed activity.
-      ProjectRepository.getObservers().remove(this.getActivityTag());
+      ProjectRepository.getListeners().remove(this.getActivityKey());
       super.onDestroy();
    }
 

@@ -16,7 +16,7 @@ import org.base.android.library.ui.ToolbarHelper;
 public final class WeekStatisticsActivity extends BaseActivity {
 
    @Override
-   protected final void initViews(Bundle savedInstanceState) {
+   protected final void initView(Bundle savedInstanceState) {
       // A missing extra gives 0, meaning this week. The value -1 means last week and 1 means next
       // week; any other value also shows this week.
       int stepTag = getIntent().getIntExtra("statistics_step_tag", 0);

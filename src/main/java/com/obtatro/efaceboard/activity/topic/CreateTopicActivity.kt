@@ -26,12 +26,13 @@ import com.obtatro.efaceboard.request.task.TaskCreator
 import com.obtatro.efaceboard.util.DateFormatter
 import com.obtatro.efaceboard.util.attribute
 import com.obtatro.efaceboard.util.put
-import com.obtatro.efaceboard.util.setAddIcon
+import com.obtatro.efaceboard.util.BroadcastHelper
 import com.obtatro.efaceboard.util.setColors
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import java.util.Calendar
 import android.support.design.widget.TextInputLayout
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SwitchCompat
 import android.widget.Button
 import android.widget.EditText
@@ -128,14 +129,14 @@ class CreateTopicActivity : BaseActivity() {
                 "current_date",
                 if (endTime.toInt() == 0) System.currentTimeMillis() else endTime
             )
-            datePickerFragment.show(supportFragmentManager, datePickerTag)
+            datePickerFragment.show(supportFragmentManager, activityKey)
         }
 
         //执行人
         executor_list.adapter = executorAdapter
         // The current user is the default director; if the lookup returns null, the director stays
         // empty until one is picked.
-        ContactRepository.getContact(UserSession.current()) {
+        ContactRepository.loadContact(UserSession.account()) {
             it?.let {
                 selectedContacts.add(it)
                 directors_textView.text = selectedContacts[0].name
@@ -158,8 +159,8 @@ class CreateTopicActivity : BaseActivity() {
 
 
         // 初始化 Executor List
-        executorAdapter.addItem.setAddIcon(resources.getDrawable(R.drawable.ic_rect_add))
-        executorAdapter.addItem.onItemClickListener = OnItemClickListener { _, _, _ ->
+        BroadcastHelper.addIcon(executorAdapter.actionList, resources.getDrawable(R.drawable.ic_rect_add))
+        executorAdapter.actionList.onItemClickListener = OnItemClickListener<RecyclerView.ViewHolder, Any> { _, _, _ ->
             pickContacts(executorAdapter)
         }
 
@@ -186,10 +187,10 @@ class CreateTopicActivity : BaseActivity() {
 
     private fun pickContacts(adapter: ExecutorAdapter) {
         ProjectRepository
-            .getProject(projectId)
+            .fetchProject(projectId)
             .flatMap {
                 Observables.zip(
-                    ContactRepository.getContacts(it.contactIds),
+                    ContactRepository.getContacts(it.memberIds),
                     DepartmentRepository.getDepartments(it.departmentIds)
                 )
             }
@@ -227,10 +228,10 @@ class CreateTopicActivity : BaseActivity() {
 
     private fun pickDirector() {
         ProjectRepository
-            .getProject(projectId)
+            .fetchProject(projectId)
             .flatMap {
                 Observables.zip(
-                    ContactRepository.getContacts(it.contactIds),
+                    ContactRepository.getContacts(it.memberIds),
                     DepartmentRepository.getDepartments(it.departmentIds)
                 )
             }

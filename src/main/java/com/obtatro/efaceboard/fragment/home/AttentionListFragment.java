@@ -88,7 +88,7 @@ public final class AttentionListFragment extends BaseTaskListFragment {
    @Override
    protected void loadTopics() {
       TopicRepository repository = TopicRepository.INSTANCE;
-      this.setTopics(TopicRepository.getAttentionTopics());
+      this.setTopics(TopicRepository.getTaskTopics());
    }
 
    @Override

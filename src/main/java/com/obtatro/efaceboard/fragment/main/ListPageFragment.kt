@@ -5,6 +5,8 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.activity.contact.ContactInfoActivity
+import com.obtatro.efaceboard.activity.project.CreateProjectActivity
+import com.obtatro.efaceboard.activity.project.ProjectActivity
 import com.obtatro.efaceboard.fragment.base.BaseFragment
 import com.obtatro.efaceboard.repository.ChatStore
 import com.obtatro.efaceboard.repository.ContactRepository
@@ -31,7 +33,12 @@ class ListPageFragment : BaseFragment() {
             }
             PAGE_PROJECTS -> {
                 val projects = ProjectRepository.getProjects()
-                list.adapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1, projects.map { it.name })
+                list.adapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1,
+                    listOf(getString(R.string.title_create_project)) + projects.map { it.name })
+                list.setOnItemClickListener { _, _, position, _ ->
+                    if (position == 0) startActivity<CreateProjectActivity>()
+                    else startActivity<ProjectActivity>("project_id_tag" to projects[position - 1].id)
+                }
             }
             PAGE_CONTACTS -> {
                 val contacts = ContactRepository.contacts.values.toList()

@@ -30,7 +30,7 @@ public final class TopicUpdateTask implements Runnable {
    public void run() {
       switch(type) {
       case 1:
-         List list = listener.fragment.getAdapter().getTaskList().getList();
+         List list = listener.fragment.getAdapter().taskList.getList();
          Intrinsics.checkExpressionValueIsNotNull(list, "adapter.taskList.list");
          int index = 0;
          Iterator iterator = list.iterator();
@@ -43,7 +43,7 @@ public final class TopicUpdateTask implements Runnable {
                break;
             }
 
-            if(Intrinsics.areEqual((Object)((SelectedTopic)iterator.next()).getTopic().getId(), (Object)topic.getId())) {
+            if(Intrinsics.areEqual((Object)((SelectedTopic)iterator.next()).topic.id, (Object)topic.id)) {
                break;
             }
 
@@ -60,7 +60,7 @@ public final class TopicUpdateTask implements Runnable {
          return;
       case 3:
          // Removing rows changes the item count, so the footer is recomputed afterwards.
-         BroadcastHelper.removeMatching((ItemAdapter)listener.fragment.getAdapter().getTaskList(), new TaskIdMatcher(this));
+         BroadcastHelper.removeMatching((ItemAdapter)listener.fragment.getAdapter().taskList, new TaskIdMatcher(this));
          listener.fragment.updateFootView();
          return;
       }

@@ -147,7 +147,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       Object[] params = new Object[2];
       params[0] = Long.valueOf(this.getProjectId());
       params[1] = CollectionsKt.listOf((StatisticsRange)this.statisticsRange$delegate.getValue());
-      RequestBuilder request = query.setResultListener(false, (ResponseCallback)new TopicTagsCallback(params, this));
+      RequestBuilder request = query.setResultListener(true, (ResponseCallback)new TopicTagsCallback(params, this));
       request.retryCount = 0;
       // Only the two parameters are passed, copied into a new array; the callback keeps the
       // original params array.
@@ -159,7 +159,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       TopicRepository repository = TopicRepository.INSTANCE;
       // The listener is stored under getListenerKey, so registering again with the same key
       // replaces the earlier one rather than adding another.
-      TopicRepository.getTopicListeners().put(this.getListenerKey(), new TopicChangeListener(this));
+      TopicRepository.getTopicListeners().put(this.listenerKey(), new TopicChangeListener(this));
    }
 
    @Override

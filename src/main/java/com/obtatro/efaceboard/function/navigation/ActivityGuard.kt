@@ -2,6 +2,7 @@ package com.obtatro.efaceboard.function.navigation
 
 import android.app.Activity
 import com.obtatro.efaceboard.activity.department.DepartmentInviteCodeResultActivity
+import com.obtatro.efaceboard.activity.project.ProjectInviteCodeResultActivity
 import com.obtatro.efaceboard.function.account.UserSession
 import com.obtatro.efaceboard.model.InviteInfo
 import com.obtatro.efaceboard.request.user.InviteCheckRequest
@@ -40,12 +41,13 @@ object ActivityGuard {
 
     /**
      * Opens the invite-code result screen for what the code invites to. The backend gives codes for
-     * teams and departments so far; the project and topic result screens come with their codes.
+     * teams, departments and projects so far; the topic result screen comes with its codes.
      */
     @JvmStatic
     fun showInviteError(activity: Activity, info: InviteInfo) {
-        if (info.kind == "department") {
-            activity.startActivity<DepartmentInviteCodeResultActivity>("invite_info_tag" to info)
+        when (info.kind) {
+            "department" -> activity.startActivity<DepartmentInviteCodeResultActivity>("invite_info_tag" to info)
+            "project" -> activity.startActivity<ProjectInviteCodeResultActivity>("invite_info_tag" to info)
         }
     }
 }

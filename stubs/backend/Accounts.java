@@ -107,7 +107,6 @@ final class Accounts {
             if (team != null) {
                 ids.addAll(team.members);
             }
-            ids.remove(account.account);
             JSONArray contacts = new JSONArray();
             for (String id : ids) {
                 contacts.put(store.accounts.get(id).contactJson().put("remark", account.remarks.get(id)));
@@ -128,9 +127,7 @@ final class Accounts {
             for (Store.Project project : projectsOf(store, account)) {
                 for (Store.Topic topic : store.topics.values()) {
                     if (topic.projectId == project.id) {
-                        topics.put(topic.toJson().put("attentionFlag", topic.followers.contains(account.account) ? 1 : 0)
-                                .put("ownedFlag", account.account.equals(topic.creatorAccount) ? 1 : 0)
-                                .put("joinedFlag", topic.members.contains(account.account) ? 1 : 0));
+                        topics.put(topic.toJson(account));
                     }
                 }
             }

@@ -87,6 +87,7 @@ public final class BackendServer {
         Accounts.register(this);
         Teams.register(this);
         Projects.register(this);
+        Topics.register(this);
         Chats.register(this);
         Boards.register(this);
     }

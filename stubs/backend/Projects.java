@@ -113,26 +113,6 @@ final class Projects {
             project.members.add(account.account);
             return new JSONObject().put("status", 1).put("project", project.toJson(account));
         });
-        backend.endpoint("topic/create", call -> {
-            Store.Account account = call.account();
-            Store.Project project = project(store, call.param("projectId"), account);
-            Store.Topic topic = store.addTopic(call.param("title"), project, account);
-            topic.members.addAll(java.util.Arrays.asList(list(call.param("executorIds"))));
-            topic.members.addAll(java.util.Arrays.asList(list(call.param("directorIds"))));
-            topic.endTime = Long.parseLong(call.param("endTime"));
-            return topic.toJson();
-        });
-        backend.endpoint("topic/add_members", call -> {
-            Store.Topic topic = topic(store, call);
-            for (String id : list(call.param("contactIds"))) {
-                topic.members.add(id);
-            }
-            return null;
-        });
-        backend.endpoint("meeting/start", call -> {
-            topic(store, call).status = 1;
-            return null;
-        });
         backend.endpoint("project/quit", call -> project(store, call, false).members.remove(call.account().account));
     }
 

@@ -152,8 +152,14 @@ public final class Store {
         /** 2 for a task. */
         public int type = 2;
         public String creatorAccount;
+        public String directorAccount;
+        public final Set<String> executors = new LinkedHashSet<>();
         /** When it ends, in milliseconds; 0 for no date. */
         public long endTime;
+        public long startTime;
+        public String labelColor;
+        public String label = "";
+        public int flag;
         public final Set<String> members = new LinkedHashSet<>();
         /** The accounts that follow the topic. */
         public final Set<String> followers = new LinkedHashSet<>();
@@ -170,7 +176,23 @@ public final class Store {
         @Override
         public JSONObject toJson() throws JSONException {
             return new JSONObject().put("id", id).put("roomId", roomId()).put("projectId", projectId).put("title", title)
-                    .put("status", status).put("type", type).put("memberIds", new JSONArray(members)).put("endTime", endTime);
+                    .put("status", status).put("type", type).put("memberIds", new JSONArray(members)).put("endTime", endTime)
+                    .put("startTime", startTime).put("creatorId", creatorAccount).put("labelColor", labelColor)
+                    .put("label", label).put("flag", flag);
+        }
+
+        /**
+         * As the account sees it: whether it follows, made, takes part in, directs or executes the
+         * topic, and its permission, 1 as its creator, 2 as its director, else 3.
+         */
+        public JSONObject toJson(Account account) throws JSONException {
+            String me = account.account;
+            Account director = accounts.get(directorAccount);
+            return toJson().put("attentionFlag", followers.contains(me) ? 1 : 0)
+                    .put("ownedFlag", me.equals(creatorAccount) ? 1 : 0).put("joinedFlag", members.contains(me) ? 1 : 0)
+                    .put("directorFlag", me.equals(directorAccount) ? 1 : 0).put("executorFlag", executors.contains(me) ? 1 : 0)
+                    .put("permission", me.equals(creatorAccount) ? 1 : me.equals(directorAccount) ? 2 : 3)
+                    .put("director", director == null ? null : director.contactJson());
         }
     }
 

@@ -20,6 +20,21 @@ public class Topic {
     public int joinedFlag;
     /** When it ends, in milliseconds; 0 for no date. */
     public long endTime;
+    /** When it was started, in milliseconds. */
+    public long startTime;
+    /** The user's role in it: below 2 the user may start it and choose its director, below 3 edit it. */
+    public int permission;
+    public String creatorId;
+    public Contact director;
+    /** 1 when the user is its director. */
+    public int directorFlag;
+    /** 1 when the user is one of its executors. */
+    public int executorFlag;
+    /** Its label's colour, as "#rrggbb", or null. */
+    public String labelColor;
+    public String label;
+    /** 1 when it is flagged. */
+    public int flag;
 
     public static Topic fromJson(JSONObject json) {
         Topic topic = new Topic();
@@ -32,6 +47,16 @@ public class Topic {
         topic.ownedFlag = json.optInt("ownedFlag");
         topic.joinedFlag = json.optInt("joinedFlag");
         topic.endTime = json.optLong("endTime");
+        topic.startTime = json.optLong("startTime");
+        topic.permission = json.optInt("permission");
+        topic.creatorId = json.optString("creatorId");
+        JSONObject director = json.optJSONObject("director");
+        topic.director = director == null ? null : Contact.fromJson(director);
+        topic.directorFlag = json.optInt("directorFlag");
+        topic.executorFlag = json.optInt("executorFlag");
+        topic.labelColor = json.isNull("labelColor") ? null : json.optString("labelColor", null);
+        topic.label = json.optString("label");
+        topic.flag = json.optInt("flag");
         return topic;
     }
 }

@@ -16,7 +16,7 @@ object TopicRepository {
 
     /** Listeners of changes to a topic (code 1 changed, 3 removed), by the key of the screen that keeps them. */
     @JvmStatic
-    val topicListeners = HashMap<String, (Int, Topic) -> Unit>()
+    val listeners = HashMap<String, (Int, Topic) -> Unit>()
 
     /** Loads the topics anew, then calls back on the main thread with those of the project of the id. */
     @JvmStatic
@@ -47,6 +47,24 @@ object TopicRepository {
     @JvmStatic
     fun refreshTopic(id: String?) = load {
         val topic = id?.let { store[it] }
-        if (topic != null) topicListeners.values.toList().forEach { it(1, topic) }
+        if (topic != null) listeners.values.toList().forEach { it(1, topic) }
+    }
+
+    /** The topic of the id as last loaded, or null. */
+    @JvmStatic
+    fun getTopic(id: String?): Topic? = id?.let { store[it] }
+
+    /** Tells the listeners that the topic of the id changed (code 1). */
+    @JvmStatic
+    fun notifyTopicChanged(id: String?) {
+        val topic = getTopic(id) ?: return
+        listeners.values.toList().forEach { it(1, topic) }
+    }
+
+    /** Forgets the topic of the id, deleted, and tells the listeners (code 3). */
+    @JvmStatic
+    fun removeTopic(id: String?) {
+        val topic = synchronized(store.items) { store.items.remove(id) } ?: return
+        listeners.values.toList().forEach { it(3, topic) }
     }
 }

@@ -156,7 +156,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
         // Each listener is keyed by getActivityKey(), so a second put under the same key replaces
         // the first. onDestroy removes all three.
         ProjectRepository.getListeners().put(getActivityKey(), new ProjectChangeListener(this));
-        TopicRepository.getTopicListeners().put(getActivityKey(), new TopicChangeListener(this));
+        TopicRepository.getListeners().put(getActivityKey(), new TopicChangeListener(this));
         ChatStore.getImListeners().put(getActivityKey(), new ImMessageListener(this));
     }
 
@@ -240,7 +240,7 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
     @Override
     protected final void onDestroy() {
         // Removing these stops repository callbacks from reaching a destroyed activity.
-        TopicRepository.getTopicListeners().remove(getActivityKey());
+        TopicRepository.getListeners().remove(getActivityKey());
         ProjectRepository.getListeners().remove(getActivityKey());
         ChatStore.getImListeners().remove(getActivityKey());
         super.onDestroy();

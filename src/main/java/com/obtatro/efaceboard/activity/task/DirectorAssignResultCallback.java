@@ -77,7 +77,7 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
                         while (iterator.hasNext()) {
                             String contactId = ((Contact) iterator.next()).id;
                             UserSession session = UserSession.INSTANCE;
-                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.getUserId())) {
+                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.account())) {
                                 noneIsMe = false;
                                 break;
                             }
@@ -97,7 +97,7 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
                         while (iterator.hasNext()) {
                             String contactId = ((Contact) iterator.next()).id;
                             UserSession session = UserSession.INSTANCE;
-                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.getUserId())) {
+                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.account())) {
                                 containsMe = true;
                                 break;
                             }

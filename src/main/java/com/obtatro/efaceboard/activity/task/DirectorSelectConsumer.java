@@ -42,7 +42,7 @@ final class DirectorSelectConsumer<T> implements Consumer {
         BroadcastHelper.put(application3, "selected_call_back_tag", new DirectorSelectCallback(this));
         // Mode 8450 here and 8448 for executors differ only in the value passed; the picker
         // decides what they mean.
-        a_2.b(activity, SelectContactActivity.class,
+        AnkoInternals.internalStartActivity(activity, SelectContactActivity.class,
                 new Pair[]{TuplesKt.to("flag_mode_tag", 8450), TuplesKt.to("selected_data_cancelable_tag", true),
                 TuplesKt.to("has_my_tag", true)});
     }

@@ -35,7 +35,7 @@ final class EndTimeDateSetListener extends Lambda implements Function6 {
         Intrinsics.checkParameterIsNotNull(picker, "<anonymous parameter 0>");
         long timeInMillis;
         // a zero date means the end time was cleared
-        if (year != 0 && month != 0 && day != 0) {
+        if (year != 0 && day != 0) {
             // The end time is the last minute of the chosen day, e.g. 2024, 5, 3 gives 23:59:00
             // local time on the day the month index 5 names in Calendar.
             calendar.set(year, month, day, 23, 59, 0);

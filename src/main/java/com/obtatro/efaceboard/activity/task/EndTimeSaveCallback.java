@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.repository.TopicRepository;
-import com.obtatro.efaceboard.util.DateUtils;
+import com.obtatro.efaceboard.util.DateFormatter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ public final class EndTimeSaveCallback<DataModel extends ApiModel<Object, Object
             // Same narrowed zero test as the activity: 0 shows the no-end-time text.
             view.setText((CharSequence) ((int) TaskInfoActivity.access$getTopic(activity).endTime == 0
                     ? activity.getString(R.string.name_task_time_Indefinite)
-                    : DateUtils.formatDate(TaskInfoActivity.access$getTopic(activity).endTime)));
+                    : DateFormatter.format(TaskInfoActivity.access$getTopic(activity).endTime)));
             TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(TaskInfoActivity.access$getTopic(activity).id);
         }

@@ -58,8 +58,8 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
         Boolean resultValue;
         if (success) {
             TaskInfoActivity activity = callback.consumer.activity;
-            TaskInfoActivity.access$getAdapter$p(activity).selection.clear();
-            TaskInfoActivity.access$getAdapter$p(activity).selection.addAll(contactList);
+            TaskInfoActivity.access$getAdapter$p(activity).contactList.clear();
+            TaskInfoActivity.access$getAdapter$p(activity).contactList.addAll(contactList);
             // keeps the flag telling whether the current user is among the executors
             flagUpdate: {
                 if (TaskInfoActivity.access$getTopic(activity).executorFlag == 1) {
@@ -70,7 +70,7 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
                         while (iterator.hasNext()) {
                             String contactId = ((Contact) iterator.next()).id;
                             UserSession session = UserSession.INSTANCE;
-                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.getUserId())) {
+                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.account())) {
                                 noneIsMe = false;
                                 break;
                             }
@@ -90,7 +90,7 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
                         while (iterator.hasNext()) {
                             String contactId = ((Contact) iterator.next()).id;
                             UserSession session = UserSession.INSTANCE;
-                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.getUserId())) {
+                            if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.account())) {
                                 containsMe = true;
                                 break;
                             }

@@ -36,11 +36,11 @@ final class ExecutorSelectConsumer<T> implements Consumer {
         Application application2 = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application2, "application");
         BroadcastHelper.put(application2, "selected_contact_tag",
-                TaskInfoActivity.access$getAdapter$p(activity).selection.getItems());
+                TaskInfoActivity.access$getAdapter$p(activity).contactList.getList());
         Application application3 = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application3, "application");
         BroadcastHelper.put(application3, "selected_call_back_tag", new ExecutorSelectCallback(this));
-        a_2.b(activity, SelectContactActivity.class,
+        AnkoInternals.internalStartActivity(activity, SelectContactActivity.class,
                 new Pair[]{TuplesKt.to("flag_mode_tag", 8448), TuplesKt.to("selected_data_cancelable_tag", true),
                 TuplesKt.to("has_my_tag", true)});
     }

@@ -44,7 +44,7 @@ public final class StartTopicCallback<DataModel extends ApiModel<Object, Object>
             TaskInfoActivity.access$loadTopicInfo(activity);
             // Tests the list as it was before the reload returns, so the warning reflects the
             // executors known when the start succeeded.
-            if (TaskInfoActivity.access$getAdapter$p(activity).selection.getItems().size() == 0) {
+            if (TaskInfoActivity.access$getAdapter$p(activity).contactList.getList().size() == 0) {
                 DialogsKt.alert(activity, R.string.prompt_start_topic_no_executor).show();
             }
         }

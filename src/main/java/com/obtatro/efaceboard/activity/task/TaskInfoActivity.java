@@ -34,7 +34,7 @@ import com.obtatro.efaceboard.request.topic.ChangeEndTimeRequest;
 import com.obtatro.efaceboard.request.topic.ChangeLabelRequest;
 import com.obtatro.efaceboard.request.topic.LoadExecutorsRequest;
 import com.obtatro.efaceboard.request.topic.StartTopicRequest;
-import com.obtatro.efaceboard.util.DateUtils;
+import com.obtatro.efaceboard.util.DateFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -172,7 +172,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
      */
     public static final void access$selectExecutors(TaskInfoActivity activity) {
         ProjectRepository repository = ProjectRepository.INSTANCE;
-        ProjectRepository.getProject(activity.getTopic().projectId).flatMap((Function) ExecutorZipFunction.INSTANCE)
+        ProjectRepository.fetchProject(activity.getTopic().projectId).flatMap((Function) ExecutorZipFunction.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer) new ExecutorSelectConsumer(activity));
     }
@@ -308,7 +308,6 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         return text;
     }
 
-    @Override
     public final View _$_findCachedViewById(int id) {
         // Views are looked up once and kept by id; a null lookup is cached too and looked up again
         // next time.
@@ -324,7 +323,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
     }
 
     @Override
-    protected final void onInitView(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_task_info, false, true);
         setupRecyclerView();
         Calendar calendar = Calendar.getInstance();
@@ -339,12 +338,12 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         } else {
             view = (TextView) _$_findCachedViewById(R.id.end_time);
             Intrinsics.checkExpressionValueIsNotNull(view, "end_time");
-            text = DateUtils.formatDate(getTopic().endTime);
+            text = DateFormatter.format(getTopic().endTime);
         }
         view.setText((CharSequence) text);
         // The picker starts at today's date; onTopicDateClick moves it to the saved end time when
         // one exists.
-        datePickerFragment.dateSetListener = (Function6) new EndTimeDateSetListener(this, calendar);
+        datePickerFragment.onDateSet = (Function6) new EndTimeDateSetListener(this, calendar);
         Bundle args = new Bundle();
         args.putLong("current_date", System.currentTimeMillis());
         datePickerFragment.setArguments(args);
@@ -360,7 +359,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
             AnkoInternals.internalStartActivityForResult(this, ChangeTextActivity.class, requestCodeChangeName,
                     new Pair[]{TuplesKt.to("title_tag", getString(R.string.title_change_task_name)),
                     TuplesKt.to("hint_tag", getString(R.string.name_task_name)),
-                    TuplesKt.to("old_text_tag", topic.name)});
+                    TuplesKt.to("old_text_tag", topic.title)});
             return;
         }
         Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), 0);
@@ -379,13 +378,13 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
     }
 
     @Override
-    protected final void onInitData(Bundle savedInstanceState) {
+    protected final void initData(Bundle savedInstanceState) {
         TopicRepository topicRepository = TopicRepository.INSTANCE;
         // Listeners are keyed by this screen's tag and removed in onDestroy; without removal the
         // repositories would keep calling a destroyed screen.
-        TopicRepository.getListeners().put(getTag(), new TopicUpdateHandler(this));
+        TopicRepository.getListeners().put(getActivityKey(), new TopicUpdateHandler(this));
         ProjectRepository projectRepository = ProjectRepository.INSTANCE;
-        ProjectRepository.getListeners().put(getTag(), new ProjectChangeHandler(this));
+        ProjectRepository.getListeners().put(getActivityKey(), new ProjectChangeHandler(this));
         loadTopicInfo();
         ContactRepository contactRepository = ContactRepository.INSTANCE;
         final class CreatorNameSetter extends Lambda implements Function1 {
@@ -404,7 +403,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                 return Unit.INSTANCE;
             }
         }
-        ContactRepository.getContact(getTopic().creatorId, (Function1) new CreatorNameSetter());
+        ContactRepository.loadContact(getTopic().creatorId, (Function1) new CreatorNameSetter());
         // Seeds the director selection so the picker opens with the current director already
         // marked.
         Contact director = getTopic().director;
@@ -425,7 +424,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                 bundle.putInt("current_color", Color.parseColor(topic.labelColor));
                 colorPicker.setArguments(bundle);
             }
-            colorPicker.showDialog(getSupportFragmentManager(), getTag());
+            colorPicker.show(getSupportFragmentManager(), getActivityKey());
             return;
         }
         Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), 0);
@@ -511,7 +510,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
             if (canEdit) {
                 canEdit = false;
                 ProjectRepository repository = ProjectRepository.INSTANCE;
-                ProjectRepository.getProject(getTopic().projectId).flatMap((Function) ProjectZipFunction.INSTANCE)
+                ProjectRepository.fetchProject(getTopic().projectId).flatMap((Function) ProjectZipFunction.INSTANCE)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((Consumer) new DirectorSelectConsumer(this));
                 return;
@@ -539,7 +538,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                     arguments.putLong("current_date", topic.endTime);
                 }
             }
-            datePickerFragment.showDialog(getSupportFragmentManager(), getTag());
+            datePickerFragment.show(getSupportFragmentManager(), getActivityKey());
             return;
         }
         Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), 0);
@@ -595,9 +594,9 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
     @Override
     protected final void onDestroy() {
         TopicRepository topicRepository = TopicRepository.INSTANCE;
-        TopicRepository.getListeners().remove(getTag());
+        TopicRepository.getListeners().remove(getActivityKey());
         ProjectRepository projectRepository = ProjectRepository.INSTANCE;
-        ProjectRepository.getListeners().remove(getTag());
+        ProjectRepository.getListeners().remove(getActivityKey());
         super.onDestroy();
     }
 

@@ -42,7 +42,7 @@ public final class TaskNameChangeSaveCallback<DataModel extends ApiModel<Object,
         dialog.cancel();
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
-            TaskInfoActivity.access$getTopic(activity).setName(newName);
+            TaskInfoActivity.access$getTopic(activity).title = newName;
             TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(TaskInfoActivity.access$getTopic(activity).id);
             return;

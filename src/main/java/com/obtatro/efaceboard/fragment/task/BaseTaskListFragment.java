@@ -8,6 +8,7 @@ import android.view.View;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.adapter.TaskAdapter;
 import com.obtatro.efaceboard.fragment.base.BaseFragment;
+import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.model.Project;
 import com.obtatro.efaceboard.model.SelectedTopic;
 import com.obtatro.efaceboard.model.Topic;
@@ -69,6 +70,8 @@ public abstract class BaseTaskListFragment extends BaseFragment {
         RecyclerView list = (RecyclerView) findCachedView(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
+        adapter.taskList.onItemClickListener = (holder, task, position) ->
+                ActivityLauncher.pickTopic(getContext(), ((SelectedTopic) task).topic.id);
         setupEmptyState(savedInstanceState);
         registerTopicListener();
         ProjectRepository.getListeners().put(listenerKey(), (code, project) -> {
@@ -88,7 +91,7 @@ public abstract class BaseTaskListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         ProjectRepository.getListeners().remove(listenerKey());
-        TopicRepository.getTopicListeners().remove(listenerKey());
+        TopicRepository.getListeners().remove(listenerKey());
         super.onDestroy();
     }
 

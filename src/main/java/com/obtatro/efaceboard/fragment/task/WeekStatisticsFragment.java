@@ -159,7 +159,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       TopicRepository repository = TopicRepository.INSTANCE;
       // The listener is stored under getListenerKey, so registering again with the same key
       // replaces the earlier one rather than adding another.
-      TopicRepository.getTopicListeners().put(this.listenerKey(), new TopicChangeListener(this));
+      TopicRepository.getListeners().put(this.listenerKey(), new TopicChangeListener(this));
    }
 
    @Override

@@ -1,9 +1,11 @@
 package com.obtatro.efaceboard.function.navigation
 
 import android.content.Context
+import com.obtatro.efaceboard.activity.task.TaskInfoActivity
+import org.jetbrains.anko.startActivity
 
 /**
- * Opens a topic's meeting.
+ * Opens a topic: its task screen, or its meeting.
  */
 object ActivityLauncher {
     @JvmStatic
@@ -18,7 +20,7 @@ object ActivityLauncher {
     fun launch(context: Context, topicId: String?, password: String?, isShowAlert: Boolean, callback: ((Boolean) -> Unit)?, mode: Int): Unit =
         TODO("the meeting screens are not in the build yet (issue 14)")
 
-    /** Opens the topic of the id. */
+    /** Opens the task of the id. */
     @JvmStatic
-    fun pickTopic(context: Context, topicId: String?): Unit = TODO("the task screen is not in the build yet (issue 12)")
+    fun pickTopic(context: Context, topicId: String?) = context.startActivity<TaskInfoActivity>("topic_id_tag" to topicId)
 }

@@ -65,13 +65,17 @@ public class MainActivityTest extends BackendTest {
         navigation.setSelectedItemId(R.id.menu_main_navigation_contact);
         assertEquals(3, pager.getCurrentItem());
         ListView contacts = null;
+        int gil = -1;
         for (int i = 0; i < pager.getChildCount(); i++) {
             ListView page = pager.getChildAt(i).findViewById(R.id.list);
-            if (page != null && page.getCount() == 1 && "Gil".equals(page.getItemAtPosition(0))) {
-                contacts = page;
+            for (int row = 0; page != null && row < page.getCount(); row++) {
+                if ("Gil".equals(page.getItemAtPosition(row))) {
+                    contacts = page;
+                    gil = row;
+                }
             }
         }
-        contacts.performItemClick(null, 0, 0);
+        contacts.performItemClick(null, gil, gil);
         assertEquals(ContactInfoActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -114,8 +114,8 @@ public class ProjectInfoActivityTest extends BackendTest {
         TestBackend.await(() -> "icons/green.png".equals(project.icon));
 
         RecyclerView grid = activity.findViewById(R.id.contact_recyclerView);
-        TestBackend.await(() -> grid.getAdapter().getItemCount() == 1 + 2);
-        laidOut(activity, R.id.contact_recyclerView).findViewHolderForAdapterPosition(1 + 1).itemView.performClick();
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 2 + 2);
+        laidOut(activity, R.id.contact_recyclerView).findViewHolderForAdapterPosition(2 + 1).itemView.performClick();
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         SelectContactActivity remove = Robolectric.buildActivity(SelectContactActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().visible().get();
@@ -139,7 +139,7 @@ public class ProjectInfoActivityTest extends BackendTest {
                 ((TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         RecyclerView grid = laidOut(activity, R.id.contact_recyclerView);
-        TestBackend.await(() -> grid.getAdapter().getItemCount() == 1 + 1);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 2 + 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_button).getVisibility());
         assertEquals(activity.getString(R.string.name_quit_project),
                 ((TextView) activity.findViewById(R.id.delete_button)).getText().toString());

@@ -1,0 +1,99 @@
+// Stand-in for the app's backend server (see BackendServer): the topics (tasks) of projects, their
+// members, settings and state.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+
+final class Topics {
+    private Topics() {
+    }
+
+    static void register(BackendServer backend) {
+        Store store = backend.store;
+        backend.endpoint("topic/create", call -> {
+            Store.Account account = call.account();
+            Store.Project project = Projects.project(store, call.param("projectId"), account);
+            Store.Topic topic = store.addTopic(call.param("title"), project, account);
+            topic.executors.addAll(Arrays.asList(Projects.list(call.param("executorIds"))));
+            String[] directors = Projects.list(call.param("directorIds"));
+            topic.directorAccount = directors.length == 0 ? null : directors[0];
+            topic.members.addAll(topic.executors);
+            topic.members.addAll(Arrays.asList(directors));
+            topic.endTime = Long.parseLong(call.param("endTime"));
+            if (call.optParam("color") != null) {
+                topic.labelColor = String.format("#%06x", Integer.parseInt(call.param("color")) & 0xffffff);
+            }
+            return topic.toJson(account);
+        });
+        backend.endpoint("topic/add_members", call -> {
+            Store.Topic topic = Projects.topic(store, call);
+            for (String id : Projects.list(call.param("contactIds"))) {
+                topic.members.add(id);
+            }
+            return null;
+        });
+        backend.endpoint("meeting/start", call -> {
+            Projects.topic(store, call).status = 1;
+            return null;
+        });
+        backend.endpoint("topic/flag", call -> topic(store, call, 3).flag = Integer.parseInt(call.param("value")));
+        backend.endpoint("topic/color", call -> topic(store, call, 2).labelColor = call.param("value"));
+        backend.endpoint("topic/name", call -> topic(store, call, 2).title = call.param("value"));
+        backend.endpoint("topic/label", call -> topic(store, call, 2).label = call.param("value"));
+        backend.endpoint("topic/end_time", call -> topic(store, call, 2).endTime = Long.parseLong(call.param("value")));
+        backend.endpoint("topic/start", call -> {
+            Store.Topic topic = topic(store, call, 1);
+            topic.status = 1;
+            topic.startTime = System.currentTimeMillis();
+            return null;
+        });
+        backend.endpoint("topic/pause", call -> topic(store, call, 2).status = "1".equals(call.param("value")) ? 2 : 1);
+        backend.endpoint("topic/delete", call -> store.topics.remove(topic(store, call, 2).id).id);
+        backend.endpoint("topic/assign", call -> {
+            boolean director = "1".equals(call.param("role"));
+            Store.Topic topic = topic(store, call, director ? 1 : 2);
+            String[] ids = Projects.list(call.param("contactIds"));
+            if (director) {
+                topic.directorAccount = ids.length == 0 ? null : ids[0];
+            } else {
+                topic.executors.clear();
+                topic.executors.addAll(Arrays.asList(ids));
+            }
+            topic.members.addAll(Arrays.asList(ids));
+            return null;
+        });
+        backend.endpoint("topic/members", call -> {
+            JSONArray members = new JSONArray();
+            for (String id : Projects.list(call.param("ids"))) {
+                Store.Topic topic = store.topics.get(id);
+                JSONArray contacts = new JSONArray();
+                if (topic != null) {
+                    for (String account : "1".equals(call.param("role"))
+                            ? Arrays.asList(topic.directorAccount) : topic.executors) {
+                        if (account != null) {
+                            contacts.put(store.accounts.get(account).contactJson());
+                        }
+                    }
+                }
+                members.put(contacts);
+            }
+            return members;
+        });
+    }
+
+    /** The topic of the call's id, whose permission for the caller is at most the given one. */
+    static Store.Topic topic(Store store, BackendServer.Call call, int permission) throws BackendServer.ApiException, org.json.JSONException {
+        Store.Topic topic = store.topics.get(call.param("id"));
+        if (topic == null) {
+            throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such topic");
+        }
+        Projects.project(store, String.valueOf(topic.projectId), call.account());
+        if (topic.toJson(call.account()).getInt("permission") > permission) {
+            throw new BackendServer.ApiException(BackendServer.CODE_NO_RIGHT, "no right to change the topic");
+        }
+        return topic;
+    }
+}

@@ -93,6 +93,13 @@ public class CreateProjectActivityTest extends BackendTest {
         dashboard.findViewById(R.id.all_task).performClick();
         TaskListActivity tasks = next(dashboard, TaskListActivity.class);
         assertEquals("Artemis", tasks.getTitle().toString());
+        android.support.v4.view.ViewPager pager = tasks.findViewById(R.id.task_viewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        TestBackend.await(() -> tasks.getSupportFragmentManager().getFragments().stream().allMatch(fragment -> {
+            RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+            int status = fragment.getArguments().getInt("status");
+            return list.getAdapter().getItemCount() == (status == -1 ? 2 : status == 0 || status == 4 ? 1 : 0);
+        }) && tasks.getSupportFragmentManager().getFragments().size() == 5);
         dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.menu_project_setting));
         next(dashboard, ProjectInfoActivity.class);
     }

@@ -211,7 +211,12 @@ public class TaskInfoActivityTest extends BackendTest {
                 && task.getString(R.string.name_topic_pause).contentEquals(((TextView) task.findViewById(R.id.status_button)).getText()));
         task.findViewById(R.id.status_button).performClick();
         awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.await(() -> topic.status == 2);
+        TestBackend.await(() -> topic.status == 2
+                && task.getString(R.string.name_topic_continue).contentEquals(((TextView) task.findViewById(R.id.status_button)).getText()));
+        task.findViewById(R.id.status_button).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> topic.status == 1);
+
 
         task.findViewById(R.id.directors_layout).performClick();
         pick(task, "Mia");

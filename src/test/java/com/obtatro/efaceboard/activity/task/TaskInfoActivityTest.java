@@ -80,9 +80,12 @@ public class TaskInfoActivityTest extends BackendTest {
         return backend.store.topics.values().stream().filter(t -> title.equals(t.title)).findFirst().get();
     }
 
-    private static TaskInfoActivity open(Store.Topic topic) {
+    private org.robolectric.android.controller.ActivityController<TaskInfoActivity> controller;
+
+    private TaskInfoActivity open(Store.Topic topic) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskInfoActivity.class).putExtra("topic_id_tag", topic.id);
-        return Robolectric.buildActivity(TaskInfoActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(TaskInfoActivity.class, intent).setup().visible();
+        return controller.get();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
@@ -217,6 +220,15 @@ public class TaskInfoActivityTest extends BackendTest {
         awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> topic.status == 1);
 
+
+        RecyclerView executors = laidOut(task.findViewById(R.id.recyclerView));
+        long now = android.os.SystemClock.uptimeMillis();
+        executors.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        executors.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        pick(task, "Mia");
+        TestBackend.await(() -> topic.executors.contains(member.account));
+        controller.pause().resume();
 
         task.findViewById(R.id.directors_layout).performClick();
         pick(task, "Mia");

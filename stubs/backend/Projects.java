@@ -10,14 +10,18 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-final class Projects {
+public final class Projects {
     private Projects() {
     }
 
     private static final Random random = new Random();
 
-    /** The icons that a project may take. */
-    static final String[] ICONS = {"icons/blue.png", "icons/green.png", "icons/orange.png"};
+    /** The icons that a project may take: small solid images, blue, green and orange, as data addresses. */
+    public static final String[] ICONS = {
+        "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOQ63iKFTEMLQkAZEJiwYEopnIAAAAASUVORK5CYII=",
+        "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mNwXuCOFTEMLQkAG3tKgd3Xux0AAAAASUVORK5CYII=",
+        "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mP43cOAFTEMLQkAcMJhwWuAKHoAAAAASUVORK5CYII="
+    };
 
     static void register(BackendServer backend) {
         Store store = backend.store;

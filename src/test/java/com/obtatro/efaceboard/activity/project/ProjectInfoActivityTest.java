@@ -111,7 +111,7 @@ public class ProjectInfoActivityTest extends BackendTest {
         laidOut(chooser, R.id.recyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
         chooser.onOptionsItemSelected(new RoboMenuItem(R.id.menu_only_finish_action));
         shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        TestBackend.await(() -> "icons/green.png".equals(project.icon));
+        TestBackend.await(() -> backend.Projects.ICONS[1].equals(project.icon));
 
         RecyclerView grid = activity.findViewById(R.id.contact_recyclerView);
         TestBackend.await(() -> grid.getAdapter().getItemCount() == 2 + 2);

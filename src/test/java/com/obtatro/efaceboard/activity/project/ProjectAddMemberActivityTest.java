@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.repository.ContactRepository;
-import com.obtatro.efaceboard.repository.ProjectRepository;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Store;
 import support.BackendTest;
@@ -41,15 +38,7 @@ public class ProjectAddMemberActivityTest extends BackendTest {
         owner.teamId = team.id;
         Store.Project project = backend.store.addProject("Apollo", team.id, owner);
         UserSession.login(new JSONObject(owner.toJson().toString()));
-        AtomicBoolean loaded = new AtomicBoolean();
-        ContactRepository.load(ok -> {
-            ProjectRepository.load(done -> {
-                loaded.set(done);
-                return kotlin.Unit.INSTANCE;
-            });
-            return kotlin.Unit.INSTANCE;
-        });
-        TestBackend.await(loaded::get);
+        loadRepositories();
         return project;
     }
 

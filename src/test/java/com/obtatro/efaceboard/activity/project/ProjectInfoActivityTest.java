@@ -16,8 +16,6 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.ChooseProjectIconActivity;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.repository.ContactRepository;
-import com.obtatro.efaceboard.repository.ProjectRepository;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
+import backend.Projects;
 import backend.Store;
 import support.BackendTest;
 import support.TestBackend;
@@ -50,15 +48,7 @@ public class ProjectInfoActivityTest extends BackendTest {
         Store.Project project = backend.store.addProject("Apollo", team.id, owner);
         project.members.add(member.account);
         UserSession.login(new JSONObject((asOwner ? owner : member).toJson().toString()));
-        AtomicBoolean loaded = new AtomicBoolean();
-        ContactRepository.load(ok -> {
-            ProjectRepository.load(done -> {
-                loaded.set(done);
-                return kotlin.Unit.INSTANCE;
-            });
-            return kotlin.Unit.INSTANCE;
-        });
-        TestBackend.await(loaded::get);
+        loadRepositories();
         return project;
     }
 
@@ -111,7 +101,7 @@ public class ProjectInfoActivityTest extends BackendTest {
         laidOut(chooser, R.id.recyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
         chooser.onOptionsItemSelected(new RoboMenuItem(R.id.menu_only_finish_action));
         shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        TestBackend.await(() -> backend.Projects.ICONS[1].equals(project.icon));
+        TestBackend.await(() -> Projects.ICONS[1].equals(project.icon));
 
         RecyclerView grid = activity.findViewById(R.id.contact_recyclerView);
         TestBackend.await(() -> grid.getAdapter().getItemCount() == 2 + 2);

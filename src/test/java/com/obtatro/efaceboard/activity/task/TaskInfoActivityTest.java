@@ -22,9 +22,6 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
 import com.obtatro.efaceboard.activity.topic.CreateTopicActivity;
 import com.obtatro.efaceboard.function.account.UserSession;
-import com.obtatro.efaceboard.repository.ContactRepository;
-import com.obtatro.efaceboard.repository.ProjectRepository;
-import com.obtatro.efaceboard.repository.TopicRepository;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Store;
 import support.BackendTest;
@@ -61,18 +57,7 @@ public class TaskInfoActivityTest extends BackendTest {
             backend.store.addTopic(task, project, owner);
         }
         UserSession.login(new JSONObject((asOwner ? owner : member).toJson().toString()));
-        AtomicBoolean loaded = new AtomicBoolean();
-        ContactRepository.load(ok -> {
-            ProjectRepository.load(projects -> {
-                TopicRepository.load(topics -> {
-                    loaded.set(true);
-                    return kotlin.Unit.INSTANCE;
-                });
-                return kotlin.Unit.INSTANCE;
-            });
-            return kotlin.Unit.INSTANCE;
-        });
-        TestBackend.await(loaded::get);
+        loadRepositories();
         return project;
     }
 

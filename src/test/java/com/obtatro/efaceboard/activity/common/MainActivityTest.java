@@ -195,4 +195,20 @@ public class MainActivityTest extends BackendTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(again.getString(R.string.empty_attention), ((TextView) again.findViewById(R.id.empty_text)).getText().toString());
     }
+
+    @Test
+    public void theNetworkBannerFollowsTheWhiteboardConnection() throws Exception {
+        loginInTeam("13800000087");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TextView banner = main.findViewById(R.id.network_text);
+        com.obtatro.sdk.whiteboard.WhiteBoardAPI.onDisconnect(9, "overload");
+        TestBackend.await(() -> main.getString(R.string.prompt_server_overload).contentEquals(banner.getText()));
+        TestBackend.await(() -> banner.getVisibility() == View.GONE);
+        com.obtatro.sdk.whiteboard.WhiteBoardAPI.onDisconnect(3, "lost");
+        TestBackend.await(() -> main.getString(R.string.prompt_reconnect_network_now).contentEquals(banner.getText()));
+        com.obtatro.sdk.whiteboard.WhiteBoardAPI.onDisconnect(10, "kicked");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("code 10 leaves the banner as it is",
+                main.getString(R.string.prompt_reconnect_network_now), banner.getText().toString());
+    }
 }

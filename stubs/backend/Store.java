@@ -29,7 +29,7 @@ public final class Store {
     public final Map<String, String> codes = new HashMap<>();
     /** The invite codes, each with what it invites to. */
     public final Map<String, Record> invites = new HashMap<>();
-    /** The invites sent to addresses: "address", "address department-id" or "address project project-id". */
+    /** The invites sent to addresses: "address", "address department-id", "address project project-id" or "address topic topic-id". */
     public final List<String> invitations = new ArrayList<>();
     private long nextId = 1;
 

@@ -133,6 +133,11 @@ final class Teams {
             if (target instanceof Store.Project) {
                 return Projects.inviteInfo(store, (Store.Project) target, call.account()).put("code", call.param("code"));
             }
+            if (target instanceof Store.Topic) {
+                Store.Topic topic = (Store.Topic) target;
+                return new JSONObject().put("kind", "topic").put("code", call.param("code")).put("id", topic.id)
+                        .put("name", topic.title).put("memberCount", topic.members.size());
+            }
             Store.Department department = (Store.Department) target;
             Store.Account creator = store.accounts.get(department.creatorAccount);
             return new JSONObject().put("kind", "department").put("code", call.param("code")).put("type", 1)

@@ -30,10 +30,28 @@ final class Topics {
         });
         backend.endpoint("topic/add_members", call -> {
             Store.Topic topic = Projects.topic(store, call);
+            Store.Project project = store.projects.get(topic.projectId);
             for (String id : Projects.list(call.param("contactIds"))) {
                 topic.members.add(id);
+                project.members.add(id);
             }
             return null;
+        });
+        backend.endpoint("topic/quit", call -> topic(store, call, 3).members.remove(call.account().account));
+        backend.endpoint("topic/invite", call -> {
+            store.invitations.add(call.param("address") + " topic " + topic(store, call, 3).id);
+            return null;
+        });
+        backend.endpoint("topic/invite_code", call -> {
+            Store.Topic topic = topic(store, call, 3);
+            for (java.util.Map.Entry<String, Store.Record> invite : store.invites.entrySet()) {
+                if (invite.getValue() == topic) {
+                    return new JSONObject().put("code", invite.getKey());
+                }
+            }
+            String code = String.format("%08d", new java.util.Random().nextInt(100_000_000));
+            store.invites.put(code, topic);
+            return new JSONObject().put("code", code);
         });
         backend.endpoint("meeting/start", call -> {
             Projects.topic(store, call).status = 1;

@@ -19,6 +19,20 @@ public class Department {
     public List<Contact> contacts;
     public List<Contact> managers;
     public List<Department> departments;
+    public int memberCount;
+
+    public Department() {
+    }
+
+    /** A department of the id in the team of the given id, with no members yet. */
+    public Department(long id, long departmentId, String name) {
+        this.id = id;
+        this.departmentId = departmentId;
+        this.name = name;
+        contacts = new ArrayList<>();
+        managers = new ArrayList<>();
+        departments = new ArrayList<>();
+    }
 
     public static Department fromJson(JSONObject json) {
         Department department = new Department();

@@ -39,6 +39,10 @@ object ContactRepository {
     @JvmStatic
     fun findById(id: String?): Contact? = id?.let { store[it] }
 
+    /** Keeps the contacts as they now are. */
+    @JvmStatic
+    fun saveContacts(contacts: List<Contact>) = contacts.forEach { save(it) }
+
     /** Keeps the contact as it now is. */
     @JvmStatic
     fun save(contact: Contact?) {

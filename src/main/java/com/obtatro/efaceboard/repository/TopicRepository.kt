@@ -67,4 +67,11 @@ object TopicRepository {
         val topic = synchronized(store.items) { store.items.remove(id) } ?: return
         listeners.values.toList().forEach { it(3, topic) }
     }
+
+    /** Takes the topic's new name and tells the listeners that it changed. */
+    @JvmStatic
+    fun changeName(id: String, name: String) {
+        getTopic(id)?.title = name
+        notifyTopicChanged(id)
+    }
 }

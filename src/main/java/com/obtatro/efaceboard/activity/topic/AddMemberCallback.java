@@ -44,7 +44,7 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
             contactDecoration.added.set(true);
             // When the contact is already a project member, nothing more is updated and no message
             // is shown.
-            if (!listener.activity.isContactInTopic(contactDecoration.contact)) {
+            if (!listener.activity.isContactAdded(contactDecoration.contact)) {
                 String topicId = TopicSearchContactActivity.getTopicId(listener.activity);
                 Topic topic = TopicRepository.getTopic(topicId);
                 Long projectId = topic != null ? topic.projectId : null;
@@ -73,9 +73,9 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
                             if (projectId == null) {
                                 Intrinsics.throwNpe();
                             }
-                            ProjectRepository.updateProject(projectId.longValue());
+                            ProjectRepository.refreshProject(projectId.longValue());
                             String topicId1 = TopicSearchContactActivity.getTopicId(AddMemberCallback.this.listener.activity);
-                            TopicRepository.updateTopic(topicId1);
+                            TopicRepository.refreshTopic(topicId1);
                         } else {
                             Snackbar.make(TopicSearchContactActivity.getRootView(AddMemberCallback.this.listener.activity),
                                     R.string.failed_add_members, -1).show();

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.obtatro.efaceboard.function.contact.ContactAddCallback;
 import com.obtatro.efaceboard.model.ContactDecoration;
-import com.obtatro.efaceboard.request.topic.AddMembersRequest;
+import com.obtatro.efaceboard.request.member.AddMembersRequest;
 
 import java.util.Arrays;
 
@@ -23,7 +23,7 @@ public final class ContactDecorationListener implements ContactAddCallback {
     final TopicSearchContactActivity activity;
 
     @Override
-    public final void onContactAdd(ContactDecoration contactDecoration) {
+    public final void onAddContact(ContactDecoration contactDecoration) {
         Intrinsics.checkParameterIsNotNull(contactDecoration, "contactDecoration");
 
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> builder = (RequestBuilder) new AddMembersRequest();

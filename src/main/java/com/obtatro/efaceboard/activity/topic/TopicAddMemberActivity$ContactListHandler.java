@@ -28,7 +28,7 @@ final class TopicAddMemberActivity$ContactListHandler extends Lambda implements 
         Project project = (Project) o;
         if (project != null) {
             ContactRepository contactRepository = ContactRepository.INSTANCE;
-            contactRepository.getContacts((Collection) project.memberIds, (Function1) new TopicAddMemberActivity$SelectedContactsHandler(this));
+            contactRepository.loadContacts((Collection) project.memberIds, (Function1) new TopicAddMemberActivity$SelectedContactsHandler(this));
         }
         return Unit.INSTANCE;
     }

@@ -57,7 +57,7 @@ public final class TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepar
                 Intrinsics.checkExpressionValueIsNotNull(outsideDepartmentId, "ValueConst.OUTSIDE_DEPARTMENT_ID");
                 long longValue = outsideDepartmentId;
                 UserSession userSession = UserSession.INSTANCE;
-                long companyId = UserSession.getCompanyId();
+                long companyId = UserSession.getCurrentTeamId();
                 // Built under the fixed outside-department id with an empty name, which is
                 // replaced right after by the localized visitor label.
                 Department department = new Department(longValue, companyId, "");
@@ -80,7 +80,7 @@ public final class TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepar
             }
             Application application = this.handler.selectedHandler.contactListHandler.activity.getApplication();
             Intrinsics.checkExpressionValueIsNotNull(application, "application");
-            BroadcastHelper.send(application, "incoming_department_tag", this.departments);
+            BroadcastHelper.put(application, "incoming_department_tag", this.departments);
             // Mode 8448 differs from the default-company mode 8192. Nothing happens on failure, so
             // the selector does not open.
             AnkoInternals.internalStartActivity(this.handler.selectedHandler.contactListHandler.activity, SelectContactActivity.class, new Pair[]{TuplesKt.to("flag_mode_tag", Integer.valueOf(8448)), TuplesKt.to("has_my_tag", Boolean.valueOf(false)), TuplesKt.to("selected_data_cancelable_tag", Boolean.valueOf(false))});

@@ -38,7 +38,7 @@ final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda impl
         Application application = this.selectedHandler.contactListHandler.activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "application");
         // A null department sends null as the incoming contacts.
-        BroadcastHelper.send(application, "incoming_contact_tag", department != null ? department.contacts : null);
+        BroadcastHelper.put(application, "incoming_contact_tag", department != null ? department.contacts : null);
         List arrayList = new ArrayList();
         List list;
         if (department != null) {
@@ -56,7 +56,7 @@ final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda impl
         arrayList.addAll(list);
         DepartmentContactsRequest departmentContactsRequest = new DepartmentContactsRequest();
         UserSession userSession = UserSession.INSTANCE;
-        Long[] objArr = new Long[]{UserSession.getCompanyId()};
+        Long[] objArr = new Long[]{UserSession.getCurrentTeamId()};
         RequestBuilder builder = departmentContactsRequest.setResultListener(true, new TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepartmentHandler(objArr, this, arrayList));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));

@@ -42,7 +42,7 @@ public final class TopicAddMemberActivity$InviteCodeHandler<DataModel extends Ap
             bundle.putParcelable("invite_code_tag", (Parcelable) apiResult.data);
             inviteCodeDialogFragment.setArguments(bundle);
             // The activity tag name is used, so the dialog is registered under that fragment tag.
-            inviteCodeDialogFragment.a(this.activity.getSupportFragmentManager(), TopicAddMemberActivity.fragmentTagOf(this.activity));
+            inviteCodeDialogFragment.show(this.activity.getSupportFragmentManager(), TopicAddMemberActivity.fragmentTagOf(this.activity));
             return;
         }
         Snackbar snackbar = Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), (int) R.string.failed_get_invite_code, -1);

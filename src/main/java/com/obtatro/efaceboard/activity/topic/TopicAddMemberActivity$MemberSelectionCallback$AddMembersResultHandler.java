@@ -120,7 +120,7 @@ public final class TopicAddMemberActivity$MemberSelectionCallback$AddMembersResu
                     return Unit.INSTANCE;
                 }
             }
-            projectRepository.getProject(projectId.longValue(), (Function1) new MembersAddedHandler());
+            projectRepository.loadProject(projectId.longValue(), (Function1) new MembersAddedHandler());
             return;
         }
         // When the server reports failure, the project is not reloaded and the selector gets

@@ -13,7 +13,7 @@ import com.obtatro.efaceboard.activity.common.SelectContactActivity;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.model.Topic;
-import com.obtatro.efaceboard.request.project.AddProjectMembersRequest;
+import com.obtatro.efaceboard.request.project.AddMembersRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public final class TopicAddMemberActivity$MemberSelectionCallback implements Sel
         Intrinsics.checkParameterIsNotNull(function1, "call");
         // The dialog is shown before the request is sent and is closed by the result handler.
         ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, (Function1) TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit.INSTANCE);
-        AddProjectMembersRequest request = new AddProjectMembersRequest();
+        AddMembersRequest request = new AddMembersRequest();
         // Request arguments, in order: project id, contact ids, department ids. Either list may be
         // empty.
         Object[] objArr = new Object[3];

@@ -38,11 +38,11 @@ final class TopicAddMemberActivity$SelectedContactsHandler extends Lambda implem
         Application application = this.contactListHandler.activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "application");
         // This is sent before the selector starts, so existing members show as already chosen.
-        BroadcastHelper.send(application, "selected_contact_tag", list);
+        BroadcastHelper.put(application, "selected_contact_tag", list);
         if (TopicAddMemberActivity.isNotCurrentUserOf(this.contactListHandler.activity)) {
             DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
             UserSession userSession = UserSession.INSTANCE;
-            departmentRepository.getDepartment(UserSession.getCompanyId(), (Function1) new TopicAddMemberActivity$DepartmentContactsHandler(this));
+            departmentRepository.loadDepartment(UserSession.getCurrentTeamId(), (Function1) new TopicAddMemberActivity$DepartmentContactsHandler(this));
             return Unit.INSTANCE;
         }
         // Default-company path: the selector opens without department data, in mode 8192, with no

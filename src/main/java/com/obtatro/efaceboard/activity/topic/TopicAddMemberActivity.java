@@ -58,7 +58,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
 
     public TopicAddMemberActivity() {
         UserSession userSession = UserSession.INSTANCE;
-        long companyId = UserSession.getCompanyId();
+        long companyId = UserSession.getCurrentTeamId();
         Long defaultCompanyId = ValueConst.DEFAULT_COMPANY_ID;
         // true unless the current company is the default one
         isNotCurrentUser = defaultCompanyId == null || companyId != defaultCompanyId.longValue();
@@ -89,14 +89,13 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     }
 
     public static final View viewOf(TopicAddMemberActivity activity) {
-        return activity.getContentLayout();
+        return activity.getRootView();
     }
 
     public static final String fragmentTagOf(TopicAddMemberActivity activity) {
-        return activity.getTagName();
+        return activity.getTitleTag();
     }
 
-    @Override
     public final View findViewCached(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
@@ -116,14 +115,34 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     }
 
     @Override
-    protected final void onCreated(Bundle bundle) {
-        super.onCreated(bundle);
+    protected final void initView(Bundle bundle) {
+        super.initView(bundle);
 
         TopicRepository topicRepository = TopicRepository.INSTANCE;
         String topicId = getTopicId();
         // Throws if the intent carried no "topic_id_tag" extra, before the repository is asked.
         Intrinsics.checkExpressionValueIsNotNull(topicId, "topicId");
         this.topic = topicRepository.getTopic(topicId);
+    }
+
+    @Override
+    protected final boolean isInviteEnabled() {
+        return true;
+    }
+
+    @Override
+    protected final boolean isQrEnabled() {
+        return true;
+    }
+
+    @Override
+    protected final boolean isSearchEnabled() {
+        return true;
+    }
+
+    @Override
+    protected final boolean isSelectEnabled() {
+        return true;
     }
 
     @Override
@@ -140,7 +159,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     }
 
     @Override
-    protected final void openContactPicker() {
+    protected final void openSearchContact() {
         // The contact picker gets the same topic id under the same extra key.
         AnkoInternals.internalStartActivity(this, TopicSearchContactActivity.class, new Pair[] {TuplesKt.to("topic_id_tag", getTopicId())});
 
@@ -157,7 +176,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     }
 
     @Override
-    protected final void selectMembers() {
+    protected final void selectContacts() {
         // Without a loaded topic there is no project id, so nothing is registered or fetched.
         if (this.topic == null) {
             return;
@@ -166,7 +185,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         Intrinsics.checkExpressionValueIsNotNull(application, "application");
         // The selection callback is broadcast before the selector opens, so it is in place when
         // the user confirms.
-        BroadcastHelper.send(application, "selected_call_back_tag", new TopicAddMemberActivity$MemberSelectionCallback(this));
+        BroadcastHelper.put(application, "selected_call_back_tag", new TopicAddMemberActivity$MemberSelectionCallback(this));
 
 
         ProjectRepository projectRepository = ProjectRepository.INSTANCE;
@@ -183,7 +202,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         }
         // The chain runs project, then its member contacts, then optionally departments, and
         // finally opens SelectContactActivity.
-        projectRepository.getProject(projectId.longValue(), (Function1) new TopicAddMemberActivity$ContactListHandler(this));
+        projectRepository.loadProject(projectId.longValue(), (Function1) new TopicAddMemberActivity$ContactListHandler(this));
     }
 
 }

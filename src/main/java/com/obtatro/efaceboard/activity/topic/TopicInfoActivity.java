@@ -17,7 +17,6 @@ import org.base.android.library.ui.ToolbarHelper;
 public final class TopicInfoActivity extends BaseActivity {
     private HashMap _$_findViewCache;
 
-    @Override
     public final View findViewCached(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -31,7 +30,7 @@ public final class TopicInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onCreated(Bundle bundle) {
+    protected final void initView(Bundle bundle) {
         // Toolbar shows the topic info title. The two flags are passed as false and true.
         ToolbarHelper.initToolbar((AppCompatActivity) this, (int) R.string.title_topic_info, false, true);
     }

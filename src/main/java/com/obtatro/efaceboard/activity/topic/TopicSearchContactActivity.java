@@ -63,7 +63,6 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
         return (Topic) this.topicLazy.getValue();
     }
 
-    @Override
     public final View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
@@ -79,7 +78,7 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected final boolean bindSearchButton(Button button, String query) {
+    protected final boolean bindInviteButton(Button button, String query) {
         Intrinsics.checkParameterIsNotNull(button, "button");
         Intrinsics.checkParameterIsNotNull(query, "query");
         CharSequence sequence = (CharSequence) query;
@@ -93,7 +92,7 @@ public final class TopicSearchContactActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected final boolean isContactInTopic(Contact contact) {
+    protected final boolean isContactAdded(Contact contact) {
         Intrinsics.checkParameterIsNotNull(contact, "contact");
         Topic topic = this.getTopicInfo();
         Boolean isMember = null;

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import java.util.Map;
 
 /**
- * Takes contacts and departments out of the project of the given id.
+ * Takes contacts and, where given, departments out of the project of the given id.
  */
 public final class RemoveMembersApi extends SessionRequest<Object, Unit> {
     public RemoveMembersApi() {
@@ -18,6 +18,6 @@ public final class RemoveMembersApi extends SessionRequest<Object, Unit> {
     protected void putParams(Map<String, String> fields, Object[] params) {
         fields.put("id", String.valueOf(params[0]));
         fields.put("contactIds", joined(params[1]));
-        fields.put("departmentIds", joined(params[2]));
+        fields.put("departmentIds", params.length > 2 ? joined(params[2]) : "");
     }
 }

@@ -12,7 +12,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.model.Department;
-import com.obtatro.efaceboard.request.project.RemoveMembersRequest;
+import com.obtatro.efaceboard.api.project.RemoveMembersApi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ public final class ContactSelectListener
       localCollection.add(localContact.id);
     }
     List localList = (List)localCollection;
-    RequestBuilder<Object, Unit, ApiResult<Object, Unit>> localRequest = (RequestBuilder)new RemoveMembersRequest();
+    RequestBuilder<Object, Unit, ApiResult<Object, Unit>> localRequest = (RequestBuilder)new RemoveMembersApi();
     // Arguments are the project id, then the list of contact ids. An empty selection sends an
     // empty list.
     Object[] arrayOfObject = { TopicInfoFragment.access$topicOf(callback.fragment).projectId, localList };

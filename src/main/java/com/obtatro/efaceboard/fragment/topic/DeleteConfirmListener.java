@@ -42,7 +42,7 @@ final class DeleteConfirmListener
     Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
     Fragment localFragment = deleteDialog.fragment;
     Function1<ProgressDialog, Unit> localConfigurator = (Function1)DeleteProgressConfigurator.INSTANCE;
-    DialogsKt.alert((Context)localFragment.getActivity(),
+    DialogsKt.indeterminateProgressDialog((Context)localFragment.getActivity(),
       (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new DeleteTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.

@@ -34,8 +34,8 @@ final class DepartmentLoadCallback<T>
     Pair localPair = (Pair)paramObject;
     // Both adapters are cleared before refilling, so each reload replaces their contents rather
     // than appending.
-    TopicInfoFragment.access$getExecutorAdapter$p(fragment).contactAdapter.clear();
-    BroadcastHelper.addSorted((ItemAdapter)TopicInfoFragment.access$getExecutorAdapter$p(fragment).contactAdapter, (List)localPair.getFirst());
+    TopicInfoFragment.access$getExecutorAdapter$p(fragment).contactList.clear();
+    ((ItemAdapter)TopicInfoFragment.access$getExecutorAdapter$p(fragment).contactList).addAll((List)localPair.getFirst());
     TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList.clear();
     ItemAdapter localAdapter = (ItemAdapter)TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList;
     Iterable localIterable = (Iterable)localPair.getSecond();
@@ -45,7 +45,7 @@ final class DepartmentLoadCallback<T>
       // click.
       localCollection.add(new ContactItem(localDepartment));
     }
-    BroadcastHelper.addSorted(localAdapter, (List)localCollection);
+    localAdapter.addAll((List)localCollection);
     // Rebinds once, after both lists have changed.
     TopicInfoFragment.access$getBinding(fragment).invalidateAll();
   }

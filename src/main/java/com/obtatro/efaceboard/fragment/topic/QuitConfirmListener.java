@@ -42,7 +42,7 @@ final class QuitConfirmListener
     Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
     Fragment localFragment = quitDialog.fragment;
     Function1<ProgressDialog, Unit> localConfigurator = (Function1)QuitProgressConfigurator.INSTANCE;
-    DialogsKt.alert((Context)localFragment.getActivity(),
+    DialogsKt.indeterminateProgressDialog((Context)localFragment.getActivity(),
       (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new QuitTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.

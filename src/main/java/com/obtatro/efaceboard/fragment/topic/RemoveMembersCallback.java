@@ -50,14 +50,14 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
     Boolean localBoolean;
     if (localResponse.success)
     {
-      // On success the project is dropped from ProjectRepository and the topic's members are
+      // On success the project is loaded anew in ProjectRepository and the topic's members are
       // updated in TopicRepository. Both happen before the dialog closes and onFinish runs.
       ProjectRepository localProjectRepository = ProjectRepository.INSTANCE;
-      localProjectRepository.removeProject(TopicInfoFragment.access$topicOf(listener.callback.fragment).projectId);
+      localProjectRepository.refreshProject(TopicInfoFragment.access$topicOf(listener.callback.fragment).projectId);
       TopicRepository localTopicRepository = TopicRepository.INSTANCE;
       String str = TopicInfoFragment.access$topicIdOf(listener.callback.fragment);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
-      localTopicRepository.removeMembers(str);
+      localTopicRepository.refreshTopic(str);
       dialog.cancel();
       localFunction1 = onFinish;
       localBoolean = Boolean.valueOf(true);

@@ -138,7 +138,7 @@ public final class TopicInfoFragment
     Intrinsics.checkExpressionValueIsNotNull(localActivity1, "activity!!");
     Application localApplication1 = localActivity1.getApplication();
     Intrinsics.checkExpressionValueIsNotNull(localApplication1, "activity!!.application");
-    BroadcastHelper.put(localApplication1, "incoming_department_tag", paramDepartment.subDepartments);
+    BroadcastHelper.put(localApplication1, "incoming_department_tag", paramDepartment.departments);
     // ContactsSelectedHandler uses the same mode flag 257; the removal picker in
     // MembersSelectedCallback uses 8448.
     Pair[] arrayOfPair = { TuplesKt.to("flag_mode_tag", Integer.valueOf(257)),
@@ -179,7 +179,7 @@ public final class TopicInfoFragment
   {
     // Loads the project, maps it to its member contacts, and hands the list to
     // MembersSelectedCallback. Unlike refreshLists, no observeOn is applied here.
-    ProjectRepository.INSTANCE.getProject(paramFragment.getTopic().projectId).flatMap((Function)TopicMembersMapper.INSTANCE)
+    ProjectRepository.INSTANCE.fetchProject(paramFragment.getTopic().projectId).flatMap((Function)TopicMembersMapper.INSTANCE)
       .subscribe((Consumer)new MembersSelectedCallback(paramFragment));
   }
   
@@ -214,23 +214,23 @@ public final class TopicInfoFragment
     // Action icons are added only while the action adapter is empty, so repeated refreshes do not
     // duplicate them. Once present they are not rebuilt, so a later role change leaves them as
     // they are. Position 0 is add and position 1 is remove, which matches ItemClickListener.
-    if (paramFragment.executorAdapter.actionAdapter.getCount() == 0)
+    if (paramFragment.executorAdapter.actionList.size() == 0)
     {
       Topic localTopic = paramFragment.getTopic();
       if (localTopic == null) {
         Intrinsics.throwNpe();
       }
       // roles below 3 may also remove members
-      if (localTopic.role < 3)
+      if (localTopic.permission < 3)
       {
-        BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionAdapter,
+        BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionList,
           paramFragment.getResources().getDrawable(R.drawable.ic_rect_add));
-        BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionAdapter,
+        BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionList,
           paramFragment.getResources().getDrawable(R.drawable.ic_rect_remove));
         // Skips the add-only branch below.
         return;
       }
-      BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionAdapter,
+      BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionList,
         paramFragment.getResources().getDrawable(R.drawable.ic_rect_add));
     }
   }
@@ -242,7 +242,7 @@ public final class TopicInfoFragment
   
   public static final View access$getRootView(TopicInfoFragment paramFragment)
   {
-    return paramFragment.getRootView();
+    return paramFragment.getView();
   }
   
   /**
@@ -250,10 +250,9 @@ public final class TopicInfoFragment
    */
   private final void loadProject()
   {
-    ProjectRepository.INSTANCE.observeProject(getTopic().projectId, (Function1)new ProjectObserver());
+    ProjectRepository.INSTANCE.loadProject(getTopic().projectId, (Function1)new ProjectObserver());
   }
   
-  @Override
   public final void clearViewCache()
   {
     // The map itself is kept so findView can refill it after the view is recreated.
@@ -266,7 +265,6 @@ public final class TopicInfoFragment
    * Caches views by id. Returns null without caching when the fragment has no view. A null lookup
    * result is stored, but because it is null it gets looked up again on the next call.
    */
-  @Override
   public final View findView(int paramInt)
   {
     if (viewCache == null) {
@@ -302,7 +300,7 @@ public final class TopicInfoFragment
   }
   
   @Override
-  protected final void initViews(Bundle paramBundle)
+  protected final void initView(Bundle paramBundle)
   {
     RecyclerView localContactView = (RecyclerView)findView(R.id.contact_recyclerView);
     Intrinsics.checkExpressionValueIsNotNull(localContactView, "contact_recyclerView");
@@ -315,13 +313,13 @@ public final class TopicInfoFragment
         return false;
       }
     };
-    localContactLayoutManager.w = true;
+    localContactLayoutManager.setAutoMeasureEnabled(true);
     localContactView.setLayoutManager(localContactLayoutManager);
     RecyclerView localContactView1 = (RecyclerView)findView(R.id.contact_recyclerView);
     Intrinsics.checkExpressionValueIsNotNull(localContactView1, "contact_recyclerView");
     localContactView1.setAdapter((RecyclerView.Adapter)executorAdapter);
     // Action icon clicks go to ItemClickListener, which dispatches by position.
-    executorAdapter.actionAdapter.onItemClickListener = (OnItemClickListener)new ItemClickListener<>(this);
+    executorAdapter.actionList.onItemClickListener = (OnItemClickListener)new ItemClickListener<>(this);
     RecyclerView localDepartmentView = (RecyclerView)findView(R.id.department_recyclerView);
     Intrinsics.checkExpressionValueIsNotNull(localDepartmentView, "department_recyclerView");
     localDepartmentView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(getContext())
@@ -370,8 +368,8 @@ public final class TopicInfoFragment
   {
     // Uses the same fragment tag as onInitialize. Any other key would leave the listeners holding
     // this destroyed fragment.
-    ProjectRepository.INSTANCE.getListeners().remove(getFragmentTag());
-    TopicRepository.INSTANCE.getListeners().remove(getFragmentTag());
+    ProjectRepository.INSTANCE.getListeners().remove(listenerKey());
+    TopicRepository.INSTANCE.getListeners().remove(listenerKey());
     super.onDestroy();
   }
   
@@ -385,11 +383,11 @@ public final class TopicInfoFragment
   }
   
   @Override
-  protected final void onInitialize(Bundle paramBundle)
+  protected final void initData(Bundle paramBundle)
   {
     // Listeners are registered before loadProject starts the first load.
-    ProjectRepository.INSTANCE.getListeners().put(getFragmentTag(), new ProjectUpdateCallback(this));
-    TopicRepository.INSTANCE.getListeners().put(getFragmentTag(), new TopicUpdateCallback(this));
+    ProjectRepository.INSTANCE.getListeners().put(listenerKey(), new ProjectUpdateCallback(this));
+    TopicRepository.INSTANCE.getListeners().put(listenerKey(), new TopicUpdateCallback(this));
     loadProject();
   }
   
@@ -398,7 +396,7 @@ public final class TopicInfoFragment
   {
     Intrinsics.checkParameterIsNotNull(paramProject, "project");
     // Loads the project's member contacts and opens them in the contact viewer.
-    ContactRepository.INSTANCE.observeContacts((Collection)paramProject.memberIds, (Function1)new ContactsSelectedHandler());
+    ContactRepository.INSTANCE.loadContacts((Collection)paramProject.memberIds, (Function1)new ContactsSelectedHandler());
   }
   
   @Override
@@ -406,12 +404,12 @@ public final class TopicInfoFragment
   {
     Intrinsics.checkParameterIsNotNull(paramProject, "project");
     // only managers (role below 3) may rename the topic
-    if (getTopic().role < 3)
+    if (getTopic().permission < 3)
     {
       int i = changeNameRequestCode;
       Pair[] arrayOfPair = { TuplesKt.to("title_tag", getString(R.string.title_change_topic_name)),
         TuplesKt.to("hint_tag", getString(R.string.name_topic_name)),
-        TuplesKt.to("old_text_tag", getTopic().name) };
+        TuplesKt.to("old_text_tag", getTopic().title) };
       FragmentActivity localActivity = getActivity();
       Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity");
       // Launching for result with changeNameRequestCode routes the new text back through
@@ -432,11 +430,11 @@ public final class TopicInfoFragment
     int i;
     // Role below 3 gets the delete confirmation; any other role gets the quit confirmation. Both
     // send a request for this topic id once confirmed.
-    if (getTopic().role < 3)
+    if (getTopic().permission < 3)
     {
       localFunction1 = (Function1)new DeleteProjectDialog(this);
       localContext = (Context)getActivity();
-      i = R.string.prompt_delete_project;
+      i = R.string.prompt_delete_topic;
     }
     else
     {
@@ -509,7 +507,7 @@ public final class TopicInfoFragment
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
       // Throws if the repository has no topic for this id, so the topic must already be in
       // TopicRepository when this screen first reads it.
-      Topic localTopic = localTopicRepository.findTopic(str);
+      Topic localTopic = localTopicRepository.getTopic(str);
       if (localTopic == null) {
         Intrinsics.throwNpe();
       }

@@ -1,0 +1,154 @@
+package com.obtatro.efaceboard.activity.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.function.account.UserSession;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Store;
+import support.BackendTest;
+import support.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicInfoActivityTest extends BackendTest {
+    private Store.Account owner;
+    private Store.Account member;
+
+    /** A team's project of the owner with a member, and a task of both, logged in as one of them. */
+    private Store.Topic loginToTopic(String mobile, boolean asOwner) throws Exception {
+        owner = backend.store.addAccount(mobile, "Olga");
+        member = backend.store.addAccount(mobile + "9", "Mia");
+        Store.Department team = backend.store.addDepartment("Acme", Store.PERSONAL_TEAM, owner);
+        team.members.add(member.account);
+        owner.teamId = team.id;
+        member.teamId = team.id;
+        Store.Project project = backend.store.addProject("Apollo", team.id, owner);
+        project.members.add(member.account);
+        Store.Topic topic = backend.store.addTopic("Hull", project, owner);
+        topic.members.add(member.account);
+        UserSession.login(new JSONObject((asOwner ? owner : member).toJson().toString()));
+        loadRepositories();
+        return topic;
+    }
+
+    private static TopicInfoActivity open(Store.Topic topic) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicInfoActivity.class).putExtra("topic_id_tag", topic.id);
+        TopicInfoActivity activity = Robolectric.buildActivity(TopicInfoActivity.class, intent).setup().visible().get();
+        TestBackend.await(() -> "2".contentEquals(((TextView) activity.findViewById(R.id.topic_members)).getText()));
+        return activity;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        TestBackend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    private static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static AlertDialog awaitDialog() throws Exception {
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void theOwnerRenamesInvitesRemovesAMemberAndDeletes() throws Exception {
+        Store.Topic topic = loginToTopic("13800000141", true);
+        TopicInfoActivity activity = open(topic);
+        assertEquals("Hull", ((TextView) activity.findViewById(R.id.topic_name)).getText().toString());
+
+        activity.findViewById(R.id.topic_name_layout).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_text_tag", "Hull plates"));
+        TestBackend.await(() -> "Hull plates".equals(topic.title));
+
+        RecyclerView grid = activity.findViewById(R.id.contact_recyclerView);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 2 + 2);
+        laidOut(activity, R.id.contact_recyclerView).findViewHolderForAdapterPosition(2).itemView.performClick();
+        TopicAddMemberActivity add = next(activity, TopicAddMemberActivity.class);
+        ((EditText) add.findViewById(R.id.invite_mobile_editText)).setText("13900000141");
+        add.findViewById(R.id.invite_button).performClick();
+        TestBackend.await(() -> backend.store.invitations.contains("13900000141 topic " + topic.id));
+        add.findViewById(R.id.invite_code_layout).performClick();
+        TestBackend.await(() -> !add.getSupportFragmentManager().getFragments().isEmpty());
+        android.support.v7.app.AlertDialog code = (android.support.v7.app.AlertDialog)
+                ((DialogFragment) add.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        assertEquals(topic, backend.store.invites.get(((TextView) code.findViewById(android.R.id.message)).getText().toString()));
+
+        laidOut(activity, R.id.contact_recyclerView).findViewHolderForAdapterPosition(3).itemView.performClick();
+        SelectContactActivity remove = next(activity, SelectContactActivity.class);
+        RecyclerView rows = laidOut(remove, R.id.recyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.name);
+            if (name != null && "Mia".contentEquals(name.getText())) {
+                row.performClick();
+            }
+        }
+        remove.findViewById(R.id.ok_button).performClick();
+        Store.Project project = backend.store.projects.get(topic.projectId);
+        TestBackend.await(() -> !project.members.contains(member.account) && remove.isFinishing());
+        assertTrue("the project stays", com.obtatro.efaceboard.repository.ProjectRepository.getProject(project.id) != null);
+
+        activity.findViewById(R.id.delete_button).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(activity::isFinishing);
+        assertTrue(!backend.store.topics.containsKey(topic.id));
+    }
+
+    @Test
+    public void aMemberMayNotRenameButLeaves() throws Exception {
+        Store.Topic topic = loginToTopic("13800000142", false);
+        TopicInfoActivity activity = open(topic);
+        activity.findViewById(R.id.topic_name_layout).performClick();
+        assertEquals(activity.getString(R.string.prompt_only_manager_change_name),
+                ((TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.name_quit_topic), ((TextView) activity.findViewById(R.id.delete_button)).getText().toString());
+        activity.findViewById(R.id.delete_button).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> !topic.members.contains(member.account) && activity.isFinishing());
+    }
+
+    @Test
+    public void searchAddsAFoundUserToTheTaskAndItsProject() throws Exception {
+        Store.Topic topic = loginToTopic("13800000143", true);
+        Store.Account found = backend.store.addAccount("13800000144", "Quinn");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicSearchContactActivity.class).putExtra("topic_id_tag", topic.id);
+        TopicSearchContactActivity search = Robolectric.buildActivity(TopicSearchContactActivity.class, intent).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_editText)).setText("quinn");
+        search.findViewById(R.id.search_button).performClick();
+        TestBackend.await(() -> laidOut(search, R.id.recyclerView).getAdapter().getItemCount() == 1);
+        laidOut(search, R.id.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_button).performClick();
+        TestBackend.await(() -> topic.members.contains(found.account)
+                && backend.store.projects.get(topic.projectId).members.contains(found.account));
+    }
+}

@@ -211,4 +211,31 @@ public class MainActivityTest extends BackendTest {
         assertEquals("code 10 leaves the banner as it is",
                 main.getString(R.string.prompt_reconnect_network_now), banner.getText().toString());
     }
+
+    @Test
+    public void theProjectsPageCreatesAndOpensProjects() throws Exception {
+        Store.Department team = loginInTeam("13800000088");
+        Store.Account user = backend.store.accounts.values().stream()
+                .filter(a -> "13800000088".equals(a.mobile)).findFirst().get();
+        Store.Project project = backend.store.addProject("Launch", team.id, user);
+        loadRepositories();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_project);
+        ViewPager pager = main.findViewById(R.id.fragment_main_viewPager);
+        ListView projects = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView page = pager.getChildAt(i).findViewById(R.id.list);
+            if (page != null && page.getCount() == 2 && "Launch".equals(page.getItemAtPosition(1))) {
+                projects = page;
+            }
+        }
+        assertEquals(main.getString(R.string.title_create_project), projects.getItemAtPosition(0));
+        projects.performItemClick(null, 0, 0);
+        assertEquals(com.obtatro.efaceboard.activity.project.CreateProjectActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        projects.performItemClick(null, 1, 1);
+        android.content.Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.obtatro.efaceboard.activity.project.ProjectActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(project.id, opened.getLongExtra("project_id_tag", 0));
+    }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import backend.Projects;
 import backend.Store;
 import support.BackendTest;
 import support.TestBackend;
@@ -58,10 +59,22 @@ public class CreateProjectActivityTest extends BackendTest {
         assertTrue(backend.store.projects.isEmpty());
 
         ((EditText) create.findViewById(R.id.title_project_editText)).setText("  Apollo ");
+        create.findViewById(R.id.choose_icon).performClick();
+        Intent choose = shadowOf(create).peekNextStartedActivity();
+        com.obtatro.efaceboard.activity.common.ChooseProjectIconActivity chooser =
+                next(create, com.obtatro.efaceboard.activity.common.ChooseProjectIconActivity.class);
+        RecyclerView icons = chooser.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> icons.getAdapter().getItemCount() == 3);
+        icons.measure(0, 0);
+        icons.layout(0, 0, 480, 800);
+        icons.findViewHolderForAdapterPosition(2).itemView.performClick();
+        chooser.onOptionsItemSelected(new RoboMenuItem(R.id.menu_only_finish_action));
+        shadowOf(create).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         create.findViewById(R.id.create_button).performClick();
         CreateProjectSuccessActivity success = next(create, CreateProjectSuccessActivity.class);
         Store.Project project = backend.store.projects.values().iterator().next();
         assertEquals("Apollo", project.name);
+        assertEquals(Projects.ICONS[2], project.icon);
         assertTrue(create.isFinishing());
         assertEquals("Apollo", text(success, R.id.title_text));
         TestBackend.await(() -> !text(success, R.id.invite_code).isEmpty());

@@ -1,5 +1,7 @@
 package com.obtatro.efaceboard.repository
 
+import android.os.Handler
+import android.os.Looper
 import com.obtatro.efaceboard.im.model.ImMessage
 
 /**
@@ -26,7 +28,7 @@ object ChatStore {
 
     /**
      * Takes messages that arrived, each becoming its chat's latest when it is newer, and tells the
-     * listeners of each.
+     * listeners of each on the main thread.
      */
     @JvmStatic
     fun addAll(messages: List<ImMessage>) {
@@ -38,6 +40,8 @@ object ChatStore {
                 }
             }
         }
-        messages.forEach { message -> imListeners.values.toList().forEach { it(1, message) } }
+        Handler(Looper.getMainLooper()).post {
+            messages.forEach { message -> imListeners.values.toList().forEach { it(1, message) } }
+        }
     }
 }

@@ -84,6 +84,10 @@ public class CreateProjectActivityTest extends BackendTest {
         ProjectActivity dashboard = next(success, ProjectActivity.class);
         TestBackend.await(() -> "Apollo".equals(text(dashboard, R.id.chat_title)));
         assertEquals("the main topic is no task", "0", text(dashboard, R.id.topic_count));
+        Store.Topic main = backend.store.topics.values().iterator().next();
+        backend.store.addMessage(main.id, backend.store.addAccount(null, "Kim").account, "group", "Welcome aboard");
+        new com.obtatro.efaceboard.request.message.GroupMessageFactory().execute();
+        TestBackend.await(() -> "Welcome aboard".equals(text(dashboard, R.id.chat_message)));
 
         Store.Topic due = backend.store.addTopic("Fuel", project, user);
         due.endTime = System.currentTimeMillis();

@@ -113,6 +113,11 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("file/")) {
+            serveFile(exchange, store.files.get(path.substring("file/".length())));
+            return;
+        }
         JSONObject reply = new JSONObject();
         try {
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(1));
@@ -136,6 +141,20 @@ public final class BackendServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Sends the file's bytes, or 404 for a file it does not have. */
+    private static void serveFile(HttpExchange exchange, byte[] file) throws IOException {
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
         }
     }
 

@@ -23,6 +23,8 @@ public final class Store {
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<String, Topic> topics = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    /** The files that chat messages carry, by name; the backend serves them under "file/". */
+    public final Map<String, byte[]> files = new HashMap<>();
     /** The feedback that users sent, as "account type: text". */
     public final List<String> feedback = new ArrayList<>();
     /** The verification code last sent to each mobile number or e-mail address. */

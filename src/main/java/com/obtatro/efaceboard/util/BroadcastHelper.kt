@@ -6,6 +6,8 @@ import org.base.android.library.data.adapter.ItemAdapter
 import android.content.Intent
 import android.content.IntentFilter
 import org.base.android.library.global.Global
+import java.io.File
+import java.security.MessageDigest
 
 /**
  * The app's in-app broadcasts and the helpers around them.
@@ -37,6 +39,21 @@ object BroadcastHelper {
     fun <T> removeMatching(adapter: ItemAdapter<T>, predicate: (T) -> Boolean) {
         adapter.list.removeAll(predicate)
         adapter.notifyChanged()
+    }
+
+    /** The file's MD5, in lower-case hex. */
+    @JvmStatic
+    fun md5(file: File): String {
+        val digest = MessageDigest.getInstance("MD5")
+        file.inputStream().use { input ->
+            val buffer = ByteArray(8192)
+            while (true) {
+                val n = input.read(buffer)
+                if (n < 0) break
+                digest.update(buffer, 0, n)
+            }
+        }
+        return digest.digest().joinToString("") { "%02x".format(it) }
     }
 
     @JvmStatic

@@ -94,7 +94,7 @@ public final class ImViewFileActivity extends BaseActivity {
         public final Object invoke() {
             // Binds to the already inflated content view, so this must not be read before the
             // layout is set.
-            ActivityImViewFileBinding binding = ActivityImViewFileBinding.bind(ImViewFileActivity.this.getContentView());
+            ActivityImViewFileBinding binding = ActivityImViewFileBinding.bind(ImViewFileActivity.this.getRootView());
             return binding;
         }
 

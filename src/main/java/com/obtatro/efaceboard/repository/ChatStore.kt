@@ -1,7 +1,5 @@
 package com.obtatro.efaceboard.repository
 
-import android.os.Handler
-import android.os.Looper
 import com.obtatro.efaceboard.im.model.ImMessage
 
 /**
@@ -40,7 +38,7 @@ object ChatStore {
                 }
             }
         }
-        Handler(Looper.getMainLooper()).post {
+        onMainThread {
             messages.forEach { message -> imListeners.values.toList().forEach { it(1, message) } }
         }
     }

@@ -22,11 +22,14 @@ object ContactRepository {
     @JvmStatic
     fun isContact(mobile: String?): Boolean = mobile != null && contacts.values.any { it.mobile == mobile }
 
-    /** Calls back with the contact of the id, loading the contacts anew when it is not among them. */
+    /**
+     * Calls back with the contact of the id, loading the contacts anew, and then calling back on the
+     * main thread, when it is not among them.
+     */
     @JvmStatic
     fun loadContact(id: String?, callback: (Contact?) -> Unit) {
         val contact = findById(id)
-        if (contact != null) callback(contact) else load { callback(findById(id)) }
+        if (contact != null) callback(contact) else load { onMainThread { callback(findById(id)) } }
     }
 
     @JvmStatic
@@ -50,14 +53,14 @@ object ContactRepository {
     }
 
     /**
-     * Calls back with the contacts of the ids, in their order, loading the contacts anew when one
-     * is not among them; an id that is no contact is left out.
+     * Calls back with the contacts of the ids, in their order, loading the contacts anew (and then
+     * calling back on the main thread) when one is not among them; an id that is no contact is left out.
      */
     @JvmStatic
     fun loadContacts(ids: Collection<String>?, callback: (MutableList<Contact>) -> Unit) {
         val wanted = ids.orEmpty()
         val found = { wanted.mapNotNull { findById(it) }.toMutableList() }
-        if (wanted.all { hasContact(it) }) callback(found()) else load { callback(found()) }
+        if (wanted.all { hasContact(it) }) callback(found()) else load { onMainThread { callback(found()) } }
     }
 
     /** The contacts of the ids, as [loadContacts] gives them. */

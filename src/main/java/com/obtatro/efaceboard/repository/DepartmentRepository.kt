@@ -1,8 +1,6 @@
 package com.obtatro.efaceboard.repository
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.constant.ValueConst
 import com.obtatro.efaceboard.function.account.UserSession
@@ -56,10 +54,6 @@ object DepartmentRepository {
         visitors.departments = mutableListOf()
         callback(visitors)
     } }
-
-    private fun onMainThread(block: () -> Unit) {
-        Handler(Looper.getMainLooper()).post(block)
-    }
 
     /** Loads the teams anew, then tells the listeners that the department of the id changed (code 1). */
     @JvmStatic

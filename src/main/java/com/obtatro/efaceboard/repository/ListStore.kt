@@ -1,5 +1,7 @@
 package com.obtatro.efaceboard.repository
 
+import android.os.Handler
+import android.os.Looper
 import com.obtatro.efaceboard.request.ListRequest
 import org.json.JSONObject
 
@@ -32,4 +34,9 @@ internal class ListStore<K, T>(
     fun values(): List<T> = synchronized(items) { items.values.toList() }
 
     operator fun get(key: K): T? = synchronized(items) { items[key] }
+}
+
+/** Runs the block on the main thread, where the screens that the repositories call back live. */
+internal fun onMainThread(block: () -> Unit) {
+    Handler(Looper.getMainLooper()).post(block)
 }

@@ -1,7 +1,5 @@
 package com.obtatro.efaceboard.repository
 
-import android.os.Handler
-import android.os.Looper
 import com.obtatro.efaceboard.model.Topic
 
 /**
@@ -21,7 +19,7 @@ object TopicRepository {
     /** Loads the topics anew, then calls back on the main thread with those of the project of the id. */
     @JvmStatic
     fun observeTopics(projectId: Long, callback: (List<Topic>) -> Unit) = load {
-        Handler(Looper.getMainLooper()).post { callback(store.values().filter { it.projectId == projectId }) }
+        onMainThread { callback(store.values().filter { it.projectId == projectId }) }
     }
 
     /** The topics as last loaded, of which each list of tasks keeps those it shows. */
@@ -36,11 +34,14 @@ object TopicRepository {
     @JvmStatic
     fun save(topic: Topic) = synchronized(store.items) { store.items[topic.id] = topic }
 
-    /** Calls back with the topic of the id, loading the topics anew when it is not among them. */
+    /**
+     * Calls back with the topic of the id, loading the topics anew, and then calling back on the main
+     * thread, when it is not among them.
+     */
     @JvmStatic
     fun getTopic(id: String?, callback: (Topic?) -> Unit) {
         val topic = id?.let { store[it] }
-        if (topic != null) callback(topic) else load { callback(id?.let { store[it] }) }
+        if (topic != null) callback(topic) else load { onMainThread { callback(id?.let { store[it] }) } }
     }
 
     /** Loads the topics anew, then tells the listeners that the topic of the id changed (code 1). */

@@ -234,4 +234,21 @@ public class TaskInfoActivityTest extends BackendTest {
         assertEquals(task.getString(R.string.prompt_no_permission_change_topic), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(task).getNextStartedActivity());
     }
+
+    @Test
+    public void withoutATeamTheNewTaskHasNoDefaultDirector() throws Exception {
+        Store.Account solo = backend.store.addAccount("13800000134", "Sol");
+        Store.Project project = backend.store.addProject("Garden", Store.PERSONAL_TEAM, solo);
+        UserSession.login(new JSONObject(solo.toJson().toString()));
+        loadRepositories();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateTopicActivity.class).putExtra("project_id_tag", project.id);
+        CreateTopicActivity create = Robolectric.buildActivity(CreateTopicActivity.class, intent).setup().visible().get();
+        Thread.sleep(500);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("", ((TextView) create.findViewById(R.id.directors_textView)).getText().toString());
+        ((EditText) create.findViewById(R.id.title_editText)).setText("Weed");
+        create.findViewById(R.id.create_button).performClick();
+        next(create, TaskInfoActivity.class);
+        assertEquals(null, topic("Weed").directorAccount);
+    }
 }

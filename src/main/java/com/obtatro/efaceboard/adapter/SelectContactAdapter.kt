@@ -20,14 +20,25 @@ class SelectContactAdapter @JvmOverloads constructor(
     private val contactSelectable: Boolean = true
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val departments = ItemAdapter<DepartmentDecoration>(this)
+    @JvmField
     val contacts = ItemAdapter<ContactDecoration>(this)
     val otherContacts = ItemAdapter<Int>(this)
 
     /** No rows are shown until the first items are put in. */
     var visible = false
 
+    /** Whether at most one contact may be picked; the screen that sets it keeps it so. */
+    @JvmField
+    var singleSelect = false
+
     /** Shows the sections as they now are. */
     fun syncCount() = notifyDataSetChanged()
+
+    /** Shows the rows once the items are in. */
+    fun loadData() {
+        visible = true
+        syncCount()
+    }
 
     override fun getItemCount() = if (visible) departments.size() + contacts.size() + otherContacts.size() else 0
 

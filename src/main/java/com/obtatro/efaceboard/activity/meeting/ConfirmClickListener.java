@@ -40,7 +40,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
         // Writes the list even when nothing is selected, so the caller reads an empty list for
         // leaders.
-        BroadcastHelper.putAttribute(application, "leaders_contact_tag", (List)leaderContacts);
+        BroadcastHelper.put(application, "leaders_contact_tag", (List)leaderContacts);
 
         Application clerksApplication = this.activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(clerksApplication, "application");
@@ -60,7 +60,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
         // Stored under the same keys the loaders remove from, so the caller reads the chosen
         // contacts from there.
-        BroadcastHelper.putAttribute(clerksApplication, "clerks_contact_tag", (List)clerkContacts);
+        BroadcastHelper.put(clerksApplication, "clerks_contact_tag", (List)clerkContacts);
         // -1 is Activity.RESULT_OK; the original intent is returned unchanged.
         this.activity.setResult(-1, this.activity.getIntent());
         this.activity.finish();

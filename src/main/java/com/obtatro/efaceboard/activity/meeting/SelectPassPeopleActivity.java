@@ -67,7 +67,6 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
         return (List)this.clerksLazy.getValue();
     }
 
-    @Override
     public final View findViewCached(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -83,7 +82,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
     }
 
     @Override
-    protected final void onCreateContent(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         ToolbarHelper.initToolbar((AppCompatActivity)this, R.string.title_select_pass_people, false, true);
         // Views are resolved through findViewCached, so repeated lookups of the same id reuse the
         // found view.
@@ -100,14 +99,14 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
         // Section headers depend on the leaders count, so leaders must be added to the adapter
         // before clerks.
         decoration.callback = (DividerItemDecoration.DividerCallback)(new SectionHeaderProvider(this));
-        decoratedView.a((RecyclerView.ItemDecoration)decoration);
+        decoratedView.addItemDecoration((RecyclerView.ItemDecoration)decoration);
         // With singleSelect set, at most one contact stays selected, which toggleSelection also
         // enforces.
         this.getAdapter().singleSelect = true;
         // Leaders are added first; SectionHeaderProvider computes the clerks header position from
         // the leaders size.
-        BroadcastHelper.addItems((ItemAdapter)this.getAdapter().contacts, this.getLeadersList());
-        BroadcastHelper.addItems((ItemAdapter)this.getAdapter().contacts, this.getClerksList());
+        ((ItemAdapter)this.getAdapter().contacts).addAll(this.getLeadersList());
+        ((ItemAdapter)this.getAdapter().contacts).addAll(this.getClerksList());
         // Loads the data only after both lists have been added, so the adapter sees the whole
         // list.
         this.getAdapter().loadData();

@@ -37,7 +37,6 @@ extends BaseFragment {
         return fragment.maxScale;
     }
 
-    @Override
     public final View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -55,7 +54,6 @@ extends BaseFragment {
         return view;
     }
 
-    @Override
     public final void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -63,17 +61,17 @@ extends BaseFragment {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return this.layoutId;
     }
 
     @Override
-    protected final void initViews(Bundle bundle) {
+    protected final void initView(Bundle bundle) {
         ((ImageView)this.findCachedView(R.id.action_magnifier_previous)).setOnClickListener(MagnifierPreviousClickListener.instance);
         ((ImageView)this.findCachedView(R.id.action_magnifier_next)).setOnClickListener(MagnifierNextClickListener.instance);
         ((ImageView)this.findCachedView(R.id.action_magnifier_enter)).setOnClickListener(MagnifierNewLineClickListener.instance);
-        ((ImageView)this.findCachedView(R.id.action_magnifier_add)).setOnClickListener(new ZoomOutClickListener(this));
-        ((ImageView)this.findCachedView(R.id.action_magnifier_reduce)).setOnClickListener(new ZoomInClickListener(this));
+        ((ImageView)this.findCachedView(R.id.action_magnifier_add)).setOnClickListener(new ZoomInClickListener(this));
+        ((ImageView)this.findCachedView(R.id.action_magnifier_reduce)).setOnClickListener(new ZoomOutClickListener(this));
     }
 
     @Override

@@ -1,5 +1,14 @@
 package support;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.session.SessionManager;
 import com.obtatro.efaceboard.repository.ContactRepository;
@@ -13,6 +22,8 @@ import kotlin.Unit;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
@@ -47,6 +58,33 @@ public abstract class BackendTest {
             return Unit.INSTANCE;
         });
         TestBackend.await(loaded::get);
+    }
+
+    /** The alert now showing, once one shows that is not a progress dialog. */
+    protected static AlertDialog awaitDialog() throws InterruptedException {
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The screen of the type that the given one starts, once it starts one, opened as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        TestBackend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The list, measured and laid out so that its rows can be tapped. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    protected static RecyclerView laidOut(Activity activity, int id) {
+        return laidOut((RecyclerView) activity.findViewById(id));
     }
 
     @After

@@ -23,8 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.Unit;
-
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactActivityTest {
     private final List<String> picked = new ArrayList<>();

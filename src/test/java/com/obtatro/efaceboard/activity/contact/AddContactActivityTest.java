@@ -40,12 +40,6 @@ public class AddContactActivityTest extends BackendTest {
         return user;
     }
 
-    private static AlertDialog awaitDialog() throws Exception {
-        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void aKnownNumberIsAddedAndAnUnknownOneInvited() throws Exception {
         Store.Account user = login("13800000041");

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 import support.BackendTest;
@@ -36,19 +35,6 @@ public class CreateAndJoinTeamTest extends BackendTest {
         Store.Account user = backend.store.addAccount(mobile, name);
         UserSession.login(new JSONObject(user.toJson().toString()));
         return user;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static AlertDialog awaitDialog() throws Exception {
-        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
@@ -160,13 +146,6 @@ public class CreateAndJoinTeamTest extends BackendTest {
         assertTrue(team.members.contains(user.account));
         assertEquals(team.id, UserSession.getCurrentTeamId());
         TestBackend.await(enter::isFinishing);
-    }
-
-    private static android.support.v7.widget.RecyclerView laidOut(Activity activity, int id) {
-        android.support.v7.widget.RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        return list;
     }
 
     /** Clicks the picker's row of the given name, or its check box where the row is a department. */

@@ -38,13 +38,6 @@ public class CreateProjectActivityTest extends BackendTest {
         return user;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        TestBackend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -47,13 +47,6 @@ public class ProjectAddMemberActivityTest extends BackendTest {
         return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
-    private static RecyclerView laidOut(android.app.Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
-
     @Test
     public void invitesANumberShowsTheCodeAndAddsPickedContacts() throws Exception {
         Store.Account teammate = backend.store.addAccount("13800000112", "Tom");
@@ -73,10 +66,10 @@ public class ProjectAddMemberActivityTest extends BackendTest {
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().visible().get();
-        RecyclerView rows = laidOut(picker);
+        RecyclerView rows = laidOut(picker, R.id.recyclerView);
         TestBackend.await(() -> rows.getAdapter().getItemCount() > 0);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = laidOut(picker).findViewHolderForAdapterPosition(i).itemView;
+            View row = laidOut(picker, R.id.recyclerView).findViewHolderForAdapterPosition(i).itemView;
             TextView name = row.findViewById(R.id.name);
             if (name != null && "Tom".contentEquals(name.getText())) {
                 row.performClick();
@@ -95,8 +88,8 @@ public class ProjectAddMemberActivityTest extends BackendTest {
         ((EditText) search.findViewById(R.id.search_editText)).setText("quinn");
         search.findViewById(R.id.search_button).performClick();
         assertEquals(View.GONE, search.findViewById(R.id.invite_button).getVisibility());
-        TestBackend.await(() -> laidOut(search).getAdapter().getItemCount() == 1);
-        Button add = laidOut(search).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_button);
+        TestBackend.await(() -> laidOut(search, R.id.recyclerView).getAdapter().getItemCount() == 1);
+        Button add = laidOut(search, R.id.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_button);
         add.performClick();
         TestBackend.await(() -> project.members.contains(found.account) && !add.isEnabled());
 

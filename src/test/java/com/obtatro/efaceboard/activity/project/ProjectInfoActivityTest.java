@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,40 +14,25 @@ import android.widget.TextView;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.ChooseProjectIconActivity;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
-import com.obtatro.efaceboard.function.account.UserSession;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
-
 
 import backend.Projects;
 import backend.Store;
-import support.BackendTest;
+import support.ProjectTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProjectInfoActivityTest extends BackendTest {
-    private Store.Account owner;
-    private Store.Account member;
-
-    /** A team whose owner made a project with the other member, logged in as the given one of them. */
+public class ProjectInfoActivityTest extends ProjectTest {
+    /** The team's project, logged in as its owner or its member. */
     private Store.Project loginToProject(String mobile, boolean asOwner) throws Exception {
-        owner = backend.store.addAccount(mobile, "Olga");
-        member = backend.store.addAccount(mobile + "9", "Mia");
-        Store.Department team = backend.store.addDepartment("Acme", Store.PERSONAL_TEAM, owner);
-        team.members.add(member.account);
-        owner.teamId = team.id;
-        member.teamId = team.id;
-        Store.Project project = backend.store.addProject("Apollo", team.id, owner);
-        project.members.add(member.account);
-        UserSession.login(new JSONObject((asOwner ? owner : member).toJson().toString()));
-        loadRepositories();
+        Store.Project project = teamProject(mobile);
+        loginAs(asOwner ? owner : member);
         return project;
     }
 
@@ -58,20 +42,6 @@ public class ProjectInfoActivityTest extends BackendTest {
         ProjectInfoActivity activity = Robolectric.buildActivity(ProjectInfoActivity.class, intent).setup().visible().get();
         TestBackend.await(() -> project.name.contentEquals(((TextView) activity.findViewById(R.id.project_name)).getText()));
         return activity;
-    }
-
-    private static AlertDialog awaitDialog() throws Exception {
-        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static RecyclerView laidOut(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        return list;
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,43 +20,29 @@ import android.widget.TextView;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
 import com.obtatro.efaceboard.activity.topic.CreateTopicActivity;
-import com.obtatro.efaceboard.function.account.UserSession;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 import backend.Store;
-import support.BackendTest;
+import support.ProjectTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaskInfoActivityTest extends BackendTest {
-    private Store.Account owner;
-    private Store.Account member;
-
-    /** A team's project of the owner with a member, logged in as one of them, the repositories loaded. */
+public class TaskInfoActivityTest extends ProjectTest {
+    /** The team's project with the task, if one is named, logged in as its owner or its member. */
     private Store.Project loginToProject(String mobile, boolean asOwner, String task) throws Exception {
-        owner = backend.store.addAccount(mobile, "Olga");
-        member = backend.store.addAccount(mobile + "9", "Mia");
-        Store.Department team = backend.store.addDepartment("Acme", Store.PERSONAL_TEAM, owner);
-        team.members.add(member.account);
-        owner.teamId = team.id;
-        member.teamId = team.id;
-        Store.Project project = backend.store.addProject("Apollo", team.id, owner);
-        project.members.add(member.account);
+        Store.Project project = teamProject(mobile);
         if (task != null) {
             backend.store.addTopic(task, project, owner);
         }
-        UserSession.login(new JSONObject((asOwner ? owner : member).toJson().toString()));
-        loadRepositories();
+        loginAs(asOwner ? owner : member);
         return project;
     }
 
@@ -71,19 +56,6 @@ public class TaskInfoActivityTest extends BackendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskInfoActivity.class).putExtra("topic_id_tag", topic.id);
         controller = Robolectric.buildActivity(TaskInfoActivity.class, intent).setup().visible();
         return controller.get();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        TestBackend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        return list;
     }
 
     private static RecyclerView findList(View view) {
@@ -127,13 +99,6 @@ public class TaskInfoActivityTest extends BackendTest {
         dialog.updateDate(year, month, day);
         dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         fragment.dismissAllowingStateLoss();
-    }
-
-    private static AlertDialog awaitDialog() throws Exception {
-        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
@@ -205,7 +170,6 @@ public class TaskInfoActivityTest extends BackendTest {
         awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> topic.status == 1);
 
-
         RecyclerView executors = laidOut(task.findViewById(R.id.recyclerView));
         long now = android.os.SystemClock.uptimeMillis();
         executors.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -239,8 +203,7 @@ public class TaskInfoActivityTest extends BackendTest {
     public void withoutATeamTheNewTaskHasNoDefaultDirector() throws Exception {
         Store.Account solo = backend.store.addAccount("13800000134", "Sol");
         Store.Project project = backend.store.addProject("Garden", Store.PERSONAL_TEAM, solo);
-        UserSession.login(new JSONObject(solo.toJson().toString()));
-        loadRepositories();
+        loginAs(solo);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateTopicActivity.class).putExtra("project_id_tag", project.id);
         CreateTopicActivity create = Robolectric.buildActivity(CreateTopicActivity.class, intent).setup().visible().get();
         Thread.sleep(500);

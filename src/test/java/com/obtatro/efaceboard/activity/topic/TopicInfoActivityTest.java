@@ -16,39 +16,24 @@ import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
-import com.obtatro.efaceboard.function.account.UserSession;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
-import support.BackendTest;
+import support.ProjectTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class TopicInfoActivityTest extends BackendTest {
-    private Store.Account owner;
-    private Store.Account member;
-
-    /** A team's project of the owner with a member, and a task of both, logged in as one of them. */
+public class TopicInfoActivityTest extends ProjectTest {
+    /** A task of both in the team's project, logged in as its owner or its member. */
     private Store.Topic loginToTopic(String mobile, boolean asOwner) throws Exception {
-        owner = backend.store.addAccount(mobile, "Olga");
-        member = backend.store.addAccount(mobile + "9", "Mia");
-        Store.Department team = backend.store.addDepartment("Acme", Store.PERSONAL_TEAM, owner);
-        team.members.add(member.account);
-        owner.teamId = team.id;
-        member.teamId = team.id;
-        Store.Project project = backend.store.addProject("Apollo", team.id, owner);
-        project.members.add(member.account);
-        Store.Topic topic = backend.store.addTopic("Hull", project, owner);
+        Store.Topic topic = backend.store.addTopic("Hull", teamProject(mobile), owner);
         topic.members.add(member.account);
-        UserSession.login(new JSONObject((asOwner ? owner : member).toJson().toString()));
-        loadRepositories();
+        loginAs(asOwner ? owner : member);
         return topic;
     }
 
@@ -57,27 +42,6 @@ public class TopicInfoActivityTest extends BackendTest {
         TopicInfoActivity activity = Robolectric.buildActivity(TopicInfoActivity.class, intent).setup().visible().get();
         TestBackend.await(() -> "2".contentEquals(((TextView) activity.findViewById(R.id.topic_members)).getText()));
         return activity;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        TestBackend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
-
-    private static RecyclerView laidOut(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
-
-    private static AlertDialog awaitDialog() throws Exception {
-        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

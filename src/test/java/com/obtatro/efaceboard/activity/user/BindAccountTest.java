@@ -2,14 +2,11 @@ package com.obtatro.efaceboard.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 import support.BackendTest;
 import support.TestBackend;
 import backend.Store;
@@ -41,13 +37,6 @@ public class BindAccountTest extends BackendTest {
     public void logIn() throws Exception {
         account = backend.store.addAccount(null, "Wei");
         UserSession.login(new JSONObject(account.toJson().toString()));
-    }
-
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -86,7 +75,7 @@ public class BindAccountTest extends BackendTest {
     }
 
     @Test
-    public void backOnBindChoiceLogsOut() {
+    public void backOnBindChoiceLogsOut() throws Exception {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceBindState.startBindActivity(start);
         BindBothActivity both = next(start, BindBothActivity.class);

@@ -90,6 +90,7 @@ public final class BackendServer {
         Topics.register(this);
         Chats.register(this);
         Boards.register(this);
+        Reviews.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

@@ -33,6 +33,10 @@ public final class Store {
     public final Map<String, Record> invites = new HashMap<>();
     /** The invites sent to addresses: "address", "address department-id", "address project project-id" or "address topic topic-id". */
     public final List<String> invitations = new ArrayList<>();
+    /** Each account's user id in the RTC service's channels. */
+    public final Map<String, Integer> rtcUids = new HashMap<>();
+    /** Jobs waiting for their reviewer to pass them on to an approver. */
+    public final List<Review> reviews = new ArrayList<>();
     private long nextId = 1;
 
     interface Record {
@@ -135,7 +139,7 @@ public final class Store {
                     topicIds.put(topic.id);
                 }
             }
-            return new JSONObject().put("id", id).put("name", name).put("teamId", teamId).put("icon", icon)
+            return new JSONObject().put("id", id).put("name", name).put("teamId", teamId).put("status", 1).put("icon", icon)
                     .put("remark", remark).put("notice", notice).put("memberIds", new JSONArray(members))
                     .put("departmentIds", new JSONArray(departments)).put("topicIds", topicIds);
         }
@@ -165,6 +169,10 @@ public final class Store {
         public final Set<String> members = new LinkedHashSet<>();
         /** The accounts that follow the topic. */
         public final Set<String> followers = new LinkedHashSet<>();
+        /** When its meeting started, in milliseconds; 0 while none is held. */
+        public long meetingStart;
+        /** The accounts in its meeting. */
+        public final Set<String> attendees = new LinkedHashSet<>();
 
         Topic(String id) {
             this.id = id;
@@ -172,12 +180,13 @@ public final class Store {
 
         /** The topic's whiteboard room. */
         public String roomId() {
-            return "room-" + id;
+            return id;
         }
 
         @Override
         public JSONObject toJson() throws JSONException {
-            return new JSONObject().put("id", id).put("roomId", roomId()).put("projectId", projectId).put("title", title)
+            return new JSONObject().put("id", id).put("roomId", roomId())
+                    .put("chatRoomId", Long.parseLong(id.substring(1))).put("projectId", projectId).put("title", title)
                     .put("status", status).put("type", type).put("memberIds", new JSONArray(members)).put("endTime", endTime)
                     .put("startTime", startTime).put("creatorId", creatorAccount).put("labelColor", labelColor)
                     .put("label", label).put("flag", flag);
@@ -195,6 +204,38 @@ public final class Store {
                     .put("directorFlag", me.equals(directorAccount) ? 1 : 0).put("executorFlag", executors.contains(me) ? 1 : 0)
                     .put("permission", me.equals(creatorAccount) ? 1 : me.equals(directorAccount) ? 2 : 3)
                     .put("director", director == null ? null : director.contactJson());
+        }
+    }
+
+    /**
+     * A job handed in for review: its reviewer passes it on to one approver, a leader or a clerk of
+     * those it offers.
+     */
+    public final class Review {
+        public final long id;
+        public final String title;
+        public final String reviewer;
+        public final List<String> leaders = new ArrayList<>();
+        public final List<String> clerks = new ArrayList<>();
+        /** The approvers it was passed on to; null while it waits. */
+        public List<String> approvers;
+
+        public Review(String title, String reviewer) {
+            this.id = nextId++;
+            this.title = title;
+            this.reviewer = reviewer;
+        }
+
+        JSONObject toJson() throws JSONException {
+            JSONArray leaders = new JSONArray();
+            for (String leader : this.leaders) {
+                leaders.put(accounts.get(leader).contactJson());
+            }
+            JSONArray clerks = new JSONArray();
+            for (String clerk : this.clerks) {
+                clerks.put(accounts.get(clerk).contactJson());
+            }
+            return new JSONObject().put("id", id).put("title", title).put("leaders", leaders).put("clerks", clerks);
         }
     }
 

@@ -54,8 +54,43 @@ final class Topics {
             return new JSONObject().put("code", code);
         });
         backend.endpoint("meeting/start", call -> {
-            Projects.topic(store, call).status = 1;
+            Store.Topic topic = Projects.topic(store, call);
+            if (topic.attendees.isEmpty()) {
+                topic.meetingStart = System.currentTimeMillis();
+            }
+            return topic.attendees.add(call.account().account);
+        });
+        backend.endpoint("meeting/stop", call -> {
+            Store.Topic topic = Projects.topic(store, call);
+            topic.attendees.remove(call.account().account);
+            if (topic.attendees.isEmpty()) {
+                topic.meetingStart = 0;
+            }
             return null;
+        });
+        // The meeting as the account sees it: flag 4 when it may write on the board (its creator
+        // or director).
+        backend.endpoint("meeting/query", call -> {
+            Store.Topic topic = Projects.topic(store, call);
+            JSONArray users = new JSONArray();
+            for (String attendee : topic.attendees) {
+                users.put(new JSONObject().put("userId", attendee));
+            }
+            String me = call.account().account;
+            boolean speaks = me.equals(topic.creatorAccount) || me.equals(topic.directorAccount);
+            return new JSONObject().put("roomId", topic.roomId()).put("startTime", topic.meetingStart)
+                    .put("active", topic.meetingStart > 0).put("flags", speaks ? 4 : 0).put("users", users);
+        });
+        // The topic's call: the RTC service's app id, channel and token, and the members' ids in it.
+        backend.endpoint("rtc/join", call -> {
+            Store.Topic topic = Projects.topic(store, call);
+            JSONObject users = new JSONObject();
+            for (String member : topic.members) {
+                users.put(String.valueOf(store.rtcUids.computeIfAbsent(member, account -> 1 + store.rtcUids.size())), member);
+            }
+            int uid = store.rtcUids.computeIfAbsent(call.account().account, account -> 1 + store.rtcUids.size());
+            return new JSONObject().put("appId", "stand-in").put("channel", topic.id)
+                    .put("token", Long.toHexString(new java.util.Random().nextLong())).put("uid", uid).put("users", users);
         });
         backend.endpoint("topic/flag", call -> topic(store, call, 3).flag = Integer.parseInt(call.param("value")));
         backend.endpoint("topic/color", call -> topic(store, call, 2).labelColor = call.param("value"));

@@ -18,6 +18,8 @@ public class Project {
     public String notice;
     public int permission;
     public int type;
+    /** 1 while it is going on. */
+    public int status;
     public Set<String> memberIds;
     public Set<Long> departmentIds;
     public Set<String> topicIds;
@@ -31,6 +33,7 @@ public class Project {
         project.notice = json.optString("notice");
         project.permission = json.optInt("permission");
         project.type = json.optInt("type");
+        project.status = json.optInt("status");
         project.memberIds = new LinkedHashSet<>();
         JSONArray members = json.optJSONArray("memberIds");
         for (int i = 0; members != null && i < members.length(); i++) {

@@ -7,6 +7,10 @@ import org.json.JSONObject;
  */
 public class Topic {
     public String id;
+    /** Its whiteboard room. */
+    public String roomId;
+    /** Its whiteboard chat room. */
+    public long chatRoomId;
     public long projectId;
     public String title;
     public int status;
@@ -39,6 +43,8 @@ public class Topic {
     public static Topic fromJson(JSONObject json) {
         Topic topic = new Topic();
         topic.id = json.optString("id");
+        topic.roomId = json.optString("roomId");
+        topic.chatRoomId = json.optLong("chatRoomId");
         topic.projectId = json.optLong("projectId");
         topic.title = json.optString("title");
         topic.status = json.optInt("status");

@@ -13,6 +13,10 @@ object ContactRepository {
     @JvmStatic
     fun load(callback: (Boolean) -> Unit) = store.load(callback)
 
+    /** Listeners of changes to a contact, by the key of the screen that keeps them. */
+    @JvmStatic
+    val listeners = HashMap<String, (Int, Contact) -> Unit>()
+
     /** The contacts by id. */
     @JvmStatic
     val contacts: Map<String, Contact>

@@ -1,6 +1,7 @@
 package com.obtatro.efaceboard.repository
 
 import com.obtatro.efaceboard.model.Topic
+import io.reactivex.Observable
 
 /**
  * Holds the topics of the user's projects.
@@ -43,6 +44,19 @@ object TopicRepository {
         val topic = id?.let { store[it] }
         if (topic != null) callback(topic) else load { onMainThread { callback(id?.let { store[it] }) } }
     }
+
+    /** The topic of the id, as [getTopic] gives it; nothing is given when there is none. */
+    @JvmStatic
+    fun fetchTopic(id: String?): Observable<Topic> = Observable.create { emitter ->
+        getTopic(id) { if (it != null) emitter.onNext(it); emitter.onComplete() }
+    }
+
+    /**
+     * Loads the topics anew to enter the room of the topic of the id, then calls back on the main
+     * thread with the topic, or null when the user is not in it.
+     */
+    @JvmStatic
+    fun joinTopic(id: String?, callback: (Topic?) -> Unit) = load { onMainThread { callback(getTopic(id)) } }
 
     /** Loads the topics anew, then tells the listeners that the topic of the id changed (code 1). */
     @JvmStatic

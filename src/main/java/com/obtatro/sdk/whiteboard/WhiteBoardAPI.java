@@ -135,6 +135,16 @@ public final class WhiteBoardAPI {
         }
     }
 
+    /** What a touch on the board does: draw (0) or another input mode. */
+    public static void updateInputMode(int mode) {
+        manager().updateInputMode(mode);
+    }
+
+    /** The pen's type, colour ("#aarrggbb") and width. */
+    public static void updatePenStyle(int type, String color, float size) {
+        manager().updatePenStyle(type, color, size);
+    }
+
     public static float getMagnifyScale() {
         return magnifyScale;
     }

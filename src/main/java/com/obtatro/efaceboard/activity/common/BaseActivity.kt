@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.ViewGroup
+import com.obtatro.efaceboard.architecture.lifecycle.LifecycleCacheListener
 
 /**
  * Base of the app's screens: sets up the window, sets the screen's layout, then runs its hooks for
@@ -14,6 +15,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** A key unique to this screen, under which it registers its listeners. */
     val activityKey: String by lazy { javaClass.name + "@" + System.identityHashCode(this) }
+
+    /** Removes the repositories' listeners kept under [activityKey] once the screen is destroyed. */
+    @JvmField
+    protected val lifecycleCache: Lazy<LifecycleCacheListener> = lazy { LifecycleCacheListener(activityKey, lifecycle) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setupWindow()

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleCacheListener;
+import com.obtatro.efaceboard.architecture.binding.MeetingState;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel$JoinRoomHandler;
 import com.obtatro.efaceboard.model.Topic;
@@ -72,6 +74,32 @@ public abstract class BaseMeetingActivity extends BaseActivity {
      */
     protected abstract boolean isFullScreen();
 
+    /** Whether the screen is wide side up; the fragment shown follows it. */
+    protected abstract boolean isLandscape();
+
+    /**
+     * The meeting shown: a type 1 topic holds a meeting (mode 0), any other the whiteboard alone
+     * (mode 1).
+     */
+    protected final MeetingState getMeetingState() {
+        MeetingState state = new MeetingState();
+        state.mode = getTopic().type == 1 ? 0 : 1;
+        return state;
+    }
+
+    /** Removes the fragment that the screen showed before it was recreated; subclasses add theirs. */
+    protected void showFragment(Bundle savedInstanceState) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (shown != null) {
+            getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
+        }
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        showFragment(savedInstanceState);
+    }
+
     protected final Topic getTopic() {
         return (Topic) topicLazy.getValue();
     }
@@ -82,7 +110,7 @@ public abstract class BaseMeetingActivity extends BaseActivity {
      * throws.
      */
     @Override
-    protected final void initWindow() {
+    protected final void setupWindow() {
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         if (isFullScreen()) {
             getWindow()
@@ -101,7 +129,7 @@ public abstract class BaseMeetingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
         // The flags are applied again on the decor view, since the window attribute alone set in
         // initWindow may not stick once the view is attached.
@@ -158,12 +186,12 @@ public abstract class BaseMeetingActivity extends BaseActivity {
         }
 
         // Removed in onDestroy. Without that, the listener would keep this activity reachable.
-        WhiteBoardAPI.addOnNetworkStateListener(whiteBoardContext(), new BaseMeetingActivity$NetworkListener(this));
+        WhiteBoardAPI.addOnNetworkStateListener(getActivityKey(), new BaseMeetingActivity$NetworkListener(this));
 
         LifecycleCacheListener lifecycleHolder = (LifecycleCacheListener) lifecycleCache.getValue();
         Function2<Integer, Topic, Unit> topicChangeListener = (Function2) new BaseMeetingActivity$TopicChangeListener(this);
         // Keyed by the lifecycle holder's key, so every activity instance registers its own entry.
-        TopicRepository.INSTANCE.getChangeListeners().put(lifecycleHolder.key, topicChangeListener);
+        TopicRepository.INSTANCE.getListeners().put(lifecycleHolder.tag, topicChangeListener);
 
         PermissionUtil.INSTANCE.requestPermission(null, this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.prompt_need_write_external_storage),
@@ -237,7 +265,7 @@ public abstract class BaseMeetingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        WhiteBoardAPI.removeOnNetworkStateListener(whiteBoardContext());
+        WhiteBoardAPI.removeOnNetworkStateListener(getActivityKey());
         super.onDestroy();
     }
 
@@ -248,7 +276,6 @@ public abstract class BaseMeetingActivity extends BaseActivity {
      * Caches findViewById results per id. A null result is cached too and returned as null on
      * later calls.
      */
-    @Override
     public View _$_findCachedViewById(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();

@@ -24,7 +24,6 @@ public final class MeetingPadActivity extends BaseMeetingActivity {
         this.layoutId = R.layout.activity_meeting;
     }
 
-    @Override
     public final View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap<>();
@@ -67,6 +66,12 @@ public final class MeetingPadActivity extends BaseMeetingActivity {
         // Adds the fragment and commits; nothing is replaced or removed here, so each call adds
         // one more fragment.
         this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, (Fragment) coreFragment).commitAllowingStateLoss();
+    }
+
+    /** A tablet shows the room over the whole screen. */
+    @Override
+    protected final boolean isFullScreen() {
+        return true;
     }
 
     @Override

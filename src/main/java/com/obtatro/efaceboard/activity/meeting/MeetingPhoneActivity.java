@@ -26,7 +26,6 @@ public final class MeetingPhoneActivity extends BaseMeetingActivity {
         this.layoutId = R.layout.activity_meeting;
     }
 
-    @Override
     public final View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap<>();
@@ -66,6 +65,12 @@ public final class MeetingPhoneActivity extends BaseMeetingActivity {
         // Adds the fragment and commits without replacing earlier ones, so each call adds another
         // fragment.
         this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, (Fragment) coreFragment).commitAllowingStateLoss();
+    }
+
+    /** Held sideways, a phone shows the room over the whole screen. */
+    @Override
+    protected final boolean isFullScreen() {
+        return isLandscape();
     }
 
     @Override

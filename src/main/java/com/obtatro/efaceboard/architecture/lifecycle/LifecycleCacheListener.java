@@ -34,6 +34,6 @@ public final class LifecycleCacheListener implements LifecycleObserver {
         ProjectRepository.getListeners().remove(tag);
         DepartmentRepository.getListeners().remove(tag);
         ContactRepository.getListeners().remove(tag);
-        ChatStore.getListeners().remove(tag);
+        ChatStore.getImListeners().remove(tag);
     }
 }

@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.architecture.model;
 import com.obtatro.efaceboard.architecture.binding.MeetingState;
 import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.TopicRepository;
-import com.obtatro.efaceboard.model.ContactItem;
+import com.obtatro.efaceboard.entity.ContactItem;
 import com.obtatro.efaceboard.entity.UserListResponse;
 import com.obtatro.efaceboard.entity.UserListResponse$ResponseMapper;
 import com.obtatro.efaceboard.entity.UserListResponse$UserConsumer;
@@ -72,11 +72,11 @@ public final class MeetingViewModel$ContactLoader<DataModel extends ApiModel<Obj
                 for (ContactItem contact : contacts) {
                     userIds.add(contact.userId);
                 }
-                Observable observable = ContactRepository.getUserList((Collection) (List) userIds)
+                Observable observable = ContactRepository.getContacts((Collection) (List) userIds)
                         .map((Function) UserListResponse$UserMapper.INSTANCE).doOnNext((Consumer) new UserListResponse$UserConsumer<>(userListResponse)).map((Function) new UserListResponse$ResponseMapper<>(userListResponse));
                 // zip emits only once both the user list and the topic have emitted, paired as
                 // (response, topic).
-                return observables.zip(observable, TopicRepository.getTopic(MeetingViewModel$ContactLoader.this.roomId));
+                return observables.zip(observable, TopicRepository.fetchTopic(MeetingViewModel$ContactLoader.this.roomId));
             }
         }).flatMap((Function) MeetingViewModel$PairZipper.INSTANCE).map((Function) MeetingViewModel$ResultMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override

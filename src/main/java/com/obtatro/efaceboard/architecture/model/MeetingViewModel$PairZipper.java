@@ -22,6 +22,6 @@ final class MeetingViewModel$PairZipper<T, R> implements Function {
     @Override
     public final Object apply(Object o1) {
         Pair pair = (Pair) o1;
-        return Observables.INSTANCE.zip(Observable.just(pair.getFirst()), ProjectRepository.getProject(((Topic) pair.getSecond()).projectId));
+        return Observables.INSTANCE.zip(Observable.just(pair.getFirst()), ProjectRepository.fetchProject(((Topic) pair.getSecond()).projectId));
     }
 }

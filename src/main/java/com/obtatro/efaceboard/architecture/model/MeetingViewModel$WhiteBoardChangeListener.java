@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.ArrayAsCollection;
+import java.util.Arrays;
 
 /**
  * Whiteboard listener for one MeetingViewModel; only the page list and page number events update
@@ -52,7 +52,7 @@ public final class MeetingViewModel$WhiteBoardChangeListener implements OnWhiteB
         MutableLiveData<List<WhiteBoardPageInfo>> pageListLiveData = this.model.pageListLiveData;
         // The array is copied into a new ArrayList so later changes to it do not show in the
         // posted list.
-        Collection collection = new ArrayAsCollection<>(whiteBoardPageInfoArr);
+        Collection collection = Arrays.asList(whiteBoardPageInfoArr);
         pageListLiveData.postValue(new ArrayList(collection));
     }
 

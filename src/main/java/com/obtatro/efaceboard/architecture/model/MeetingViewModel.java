@@ -9,6 +9,8 @@ import com.obtatro.efaceboard.architecture.binding.MeetingState;
 import com.obtatro.efaceboard.architecture.binding.UserCache;
 import com.obtatro.efaceboard.architecture.holder.ContactCache;
 import com.obtatro.efaceboard.architecture.holder.WhiteBoardModel;
+import com.obtatro.efaceboard.architecture.live.JobReviewLiveData;
+import com.obtatro.efaceboard.media.CallPresenter;
 import com.obtatro.efaceboard.model.Topic;
 import com.obtatro.efaceboard.function.observer.ListenerRegistry;
 import com.obtatro.efaceboard.task.PageTask;
@@ -50,6 +52,10 @@ public final class MeetingViewModel extends ViewModel {
     public final MutableLiveData<Topic> roomLiveData = new MutableLiveData<>();
     private final Lazy tagLazy;
     public UserCache userCache = new UserCache();
+    /** The jobs waiting for the user's review. */
+    public final JobReviewLiveData jobReviewLiveData = new JobReviewLiveData();
+    /** The meeting's call, shared by the screens of the room. */
+    public CallPresenter appRtcClient;
     public final ContactCache contactCache = new ContactCache();
     /**
      * Set by release() and never cleared, so once leaving this model ignores later room info and
@@ -86,7 +92,7 @@ public final class MeetingViewModel extends ViewModel {
         // Registered under this model's tag; onCleared removes it by the same tag.
         WhiteBoardAPI.addOnWhiteBoardChangeListener(model.getTag(), new MeetingViewModel$WhiteBoardChangeListener(model));
         // Only rooms of type 1 reset the whiteboard and load meeting contacts.
-        if (topic.roomType == 1) {
+        if (topic.type == 1) {
             model.whiteBoardModel.reset();
             model.loadContacts(topic.roomId);
         }
@@ -138,6 +144,11 @@ public final class MeetingViewModel extends ViewModel {
         RequestBuilder meetingTask = loader.setResultListener(false, new MeetingViewModel$ContactLoader(params, this, str));
         meetingTask.retryCount = 0;
         meetingTask.execute(Arrays.copyOf(params, 1));
+    }
+
+    /** Loads the meeting of the room anew, as after the screen is recreated. */
+    public final void refreshRoom(String roomId) {
+        new MeetingViewModel$ContactLoader(new Object[]{roomId}, this, roomId).onResult(null);
     }
 
     /**

@@ -18,6 +18,10 @@ abstract class BaseFragment : Fragment() {
     /** A key unique to this fragment, under which it registers its listeners. */
     fun listenerKey(): String = javaClass.name + "@" + System.identityHashCode(this)
 
+    /** The root of the fragment's layout, once it is created. */
+    val contentView: View
+        get() = view!!
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutId, container, false)
 

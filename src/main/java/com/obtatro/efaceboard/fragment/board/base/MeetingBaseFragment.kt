@@ -17,7 +17,7 @@ import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel
 import com.obtatro.efaceboard.fragment.board.component.AudioCallFragment
 import com.obtatro.efaceboard.fragment.board.component.JobReviewFragment
-import com.obtatro.efaceboard.util.action
+import com.obtatro.efaceboard.util.appendAction
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI
 
 abstract class MeetingBaseFragment : MeetingCoreBaseFragment() {
@@ -38,8 +38,8 @@ abstract class MeetingBaseFragment : MeetingCoreBaseFragment() {
         ) as AudioCallFragment
     }
 
-    override fun setupMeetingObserver(savedInstanceState: Bundle?) {
-        super.setupMeetingObserver(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
 
         // This uses the activity-scoped ViewModel, so the fragment sees the same meeting state as
         // the activity.
@@ -52,6 +52,11 @@ abstract class MeetingBaseFragment : MeetingCoreBaseFragment() {
         model.whiteBoardModel.observe(this, Observer {
             updateMeetingState(it)
         })
+
+        // The job reviews' badge, added once; it stays with the fragment after a recreate.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().add(R.id.job_review_layout, jobReviewFragment).commit()
+        }
 
         // Monitor phone status
         ChangeReceiver().register(context!!, lifecycle, true)
@@ -68,7 +73,7 @@ abstract class MeetingBaseFragment : MeetingCoreBaseFragment() {
             timerStarted = true
             val beginTime = state.startTime
 
-            val timer = getRootLayout().findViewById<Chronometer>(R.id.timer)
+            val timer = contentView.findViewById<Chronometer>(R.id.timer)
 
             if (timer != null) {
                 // Chronometer counts on the elapsedRealtime clock, while startTime is wall-clock
@@ -82,9 +87,9 @@ abstract class MeetingBaseFragment : MeetingCoreBaseFragment() {
 
         // When the meeting is inactive or flag 4 is set, the consuming listeners are removed so
         // touches reach the boards again. Magnifier and full-screen are left as they are.
-        if (!state.active || state.flags.has(4)) {
-            getWhiteBoardMain2().setOnTouchListener(null)
-            getWhiteBoardAssist2().setOnTouchListener(null)
+        if (!state.active || state.rights.hasRight(4)) {
+            whiteBoardMain.setOnTouchListener(null)
+            whiteBoardAssist?.setOnTouchListener(null)
             return
         }
 
@@ -99,8 +104,8 @@ abstract class MeetingBaseFragment : MeetingCoreBaseFragment() {
             WhiteBoardAPI.leaveFullScreen()
         }
         // Consume all touches on both boards while the meeting is active
-        getWhiteBoardMain2().setOnTouchListener(ConsumeTouchListener)
-        getWhiteBoardAssist2().setOnTouchListener(ConsumeTouchListenerSecondary)
+        whiteBoardMain.setOnTouchListener(ConsumeTouchListener)
+        whiteBoardAssist?.setOnTouchListener(ConsumeTouchListenerSecondary)
     }
 
 
@@ -121,7 +126,7 @@ abstract class MeetingBaseFragment : MeetingCoreBaseFragment() {
 
     private inner class ChangeReceiver : LifecycleBroadcastReceiver() {
         override fun createIntentFilter(filter: IntentFilter) {
-            filter.action(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+            filter.appendAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         }
 
         override fun onReceive(context: Context, intent: Intent) {
@@ -143,6 +148,6 @@ abstract class MeetingBaseFragment : MeetingCoreBaseFragment() {
 
         // Unregisters the listener on destroy, so WhiteBoardAPI no longer calls back into a dead
         // fragment.
-        WhiteBoardAPI.removeOnWhiteBoardChangeListener(getWhiteBoardChangeListener())
+        WhiteBoardAPI.removeOnWhiteBoardChangeListener(listenerKey())
     }
 }

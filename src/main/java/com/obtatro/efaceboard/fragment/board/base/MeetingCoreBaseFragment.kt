@@ -37,7 +37,7 @@ abstract class MeetingCoreBaseFragment : BaseFragment() {
          * thread.
          */
         private fun kickOut(fragment: MeetingCoreBaseFragment) {
-            fragment.activity.runOnUiThread {
+            fragment.activity!!.runOnUiThread {
                 Toast.makeText(
                     fragment.activity, R.string.prompt_kicked_out_meeting,
                     Toast.LENGTH_SHORT
@@ -57,7 +57,7 @@ abstract class MeetingCoreBaseFragment : BaseFragment() {
          * dismiss) clears it again.
          */
         private fun showDeleteDialog(fragment: MeetingCoreBaseFragment) {
-            fragment.deleteDialog = fragment.activity.alert {
+            fragment.deleteDialog = fragment.activity!!.alert {
                 title = fragment.getString(R.string.prompt_delete_file)
                 okButton {
                     // Deletes the widget currently shown on the board, then drops the dialog
@@ -75,7 +75,7 @@ abstract class MeetingCoreBaseFragment : BaseFragment() {
         }
 
         private fun getFragmentView(fragment: MeetingCoreBaseFragment): View {
-            return fragment.rootView
+            return fragment.view!!
         }
 
         private const val TITLE_MAX_LENGTH = 12
@@ -128,7 +128,7 @@ abstract class MeetingCoreBaseFragment : BaseFragment() {
     /**************************************************************************
      * override methods
      *************************************************************************/
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ChangeReceiver().registerWith(context!!, lifecycle)
         // Initial text shows "current/total", e.g. "0/0" before any page event.
         pageWidgetText.text = "" + currentPageNumber + "/" + pageCount
@@ -147,11 +147,11 @@ abstract class MeetingCoreBaseFragment : BaseFragment() {
         actionWidgetDelete.setOnClickListener { showDeleteDialog(this) }
         // Registered under listenerKey and removed with the same key in onDestroy, so the listener
         // does not outlive the fragment.
-        WhiteBoardAPI.addOnWhiteBoardChangeListener(listenerKey, object : OnWhiteBoardChangeListener {
+        WhiteBoardAPI.addOnWhiteBoardChangeListener(listenerKey(), object : OnWhiteBoardChangeListener {
             // Entering magnify mode is relayed as the same "open_magnifier" broadcast this
             // fragment listens for, so both paths reach onMagnifierChanged.
             override fun onEnterMagnifyMode() {
-                BroadcastHelper.sendAction("open_magnifier")
+                BroadcastHelper.send("open_magnifier")
             }
 
             // Page count and current page are stored so the text set in onViewCreated and later
@@ -210,7 +210,7 @@ abstract class MeetingCoreBaseFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Unregisters after super.onDestroy so no board change reaches a destroyed fragment.
-        WhiteBoardAPI.removeOnWhiteBoardChangeListener(listenerKey)
+        WhiteBoardAPI.removeOnWhiteBoardChangeListener(listenerKey())
     }
 
     /**************************************************************************

@@ -46,7 +46,7 @@ import java.util.TimerTask;
 /**
  * Bottom bar of call controls (mic, video, audio route) for a board meeting. It shares one
  * CallPresenter with the activity's MeetingViewModel and registers call and whiteboard listeners
- * under getListenKey(), which onDestroy removes.
+ * under listenerKey(), which onDestroy removes.
  */
 public final class AudioCallFragment extends BaseFragment {
     private final Lazy isPad$delegate = LazyKt.lazy(new Function0<Boolean>() {
@@ -58,7 +58,7 @@ public final class AudioCallFragment extends BaseFragment {
     private final Lazy userAction$delegate = LazyKt.lazy(new Function0<UserCache>() {
         @Override
         public UserCache invoke() {
-            return ViewModelProviders.of(getActivity()).get(MeetingViewModel.class).userAction;
+            return ViewModelProviders.of(getActivity()).get(MeetingViewModel.class).userCache;
         }
     });
     private final int layoutId = R.layout.fragment_audio_call;
@@ -105,7 +105,7 @@ public final class AudioCallFragment extends BaseFragment {
     }
 
     @Override
-    protected final void initViews(@Nullable Bundle savedInstanceState) {
+    protected final void initView(@Nullable Bundle savedInstanceState) {
         ImageView imageView = (ImageView) findViewById(R.id.icon_mic);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public final class AudioCallFragment extends BaseFragment {
 
         }
 
-        getAppRtcClient().getCallbacks().put(getListenKey(), new CallStateCallback() {
+        getAppRtcClient().getCallbacks().put(listenerKey(), new CallStateCallback() {
             @Override
             public void onMicStateChanged() {
                 ImageView micIcon = (ImageView) findViewById(R.id.icon_mic);
@@ -262,7 +262,7 @@ public final class AudioCallFragment extends BaseFragment {
             @Override
             public void onVideoChanged(MeetingUser user) {
                 // Only changes to the local user's video update the button and show a prompt.
-                if (TextUtils.equals(user.userId, UserSession.getUserId())) {
+                if (TextUtils.equals(user.userId, UserSession.account())) {
                     ImageView videoIcon = (ImageView) findViewById(R.id.icon_video);
                     videoIcon.setSelected(user.videoOn);
                     int resId = user.videoOn ? R.string.prompt_start_live_video : R.string.prompt_stop_live_video;
@@ -291,7 +291,7 @@ public final class AudioCallFragment extends BaseFragment {
         ImageView imageView6 = (ImageView) findViewById(R.id.icon_video);
         imageView6.setSelected(getAppRtcClient().isVideoOn());
 
-        WhiteBoardAPI.addOnWhiteBoardChangeListener(getListenKey(), (OnWhiteBoardChangeListener) (new OnWhiteBoardChangeListener() {
+        WhiteBoardAPI.addOnWhiteBoardChangeListener(listenerKey(), (OnWhiteBoardChangeListener) (new OnWhiteBoardChangeListener() {
             @Override
             public void onEnterSingleViewMode(@NotNull WidgetInfo widgetInfo) {
                 // The whole control bar is hidden while the whiteboard shows a single widget full
@@ -306,7 +306,6 @@ public final class AudioCallFragment extends BaseFragment {
         }));
     } // initViews
 
-    @Override
     public final void clearViews() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -314,7 +313,7 @@ public final class AudioCallFragment extends BaseFragment {
     } // clearViews
 
     @Override
-    protected final void observeData(@Nullable Bundle savedInstanceState) {
+    protected final void initData(@Nullable Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         ViewModelProviders.of(activity).get(MeetingViewModel.class).whiteBoardModel.observe(this, new Observer() {
             @Override
@@ -356,8 +355,8 @@ public final class AudioCallFragment extends BaseFragment {
     public final void onDestroy() {
         // Unregister before super.onDestroy so the shared presenter no longer calls back into this
         // fragment.
-        getAppRtcClient().getCallbacks().remove(getListenKey());
-        WhiteBoardAPI.removeOnWhiteBoardChangeListener(getListenKey());
+        getAppRtcClient().getCallbacks().remove(listenerKey());
+        WhiteBoardAPI.removeOnWhiteBoardChangeListener(listenerKey());
         super.onDestroy();
     } // onDestroy
 
@@ -501,7 +500,6 @@ public final class AudioCallFragment extends BaseFragment {
      * existing root is cached, but it is looked up again each time because null counts as a miss.
      * clearViews empties the cache when the view is destroyed.
      */
-    @Override
     @Nullable
     public final View findViewById(int id) {
         if (this.viewCache == null) {

@@ -22,12 +22,16 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.meeting.SelectPassPeopleActivity;
 import com.obtatro.efaceboard.architecture.live.JobReviewLiveData;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.databinding.DialogJobReviewBinding;
 import com.obtatro.efaceboard.fragment.base.BaseFragment;
+import com.obtatro.efaceboard.model.JobReview;
+import com.obtatro.efaceboard.util.BroadcastHelper;
 import com.obtatro.efaceboard.util.MyApplication;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -66,7 +70,6 @@ public final class JobReviewFragment extends BaseFragment {
    * Caches findViewById results per id; returns null before the view exists or after it is
    * destroyed, without caching that miss.
    */
-  @Override
   public View getCachedView(int viewId) {
     if (this._$_findViewCache == null) {
       this._$_findViewCache = new HashMap();
@@ -86,7 +89,6 @@ public final class JobReviewFragment extends BaseFragment {
     return vi;
   }
 
-  @Override
   public void clearCachedViews() {
     if (this._$_findViewCache != null) {
       this._$_findViewCache.clear();
@@ -100,7 +102,7 @@ public final class JobReviewFragment extends BaseFragment {
   }
 
   @Override
-  protected void setupViews(Bundle savedInstanceState) {
+  protected void initView(Bundle savedInstanceState) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
     DialogJobReviewBinding dialogBinding = this.getDialogBinding();
     Intrinsics.checkExpressionValueIsNotNull(dialogBinding, "dialogBinding");
@@ -152,6 +154,17 @@ public final class JobReviewFragment extends BaseFragment {
             JobReviewFragment.showDialog(JobReviewFragment.this);
         }
     }));
+  }
+
+  /**
+   * Opens the approver picker for the review with its leaders and clerks; its result comes back
+   * with the review's id.
+   */
+  public final void openApproverPicker(JobReview review) {
+    Application application = getActivity().getApplication();
+    BroadcastHelper.put(application, "leaders_contact_tag", new ArrayList<>(review.leaders));
+    BroadcastHelper.put(application, "clerks_contact_tag", new ArrayList<>(review.clerks));
+    startActivityForResult(new Intent(getContext(), SelectPassPeopleActivity.class).putExtra(approvalIdTag, review.id), requestCode);
   }
 
   public final DialogJobReviewBinding getDialogBinding() {

@@ -93,7 +93,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
 
       // 单视图模式下，宽屏平板或横屏手机的工具栏改为纵向排列
       if (value) {
-        if (isPad && hasMeetingState && DeviceUtil.screenRatio() > 1.7 ||
+        if (isPad && hasMeetingState && DeviceUtil.getScreenRatio() > 1.7 ||
             !isPad && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
           (contentView as? GridLayout)?.orientation = GridLayout.VERTICAL
         }
@@ -124,7 +124,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
       if (it != null) {
         // When the board is locked and that permission entry is false, the whole bar is hidden and
         // the magnifier is closed. A null model changes only hasMeetingState.
-        if (it.locked && !it.permissions[4]) {
+        if (it.active && !it.rights.hasRight(4)) {
           actionState?.magnifierOpen = false
           contentView.visibility = View.GONE
         } else {
@@ -181,7 +181,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
     if (isInteractive && actionState != null) {
       actionState!!.magnifierOpen = !actionState!!.magnifierOpen
 
-      BroadcastHelper.sendEvent(if (actionState!!.magnifierOpen) "open_magnifier" else "close_magnifier")
+      BroadcastHelper.send(if (actionState!!.magnifierOpen) "open_magnifier" else "close_magnifier")
     }
   }
 
@@ -197,7 +197,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
         field.isAccessible = true
         (field.get(popupMenu) as MenuPopupHelper).setForceShowIcon(true)
       } catch(e: Exception) {
-        Log.e(TAG, "initFileUpload reflect failed", e)
+        Log.e(logTag, "initFileUpload reflect failed", e)
       }
 
       popupMenu!!.inflate(R.menu.menu_meeting_file_upload)
@@ -222,7 +222,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
       mediaPlayer?.start()
     }
 
-    Toast.makeText(activity, getString(R.string.prompt_screen_shot_success), Toast.LENGTH_SHORT).show()
+    startActivityForResult((context!!.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).createScreenCaptureIntent(), 500)
   }
 
   override fun onClickSave(view: View) {
@@ -235,7 +235,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
         // The result may arrive on another thread, so the toast is posted to the UI thread, and
         // only while the activity is alive.
         if (activity?.isFinishing != true && activity?.isDestroyed != true) {
-          activity.runOnUiThread {
+          activity!!.runOnUiThread {
             val text = if (result) R.string.success_back_pass else R.string.failed_back_pass
 
             Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
@@ -274,7 +274,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
 
             if (path != null) {
               val file = File(path)
-              val mimeType = FileUtils.getMimeType(file).toLowerCase()
+              val mimeType = FileUtils.getMimeType(file).lowercase()
 
               // 校验文件是否存在
               if (file.exists() && mimeType in DOCUMENT_MIME_TYPES) {
@@ -297,8 +297,8 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
         if (data != null) {
           val handler = Handler()
           val mediaProjection = (context!!.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).getMediaProjection(Activity.RESULT_OK, data)
-          val screenWidth = DeviceUtil.screenWidth()
-          val screenHeight = DeviceUtil.screenHeight()
+          val screenWidth = DeviceUtil.screenWidth
+          val screenHeight = DeviceUtil.screenHeight
           val mImageReader = ImageReader.newInstance(screenWidth, screenHeight, 1, 1)
           // This holder shares the display between the two delayed tasks. It stays null until
           // ScreenMirrorTask runs, which is why ScreenCaptureTask releases it only when it is set.
@@ -316,7 +316,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
   }
 
   override fun onDestroy() {
-    WhiteBoardAPI.removeOnWhiteBoardChangeListener(TAG)
+    WhiteBoardAPI.removeOnWhiteBoardChangeListener(listenerKey())
 
     // The magnifier is closed in the shared state so it does not stay open after this fragment is
     // gone.
@@ -335,14 +335,14 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
     }
   }
 
-  override fun registerBoardListener(savedInstanceState: Bundle?) {
-    WhiteBoardAPI.addOnWhiteBoardChangeListener(TAG, WhiteBoardChangeListener())
+  override fun initData(savedInstanceState: Bundle?) {
+    WhiteBoardAPI.addOnWhiteBoardChangeListener(listenerKey(), WhiteBoardChangeListener())
   }
 
   private fun takePhoto() {
     // PermissionUtil.request returns true only when the permission is already held. Otherwise the
     // call is retried from onRequestPermissionsResult.
-    if (PermissionUtil.request(this, activity!!, Manifest.permission.CAMERA, getString(R.string.prompt_need_camera), 100)) {
+    if (PermissionUtil.requestPermission(this, activity!!, Manifest.permission.CAMERA, getString(R.string.prompt_need_camera), 100)) {
       // The path is kept in a field because the camera result carries no data and request 100
       // reads it back.
       imagePath = CameraUtil.createImagePath(activity!!)
@@ -353,13 +353,13 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
   }
 
   private fun pickImage() {
-    if (PermissionUtil.request(this, activity!!, Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.prompt_need_write_external_storage), 200)) {
+    if (PermissionUtil.requestPermission(this, activity!!, Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.prompt_need_write_external_storage), 200)) {
       CameraUtil.pickImage(this, 200)
     }
   }
 
   private fun pickFile() {
-    if (PermissionUtil.request(this, activity!!, Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.prompt_need_write_external_storage), 300)) {
+    if (PermissionUtil.requestPermission(this, activity!!, Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.prompt_need_write_external_storage), 300)) {
       val intent = Intent(Intent.ACTION_GET_CONTENT)
 
       intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -383,7 +383,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
 
       // 宽度超过1920的图片先按比例缩小并缓存为jpg再插入
       val filePath = if (options.outWidth.also {
-            Log.d(TAG, "calculateWidthSampleSize old width:$it target width:1920")
+            Log.d(logTag, "calculateWidthSampleSize old width:$it target width:1920")
           } > 1920) {
         // The factor is rounded, so widths from 1921 to 2879 round to 1 and the original file is
         // inserted unscaled. A width of 3000 gives 1.56, which rounds to 2 and decodes at 1500.
@@ -435,7 +435,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
 
       // Only JPEG and PNG files that exist are accepted, and everything else gets the
       // unsupported-image toast.
-      if (file.exists() && IMAGE_MIME_TYPES.contains(FileUtils.getMimeType(file).toLowerCase())) {
+      if (file.exists() && IMAGE_MIME_TYPES.contains(FileUtils.getMimeType(file).lowercase())) {
         insertCompressedImage(file)
 
         true
@@ -477,7 +477,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
             file.copyTo(target)
 
             if (activity?.isFinishing != true && activity?.isDestroyed != true) {
-              activity.runOnUiThread(SaveFileToastTask(this, file))
+              activity!!.runOnUiThread(SaveFileToastTask(this, file))
             }
           }
 
@@ -508,7 +508,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
       // This must come before the loop, because the setter hides save and back-pass.
       isSingleViewMode = true
 
-      Log.d(TAG, "onEnterSingleViewMode action:${Arrays.toString(info.actions)}")
+      Log.d(logTag, "onEnterSingleViewMode action:${Arrays.toString(info.actions)}")
 
       // Codes 0, 1, 5 and 16 turn on the pen, tool, save and back-pass buttons. Other codes are
       // ignored.
@@ -574,8 +574,8 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
      * 创建投影实例，用于将屏幕投影到ImageReader上
      */
     override fun run() {
-      val screenWidth = DeviceUtil.screenWidth()
-      val screenHeight = DeviceUtil.screenHeight()
+      val screenWidth = DeviceUtil.screenWidth
+      val screenHeight = DeviceUtil.screenHeight
       val metrics = Resources.getSystem().displayMetrics
 
       // The display uses the full screen size and system density, so the captured frame matches

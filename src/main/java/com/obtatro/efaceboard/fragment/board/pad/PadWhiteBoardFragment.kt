@@ -1,0 +1,16 @@
+package com.obtatro.efaceboard.fragment.board.pad
+
+import com.obtatro.efaceboard.R
+import com.obtatro.efaceboard.fragment.board.base.MeetingCoreBaseFragment
+import com.obtatro.efaceboard.fragment.board.base.showMagnifierControls
+
+/**
+ * The whiteboard alone on a tablet.
+ */
+class PadWhiteBoardFragment : MeetingCoreBaseFragment() {
+    override val layoutId = R.layout.fragment_white_board
+
+    override fun updatePageControls() {}
+
+    override fun onMagnifierChanged(isOpen: Boolean) = showMagnifierControls(isOpen)
+}

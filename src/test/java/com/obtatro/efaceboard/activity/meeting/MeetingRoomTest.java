@@ -5,25 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.project.ProjectActivity;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.fragment.board.phone.PortraitMeetingFragment;
+import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.egl.thread.WhiteBoardManager;
 import backend.Store;
@@ -62,8 +73,9 @@ public class MeetingRoomTest extends ProjectTest {
         enter(owner);
         ProjectActivity dashboard = Robolectric.buildActivity(ProjectActivity.class,
                 new Intent().putExtra("project_id_tag", project.id)).setup().visible().get();
-        TestBackend.await(() -> dashboard.findViewById(R.id.chat_layout).performClick()
-                && shadowOf(dashboard).peekNextStartedActivity() != null);
+        TestBackend.await(() -> "Apollo".equals(((TextView) dashboard.findViewById(R.id.chat_title)).getText().toString()));
+        dashboard.findViewById(R.id.chat_layout).performClick();
+        TestBackend.await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(MeetingPhoneActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<MeetingPhoneActivity> opened = Robolectric.buildActivity(MeetingPhoneActivity.class, open).setup().visible();
@@ -97,5 +109,67 @@ public class MeetingRoomTest extends ProjectTest {
         opened.pause().stop().destroy();
         TestBackend.await(() -> !main.attendees.contains(owner.account));
         assertFalse(main.id.equals(WhiteBoardManager.instance.roomId));
+    }
+
+    /** Opens the topic's meeting room as the program does, through ActivityLauncher. */
+    private static ActivityController<MeetingPhoneActivity> openRoom(Store.Topic topic) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        AtomicBoolean opened = new AtomicBoolean();
+        ActivityLauncher.launch(application, topic.id, null, false, ok -> {
+            opened.set(ok);
+            return kotlin.Unit.INSTANCE;
+        }, 4);
+        TestBackend.await(opened::get);
+        Intent open = shadowOf(application).getNextStartedActivity();
+        return Robolectric.buildActivity(MeetingPhoneActivity.class, open).setup().visible();
+    }
+
+    @Test
+    public void aMemberMayNotWriteWhileTheMeetingIsHeld() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000302"));
+        main.meetingStart = System.currentTimeMillis();
+        main.attendees.add(owner.account);
+        enter(member);
+        ActivityController<MeetingPhoneActivity> opened = openRoom(main);
+        MeetingPhoneActivity room = opened.get();
+        TestBackend.await(() -> model(room).whiteBoardModel.getMeeting() != null);
+        assertFalse(model(room).whiteBoardModel.getMeeting().rights.hasRight(4));
+        TestBackend.await(() -> main.id.equals(WhiteBoardManager.instance.roomId));
+        assertEquals("no tool bar", View.GONE, room.findViewById(R.id.action_fragment).getVisibility());
+
+        View surface = room.findViewById(R.id.white_board_main);
+        touch(surface, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(surface, MotionEvent.ACTION_UP, 80, 60);
+        WhiteBoardManager.instance.executor.submit(() -> { }).get();
+        assertEquals("the touches did not draw", 0, model(room).pageListLiveData.getValue().get(0).widgetCount);
+        opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void aJobReviewIsPassedOnToThePickedApprover() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000303"));
+        Store.Review review = backend.store.new Review("Hull plan", owner.account);
+        review.leaders.add(member.account);
+        backend.store.reviews.add(review);
+        enter(owner);
+        ActivityController<MeetingPhoneActivity> opened = openRoom(main);
+        MeetingPhoneActivity room = opened.get();
+        TestBackend.await(() -> room.findViewById(R.id.review_img) != null
+                && room.findViewById(R.id.review_img).getVisibility() == View.VISIBLE);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Hull plan", ((TextView) dialog.findViewById(R.id.review_title)).getText().toString());
+
+        dialog.findViewById(R.id.review_pass).performClick();
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        SelectPassPeopleActivity picker = Robolectric.buildActivity(SelectPassPeopleActivity.class, pick).setup().visible().get();
+        RecyclerView people = laidOut(picker, R.id.recyclerView);
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(R.id.ok_button).performClick();
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        TestBackend.await(() -> review.approvers != null);
+        assertEquals(Collections.singletonList(member.account), review.approvers);
+        TestBackend.await(() -> room.findViewById(R.id.review_img).getVisibility() == View.GONE);
+        opened.pause().stop().destroy();
     }
 }

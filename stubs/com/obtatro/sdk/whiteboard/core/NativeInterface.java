@@ -330,6 +330,9 @@ public class NativeInterface implements FrameSource {
             case CommandCode.COMMAND_PAGE_UP:
                 goToPage(currentPage - 1);
                 break;
+            case CommandCode.COMMAND_GOTO_PAGE:
+                goToPage(Integer.parseInt(flag) - 1);
+                break;
             case CommandCode.COMMAND_NEW_PAGE:
                 pages.add(new Page());
                 currentPage = pages.size() - 1;

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.project.ProjectActivity;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
-import com.obtatro.efaceboard.fragment.board.phone.PortraitMeetingFragment;
+import com.obtatro.efaceboard.fragment.board.phone.LandscapeMeetingFragment;
 import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 
@@ -71,6 +72,7 @@ public class MeetingRoomTest extends ProjectTest {
         Store.Project project = teamProject("13800000301");
         Store.Topic main = mainTopic(project);
         enter(owner);
+        RuntimeEnvironment.setQualifiers("+land");
         ProjectActivity dashboard = Robolectric.buildActivity(ProjectActivity.class,
                 new Intent().putExtra("project_id_tag", project.id)).setup().visible().get();
         TestBackend.await(() -> "Apollo".equals(((TextView) dashboard.findViewById(R.id.chat_title)).getText().toString()));
@@ -81,7 +83,7 @@ public class MeetingRoomTest extends ProjectTest {
         ActivityController<MeetingPhoneActivity> opened = Robolectric.buildActivity(MeetingPhoneActivity.class, open).setup().visible();
         MeetingPhoneActivity room = opened.get();
         Fragment board = room.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue("a meeting, held upright", board instanceof PortraitMeetingFragment);
+        assertTrue("a meeting, held sideways", board instanceof LandscapeMeetingFragment);
         TestBackend.await(() -> main.attendees.contains(owner.account) && model(room).whiteBoardModel.getMeeting() != null);
         assertTrue(model(room).whiteBoardModel.getMeeting().active);
         TestBackend.await(() -> main.id.equals(WhiteBoardManager.instance.roomId));
@@ -92,6 +94,18 @@ public class MeetingRoomTest extends ProjectTest {
         touch(surface, MotionEvent.ACTION_UP, 80, 60);
         TestBackend.await(() -> model(room).pageListLiveData.getValue() != null
                 && model(room).pageListLiveData.getValue().get(0).widgetCount == 1);
+
+        TextView page = room.findViewById(R.id.action_now_page_text);
+        room.findViewById(R.id.action_new_page).performClick();
+        TestBackend.await(() -> "2/2".equals(page.getText().toString()));
+        room.findViewById(R.id.action_pre_page).performClick();
+        TestBackend.await(() -> "1/2".equals(page.getText().toString()));
+        room.findViewById(R.id.action_all_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog pages = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, pages.getListView().getCount());
+        shadowOf(pages.getListView()).performItemClick(1);
+        TestBackend.await(() -> "2/2".equals(page.getText().toString()));
 
         room.findViewById(R.id.action_magnifier).performClick();
         TestBackend.await(() -> room.findViewById(R.id.magnifier_layout).getVisibility() == View.VISIBLE);

@@ -92,7 +92,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
   }
 
   public static final String uniqueTagOf(WhiteBoardTopFragment fragment) {
-    return fragment.getUniqueTag();
+    return fragment.listenerKey();
   }
 
   public static final View contentViewOf(WhiteBoardTopFragment fragment) {
@@ -103,7 +103,6 @@ public final class WhiteBoardTopFragment extends BaseFragment {
    * Caches only views actually found. A miss, or a call while there is no root view, returns null
    * and is retried on the next call.
    */
-  @Override
   public final View findCachedViewById(int resId) {
     View findViewById;
     if (this.viewCache == null) {
@@ -131,7 +130,6 @@ public final class WhiteBoardTopFragment extends BaseFragment {
    * Must run when the view is destroyed, or the map would keep returning views from the old
    * layout.
    */
-  @Override
   public final void clearFindViewByIdCache() {
     if (this.viewCache != null) {
       this.viewCache.clear();
@@ -151,7 +149,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
         if (meetingState != null) {
           // Page controls are hidden with INVISIBLE (4), not GONE, so they keep their space in the
           // grid while leaving without permission 4.
-          if (meetingState.leaving && !meetingState.permissions.has(4)) {
+          if (meetingState.active && !meetingState.rights.hasRight(4)) {
             ImageView imageView = (ImageView) findCachedViewById(R.id.action_pre_page);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "action_pre_page");
             imageView.setVisibility(4);
@@ -279,7 +277,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
     ((ImageView) findCachedViewById(R.id.action_new_page)).setOnClickListener(new NewPageClickListener(this));
     // Registered under this fragment's unique tag, so the same tag must be used to remove it in
     // onDestroy.
-    WhiteBoardAPI.addOnWhiteBoardChangeListener(getUniqueTag(), new WhiteBoardChangeListener(this));
+    WhiteBoardAPI.addOnWhiteBoardChangeListener(listenerKey(), new WhiteBoardChangeListener(this));
   }
 
   @Override
@@ -287,7 +285,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
     super.onDestroy();
     // Removal is done in onDestroy, not onDestroyView, matching the single registration made when
     // the view is first built.
-    WhiteBoardAPI.removeOnWhiteBoardChangeListener(getUniqueTag());
+    WhiteBoardAPI.removeOnWhiteBoardChangeListener(listenerKey());
   }
 
   @Override

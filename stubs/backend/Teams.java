@@ -135,8 +135,10 @@ final class Teams {
             }
             if (target instanceof Store.Topic) {
                 Store.Topic topic = (Store.Topic) target;
+                Store.Account creator = store.accounts.get(topic.creatorAccount);
                 return new JSONObject().put("kind", "topic").put("code", call.param("code")).put("id", topic.id)
-                        .put("name", topic.title).put("memberCount", topic.members.size());
+                        .put("name", topic.title).put("memberCount", topic.members.size())
+                        .put("type", topic.members.contains(call.account().account) ? 3 : 4).put("creator", creator.contactJson());
             }
             Store.Department department = (Store.Department) target;
             Store.Account creator = store.accounts.get(department.creatorAccount);

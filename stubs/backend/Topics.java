@@ -37,6 +37,17 @@ final class Topics {
             }
             return null;
         });
+        // Joins the topic of the invite code, and its project, at once.
+        backend.endpoint("topic/join", call -> {
+            Store.Record target = store.invites.get(call.param("code"));
+            if (!(target instanceof Store.Topic)) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "unknown invite code");
+            }
+            Store.Topic topic = (Store.Topic) target;
+            topic.members.add(call.account().account);
+            store.projects.get(topic.projectId).members.add(call.account().account);
+            return new JSONObject().put("status", 1);
+        });
         backend.endpoint("topic/quit", call -> topic(store, call, 3).members.remove(call.account().account));
         backend.endpoint("topic/invite", call -> {
             store.invitations.add(call.param("address") + " topic " + topic(store, call, 3).id);

@@ -26,7 +26,7 @@ final class DismissDialogListener extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull((DialogInterface) dialog, "it");
         ApiResult result = builder.action.result;
         if (result.success && ((JoinResponse) result.data).status == 1) {
-            ActivityLauncher.launch((Context) builder.action.callback.activity, builder.action.callback.inviteInfo.topicId,
+            ActivityLauncher.launch((Context) builder.action.callback.activity, builder.action.callback.inviteInfo.id,
                     null, false, null, 20);
         }
         // Runs after the launch, so the topic screen is started before this activity goes away.

@@ -4,10 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.widget.Toast;
 
-import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.InviteInfo;
 import com.obtatro.efaceboard.model.JoinResponse;
 import com.obtatro.efaceboard.repository.TopicRepository;
@@ -39,15 +36,13 @@ public final class JoinRequestCallback<DataModel extends ApiModel<Object, Object
         // outcome.
         this.dialog.cancel();
 
-        new JoinResultAction(data, this);
-
         // Only status 1 counts as joined. A successful result with any other status, including 2,
-        // falls through to the failure toast.
+        // falls through to the result dialog.
         if (data.success && ((JoinResponse) data.data).status == 1) {
-            TopicRepository.loadTopic(this.inviteInfo.topicId, (Function1) (new JoinSuccessHandler(this)));
+            TopicRepository.getTopic(this.inviteInfo.id, (Function1) (new JoinSuccessHandler(this)));
             return;
         }
-        Toast.makeText((Context) this.activity, R.string.failed_apply_join, Toast.LENGTH_SHORT).show();
+        new JoinResultAction(data, this).invoke();
 
     }
 

@@ -18,7 +18,7 @@ final class JoinSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ActivityLauncher.launch((Context) this.handler.callback.activity, this.handler.callback.inviteInfo.topicId,
+        ActivityLauncher.launch((Context) this.handler.callback.activity, this.handler.callback.inviteInfo.id,
                 null, false, null, 20);
     }
 

@@ -46,7 +46,6 @@ public final class TopicInviteCodeResultActivity extends BaseActivity {
      * Memoises findViewById per id. A missing view is stored as null, which reads back as absent,
      * so it is looked up again on every call rather than remembered.
      */
-    @Override
     public final View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
@@ -69,7 +68,7 @@ public final class TopicInviteCodeResultActivity extends BaseActivity {
     public static final void sendJoinRequest(TopicInviteCodeResultActivity activity, InviteInfo inviteInfo) {
           ProgressDialog progressDialog = DialogsKt.indeterminateProgressDialog(activity, Integer.valueOf(R.string.prompt_sending_request));
           RequestBuilder<String, JoinResponse, ApiResult<String, JoinResponse>> builder = (RequestBuilder) new JoinTopicRequest();
-          String[] args = new String[]{inviteInfo.inviteCode};
+          String[] args = new String[]{inviteInfo.code};
           RequestBuilder builder1 = builder.setResultListener(true, (ResponseCallback) (new JoinRequestCallback(args, activity, progressDialog, inviteInfo)));
           builder1.retryCount = 0;
           builder1.execute(Arrays.copyOf(args, 1));
@@ -84,16 +83,16 @@ public final class TopicInviteCodeResultActivity extends BaseActivity {
 
         TextView textView;
         textView = (TextView) this.findCachedViewById(R.id.department_name);
-        textView.setText((CharSequence) inviteInfo.departmentName);
+        textView.setText((CharSequence) inviteInfo.name);
         textView = (TextView) this.findCachedViewById(R.id.creator);
-        textView.setText((CharSequence) inviteInfo.creator.getName());
+        textView.setText((CharSequence) inviteInfo.creator.name);
         textView = (TextView) this.findCachedViewById(R.id.member_count);
         textView.setText((CharSequence) String.valueOf(inviteInfo.memberCount));
         AppCompatButton joinButton;
 
         // A joinStatus below 4 labels the button to enter at once and opens the topic directly. A
         // status of 4 or more sends a join request instead.
-        if (inviteInfo.joinStatus < 4) {
+        if (inviteInfo.type < 4) {
             joinButton = (AppCompatButton) this.findCachedViewById(R.id.join_button);
             joinButton.setText((CharSequence) this.getString(R.string.name_in_at_once));
             joinButton = (AppCompatButton) this.findCachedViewById(R.id.join_button);
@@ -118,7 +117,7 @@ public final class TopicInviteCodeResultActivity extends BaseActivity {
                         }
                     }
                     Function1 callback = (Function1) (new FinishCallback());
-                    ActivityLauncher.launch(context, inviteInfo.topicId, null, inviting, callback, 12);
+                    ActivityLauncher.launch(context, inviteInfo.id, null, inviting, callback, 12);
                 }
             }));
         } else {

@@ -3,6 +3,7 @@ package com.obtatro.efaceboard.function.navigation
 import android.app.Activity
 import com.obtatro.efaceboard.activity.department.DepartmentInviteCodeResultActivity
 import com.obtatro.efaceboard.activity.project.ProjectInviteCodeResultActivity
+import com.obtatro.efaceboard.activity.topic.TopicInviteCodeResultActivity
 import com.obtatro.efaceboard.function.account.UserSession
 import com.obtatro.efaceboard.model.InviteInfo
 import com.obtatro.efaceboard.request.user.InviteCheckRequest
@@ -40,14 +41,15 @@ object ActivityGuard {
     }
 
     /**
-     * Opens the invite-code result screen for what the code invites to. The backend gives codes for
-     * teams, departments and projects so far; the topic result screen comes with its codes.
+     * Opens the invite-code result screen for what the code invites to: a team or department, a
+     * project or a topic.
      */
     @JvmStatic
     fun showInviteError(activity: Activity, info: InviteInfo) {
         when (info.kind) {
             "department" -> activity.startActivity<DepartmentInviteCodeResultActivity>("invite_info_tag" to info)
             "project" -> activity.startActivity<ProjectInviteCodeResultActivity>("invite_info_tag" to info)
+            "topic" -> activity.startActivity<TopicInviteCodeResultActivity>("invite_info_tag" to info)
         }
     }
 }

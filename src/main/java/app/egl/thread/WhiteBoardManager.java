@@ -48,6 +48,8 @@ public class WhiteBoardManager {
     public boolean sdkReady = false;
     public boolean inRoom = false;
     public String roomId = null;
+    /** The chat room joined last and not left, or 0. */
+    public volatile long chatRoomId = 0;
     public String userId = null;
     public String cacheDirPath = null;
     public FrameSource frameSource = null;
@@ -450,12 +452,16 @@ public class WhiteBoardManager {
     private void joinChatRoomInternal(long id) {
         if (userId != null) {
             nativeInterface.nativeJoinChatRoom(userId, id);
+            chatRoomId = id;
         }
     }
 
     private void leaveChatRoomInternal(long id) {
         if (userId != null) {
             nativeInterface.nativeLeaveChatRoom(userId, id);
+        }
+        if (chatRoomId == id) {
+            chatRoomId = 0;
         }
     }
 

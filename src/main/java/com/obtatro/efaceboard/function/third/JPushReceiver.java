@@ -110,7 +110,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                             JPushInterface.addLocalNotification(context, notification);
                         } else if (json.has("chatRoomId")) {
                             ImManager  manager;
-                            manager = ImManager.Companion;
+                            manager = ImManager.INSTANCE;
                             chatRoomId = json.optString("chatRoomId");
                             Intrinsics.checkExpressionValueIsNotNull(chatRoomId, "extra.optString(\"chatRoomId\")");
                             // The notification is skipped while that room is already active; a
@@ -136,8 +136,8 @@ public final class JPushReceiver extends BroadcastReceiver {
                     // A null action extra or "refuse" only dismisses the invite.
                     if (!"refuse".equals(action2) && action2 != null) {
                         ActivityLauncher  launcher;
-                        launcher = ActivityLauncher.Companion;
-                        ActivityLauncher.openMeeting(context, action2);
+                        launcher = ActivityLauncher.INSTANCE;
+                        ActivityLauncher.launchTopic(context, action2, null, false, null);
                     }
                     // The invite is removed whichever button was pressed.
                     JPushInterface.removeLocalNotification(context, this.meetingNotificationId);
@@ -171,7 +171,7 @@ public final class JPushReceiver extends BroadcastReceiver {
                         try {
                             JSONObject json = new JSONObject(extra);
                             if (Intrinsics.areEqual((Object) json.optString("action_type"), (Object) "meeting_invite")) {
-                                ActivityLauncher.openMeeting(context, json.getString("topicId"), true);
+                                ActivityLauncher.launchTopic(context, json.getString("topicId"), null, true, null);
                             }
                             // A valid JSON extra ends here even when it is not an invite, so the
                             // app is not launched.

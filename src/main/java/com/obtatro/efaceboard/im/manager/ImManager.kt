@@ -1,6 +1,7 @@
 package com.obtatro.efaceboard.im.manager
 
 import android.content.Context
+import app.egl.thread.WhiteBoardManager
 import com.obtatro.efaceboard.request.user.ImConnectRequest
 
 /**
@@ -32,4 +33,8 @@ object ImManager {
 
     @JvmStatic
     fun isConnected(): Boolean = connectedAccount != null
+
+    /** Whether the chat room of the id is open, in the meeting room that joined it. */
+    @JvmStatic
+    fun isChatRoomActive(chatRoomId: Long): Boolean = WhiteBoardManager.instance.chatRoomId == chatRoomId
 }

@@ -173,6 +173,19 @@ public final class Store {
         public long meetingStart;
         /** The accounts in its meeting. */
         public final Set<String> attendees = new LinkedHashSet<>();
+        /** Who presents its meeting, writing on the board; its creator unless another is made so. */
+        public String presenter;
+        /** The accounts let speak in its meeting, and those that apply to, with their applications' ids. */
+        public final Set<String> speakers = new LinkedHashSet<>();
+        public final Map<String, Long> applications = new LinkedHashMap<>();
+        /** The accounts muted in its meeting. */
+        public final Set<String> muted = new LinkedHashSet<>();
+
+        /** The account's rights in its meeting: 4 writes on the board (the presenter or one let speak), 8 hosts it. */
+        public int rights(String account) {
+            boolean presents = account.equals(presenter == null ? creatorAccount : presenter);
+            return (presents || speakers.contains(account) ? 4 : 0) | (account.equals(creatorAccount) ? 8 : 0);
+        }
 
         Topic(String id) {
             this.id = id;

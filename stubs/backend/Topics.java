@@ -79,18 +79,45 @@ final class Topics {
             }
             return null;
         });
-        // The meeting as the account sees it: flag 4 when it may write on the board (its creator
-        // or director).
+        // The meeting as the account sees it: its rights (see Store.Topic.rights) and the topic's
+        // members, each with theirs, whether they are in it, host it or apply to speak.
         backend.endpoint("meeting/query", call -> {
             Store.Topic topic = Projects.topic(store, call);
             JSONArray users = new JSONArray();
-            for (String attendee : topic.attendees) {
-                users.put(new JSONObject().put("userId", attendee));
+            for (String member : topic.members) {
+                Long applyId = topic.applications.get(member);
+                users.put(new JSONObject().put("userId", member).put("rights", topic.rights(member))
+                        .put("online", topic.attendees.contains(member)).put("isHost", member.equals(topic.creatorAccount))
+                        .put("applyId", applyId == null ? 0 : applyId).put("isApplying", applyId != null));
             }
-            String me = call.account().account;
-            boolean speaks = me.equals(topic.creatorAccount) || me.equals(topic.directorAccount);
             return new JSONObject().put("roomId", topic.roomId()).put("startTime", topic.meetingStart)
-                    .put("active", topic.meetingStart > 0).put("flags", speaks ? 4 : 0).put("users", users);
+                    .put("active", topic.meetingStart > 0).put("flags", topic.rights(call.account().account)).put("users", users);
+        });
+        backend.endpoint("meeting/kick", call -> {
+            Store.Topic topic = hosted(store, call);
+            for (String id : Projects.list(call.param("contactIds"))) {
+                topic.attendees.remove(id);
+                topic.speakers.remove(id);
+            }
+            return null;
+        });
+        backend.endpoint("meeting/presenter", call -> hosted(store, call).presenter = call.param("presenterId"));
+        backend.endpoint("meeting/permission", call -> {
+            Store.Topic topic = hosted(store, call);
+            for (java.util.Map.Entry<String, Long> application : topic.applications.entrySet()) {
+                if (application.getValue() == Long.parseLong(call.param("applyId"))) {
+                    if ("1".equals(call.param("action"))) {
+                        topic.speakers.add(application.getKey());
+                    }
+                    return topic.applications.remove(application.getKey());
+                }
+            }
+            throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such application");
+        });
+        backend.endpoint("meeting/toggle_state", call -> {
+            Store.Topic topic = hosted(store, call);
+            String id = call.param("contactId");
+            return topic.muted.remove(id) || !topic.muted.add(id);
         });
         // The topic's call: the RTC service's app id, channel and token, and the members' ids in it.
         backend.endpoint("rtc/join", call -> {
@@ -157,6 +184,15 @@ final class Topics {
         Projects.project(store, String.valueOf(topic.projectId), call.account());
         if (topic.toJson(call.account()).getInt("permission") > permission) {
             throw new BackendServer.ApiException(BackendServer.CODE_NO_RIGHT, "no right to change the topic");
+        }
+        return topic;
+    }
+
+    /** The topic of the call's topic id, whose meeting the caller hosts. */
+    static Store.Topic hosted(Store store, BackendServer.Call call) throws BackendServer.ApiException {
+        Store.Topic topic = Projects.topic(store, call);
+        if ((topic.rights(call.account().account) & 8) == 0) {
+            throw new BackendServer.ApiException(BackendServer.CODE_NO_RIGHT, "only the host may");
         }
         return topic;
     }

@@ -31,8 +31,14 @@ public final class UserListResponse {
         response.flags = json.optInt("flags");
         JSONArray users = json.optJSONArray("users");
         for (int i = 0; users != null && i < users.length(); i++) {
+            JSONObject item = users.optJSONObject(i);
             ContactItem user = new ContactItem();
-            user.userId = users.optJSONObject(i).optString("userId");
+            user.userId = item.optString("userId");
+            user.rights = item.optInt("rights");
+            user.online = item.optBoolean("online");
+            user.isHost = item.optBoolean("isHost");
+            user.applyId = item.optLong("applyId");
+            user.isApplying = item.optBoolean("isApplying");
             response.users.add(user);
         }
         return response;

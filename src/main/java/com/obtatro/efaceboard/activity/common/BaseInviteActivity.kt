@@ -31,6 +31,9 @@ abstract class BaseInviteActivity : BaseActivity() {
     /** Opens the contact picker. */
     protected open fun selectContacts() {}
 
+    /** Shares the invite as a WeChat mini program card. */
+    protected open fun shareMiniProgram() {}
+
     protected open fun isInviteEnabled() = false
 
     protected open fun isQrEnabled() = false
@@ -38,6 +41,8 @@ abstract class BaseInviteActivity : BaseActivity() {
     protected open fun isSearchEnabled() = false
 
     protected open fun isSelectEnabled() = false
+
+    protected open fun isShareEnabled() = false
 
     /** The tag of the screen's dialogs. */
     protected fun getTitleTag(): String = activityKey
@@ -49,6 +54,8 @@ abstract class BaseInviteActivity : BaseActivity() {
         findViewById<View>(R.id.invite_code_layout).visibility = if (isQrEnabled()) View.VISIBLE else View.GONE
         findViewById<View>(R.id.search_contact_layout).visibility = if (isSearchEnabled()) View.VISIBLE else View.GONE
         findViewById<View>(R.id.select_contact_layout).visibility = if (isSelectEnabled()) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.share_layout).visibility = if (isShareEnabled()) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.share_layout).setOnClickListener { shareMiniProgram() }
         findViewById<View>(R.id.invite_code_layout).setOnClickListener { loadInviteCode() }
         findViewById<View>(R.id.search_contact_layout).setOnClickListener { openSearchContact() }
         findViewById<View>(R.id.select_contact_layout).setOnClickListener { selectContacts() }

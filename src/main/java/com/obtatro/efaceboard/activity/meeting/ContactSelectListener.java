@@ -10,10 +10,10 @@ import android.content.Context;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
-import com.obtatro.efaceboard.architecture.binding.Meeting;
+import com.obtatro.efaceboard.architecture.binding.MeetingState;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.model.Department;
-import com.obtatro.efaceboard.request.meeting.AddMembersRequest;
+import com.obtatro.efaceboard.request.member.AddMembersRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,8 +46,8 @@ public final class ContactSelectListener implements SelectContactActivity.OnSele
         Object[] params = new Object[2];
         // Unlike the activity's own actions there is no null check here, so a missing meeting
         // would fail on the next line.
-        Meeting meeting = this.activity.getMeeting();
-        params[0] = meeting.meetingId;
+        MeetingState meeting = this.activity.getMeeting();
+        params[0] = meeting.roomId;
         Iterable<Contact> contacts = (Iterable) contactList;
         // Only contact ids are sent; departments chosen in the picker are ignored.
         Collection contactIds = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contacts, 10));

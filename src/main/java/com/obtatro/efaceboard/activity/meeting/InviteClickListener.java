@@ -3,7 +3,7 @@ package com.obtatro.efaceboard.activity.meeting;
 import android.view.View;
 import android.widget.Button;
 
-import com.obtatro.efaceboard.request.meeting.InviteSendRequest;
+import com.obtatro.efaceboard.request.topic.InviteSendRequest;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ final class InviteClickListener implements View.OnClickListener {
         RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder)(new InviteSendRequest());
         // Both values are read on each click, so the current meeting id is paired with the query
         // captured when the listener was created.
-        String[] params = new String[]{this.activity.getMeeting().meetingId, this.query};
+        String[] params = new String[]{this.activity.getMeeting().roomId, this.query};
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback)(new InviteResultHandler(params, this)));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(params, 2));

@@ -15,11 +15,11 @@ import android.view.View;
 
 import com.obtatro.efaceboard.activity.common.BaseInviteActivity;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
-import com.obtatro.efaceboard.architecture.binding.Meeting;
+import com.obtatro.efaceboard.architecture.binding.MeetingState;
 import com.obtatro.efaceboard.architecture.binding.MeetingMember;
 import com.obtatro.efaceboard.model.InviteCode;
-import com.obtatro.efaceboard.request.meeting.InviteCodeRequest;
-import com.obtatro.efaceboard.request.meeting.InviteSendRequest;
+import com.obtatro.efaceboard.request.topic.InviteCodeRequest;
+import com.obtatro.efaceboard.request.topic.InviteSendRequest;
 import com.obtatro.efaceboard.util.BroadcastHelper;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
 
             @Override
             public final Object invoke() {
-                return (Meeting) MeetingAddMemberActivity.this.getIntent()
+                return (MeetingState) MeetingAddMemberActivity.this.getIntent()
                         .getParcelableExtra("meeting_tag");
             }
         }
@@ -69,18 +69,17 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
      * of the base activity.
      */
     public static final View getRootView(MeetingAddMemberActivity activity) {
-        return activity.contentView();
+        return activity.getRootView();
     }
 
     public static final String getAddTag(MeetingAddMemberActivity activity) {
-        return activity.addTag();
+        return activity.getTitleTag();
     }
 
     /**
      * Caches view lookups by id; a missing id is stored as null and looked up again on the next
      * call.
      */
-    @Override
     public final View _$_findCachedViewById(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap<>();
@@ -94,14 +93,14 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
     }
 
     @Override
-    protected final void sendInvite(String mobile) {
+    protected final void inviteByMobile(String mobile) {
         if (getMeeting() == null) {
             return;
         }
         RequestBuilder<String, Unit, ApiResult<String, Unit>> request = (RequestBuilder) new InviteSendRequest();
         String[] params = new String[2];
-        Meeting meeting = getMeeting();
-        params[0] = meeting.meetingId;
+        MeetingState meeting = getMeeting();
+        params[0] = meeting.roomId;
         params[1] = mobile;
         // The params array is passed to the callback as well as used for the request, so both see
         // the same meeting id and number.
@@ -110,7 +109,6 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
         builder.execute(Arrays.copyOf(params, 2));
     }
 
-    @Override
     protected final boolean isInviteInProgress() {
         return inviteInProgress;
     }
@@ -122,14 +120,14 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
     }
 
     @Override
-    protected final void openSelectContact() {
+    protected final void selectContacts() {
         if (getMeeting() == null) {
             return;
         }
         Application application = getApplication();
         BroadcastHelper.put(application, "selected_call_back_tag", new ContactSelectListener(this));
         Application application1 = getApplication();
-        Meeting meeting = getMeeting();
+        MeetingState meeting = getMeeting();
         Set<MeetingMember> members;
         List selectedContacts;
         // A meeting without a members set gives the picker a null selection rather than an empty
@@ -153,14 +151,14 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
     }
 
     @Override
-    protected final void requestInviteCode() {
+    protected final void loadInviteCode() {
         if (getMeeting() == null) {
             return;
         }
         RequestBuilder<String, InviteCode, ApiResult<String, InviteCode>> request = (RequestBuilder) new InviteCodeRequest();
         String[] params = new String[1];
-        Meeting meeting = getMeeting();
-        params[0] = meeting.meetingId;
+        MeetingState meeting = getMeeting();
+        params[0] = meeting.roomId;
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new InviteCodeCallback(params, this));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(params, 1));
@@ -173,17 +171,43 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
         }
         RequestBuilder<String, InviteCode, ApiResult<String, InviteCode>> request = (RequestBuilder) new InviteCodeRequest();
         String[] params = new String[1];
-        Meeting meeting = getMeeting();
-        params[0] = meeting.meetingId;
+        MeetingState meeting = getMeeting();
+        params[0] = meeting.roomId;
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new InviteCodeFetchCallback(params, this));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(params, 1));
     }
 
+    /** Every way of adding people is offered. */
+    @Override
+    protected final boolean isInviteEnabled() {
+        return true;
+    }
+
+    @Override
+    protected final boolean isQrEnabled() {
+        return true;
+    }
+
+    @Override
+    protected final boolean isSearchEnabled() {
+        return true;
+    }
+
+    @Override
+    protected final boolean isSelectEnabled() {
+        return true;
+    }
+
+    @Override
+    protected final boolean isShareEnabled() {
+        return true;
+    }
+
     /**
      * Returns null when the intent carried no meeting under "meeting_tag".
      */
-    public final Meeting getMeeting() {
-        return (Meeting) meetingDelegate.getValue();
+    public final MeetingState getMeeting() {
+        return (MeetingState) meetingDelegate.getValue();
     }
 }

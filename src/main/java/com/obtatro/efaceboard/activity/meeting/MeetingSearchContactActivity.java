@@ -45,10 +45,9 @@ public final class MeetingSearchContactActivity extends BaseSearchActivity  {
      * e.g. to anchor a Snackbar.
      */
     public static final View contentViewOf(MeetingSearchContactActivity activity) {
-        return activity.getContentView();
+        return activity.getRootView();
     }
 
-    @Override
     public final View findViewCached(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -64,7 +63,7 @@ public final class MeetingSearchContactActivity extends BaseSearchActivity  {
     }
 
     @Override
-    protected final boolean setupInviteButton(Button button, String query) {
+    protected final boolean bindInviteButton(Button button, String query) {
         Intrinsics.checkParameterIsNotNull(button, "button");
         Intrinsics.checkParameterIsNotNull(query, "query");
         // a phone number or an e-mail address can be invited directly
@@ -93,7 +92,7 @@ public final class MeetingSearchContactActivity extends BaseSearchActivity  {
     }
 
     @Override
-    protected final ContactAddCallback createContactDecoration() {
+    protected final ContactAddCallback createDecorationListener() {
         return (ContactAddCallback)(new MemberAddCallback(this));
     }
 

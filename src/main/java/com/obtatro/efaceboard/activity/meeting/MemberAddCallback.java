@@ -2,7 +2,7 @@ package com.obtatro.efaceboard.activity.meeting;
 
 import com.obtatro.efaceboard.function.contact.ContactAddCallback;
 import com.obtatro.efaceboard.model.ContactDecoration;
-import com.obtatro.efaceboard.request.meeting.AddMembersRequest;
+import com.obtatro.efaceboard.request.member.AddMembersRequest;
 
 import java.util.Arrays;
 
@@ -21,12 +21,12 @@ public final class MemberAddCallback implements ContactAddCallback {
     final MeetingSearchContactActivity activity;
 
     @Override
-    public final void onContactSelected(ContactDecoration contactDecoration) {
+    public final void onAddContact(ContactDecoration contactDecoration) {
         Intrinsics.checkParameterIsNotNull(contactDecoration, "contactDecoration");
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder)(new AddMembersRequest());
         // Request arguments: meeting id, a single-element list holding the contact id, and a null
         // third argument.
-        Object[] params = new Object[]{this.activity.getMeeting().meetingId, CollectionsKt.listOf(contactDecoration.contact.id), null};
+        Object[] params = new Object[]{this.activity.getMeeting().roomId, CollectionsKt.listOf(contactDecoration.contact.id), null};
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback)(new MemberAddResultHandler(params, this, contactDecoration)));
         builder.retryCount = 0;
         // Passes a copy of the three arguments to execute; the handler keeps the original array.

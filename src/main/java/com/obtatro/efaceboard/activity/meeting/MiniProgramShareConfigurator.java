@@ -27,15 +27,15 @@ final class MiniProgramShareConfigurator extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object value) {
         ShareHelper.ShareConfig config = (ShareHelper.ShareConfig) value;
-        config.webpageUrl = "www.qq.com";
+        config.webpageUrl = this.fetchCallback.activity.getString(R.string.mini_program_webpage_url);
         ApiResult body = this.result;
         // The code goes into the query string, for example code "ab12" gives
         // "pages/ShouQuan/ShouQuan?inviteCode=ab12".
         config.path = "pages/ShouQuan/ShouQuan?inviteCode=" + ((InviteCode) body.data).code;
-        config.userName = "YOUR_MINI_PROGRAM_ID";
+        config.userName = this.fetchCallback.activity.getString(R.string.mini_program_id);
         // The card title is the app name.
         config.title = this.fetchCallback.activity.getString(R.string.app_name);
-        config.description = "小程序desc";
+        config.description = this.fetchCallback.activity.getString(R.string.mini_program_description);
         return Unit.INSTANCE;
     }
 }

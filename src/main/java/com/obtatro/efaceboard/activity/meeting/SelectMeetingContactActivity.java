@@ -38,7 +38,6 @@ public final class SelectMeetingContactActivity extends SelectContactActivity {
         return (MeetingState)this.meetingLazy.getValue();
     }
 
-    @Override
     public final View findViewCached(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -54,7 +53,7 @@ public final class SelectMeetingContactActivity extends SelectContactActivity {
     }
 
     @Override
-    protected final void onOtherContactItemClick(OtherContactViewHolder holder, int decoration, int index) {
+    public final void onOtherContactItemClick(OtherContactViewHolder holder, int decoration, int index) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         super.onOtherContactItemClick(holder, decoration, index);
         if(this.getMeeting() != null) {
@@ -66,7 +65,7 @@ public final class SelectMeetingContactActivity extends SelectContactActivity {
     }
 
     @Override
-    protected final boolean isOtherContactsEnabled() {
+    public final boolean isOtherContactsEnabled() {
         return this.multiSelect;
     }
 

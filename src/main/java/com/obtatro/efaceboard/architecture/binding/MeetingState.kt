@@ -1,11 +1,15 @@
 package com.obtatro.efaceboard.architecture.binding
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.obtatro.efaceboard.entity.MemberRights
+import com.obtatro.efaceboard.model.Contact
 
 /**
- * The meeting held in a topic's room, as the backend reports it to the user.
+ * The meeting held in a topic's room, as the backend reports it to the user; handed to the screens
+ * that add people to it.
  */
-class MeetingState {
+class MeetingState() : Parcelable {
     @JvmField
     var roomId = ""
 
@@ -39,4 +43,39 @@ class MeetingState {
 
     @JvmField
     var members: Set<MeetingMember> = emptySet()
+
+    private constructor(parcel: Parcel) : this() {
+        roomId = parcel.readString()!!
+        startTime = parcel.readLong()
+        active = parcel.readInt() == 1
+        connected = parcel.readInt() == 1
+        rights = MemberRights(parcel.readInt())
+        videoEnabled = parcel.readInt() == 1
+        mode = parcel.readInt()
+        projectActive = parcel.readInt() == 1
+        members = parcel.createTypedArrayList(Contact.CREATOR)!!.map { MeetingMember(it) }.toSet()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(roomId)
+        parcel.writeLong(startTime)
+        parcel.writeInt(if (active) 1 else 0)
+        parcel.writeInt(if (connected) 1 else 0)
+        parcel.writeInt(rights.bits)
+        parcel.writeInt(if (videoEnabled) 1 else 0)
+        parcel.writeInt(mode)
+        parcel.writeInt(if (projectActive) 1 else 0)
+        parcel.writeTypedList(members.map { it.contact })
+    }
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<MeetingState> {
+            override fun createFromParcel(parcel: Parcel) = MeetingState(parcel)
+
+            override fun newArray(size: Int) = arrayOfNulls<MeetingState>(size)
+        }
+    }
 }

@@ -186,4 +186,38 @@ public class MeetingRoomTest extends ProjectTest {
         TestBackend.await(() -> room.findViewById(R.id.review_img).getVisibility() == View.GONE);
         opened.pause().stop().destroy();
     }
+
+    @Test
+    public void theHostLetsAMemberSpeakMakesThemPresenterMutesAndRemovesThem() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000304"));
+        main.meetingStart = System.currentTimeMillis();
+        main.attendees.add(member.account);
+        main.applications.put(member.account, 77L);
+        enter(owner);
+        ActivityController<MeetingPhoneActivity> opened = openRoom(main);
+        MeetingPhoneActivity room = opened.get();
+        RecyclerView members = room.findViewById(R.id.meeting_member_fragment);
+        TestBackend.await(() -> members.getAdapter().getItemCount() == 2 + 1);
+        laidOut(members);
+        assertEquals("the host first", "Olga", ((TextView) members.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+
+        members.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Mia", ((TextView) popup.findViewById(R.id.member_name)).getText().toString());
+        popup.findViewById(R.id.member_grant).performClick();
+        TestBackend.await(() -> main.speakers.contains(member.account) && main.applications.isEmpty());
+        popup.findViewById(R.id.member_presenter).performClick();
+        TestBackend.await(() -> member.account.equals(main.presenter));
+        popup.findViewById(R.id.member_toggle_state).performClick();
+        TestBackend.await(() -> main.muted.contains(member.account));
+        popup.findViewById(R.id.member_kick).performClick();
+        awaitDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> !main.attendees.contains(member.account));
+
+        members.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent add = shadowOf(room).getNextStartedActivity();
+        assertEquals(SelectMeetingContactActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(main.id, ((com.obtatro.efaceboard.architecture.binding.MeetingState) add.getParcelableExtra("meeting_tag")).roomId);
+        opened.pause().stop().destroy();
+    }
 }

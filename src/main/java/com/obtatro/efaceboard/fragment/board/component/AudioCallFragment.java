@@ -427,7 +427,7 @@ public final class AudioCallFragment extends BaseFragment {
                     for (MeetingMember member : members) {
                         // The presenter's user map is keyed by member.info.id here, while
                         // onUserUpdated matches members on userId.
-                        MeetingUser user = (MeetingUser) getAppRtcClient().getUsers().get(member.info.id);
+                        MeetingUser user = (MeetingUser) getAppRtcClient().getUsers().get(member.contact.id);
                         if (user != null && !user.equals(member.user)) {
                             member.updateUser(user);
                         }

@@ -32,14 +32,13 @@ import com.obtatro.efaceboard.model.Department
 import com.obtatro.efaceboard.repository.ContactRepository
 import com.obtatro.efaceboard.repository.TopicRepository
 import com.obtatro.efaceboard.request.meeting.MemberPermissionRequest
-import com.obtatro.efaceboard.request.meeting.SetMemberNameRequest
+import com.obtatro.efaceboard.request.meeting.SetPresenterRequest
 import com.obtatro.efaceboard.request.meeting.ToggleMemberStateRequest
 import com.obtatro.efaceboard.request.member.AddMembersRequest
 import com.obtatro.efaceboard.request.member.KickMemberRequest
 import com.obtatro.efaceboard.util.DeviceUtil
-import com.obtatro.efaceboard.util.addItem
-import com.obtatro.efaceboard.util.addItems
-import com.obtatro.efaceboard.util.putTransferData
+import com.obtatro.efaceboard.util.broadcast
+import com.obtatro.efaceboard.util.put
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener
 import com.obtatro.sdk.whiteboard.model.WidgetInfo
@@ -53,17 +52,17 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
 
     private fun showMemberPopup(member: MeetingMember) {
         memberBinding.info = member
-        memberPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0)
+        memberPopupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0)
     }
 
     private fun openContactSelector() {
         val state = meetingState ?: return
         // The current member contacts are passed so the selector can show them as already chosen.
         // The callback holds this fragment and reads its topic when selection finishes.
-        activity!!.application.putTransferData("selected_contact_tag", memberAdapter.memberList.list.map {
+        activity!!.application.put("selected_contact_tag", memberAdapter.memberList.list.map {
             it.contact
         })
-        activity!!.application.putTransferData("selected_call_back_tag", ContactSelectCallback(this))
+        activity!!.application.put("selected_call_back_tag", ContactSelectCallback(this))
 
         startActivity<SelectMeetingContactActivity>(
                 "meeting_tag" to state,
@@ -84,7 +83,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
         // callback at all.
         for (member in state.members) {
             member.removeOnPropertyChangedCallback(memberCallback)
-            if (state.permissions.has(8) && member.online) {
+            if (state.rights.hasRight(8) && member.online) {
                 member.addOnPropertyChangedCallback(memberCallback)
             }
         }
@@ -94,15 +93,15 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
         memberAdapter.initialized = true
         memberAdapter.memberList.clear()
         memberAdapter.actionList.clear()
-        if (state.permissions.has(8)) {
+        if (state.rights.hasRight(8)) {
             // entry that opens the contact selector
-            memberAdapter.actionList.addItem(R.drawable.ic_account_plus_grey_600_24dp)
+            memberAdapter.actionList.broadcast(R.drawable.ic_account_plus_grey_600_24dp)
         }
-        memberAdapter.memberList.addItems(state.members.sortedWith(MemberOrderComparator()))
+        memberAdapter.memberList.broadcast(state.members.sortedWith(MemberOrderComparator()))
         memberAdapter.notifyDataSetChanged()
     }
 
-    private val layoutId = R.layout.fragment_meeting_member
+    override val layoutId = R.layout.fragment_meeting_member
 
     private val isPad by lazy {
         DeviceUtil.isPad(context!!)
@@ -122,7 +121,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
     }
 
     private val memberBinding by lazy {
-        PopupWindowMeetingMemberInfoBinding.bind(LayoutInflater.from(context).inflate(R.layout.popup_window_meeting_member_info, rootView as ViewGroup, false))
+        PopupWindowMeetingMemberInfoBinding.bind(LayoutInflater.from(context).inflate(R.layout.popup_window_meeting_member_info, contentView as ViewGroup, false))
     }
 
     override fun kickMember(member: MeetingMember) {
@@ -144,16 +143,12 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun setupViews(savedInstanceState: Bundle?) {
-        val rv = rootView as RecyclerView
+    override fun initView(savedInstanceState: Bundle?) {
+        val rv = contentView as RecyclerView
         val lm = when {
             // Horizontal layout is used on pads whose screen size falls strictly between 1.3 and
             // 1.5, and on phones in portrait. Every other case gets a vertical list.
-            isPad && DeviceUtil.screenInch() < 1.5 && DeviceUtil.screenInch() > 1.3 -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            isPad && DeviceUtil.getScreenRatio() < 1.5 && DeviceUtil.getScreenRatio() > 1.3 -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             !isPad && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             else -> LinearLayoutManager(context)
         }
@@ -178,11 +173,11 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
 
         // Registered by tag; onDestroy removes it with the same tag, so the listener does not
         // outlive the fragment.
-        WhiteBoardAPI.addOnWhiteBoardChangeListener(listenerTag, WhiteBoardListener(this))
+        WhiteBoardAPI.addOnWhiteBoardChangeListener(listenerKey(), WhiteBoardListener(this))
     }
 
     class ContactSelectCallback(private val fragment: MeetingMemberFragment) : SelectContactActivity.OnSelectedFinishListener {
-        override fun onSelectedFinish(context: Context, contactList: List<Contact>, departmentList: List<Department>, call: (Boolean) -> Unit) {
+        override fun onSelectedFinish(context: Context, contactList: MutableList<Contact>, departmentList: MutableList<Department>, call: (Boolean) -> Unit) {
             // The result of adding members is not awaited; the selector is told to finish right
             // away, and new members show up through the next meeting state.
             AddMembersRequest().execute(fragment.topic.id, contactList.map { it.id })
@@ -195,7 +190,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
         val uid = member.contact.id
         // Stepping down from presenter while already being the current user is answered with a
         // property refresh only, so the bound view drops back to its true state without a request.
-        if (uid == UserSession.userId && member.permissions.has(4) && !isSetPresenter) {
+        if (uid == UserSession.account() && member.rights.hasRight(4) && !isSetPresenter) {
             // 47 is the data binding property id refreshed here
             member.notifyPropertyChanged(47)
             return
@@ -205,12 +200,12 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
         // user when demoting a presenter. Any other combination is already in the requested state
         // and sends nothing.
         val presenterId = when {
-            !member.permissions.has(4) && isSetPresenter -> member.contact.id
-            member.permissions.has(4) && !isSetPresenter -> UserSession.userId
+            !member.rights.hasRight(4) && isSetPresenter -> member.contact.id
+            member.rights.hasRight(4) && !isSetPresenter -> UserSession.account()
             else -> null
         } ?: return
         val args = arrayOf(topic.id, presenterId)
-        val request = SetMemberNameRequest().setResultListener(true) {
+        val request = SetPresenterRequest().setResultListener(true) {
             val prompt = if (it.success) getString(R.string.success_operation) else getString(R.string.failed_network)
             Toast.makeText(activity, prompt, Toast.LENGTH_SHORT).show()
         }
@@ -243,11 +238,11 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
         override fun onEnterSingleViewMode(info: WidgetInfo) {
             // The member list is hidden while a single widget fills the view, and shown again when
             // that mode ends.
-            fragment.rootView.visibility = View.GONE
+            fragment.contentView.visibility = View.GONE
         }
 
         override fun onLeaveSingleViewMode() {
-            fragment.rootView.visibility = View.VISIBLE
+            fragment.contentView.visibility = View.VISIBLE
         }
 
     }
@@ -294,7 +289,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
     override fun initData(savedInstanceState: Bundle?) {
         // Scoped to the activity, so every fragment of the meeting screen shares one state. Null
         // values are ignored and keep the last bound state.
-        ViewModelProviders.of(activity!!).get(MeetingViewModel::class.java).meetingLiveData.observe(this, Observer {
+        ViewModelProviders.of(activity!!).get(MeetingViewModel::class.java).whiteBoardModel.observe(this, Observer {
             if (it != null) {
                 meetingState = it
                 bindMeetingState(it)
@@ -312,7 +307,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
                 return
             }
 
-            activity.runOnUiThread {
+            activity!!.runOnUiThread {
                 if (activity == null || activity!!.isFinishing || activity!!.isDestroyed) {
                     return@runOnUiThread
                 }
@@ -333,7 +328,7 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
     private val memberCallback = MemberPropertyCallback()
 
     override fun onDestroy() {
-        WhiteBoardAPI.removeOnWhiteBoardChangeListener(listenerTag)
+        WhiteBoardAPI.removeOnWhiteBoardChangeListener(listenerKey())
         // Only members still in the adapter are unregistered, which covers those registered by the
         // last bind.
         for (member in memberAdapter.memberList.list) {

@@ -18,6 +18,10 @@ public class ItemAdapter<T> {
         this.adapter = adapter;
     }
 
+    public void setOnItemClickListener(OnItemClickListener<RecyclerView.ViewHolder, T> listener) {
+        onItemClickListener = listener;
+    }
+
     public List<T> getList() {
         return list;
     }

@@ -178,13 +178,15 @@ public final class Store {
         /** The accounts let speak in its meeting, and those that apply to, with their applications' ids. */
         public final Set<String> speakers = new LinkedHashSet<>();
         public final Map<String, Long> applications = new LinkedHashMap<>();
+        /** True while its meeting is open to everyone's speaking. */
+        public boolean open;
         /** The accounts muted in its meeting. */
         public final Set<String> muted = new LinkedHashSet<>();
 
         /** The account's rights in its meeting: 4 writes on the board (the presenter or one let speak), 8 hosts it. */
         public int rights(String account) {
             boolean presents = account.equals(presenter == null ? creatorAccount : presenter);
-            return (presents || speakers.contains(account) ? 4 : 0) | (account.equals(creatorAccount) ? 8 : 0);
+            return (presents || speakers.contains(account) || open ? 4 : 0) | (account.equals(creatorAccount) ? 8 : 0);
         }
 
         Topic(String id) {

@@ -93,6 +93,16 @@ final class Topics {
             return new JSONObject().put("roomId", topic.roomId()).put("startTime", topic.meetingStart)
                     .put("active", topic.meetingStart > 0).put("flags", topic.rights(call.account().account)).put("users", users);
         });
+        backend.endpoint("meeting/apply", call -> Projects.topic(store, call).applications
+                .put(call.account().account, System.nanoTime()));
+        backend.endpoint("meeting/speak", call -> {
+            Store.Topic topic = Projects.topic(store, call);
+            if (!topic.open) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NO_RIGHT, "the meeting is not open to speaking");
+            }
+            return topic.speakers.add(call.account().account);
+        });
+        backend.endpoint("meeting/switch_permission", call -> hosted(store, call).open = "1".equals(call.param("value")));
         backend.endpoint("meeting/kick", call -> {
             Store.Topic topic = hosted(store, call);
             for (String id : Projects.list(call.param("contactIds"))) {

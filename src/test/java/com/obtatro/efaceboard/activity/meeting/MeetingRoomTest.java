@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
@@ -219,5 +220,41 @@ public class MeetingRoomTest extends ProjectTest {
         assertEquals(SelectMeetingContactActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(main.id, ((com.obtatro.efaceboard.architecture.binding.MeetingState) add.getParcelableExtra("meeting_tag")).roomId);
         opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMemberAppliesToSpeakAndTakesTheFloorOnceTheHostOpensTheMeeting() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000305"));
+        main.meetingStart = System.currentTimeMillis();
+        main.attendees.add(owner.account);
+        enter(member);
+        ActivityController<MeetingPhoneActivity> opened = openRoom(main);
+        MeetingPhoneActivity room = opened.get();
+        TestBackend.await(() -> model(room).whiteBoardModel.getMeeting() != null);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.apply_speak).getVisibility());
+        assertEquals("only the host has the switch", View.GONE, room.findViewById(R.id.permission_switch).getVisibility());
+        room.findViewById(R.id.apply_speak).performClick();
+        awaitDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> room.getString(R.string.prompt_applying).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(main.applications.containsKey(member.account));
+        opened.pause().stop().destroy();
+
+        enter(owner);
+        ActivityController<MeetingPhoneActivity> hosted = openRoom(main);
+        MeetingPhoneActivity host = hosted.get();
+        TestBackend.await(() -> model(host).whiteBoardModel.getMeeting() != null);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.permission_switch).getVisibility());
+        ((android.widget.CompoundButton) host.findViewById(R.id.permission_switch)).setChecked(true);
+        TestBackend.await(() -> main.open && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertEquals(host.getString(R.string.prompt_meeting_permission), ((TextView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.popup_content)).getText().toString());
+        hosted.pause().stop().destroy();
+
+        enter(member);
+        ActivityController<MeetingPhoneActivity> again = openRoom(main);
+        TestBackend.await(() -> model(again.get()).whiteBoardModel.getMeeting() != null);
+        again.get().findViewById(R.id.request_speak).performClick();
+        TestBackend.await(() -> main.speakers.contains(member.account));
+        again.pause().stop().destroy();
     }
 }

@@ -43,12 +43,12 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
      */
     private val topic by lazy {
         val topicId: String = activity!!.intent.getStringExtra("topic_id_tag")
-        TopicRepository.findTopic(topicId)!!
+        TopicRepository.getTopic(topicId)!!
     }
 
-    private val binding by lazy { FragmentWhiteBoardPermissionBinding.bind(rootView()) }
+    private val binding by lazy { FragmentWhiteBoardPermissionBinding.bind(contentView) }
 
-    private val layoutId = R.layout.fragment_white_board_permission
+    override val layoutId = R.layout.fragment_white_board_permission
 
     private var popupWindow: PopupWindow? = null
 
@@ -67,7 +67,7 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
                     }
                     // Re-evaluated on every emission, so a later state can revoke or grant switch
                     // control; the binding keeps only the first meeting instance.
-                    this@WhiteBoardPermissionFragment.permissionGranted = it.permissions.hasPermission(8)
+                    this@WhiteBoardPermissionFragment.permissionGranted = it.rights.hasRight(8)
                 }
             }
         })
@@ -77,7 +77,7 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
         activity!!.alert(R.string.prompt_apply_speak) {
             okButton {
                 ApplySpeakRequest().run {
-                    val topicId = arrayOf(topic.topicId)
+                    val topicId = arrayOf(topic.id)
                     val request = setResultListener(true, object : ResponseCallback<ApiModel<*, *>> {
                         @SuppressLint("ShowToast")
                         override fun onResult(model: ApiModel<*, *>) {
@@ -102,10 +102,10 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
     override fun onSwitchChanged(view: CompoundButton, checked: Boolean) {
         if (!permissionGranted) return
         listenerKey()
-        val message = "onSwitchPermissionChange checked:$checked , meeting:${binding.meeting?.inMeeting}"
+        val message = "onSwitchPermissionChange checked:$checked , meeting:${binding.meeting?.connected}"
         SwitchPermissionRequest().run {
             // Sent as the topic id followed by 1 for on and 0 for off.
-            val params = arrayOf<Any>(topic.topicId, if (checked) 1 else 0)
+            val params = arrayOf<Any>(topic.id, if (checked) 1 else 0)
             val request = setResultListener(true, object : ResponseCallback<ApiModel<*, *>> {
                 override fun onResult(model: ApiModel<*, *>) {
                     // The popup appears only when the switch was turned on; turning it off sends
@@ -125,17 +125,13 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
     @SuppressLint("InflateParams")
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         binding.setListener(this)
 
         // Inflated against the root only for layout parameters and not attached; the popup window
         // becomes its parent.
-        val contentView = layoutInflater.inflate(R.layout.popup_window_prompt, rootView() as ViewGroup, false)
+        val contentView = layoutInflater.inflate(R.layout.popup_window_prompt, contentView as ViewGroup, false)
         contentView.findViewById<ImageView>(R.id.popup_exit).setOnClickListener(PopupDismissListener())
 
         contentText = contentView.findViewById(R.id.popup_content)
@@ -152,8 +148,8 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
         // On pads with a screen ratio between 1.3 and 1.5 the separate label is hidden and its
         // text moves onto the switch, likely to save width.
         if (isPad) {
-            if (DeviceUtil.screenRatio() < 1.5) {
-                if (DeviceUtil.screenRatio() > 1.3) {
+            if (DeviceUtil.getScreenRatio() < 1.5) {
+                if (DeviceUtil.getScreenRatio() > 1.3) {
                     binding.permissionLabel.visibility = View.GONE
                     binding.permissionSwitch.text = getText(R.string.name_permission)
                 }
@@ -163,7 +159,7 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
     }
 
     override fun onRequestSpeakClicked(view: View) {
-        SpeakPermissionRequest().execute(topic.topicId)
+        SpeakPermissionRequest().execute(topic.id)
     }
 
     override fun onDestroy() {
@@ -193,14 +189,14 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
          * @param info The info about widget which enter the single view mode
          */
         override fun onEnterSingleViewMode(info: WidgetInfo) {
-            rootView().visibility = View.GONE
+            contentView.visibility = View.GONE
         }
 
         /**
          * Triggered when the component leave the single view mode.
          */
         override fun onLeaveSingleViewMode() {
-            rootView().visibility = View.VISIBLE
+            contentView.visibility = View.VISIBLE
         }
     }
 }

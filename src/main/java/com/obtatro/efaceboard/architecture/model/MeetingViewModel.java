@@ -189,5 +189,10 @@ public final class MeetingViewModel extends ViewModel {
         }
 
         this.task = null;
+        // The call belongs to the room that is left.
+        if (appRtcClient != null) {
+            appRtcClient.stop();
+            appRtcClient = null;
+        }
     }
 }

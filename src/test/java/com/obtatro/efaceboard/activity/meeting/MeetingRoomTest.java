@@ -257,4 +257,19 @@ public class MeetingRoomTest extends ProjectTest {
         TestBackend.await(() -> main.speakers.contains(member.account));
         again.pause().stop().destroy();
     }
+
+    @Test
+    public void theRoomShowsTheNetworkBannerUntilTheWhiteboardLogsInAgain() throws Exception {
+        Store.Project project = teamProject("13800000306");
+        Store.Topic main = mainTopic(project);
+        enter(owner);
+        ActivityController<MeetingPhoneActivity> opened = openRoom(main);
+        MeetingPhoneActivity room = opened.get();
+        TestBackend.await(() -> main.attendees.contains(owner.account) && main.id.equals(WhiteBoardManager.instance.roomId));
+        TextView banner = room.findViewById(R.id.network_text);
+        WhiteBoardAPI.onDisconnect(9, "overload");
+        TestBackend.await(() -> room.getString(R.string.prompt_server_overload).contentEquals(banner.getText()));
+        TestBackend.await(() -> banner.getVisibility() == View.GONE);
+        opened.pause().stop().destroy();
+    }
 }

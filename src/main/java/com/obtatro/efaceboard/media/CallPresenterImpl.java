@@ -53,7 +53,10 @@ public final class CallPresenterImpl implements CallPresenter {
     public void start() {
         started = true;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            fragment.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
+            // Asked through the bar that made this call; after the screen is recreated it is gone.
+            if (fragment.isAdded()) {
+                fragment.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
+            }
         } else {
             join();
         }

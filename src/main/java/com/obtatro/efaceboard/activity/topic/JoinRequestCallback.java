@@ -4,7 +4,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
 
+import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.model.InviteInfo;
 import com.obtatro.efaceboard.model.JoinResponse;
 import com.obtatro.efaceboard.repository.TopicRepository;

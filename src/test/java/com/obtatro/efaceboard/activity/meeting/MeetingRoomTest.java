@@ -139,15 +139,21 @@ public class MeetingRoomTest extends ProjectTest {
         return Robolectric.buildActivity(MeetingPhoneActivity.class, open).setup().visible();
     }
 
-    @Test
-    public void aMemberMayNotWriteWhileTheMeetingIsHeld() throws Exception {
-        Store.Topic main = mainTopic(teamProject("13800000302"));
+    /** Olga holds the topic's meeting; Mia opens its room, which has loaded the meeting. */
+    private ActivityController<MeetingPhoneActivity> memberInHeldMeeting(Store.Topic main) throws Exception {
         main.meetingStart = System.currentTimeMillis();
         main.attendees.add(owner.account);
         enter(member);
         ActivityController<MeetingPhoneActivity> opened = openRoom(main);
+        TestBackend.await(() -> model(opened.get()).whiteBoardModel.getMeeting() != null);
+        return opened;
+    }
+
+    @Test
+    public void aMemberMayNotWriteWhileTheMeetingIsHeld() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000302"));
+        ActivityController<MeetingPhoneActivity> opened = memberInHeldMeeting(main);
         MeetingPhoneActivity room = opened.get();
-        TestBackend.await(() -> model(room).whiteBoardModel.getMeeting() != null);
         assertFalse(model(room).whiteBoardModel.getMeeting().rights.hasRight(4));
         TestBackend.await(() -> main.id.equals(WhiteBoardManager.instance.roomId));
         assertEquals("no tool bar", View.GONE, room.findViewById(R.id.action_fragment).getVisibility());
@@ -225,12 +231,8 @@ public class MeetingRoomTest extends ProjectTest {
     @Test
     public void aMemberAppliesToSpeakAndTakesTheFloorOnceTheHostOpensTheMeeting() throws Exception {
         Store.Topic main = mainTopic(teamProject("13800000305"));
-        main.meetingStart = System.currentTimeMillis();
-        main.attendees.add(owner.account);
-        enter(member);
-        ActivityController<MeetingPhoneActivity> opened = openRoom(main);
+        ActivityController<MeetingPhoneActivity> opened = memberInHeldMeeting(main);
         MeetingPhoneActivity room = opened.get();
-        TestBackend.await(() -> model(room).whiteBoardModel.getMeeting() != null);
         assertEquals(View.VISIBLE, room.findViewById(R.id.apply_speak).getVisibility());
         assertEquals("only the host has the switch", View.GONE, room.findViewById(R.id.permission_switch).getVisibility());
         room.findViewById(R.id.apply_speak).performClick();

@@ -28,6 +28,9 @@ public abstract class IRtcEngineEventHandler {
     public void onUserJoined(int uid, int elapsed) {
     }
 
+    public void onUserOffline(int uid, int reason) {
+    }
+
     public void onAudioRouteChanged(int routing) {
     }
 

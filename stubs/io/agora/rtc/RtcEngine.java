@@ -1,7 +1,7 @@
 // Stand-in for Agora's RTC SDK, whose served aar holds only Android-ABI native code that cannot load
 // on this JVM: an in-process engine. Engines in the same channel see each other join, leave and
-// mute; the video source's frames go to the local renderer and to the others' renderers of this
-// user. Events are reported on the engine's own thread, as Agora's are.
+// mute (another device's engine is made in this package); the video source's frames go to the
+// local renderer and to the others' renderers of this user. Events are reported on the engine's own thread, as Agora's are.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class RtcEngine {
     private IVideoSink localRenderer;
     private IVideoSource videoSource = new AgoraDefaultSource();
 
-    private RtcEngine(IRtcEngineEventHandler handler) {
+    RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
     }
 
@@ -96,6 +96,9 @@ public class RtcEngine {
                 return 0;
             }
             channels.get(channel).remove(this);
+            for (RtcEngine other : channels.get(channel)) {
+                other.report(() -> other.handler.onUserOffline(uid, 0));
+            }
             channel = null;
         }
         IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();

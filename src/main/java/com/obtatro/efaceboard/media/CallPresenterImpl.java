@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.view.SurfaceView;
 
 import com.obtatro.efaceboard.entity.MeetingUser;
 import com.obtatro.efaceboard.function.account.UserSession;
@@ -27,7 +28,7 @@ import io.agora.rtc.RtcEngine;
  * A topic's call over the RTC service: the backend gives its channel, token and the members' ids in
  * it; the call's events are told to the callbacks on the main thread.
  */
-public final class CallPresenterImpl implements CallPresenter {
+public final class CallPresenterImpl implements CallPresenter, AppRtcClient {
     private static final int REQUEST_RECORD_AUDIO = 100;
 
     private final String topicId;
@@ -35,7 +36,9 @@ public final class CallPresenterImpl implements CallPresenter {
     private final Fragment fragment;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, CallStateCallback> callbacks = new LinkedHashMap<>();
+    private final Map<String, CallListener> listeners = new LinkedHashMap<>();
     private final Map<String, MeetingUser> users = new LinkedHashMap<>();
+    private final Map<String, SurfaceView> renderers = new HashMap<>();
     private final Map<Integer, String> accounts = new HashMap<>();
     private final MeetingUser self = new MeetingUser(UserSession.account());
     private RtcEngine engine;
@@ -47,6 +50,7 @@ public final class CallPresenterImpl implements CallPresenter {
         this.topicId = topicId;
         this.activity = activity;
         this.fragment = fragment;
+        self.setSelf(true);
     }
 
     @Override
@@ -58,18 +62,18 @@ public final class CallPresenterImpl implements CallPresenter {
                 fragment.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
             }
         } else {
-            join();
+            joinChannel();
         }
     }
 
     @Override
     public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_RECORD_AUDIO && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && started) {
-            join();
+            joinChannel();
         }
     }
 
-    private void join() {
+    private void joinChannel() {
         if (inCall) {
             return;
         }
@@ -115,7 +119,7 @@ public final class CallPresenterImpl implements CallPresenter {
     @Override
     public void refresh() {
         if (started) {
-            join();
+            joinChannel();
         }
     }
 
@@ -132,7 +136,15 @@ public final class CallPresenterImpl implements CallPresenter {
         }
         for (CallStateCallback callback : new ArrayList<>(callbacks.values())) {
             callback.onMicChanged(self.micOn);
-            callback.onMicStateChanged();
+        }
+        // Told once the tap is over, as the service tells it, so that the bar has kept the user's choice.
+        main.post(() -> {
+            for (CallStateCallback callback : new ArrayList<>(callbacks.values())) {
+                callback.onMicStateChanged();
+            }
+        });
+        for (CallListener listener : new ArrayList<>(listeners.values())) {
+            listener.onMicToggled(self.micOn);
         }
     }
 
@@ -150,6 +162,9 @@ public final class CallPresenterImpl implements CallPresenter {
         for (CallStateCallback callback : new ArrayList<>(callbacks.values())) {
             callback.onVideoChanged(self);
         }
+        for (CallListener listener : new ArrayList<>(listeners.values())) {
+            listener.onUserVideoChanged(self, self.videoOn);
+        }
     }
 
     @Override
@@ -166,6 +181,9 @@ public final class CallPresenterImpl implements CallPresenter {
         }
         for (CallStateCallback callback : new ArrayList<>(callbacks.values())) {
             callback.onAudioModeChanged(speakerLevel);
+        }
+        for (CallListener listener : new ArrayList<>(listeners.values())) {
+            listener.onAudioRouteChanged(speakerLevel);
         }
     }
 
@@ -189,6 +207,73 @@ public final class CallPresenterImpl implements CallPresenter {
     @Override
     public Map<String, CallStateCallback> getCallbacks() {
         return callbacks;
+    }
+
+    @Override
+    public Map<String, CallListener> getListeners() {
+        return listeners;
+    }
+
+    @Override
+    public boolean isJoined() {
+        return inCall;
+    }
+
+    @Override
+    public void join() {
+        start();
+    }
+
+    @Override
+    public void setLocalRenderer(SurfaceView view) {
+        renderers.put(self.userId, view);
+    }
+
+    @Override
+    public void setRemoteRenderer(String userId, SurfaceView view) {
+        renderers.put(userId, view);
+    }
+
+    @Override
+    public void toggleAudioRoute() {
+        switchAudioMode();
+    }
+
+    @Override
+    public int getAudioRoute() {
+        return speakerLevel;
+    }
+
+    @Override
+    public void endCall() {
+        stop();
+        for (CallListener listener : new ArrayList<>(listeners.values())) {
+            listener.onCallFinished();
+        }
+    }
+
+    @Override
+    public void leaveRoom() {
+        stop();
+    }
+
+    @Override
+    public void release() {
+        renderers.clear();
+    }
+
+    @Override
+    public void resume() {
+        if (engine != null) {
+            engine.muteLocalVideoStream(false);
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (engine != null) {
+            engine.muteLocalVideoStream(true);
+        }
     }
 
     /** The user of the id in the channel, made when first seen; null for an id the backend did not give. */
@@ -217,6 +302,9 @@ public final class CallPresenterImpl implements CallPresenter {
                         callback.onUserJoined(user);
                         callback.onUserUpdated(user);
                     }
+                    for (CallListener listener : new ArrayList<>(listeners.values())) {
+                        listener.onUserAdded(user);
+                    }
                 }
             });
         }
@@ -230,6 +318,9 @@ public final class CallPresenterImpl implements CallPresenter {
                     for (CallStateCallback callback : new ArrayList<>(callbacks.values())) {
                         callback.onUserStateChanged(user, !muted);
                         callback.onUserUpdated(user);
+                    }
+                    for (CallListener listener : new ArrayList<>(listeners.values())) {
+                        listener.onUserAudioChanged(user);
                     }
                 }
             });
@@ -245,6 +336,25 @@ public final class CallPresenterImpl implements CallPresenter {
                         callback.onVideoChanged(user);
                         callback.onUserUpdated(user);
                     }
+                    for (CallListener listener : new ArrayList<>(listeners.values())) {
+                        listener.onUserVideoChanged(user, enabled);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserOffline(int uid, int reason) {
+            main.post(() -> {
+                String account = accounts.get(uid);
+                MeetingUser user = account == null ? null : users.remove(account);
+                if (user != null) {
+                    for (CallStateCallback callback : new ArrayList<>(callbacks.values())) {
+                        callback.onUserLeft(user);
+                    }
+                    for (CallListener listener : new ArrayList<>(listeners.values())) {
+                        listener.onUserLeft(user);
+                    }
                 }
             });
         }
@@ -254,6 +364,9 @@ public final class CallPresenterImpl implements CallPresenter {
             main.post(() -> {
                 for (CallStateCallback callback : new ArrayList<>(callbacks.values())) {
                     callback.onNetworkQuality(Math.max(txQuality, rxQuality));
+                }
+                for (CallListener listener : new ArrayList<>(listeners.values())) {
+                    listener.onStatus(Math.max(txQuality, rxQuality));
                 }
             });
         }

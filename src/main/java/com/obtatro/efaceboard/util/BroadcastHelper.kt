@@ -3,6 +3,8 @@ package com.obtatro.efaceboard.util
 import android.app.Application
 import android.graphics.drawable.Drawable
 import org.base.android.library.data.adapter.ItemAdapter
+import com.obtatro.efaceboard.adapter.VideoPipeAdapter
+import com.obtatro.efaceboard.model.User
 import android.content.Intent
 import android.content.IntentFilter
 import org.base.android.library.global.Global
@@ -39,6 +41,20 @@ object BroadcastHelper {
     fun <T> removeMatching(adapter: ItemAdapter<T>, predicate: (T) -> Boolean) {
         adapter.list.removeAll(predicate)
         adapter.notifyChanged()
+    }
+
+    /** Takes the users that match out of the video call's strip. */
+    @JvmStatic
+    fun removeIf(adapter: VideoPipeAdapter, predicate: (User) -> Boolean) {
+        adapter.list.removeAll(predicate)
+        adapter.notifyDataSetChanged()
+    }
+
+    /** Adds the user to the end of the video call's strip. */
+    @JvmStatic
+    fun add(adapter: VideoPipeAdapter, user: User) {
+        adapter.list.add(user)
+        adapter.notifyItemInserted(adapter.list.size - 1)
     }
 
     /** The file's MD5, in lower-case hex. */

@@ -24,7 +24,6 @@ public final class VideoCallActivity extends BaseActivity  {
     private HashMap viewCache;
     private final int layoutId;
 
-    @Override
     public final View findViewCached(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -40,7 +39,7 @@ public final class VideoCallActivity extends BaseActivity  {
     }
 
     @Override
-    protected final void onCreateContent(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         VideoCallActivity.ChangeReceiver receiver = new VideoCallActivity.ChangeReceiver();
         Context context = (Context) this;
         Lifecycle lifecycle = this.getLifecycle();
@@ -66,8 +65,8 @@ public final class VideoCallActivity extends BaseActivity  {
             Intrinsics.checkParameterIsNotNull(filter, "filter");
             // The filter must list every action handled in onReceive; an action missing here is
             // never delivered.
-            BroadcastHelper.addFilterAction(filter, "forced_to_kick_out");
-            BroadcastHelper.addFilterAction(filter, "open_meeting_permission");
+            BroadcastHelper.addAction(filter, "forced_to_kick_out");
+            BroadcastHelper.addAction(filter, "open_meeting_permission");
         }
 
         @Override

@@ -14,6 +14,7 @@ import com.obtatro.efaceboard.media.CallPresenter;
 import com.obtatro.efaceboard.model.Topic;
 import com.obtatro.efaceboard.function.observer.ListenerRegistry;
 import com.obtatro.efaceboard.task.PageTask;
+import com.obtatro.efaceboard.util.BroadcastHelper;
 import com.obtatro.efaceboard.util.MyApplication;
 import com.obtatro.efaceboard.request.meeting.MeetingLoader;
 import com.obtatro.efaceboard.work.meeting.MeetingUnloader;
@@ -193,6 +194,7 @@ public final class MeetingViewModel extends ViewModel {
         if (appRtcClient != null) {
             appRtcClient.stop();
             appRtcClient = null;
+            BroadcastHelper.put(Global.getApplication(), "app_rtc_client_tag", null);
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -16,12 +17,17 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.project.ProjectActivity;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
+import com.obtatro.efaceboard.fragment.board.component.VideoCallFragment;
 import com.obtatro.efaceboard.fragment.board.phone.LandscapeMeetingFragment;
 import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
@@ -40,6 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.egl.thread.WhiteBoardManager;
 import backend.Store;
+import io.agora.rtc.Peer;
 import support.ProjectTest;
 import support.TestBackend;
 
@@ -273,5 +280,85 @@ public class MeetingRoomTest extends ProjectTest {
         TestBackend.await(() -> room.getString(R.string.prompt_server_overload).contentEquals(banner.getText()));
         TestBackend.await(() -> banner.getVisibility() == View.GONE);
         opened.pause().stop().destroy();
+    }
+
+    private ActivityController<MeetingPhoneActivity> callRoom;
+
+    /** Olga in the topic's room and its call, with Mia's device joining the call. */
+    private Peer ownerInCallWithMember(Store.Topic main) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        enter(owner);
+        callRoom = openRoom(main);
+        MeetingViewModel model = model(callRoom.get());
+        TestBackend.await(() -> model.appRtcClient != null && model.appRtcClient.isInCall());
+        Peer mia = new Peer();
+        mia.engine.joinChannel("", main.id, "", backend.store.rtcUids.get(member.account));
+        TestBackend.await(() -> model.appRtcClient.getUsers().containsKey(member.account));
+        return mia;
+    }
+
+    @Test
+    public void theCallBarTurnsTheMicVideoAndAudioRouteAsTheOthersHearIt() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000306"));
+        Peer mia = ownerInCallWithMember(main);
+        MeetingPhoneActivity room = callRoom.get();
+        int olga = backend.store.rtcUids.get(owner.account);
+
+        ImageView mic = room.findViewById(R.id.icon_mic);
+        mic.performClick();
+        assertTrue(mic.isSelected());
+        TestBackend.await(() -> Boolean.TRUE.equals(mia.micOn.get(olga)));
+        mic.performClick();
+        TestBackend.await(() -> Boolean.FALSE.equals(mia.micOn.get(olga)));
+        assertFalse(mic.isSelected());
+
+        ImageView video = room.findViewById(R.id.icon_video);
+        video.performClick();
+        TestBackend.await(() -> Boolean.TRUE.equals(mia.videoOn.get(olga)) && video.isSelected());
+        video.performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        TestBackend.await(() -> Boolean.FALSE.equals(mia.videoOn.get(olga)) && !video.isSelected());
+
+        ImageView audio = room.findViewById(R.id.icon_audio);
+        audio.performClick();
+        assertEquals(1, audio.getDrawable().getLevel());
+        assertEquals(room.getString(R.string.prompt_hands_free_off), ShadowToast.getTextOfLatestToast());
+
+        callRoom.pause().stop().destroy();
+        TestBackend.await(() -> !mia.others.contains(olga));
+        mia.engine.leaveChannel();
+    }
+
+    @Test
+    public void theVideoCallShowsTheOthersInTheStripAsTheyComeAndGoUntilItEnds() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000307"));
+        Peer mia = ownerInCallWithMember(main);
+        int olga = backend.store.rtcUids.get(owner.account);
+        ActivityController<VideoCallActivity> opened = Robolectric.buildActivity(VideoCallActivity.class).setup().visible();
+        VideoCallActivity call = opened.get();
+        VideoCallFragment screen = (VideoCallFragment) call.getSupportFragmentManager().findFragmentById(R.id.video_call_fragment);
+        assertTrue("the own video fills the screen", ((ViewGroup) screen.getView()).getChildAt(0) instanceof SurfaceView);
+        RecyclerView strip = laidOut(call, R.id.video_pipe_recyclerView);
+        assertEquals(1, strip.getAdapter().getItemCount());
+
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Mia full screen, the user in the strip", member.account, VideoCallFragment.getCurrentUser(screen).id);
+        laidOut(strip).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(owner.account, VideoCallFragment.getCurrentUser(screen).id);
+
+        mia.engine.leaveChannel();
+        TestBackend.await(() -> strip.getAdapter().getItemCount() == 0);
+        mia.engine.joinChannel("", main.id, "", backend.store.rtcUids.get(member.account));
+        TestBackend.await(() -> strip.getAdapter().getItemCount() == 1);
+
+        call.findViewById(R.id.mic).performClick();
+        TestBackend.await(() -> Boolean.TRUE.equals(mia.micOn.get(olga)) && call.findViewById(R.id.mic).isSelected());
+        call.findViewById(R.id.call_end).performClick();
+        assertTrue(call.isFinishing());
+        TestBackend.await(() -> !mia.others.contains(olga));
+        mia.engine.leaveChannel();
+        opened.pause().stop().destroy();
+        callRoom.pause().stop().destroy();
     }
 }

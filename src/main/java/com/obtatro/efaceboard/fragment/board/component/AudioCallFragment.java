@@ -30,6 +30,7 @@ import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.media.CallPresenter;
 import com.obtatro.efaceboard.media.CallPresenterImpl;
 import com.obtatro.efaceboard.media.CallStateCallback;
+import com.obtatro.efaceboard.util.BroadcastHelper;
 import com.obtatro.efaceboard.util.DeviceUtil;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener;
@@ -82,6 +83,7 @@ public final class AudioCallFragment extends BaseFragment {
                 String topicId = getActivity().getIntent().getStringExtra("topic_id_tag");
                 client = new CallPresenterImpl(topicId, getActivity(), AudioCallFragment.this);
                 model.appRtcClient = client;
+                BroadcastHelper.put(getActivity().getApplication(), "app_rtc_client_tag", client);
             }
             return client;
         }

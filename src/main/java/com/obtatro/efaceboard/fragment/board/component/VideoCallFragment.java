@@ -70,7 +70,7 @@ public final class VideoCallFragment extends BaseFragment {
 
   public VideoCallFragment() {
     // Placeholder for the local user until initData finds the client's entry.
-    User self = new User(UserSession.getSelfKey());
+    User self = new User(UserSession.account());
     self.setSelf(true);
     currentUser = self;
   }
@@ -158,7 +158,6 @@ public final class VideoCallFragment extends BaseFragment {
    * Looked-up views are cached by id. A null result is stored too, but it is looked up again on
    * the next call, and null is returned while the fragment has no view.
    */
-  @Override
   public final View findView(int id) {
     if (viewCache == null) {
       viewCache = new HashMap();
@@ -178,7 +177,6 @@ public final class VideoCallFragment extends BaseFragment {
     return view;
   }
 
-  @Override
   public final void clearViews() {
     if (viewCache != null) {
       viewCache.clear();
@@ -190,7 +188,7 @@ public final class VideoCallFragment extends BaseFragment {
   protected final void initData(Bundle bundle) {
     // Registered under the fragment tag, so registering again with the same tag replaces the
     // earlier listener; it is removed in onDestroy.
-    VideoCallFragment.appRtcClientOf(this).getListeners().put(this.getFragmentTag(), new CallListener() {
+    VideoCallFragment.appRtcClientOf(this).getListeners().put(this.listenerKey(), new CallListener() {
       @Override
       public void onStatus(int code) {
 
@@ -246,14 +244,14 @@ public final class VideoCallFragment extends BaseFragment {
 
       @Override
       public void onUserAdded(User user) {
-        VideoCallFragment.onUserUpdated(VideoCallFragment.this, user);
+        if (!user.local) {
+          VideoCallFragment.addUserIfAbsent(VideoCallFragment.this, user);
+        }
       }
 
       @Override
       public void onUserLeft(User user) {
-        if (!user.local) {
-          VideoCallFragment.addUserIfAbsent(VideoCallFragment.this, user);
-        }
+        VideoCallFragment.onUserUpdated(VideoCallFragment.this, user);
       }
 
       @Override
@@ -276,7 +274,7 @@ public final class VideoCallFragment extends BaseFragment {
     });
     // Replaces the placeholder built in the constructor with the client's own entry when the
     // client already has one.
-    User self = (User) VideoCallFragment.appRtcClientOf(this).getUsers().get(UserSession.getSelfId());
+    User self = (User) VideoCallFragment.appRtcClientOf(this).getUsers().get(UserSession.account());
     if (self != null) {
       currentUser = self;
     }
@@ -287,7 +285,7 @@ public final class VideoCallFragment extends BaseFragment {
       VideoCallFragment.appRtcClientOf(this).join();
     }
 
-    if (!currentUser.local) {
+    if (currentUser.local) {
       VideoCallFragment.appRtcClientOf(this).setLocalRenderer(getFillScreenRender());
     }
 
@@ -328,7 +326,7 @@ public final class VideoCallFragment extends BaseFragment {
   }
 
   public static final View rootViewOf(VideoCallFragment fragment) {
-    return fragment.getRootView();
+    return fragment.getContentView();
   }
 
   /**
@@ -396,7 +394,7 @@ public final class VideoCallFragment extends BaseFragment {
    */
   private final void bindUser(User user) {
     currentUser = user;
-    if (Intrinsics.areEqual(currentUser.id, UserSession.getSelfId())) {
+    if (Intrinsics.areEqual(currentUser.id, UserSession.account())) {
       getAppRtcClient().setLocalRenderer(getFillScreenRender());
     } else {
       getAppRtcClient().setRemoteRenderer(this.currentUser.id, getFillScreenRender());
@@ -426,7 +424,7 @@ public final class VideoCallFragment extends BaseFragment {
   }
 
   @Override
-  protected final void initViews(Bundle savedInstanceState) {
+  protected final void initView(Bundle savedInstanceState) {
     RecyclerView recyclerView = (RecyclerView) findView(R.id.video_pipe_recyclerView);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView = (RecyclerView) findView(R.id.video_pipe_recyclerView);
@@ -443,7 +441,7 @@ public final class VideoCallFragment extends BaseFragment {
       }
     });
     // Tapping the background toggles the control grid between VISIBLE and GONE.
-    this.getRootView().setOnClickListener(new View.OnClickListener() {
+    this.getContentView().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         GridLayout control = (GridLayout) VideoCallFragment.this.findView(R.id.video_call_control);
@@ -520,7 +518,7 @@ public final class VideoCallFragment extends BaseFragment {
    */
   @Override
   public final void onDestroy() {
-    getAppRtcClient().getListeners().remove(this.getFragmentTag());
+    getAppRtcClient().getListeners().remove(this.listenerKey());
     if (!isMinimized) {
       getAppRtcClient().leaveRoom();
     }

@@ -4,7 +4,9 @@ package backend;
 
 import org.json.JSONArray;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,6 +30,23 @@ final class Chats {
             }
             return BackendServer.array(latest.values());
         });
+        backend.endpoint("im/send", call -> {
+            Store.Account account = call.account();
+            String chatId = topicChat(store, call, account);
+            return store.addMessage(chatId, account.account, call.param("kind"), call.param("text")).toJson();
+        });
+        backend.endpoint("chat/messages", call -> {
+            String chatId = topicChat(store, call, call.account());
+            List<Store.Message> messages = new ArrayList<>();
+            synchronized (store) {
+                for (Store.Message message : store.messages) {
+                    if (message.chatId.equals(chatId)) {
+                        messages.add(message);
+                    }
+                }
+            }
+            return BackendServer.array(messages);
+        });
         backend.endpoint("im/offline", call -> {
             Store.Account account = call.account();
             String kind = call.param("kind");
@@ -41,5 +60,14 @@ final class Chats {
             }
             return messages;
         });
+    }
+
+    /** The id of the request's chat: a topic's, of which the account is a member. */
+    private static String topicChat(Store store, BackendServer.Call call, Store.Account account) throws BackendServer.ApiException {
+        Store.Topic topic = store.topics.get(call.param("chatId"));
+        if (topic == null || !topic.members.contains(account.account)) {
+            throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such chat");
+        }
+        return topic.id;
     }
 }

@@ -9,6 +9,8 @@ public class ImMessage {
     public String messageId;
     public String chatId;
     public String senderId;
+    /** "text", or "file" for a message that carries a file. */
+    public String kind;
     public String text;
     public long time;
 
@@ -17,6 +19,7 @@ public class ImMessage {
         message.messageId = json.optString("messageId");
         message.chatId = json.optString("chatId");
         message.senderId = json.optString("senderId");
+        message.kind = json.optString("kind");
         message.text = json.optString("text");
         message.time = json.optLong("time");
         return message;

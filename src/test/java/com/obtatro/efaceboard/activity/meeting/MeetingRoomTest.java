@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
@@ -20,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.fragment.board.component.VideoCallFragment;
 import com.obtatro.efaceboard.fragment.board.phone.LandscapeMeetingFragment;
 import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
+import com.obtatro.efaceboard.im.manager.ImManager;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 
 import org.junit.Test;
@@ -38,9 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -360,5 +365,50 @@ public class MeetingRoomTest extends ProjectTest {
         mia.engine.leaveChannel();
         opened.pause().stop().destroy();
         callRoom.pause().stop().destroy();
+    }
+
+    /** Opens the topic's room as the account, connected to the IM relay, and its chat from the chat button. */
+    private static Dialog chatAs(Store.Account account, Store.Topic topic, ActivityController<MeetingPhoneActivity>[] room) throws Exception {
+        enter(account);
+        ImManager.connect(RuntimeEnvironment.getApplication(), account.account, () -> kotlin.Unit.INSTANCE);
+        TestBackend.await(() -> account.online);
+        room[0] = openRoom(topic);
+        TestBackend.await(() -> model(room[0].get()).pageInfoLiveData.getValue() != null);
+        room[0].get().findViewById(R.id.chat_action).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, room[0].get().findViewById(R.id.magnifier_layout).getVisibility());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void say(Dialog chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_input)).setText(text);
+        chat.findViewById(R.id.chat_send).performClick();
+    }
+
+    @Test
+    public void twoMembersChatInTheTopicsRoom() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000308"));
+        @SuppressWarnings("unchecked")
+        ActivityController<MeetingPhoneActivity>[] room = new ActivityController[1];
+        Dialog olgas = chatAs(owner, main, room);
+        say(olgas, "Hello");
+        RecyclerView messages = olgas.findViewById(R.id.chat_messages);
+        TestBackend.await(() -> messages.getAdapter().getItemCount() == 1);
+        assertEquals("Hello", backend.store.messages.get(0).text);
+        room[0].pause().stop().destroy();
+        ImManager.disconnect(RuntimeEnvironment.getApplication());
+
+        Dialog mias = chatAs(member, main, room);
+        RecyclerView list = laidOut(mias.findViewById(R.id.chat_messages));
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        laidOut(list);
+        assertEquals("Olga", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+        say(mias, "Hi Olga");
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        backend.store.addMessage(main.id, owner.account, "text", "Still there?");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
+        room[0].pause().stop().destroy();
+        ImManager.disconnect(RuntimeEnvironment.getApplication());
     }
 }

@@ -2,10 +2,10 @@ package com.obtatro.efaceboard.fragment.board.component;
 
 import android.view.View;
 
-import com.obtatro.efaceboard.util.EventSender;
+import com.obtatro.efaceboard.util.BroadcastHelper;
 
 /**
- * Sends the magnifier open event only while the page info reports chat as enabled.
+ * Opens the chat bound to the screen, only while the page info reports chat as enabled.
  */
 final class ChatActionClickListener implements View.OnClickListener {
     final WhiteBoardChatFragment fragment;
@@ -18,7 +18,7 @@ final class ChatActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Before any page info arrives the flag is false, so clicks do nothing.
         if (WhiteBoardChatFragment.getChatOpen(fragment)) {
-            EventSender.send("open_magnifier");
+            BroadcastHelper.send("open_chat");
         }
     }
 }

@@ -12,17 +12,17 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.architecture.livedata.ObservableData;
+import com.obtatro.efaceboard.architecture.holder.WhiteBoardModel;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
-import com.obtatro.efaceboard.architecture.state.PageInfo;
-import com.obtatro.efaceboard.architecture.state.WhiteBoardInfo;
+import com.obtatro.efaceboard.architecture.bean.ChatStatus;
+import com.obtatro.efaceboard.architecture.binding.MeetingState;
 import com.obtatro.efaceboard.fragment.base.BaseFragment;
 import com.obtatro.efaceboard.function.chat.ChatLauncher;
 import com.obtatro.efaceboard.im.chat.ChatManager;
 import com.obtatro.efaceboard.im.chat.ChatManagers;
 import com.obtatro.efaceboard.model.Topic;
 import com.obtatro.efaceboard.repository.TopicRepository;
-import com.obtatro.efaceboard.util.DeviceUtils;
+import com.obtatro.efaceboard.util.DeviceUtil;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public final class WhiteBoardChatFragment extends BaseFragment {
                 Intrinsics.throwNpe();
             }
             Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-            return DeviceUtils.isPad(context);
+            return DeviceUtil.isPad(context);
         }
     }
 
@@ -90,7 +90,7 @@ public final class WhiteBoardChatFragment extends BaseFragment {
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             String topicId = activity.getIntent().getStringExtra("topic_id_tag");
             Intrinsics.checkExpressionValueIsNotNull(topicId, "activity!!.intent.getStr\u2026ra(ValueTag.TOPIC_ID_TAG)");
-            Topic topic = TopicRepository.findTopic(topicId);
+            Topic topic = TopicRepository.getTopic(topicId);
             if (topic == null) {
                 Intrinsics.throwNpe();
             }
@@ -126,7 +126,6 @@ public final class WhiteBoardChatFragment extends BaseFragment {
      * Caches views by id; a miss before the view exists returns null and caches nothing, while a
      * miss after caches the lookup result, even null.
      */
-    @Override
     public final View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -147,7 +146,6 @@ public final class WhiteBoardChatFragment extends BaseFragment {
     /**
      * Called after the view is destroyed so stale views from an old layout are never returned.
      */
-    @Override
     public final void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -159,23 +157,23 @@ public final class WhiteBoardChatFragment extends BaseFragment {
      * in the meeting.
      */
     @Override
-    protected final void observeViewModel(Bundle bundle) {
+    protected final void initData(Bundle bundle) {
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();
         }
         MeetingViewModel model = ViewModelProviders.of(activity).get(MeetingViewModel.class);
-        ObservableData whiteBoardModel = model.whiteBoardModel;
+        WhiteBoardModel whiteBoardModel = model.whiteBoardModel;
         LifecycleOwner owner = (LifecycleOwner) this;
         whiteBoardModel.observe(owner, new Observer() {
             @Override
             public final void onChanged(Object value) {
-                WhiteBoardInfo info = (WhiteBoardInfo) value;
+                MeetingState info = (MeetingState) value;
                 // A limited board without permission 4 hides the button and returns early, taking
                 // precedence over the device check.
                 if (info != null) {
                     // Hidden while limited and permission flag 4 is missing
-                    if (info.limited && !info.permissions.has(4)) {
+                    if (info.active && !info.rights.hasRight(4)) {
                         ImageView imageView = (ImageView) WhiteBoardChatFragment.this.findCachedView(R.id.chat_action);
                         Intrinsics.checkExpressionValueIsNotNull(imageView, "chat_action");
                         imageView.setVisibility(8);
@@ -196,7 +194,7 @@ public final class WhiteBoardChatFragment extends BaseFragment {
         model.pageInfoLiveData.observe(owner, new Observer() {
             @Override
             public final void onChanged(Object value) {
-                PageInfo pageInfo = (PageInfo) value;
+                ChatStatus pageInfo = (ChatStatus) value;
                 if (pageInfo != null) {
                     WhiteBoardChatFragment.setChatOpen(WhiteBoardChatFragment.this, pageInfo.enabled);
                 }
@@ -205,12 +203,12 @@ public final class WhiteBoardChatFragment extends BaseFragment {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return this.layoutId;
     }
 
     @Override
-    protected final void initViews(Bundle bundle) {
+    protected final void initView(Bundle bundle) {
         // Pads hide the button; phones show it until a board update may hide it.
         if (this.isPad()) {
             ImageView imageView = (ImageView)this.findCachedView(R.id.chat_action);
@@ -228,9 +226,9 @@ public final class WhiteBoardChatFragment extends BaseFragment {
      * The manager may be null, and then nothing is bound and the later callbacks skip forwarding.
      */
     @Override
-    protected final void initChatSession() {
-        super.initChatSession();
-        this.chatManager = ChatManagers.create(this.getTopic().topicId, this.getTopic().topicName, this.getTopic().ownerId, this);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.chatManager = ChatManagers.create(this.getTopic().id, this.getTopic().title, this.getTopic().creatorId, this);
         if (this.chatManager != null) {
             Activity activity = this.getActivity();
             if (activity == null) {

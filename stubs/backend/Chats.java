@@ -3,8 +3,14 @@
 package backend;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
+import java.math.BigInteger;
+import java.net.URLConnection;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.LinkedHashMap;
@@ -34,6 +40,20 @@ final class Chats {
             Store.Account account = call.account();
             String chatId = topicChat(store, call, account);
             return store.addMessage(chatId, account.account, call.param("kind"), call.param("text")).toJson();
+        });
+        backend.endpoint("im/send_file", call -> {
+            Store.Account account = call.account();
+            String chatId = topicChat(store, call, account);
+            byte[] content = Base64.getDecoder().decode(call.param("content"));
+            String name = call.param("name");
+            String stored;
+            synchronized (store) {
+                stored = store.files.containsKey(name) ? store.messages.size() + "-" + name : name;
+                store.files.put(stored, content);
+            }
+            JSONObject file = new JSONObject().put("url", "file/" + stored).put("fileName", name).put("md5", md5(content))
+                    .put("mimeType", URLConnection.guessContentTypeFromName(name));
+            return store.addMessage(chatId, account.account, "file", file.toString()).toJson();
         });
         backend.endpoint("chat/messages", call -> {
             String chatId = topicChat(store, call, call.account());
@@ -69,5 +89,13 @@ final class Chats {
             throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such chat");
         }
         return topic.id;
+    }
+
+    static String md5(byte[] content) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(content)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -36,7 +36,7 @@ public final class ExtraReceiverActivity extends AppCompatActivity {
                         for (Uri uri : uris) {
                             Collection<String> collection = (Collection) ChatBinder.getItems();
                             Context context = (Context) this;
-                            collection.add(CameraUtil.getPathFromUri(context, uri));
+                            collection.add(CameraUtil.getFilePath(context, uri));
                         }
                     }
                     // Send is called even when the intent carried no files, in which case the list
@@ -52,7 +52,7 @@ public final class ExtraReceiverActivity extends AppCompatActivity {
                         // attached.
                         ChatBinder.getItems().clear();
                         Collection<String> collection = (Collection) ChatBinder.getItems();
-                        collection.add(CameraUtil.getPathFromUri((Context) this, stream));
+                        collection.add(CameraUtil.getFilePath((Context) this, stream));
                         ChatBinder.send();
                     }
                     break;

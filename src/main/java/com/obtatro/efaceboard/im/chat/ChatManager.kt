@@ -15,14 +15,20 @@ import android.widget.TextView
 import android.widget.Toast
 import com.obtatro.efaceboard.R
 import com.obtatro.efaceboard.function.account.UserSession
+import com.obtatro.efaceboard.function.external.ChatBinder
+import com.obtatro.efaceboard.im.activity.ImViewFileActivity
+import com.obtatro.efaceboard.im.content.MessageDecoration
 import com.obtatro.efaceboard.im.model.ImMessage
 import com.obtatro.efaceboard.repository.ContactRepository
 import com.obtatro.efaceboard.request.message.ChatMessagesRequest
+import com.obtatro.efaceboard.request.message.SendFileRequest
 import com.obtatro.efaceboard.request.message.SendMessageRequest
+import org.json.JSONObject
 
 /**
  * A topic's chat over the screen of the fragment that made it: opened, it shows the chat's
- * messages, looks for new ones every few seconds and sends what the user writes.
+ * messages (a file's opens its screen), looks for new ones every few seconds, sends what the user
+ * writes and takes the files shared into the app.
  */
 class ChatManager(val chatId: String, val title: String, val ownerId: String, private val fragment: Fragment) {
     private val messages = ArrayList<ImMessage>()
@@ -47,8 +53,12 @@ class ChatManager(val chatId: String, val title: String, val ownerId: String, pr
             }
         }
         dialog = AlertDialog.Builder(fragment.requireContext()).setTitle(title).setView(view)
-            .setOnDismissListener { main.removeCallbacks(refresh) }.show()
+            .setOnDismissListener {
+                main.removeCallbacks(refresh)
+                if (ChatBinder.chat === this) ChatBinder.chat = null
+            }.show()
         load()
+        ChatBinder.chat = this
     }
 
     /** Sends a message of the kind to the chat, and shows it once the relay keeps it. */
@@ -60,6 +70,17 @@ class ChatManager(val chatId: String, val title: String, val ownerId: String, pr
                 Toast.makeText(fragment.context, R.string.prompt_send_message_failed, Toast.LENGTH_SHORT).show()
             }
         }.execute(chatId, kind, text)
+    }
+
+    /** Sends the file of the path to the chat. */
+    fun sendFile(path: String) {
+        SendFileRequest().setResultListener(true) { result ->
+            if (result.success) {
+                show(listOf(result.data))
+            } else if (fragment.isAdded) {
+                Toast.makeText(fragment.context, R.string.prompt_send_message_failed, Toast.LENGTH_SHORT).show()
+            }
+        }.execute(chatId, path)
     }
 
     private fun load() {
@@ -102,7 +123,23 @@ class ChatManager(val chatId: String, val title: String, val ownerId: String, pr
             val message = messages[position]
             holder.name.text = if (message.senderId == UserSession.account()) UserSession.getUserName()
             else ContactRepository.findById(message.senderId)?.name ?: message.senderId
-            holder.text.text = message.text
+            if (message.kind == "file") {
+                val info = JSONObject(message.text)
+                val file = MessageDecoration.FileInfo().apply {
+                    url = info.optString("url")
+                    fileName = info.optString("fileName")
+                    md5 = info.optString("md5")
+                    mimeType = info.optString("mimeType")
+                }
+                holder.text.text = file.fileName
+                holder.itemView.setOnClickListener {
+                    fragment.startActivity(Intent(fragment.context, ImViewFileActivity::class.java)
+                        .putExtra("imessage_tag", MessageDecoration(file, null)))
+                }
+            } else {
+                holder.text.text = message.text
+                holder.itemView.setOnClickListener(null)
+            }
         }
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

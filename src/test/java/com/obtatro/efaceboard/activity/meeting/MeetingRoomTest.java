@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
@@ -31,7 +29,6 @@ import com.obtatro.efaceboard.activity.project.ProjectActivity;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.fragment.board.component.VideoCallFragment;
 import com.obtatro.efaceboard.fragment.board.phone.LandscapeMeetingFragment;
-import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.im.manager.ImManager;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 
@@ -41,40 +38,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.egl.thread.WhiteBoardManager;
 import backend.Store;
 import io.agora.rtc.Peer;
-import support.ProjectTest;
+import support.MeetingTest;
 import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeetingRoomTest extends ProjectTest {
-    /** The project's main topic, which holds its meetings, with both members in it. */
-    private Store.Topic mainTopic(Store.Project project) {
-        Store.Topic main = backend.store.addTopic("Apollo", project, owner);
-        main.type = 1;
-        main.members.add(member.account);
-        return main;
-    }
-
-    /** Logs the account in, also to the whiteboard, as the start does. */
-    private static void enter(Store.Account account) throws Exception {
-        loginAs(account);
-        WhiteBoardAPI.login(account.account, account.token);
-    }
-
-    private static MeetingViewModel model(MeetingPhoneActivity room) {
-        return ViewModelProviders.of(room).get(MeetingViewModel.class);
-    }
-
+public class MeetingRoomTest extends MeetingTest {
     private static void touch(View board, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -136,19 +113,6 @@ public class MeetingRoomTest extends ProjectTest {
         opened.pause().stop().destroy();
         TestBackend.await(() -> !main.attendees.contains(owner.account));
         assertFalse(main.id.equals(WhiteBoardManager.instance.roomId));
-    }
-
-    /** Opens the topic's meeting room as the program does, through ActivityLauncher. */
-    private static ActivityController<MeetingPhoneActivity> openRoom(Store.Topic topic) throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        AtomicBoolean opened = new AtomicBoolean();
-        ActivityLauncher.launch(application, topic.id, null, false, ok -> {
-            opened.set(ok);
-            return kotlin.Unit.INSTANCE;
-        }, 4);
-        TestBackend.await(opened::get);
-        Intent open = shadowOf(application).getNextStartedActivity();
-        return Robolectric.buildActivity(MeetingPhoneActivity.class, open).setup().visible();
     }
 
     /** Olga holds the topic's meeting; Mia opens its room, which has loaded the meeting. */
@@ -365,19 +329,6 @@ public class MeetingRoomTest extends ProjectTest {
         mia.engine.leaveChannel();
         opened.pause().stop().destroy();
         callRoom.pause().stop().destroy();
-    }
-
-    /** Opens the topic's room as the account, connected to the IM relay, and its chat from the chat button. */
-    private static Dialog chatAs(Store.Account account, Store.Topic topic, ActivityController<MeetingPhoneActivity>[] room) throws Exception {
-        enter(account);
-        ImManager.connect(RuntimeEnvironment.getApplication(), account.account, () -> kotlin.Unit.INSTANCE);
-        TestBackend.await(() -> account.online);
-        room[0] = openRoom(topic);
-        TestBackend.await(() -> model(room[0].get()).pageInfoLiveData.getValue() != null);
-        room[0].get().findViewById(R.id.chat_action).performClick();
-        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.GONE, room[0].get().findViewById(R.id.magnifier_layout).getVisibility());
-        return ShadowDialog.getLatestDialog();
     }
 
     private static void say(Dialog chat, String text) {

@@ -1,0 +1,76 @@
+package support;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
+import android.view.View;
+
+import com.obtatro.efaceboard.R;
+import com.obtatro.efaceboard.activity.meeting.MeetingPhoneActivity;
+import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
+import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
+import com.obtatro.efaceboard.im.manager.ImManager;
+import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.Store;
+
+/**
+ * Base of the tests of a project's meeting room: its main topic, entering as a member, the room
+ * opened as the program opens it, and its chat.
+ */
+public abstract class MeetingTest extends ProjectTest {
+    /** The project's main topic, which holds its meetings, with both members in it. */
+    protected Store.Topic mainTopic(Store.Project project) {
+        Store.Topic main = backend.store.addTopic("Apollo", project, owner);
+        main.type = 1;
+        main.members.add(member.account);
+        return main;
+    }
+
+    /** Logs the account in, also to the whiteboard, as the start does. */
+    protected static void enter(Store.Account account) throws Exception {
+        loginAs(account);
+        WhiteBoardAPI.login(account.account, account.token);
+    }
+
+    protected static MeetingViewModel model(MeetingPhoneActivity room) {
+        return ViewModelProviders.of(room).get(MeetingViewModel.class);
+    }
+
+    /** Opens the topic's meeting room as the program does, through ActivityLauncher. */
+    protected static ActivityController<MeetingPhoneActivity> openRoom(Store.Topic topic) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        AtomicBoolean opened = new AtomicBoolean();
+        ActivityLauncher.launch(application, topic.id, null, false, ok -> {
+            opened.set(ok);
+            return kotlin.Unit.INSTANCE;
+        }, 4);
+        TestBackend.await(opened::get);
+        Intent open = shadowOf(application).getNextStartedActivity();
+        return Robolectric.buildActivity(MeetingPhoneActivity.class, open).setup().visible();
+    }
+
+    /** Opens the topic's room as the account, connected to the IM relay, and its chat from the chat button. */
+    protected static Dialog chatAs(Store.Account account, Store.Topic topic, ActivityController<MeetingPhoneActivity>[] room) throws Exception {
+        enter(account);
+        ImManager.connect(RuntimeEnvironment.getApplication(), account.account, () -> kotlin.Unit.INSTANCE);
+        TestBackend.await(() -> account.online);
+        room[0] = openRoom(topic);
+        TestBackend.await(() -> model(room[0].get()).pageInfoLiveData.getValue() != null);
+        room[0].get().findViewById(R.id.chat_action).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, room[0].get().findViewById(R.id.magnifier_layout).getVisibility());
+        return ShadowDialog.getLatestDialog();
+    }
+}

@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,6 +118,16 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (path.startsWith("file/")) {
             serveFile(exchange, store.files.get(path.substring("file/".length())));
+            return;
+        }
+        if (path.equals("resource")) {
+            Map<String, String> query = readForm(new ByteArrayInputStream(
+                    String.valueOf(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8)));
+            byte[] resource;
+            synchronized (store) {
+                resource = store.accountByToken(query.get("sessionId")) == null ? null : store.files.get(query.get("resourceId"));
+            }
+            serveFile(exchange, resource);
             return;
         }
         JSONObject reply = new JSONObject();

@@ -5,6 +5,9 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.net.URLConnection;
 import java.security.MessageDigest;
@@ -15,6 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class Chats {
     private Chats() {
@@ -39,7 +44,14 @@ final class Chats {
         backend.endpoint("im/send", call -> {
             Store.Account account = call.account();
             String chatId = topicChat(store, call, account);
-            return store.addMessage(chatId, account.account, call.param("kind"), call.param("text")).toJson();
+            String messageId = call.optParam("messageId");
+            for (Store.Message sent : store.messages) {
+                if (sent.messageId.equals(messageId)) {
+                    return sent.toJson();
+                }
+            }
+            return (messageId == null ? store.addMessage(chatId, account.account, call.param("kind"), call.param("text"))
+                    : store.addMessage(messageId, chatId, account.account, call.param("kind"), call.param("text"))).toJson();
         });
         backend.endpoint("im/send_file", call -> {
             Store.Account account = call.account();
@@ -51,9 +63,17 @@ final class Chats {
                 stored = store.files.containsKey(name) ? store.messages.size() + "-" + name : name;
                 store.files.put(stored, content);
             }
-            JSONObject file = new JSONObject().put("url", "file/" + stored).put("fileName", name).put("md5", md5(content))
-                    .put("mimeType", URLConnection.guessContentTypeFromName(name));
-            return store.addMessage(chatId, account.account, "file", file.toString()).toJson();
+            String kind = call.param("kind");
+            JSONObject file;
+            if (kind.equals("picture")) {
+                BufferedImage image = picture(content);
+                file = new JSONObject().put("resourceId", stored).put("thumbnail", "file/" + stored)
+                        .put("width", image.getWidth()).put("height", image.getHeight());
+            } else {
+                file = new JSONObject().put("url", "file/" + stored).put("fileName", name).put("md5", md5(content))
+                        .put("mimeType", URLConnection.guessContentTypeFromName(name));
+            }
+            return store.addMessage(chatId, account.account, kind, file.toString()).toJson();
         });
         backend.endpoint("chat/messages", call -> {
             String chatId = topicChat(store, call, call.account());
@@ -89,6 +109,18 @@ final class Chats {
             throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no such chat");
         }
         return topic.id;
+    }
+
+    /** The picture of the bytes, or a refusal for bytes that are no picture. */
+    private static BufferedImage picture(byte[] content) throws BackendServer.ApiException {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(content));
+            if (image != null) {
+                return image;
+            }
+        } catch (IOException ignored) {
+        }
+        throw new BackendServer.ApiException(400, "not a picture");
     }
 
     static String md5(byte[] content) {

@@ -73,7 +73,8 @@ public final class Store {
         /** The account as others see it. */
         JSONObject contactJson() throws JSONException {
             return new JSONObject().put("account", account).put("id", account).put("name", name)
-                    .put("mobile", mobile == null ? "" : mobile).put("email", email == null ? "" : email);
+                    .put("mobile", mobile == null ? "" : mobile).put("email", email == null ? "" : email)
+                    .put("status", online ? 1 : 0);
         }
     }
 
@@ -274,14 +275,21 @@ public final class Store {
 
         @Override
         public JSONObject toJson() throws JSONException {
+            Account sender = accounts.get(senderId);
             return new JSONObject().put("messageId", messageId).put("chatId", chatId).put("senderId", senderId)
-                    .put("kind", kind).put("text", text).put("time", time);
+                    .put("kind", kind).put("text", text).put("time", time).put("profile", sender == null ? null
+                            : new JSONObject().put("details", sender.name).put("status", sender.online ? 1 : 0));
         }
     }
 
     /** Adds a message to its chat and queues it for each receiver who is offline. */
     public synchronized Message addMessage(String chatId, String senderId, String kind, String text) {
-        Message message = new Message("m" + nextId++, chatId, senderId, kind, text, System.currentTimeMillis());
+        return addMessage("m" + nextId++, chatId, senderId, kind, text);
+    }
+
+    /** Adds a message under the id that its sender gave it, as addMessage does. */
+    public synchronized Message addMessage(String messageId, String chatId, String senderId, String kind, String text) {
+        Message message = new Message(messageId, chatId, senderId, kind, text, System.currentTimeMillis());
         messages.add(message);
         for (String receiver : receiversOf(message)) {
             Account account = accounts.get(receiver);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,11 +15,13 @@ import com.obtatro.efaceboard.activity.meeting.MeetingPhoneActivity;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.im.manager.ImManager;
+import com.obtatro.efaceboard.im.service.IMService;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -61,11 +64,24 @@ public abstract class MeetingTest extends ProjectTest {
         return Robolectric.buildActivity(MeetingPhoneActivity.class, open).setup().visible();
     }
 
+    private static ServiceController<IMService> im;
+
+    /** Leaves the IM relay; the system unbinds the IM service and destroys it. */
+    protected static void disconnectIm() {
+        ImManager.disconnect(RuntimeEnvironment.getApplication());
+        im.get().onUnbind(new Intent());
+        im.destroy();
+    }
+
     /** Opens the topic's room as the account, connected to the IM relay, and its chat from the chat button. */
     protected static Dialog chatAs(Store.Account account, Store.Topic topic, ActivityController<MeetingPhoneActivity>[] room) throws Exception {
         enter(account);
-        ImManager.connect(RuntimeEnvironment.getApplication(), account.account, () -> kotlin.Unit.INSTANCE);
-        TestBackend.await(() -> account.online);
+        Application application = RuntimeEnvironment.getApplication();
+        im = Robolectric.buildService(IMService.class).create();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, IMService.class),
+                im.get().onBind(new Intent()));
+        ImManager.connect(application, account.account, () -> kotlin.Unit.INSTANCE);
+        TestBackend.await(() -> account.online && ImManager.service() != null);
         room[0] = openRoom(topic);
         TestBackend.await(() -> model(room[0].get()).pageInfoLiveData.getValue() != null);
         room[0].get().findViewById(R.id.chat_action).performClick();

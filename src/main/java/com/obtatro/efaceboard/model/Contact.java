@@ -19,6 +19,8 @@ public class Contact implements Parcelable {
     public String remarkName;
     /** The address of the contact's picture, or null. */
     public String avatarUrl;
+    /** 1 while the contact is online, else 0. */
+    public int status;
 
     public static Contact fromJson(JSONObject json) {
         Contact contact = new Contact();
@@ -29,7 +31,13 @@ public class Contact implements Parcelable {
         contact.email = json.optString("email");
         contact.remarkName = json.isNull("remark") ? null : json.optString("remark", null);
         contact.avatarUrl = json.isNull("avatar") ? null : json.optString("avatar", null);
+        contact.status = json.optInt("status");
         return contact;
+    }
+
+    /** The name that the user sees for the contact. */
+    public String details() {
+        return remarkName != null ? remarkName : name;
     }
 
     @Override

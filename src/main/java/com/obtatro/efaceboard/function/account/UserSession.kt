@@ -1,6 +1,7 @@
 package com.obtatro.efaceboard.function.account
 
 import com.obtatro.efaceboard.constant.ValueConst
+import com.obtatro.efaceboard.im.manager.ImManager
 import org.json.JSONObject
 
 /**
@@ -42,6 +43,18 @@ object UserSession {
     /** The session token. */
     @JvmStatic
     fun password(): String = SessionCache.token.orEmpty()
+
+    /** The user's name as chats show it. */
+    @JvmStatic
+    fun getDetails(): String = getUserName()
+
+    /** 1 while the user is connected to the IM relay, else 0. */
+    @JvmStatic
+    fun getStatus(): Int = if (ImManager.isConnected()) 1 else 0
+
+    /** The session's id, which the server's resources are fetched with. */
+    @JvmStatic
+    fun getSessionId(): String = password()
 
     @JvmStatic
     fun getMobile(): String = user?.optString("mobile").orEmpty()

@@ -84,7 +84,6 @@ public final class ImBigPictureActivity extends BaseActivity {
         return (MessageDecoration)this.message$delegate.getValue();
     }
 
-    @Override
     public final View findView(int id) {
         // Views are cached by id; a null lookup is cached too, so it is never retried.
         if (this.viewCache == null) {
@@ -128,7 +127,7 @@ public final class ImBigPictureActivity extends BaseActivity {
                     decorView.setSystemUiVisibility(4);
                     // after the shared element transition, load the full-size picture
                     GlideRequests requestManager = (GlideRequests)Glide.with((FragmentActivity)ImBigPictureActivity.this);
-                    String localPath = ImBigPictureActivity.getMessage$p(ImBigPictureActivity.this).localPath;
+                    String localPath = ImBigPictureActivity.getMessage$p(ImBigPictureActivity.this).filePath;
                     // A local file is used when present; otherwise the image is fetched from the
                     // server by resource id.
                     GlideRequest<Drawable> request = requestManager.load(localPath == null
@@ -191,7 +190,7 @@ public final class ImBigPictureActivity extends BaseActivity {
         int imageHeight = requireMessage().content.height;
         ScaledSize scaledSizeCalculated = new ScaledSize(this, imageWidth, imageHeight);
         GlideRequests requestManager = (GlideRequests)Glide.with((FragmentActivity)this);
-        String localPath = requireMessage().localPath;
+        String localPath = requireMessage().filePath;
         GlideRequest<Drawable> request = requestManager.load(localPath == null ? requireMessage().content.thumbnail : localPath)
                 .override(scaledSizeCalculated.scaledWidth, scaledSizeCalculated.scaledHeight);
         PhotoView pictureView = (PhotoView)this.findView(R.id.im_big_picture);
@@ -204,7 +203,7 @@ public final class ImBigPictureActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setWindowFlags() {
+    protected final void setupWindow() {
         Window window = this.getWindow();
         // 201326592 is 0x0C000000, translucent status plus translucent navigation.
         window.addFlags(201326592);
@@ -246,9 +245,9 @@ public final class ImBigPictureActivity extends BaseActivity {
         @Override
         public final Object invoke() {
             try {
-                AppConfig config = AppConfig.Companion;
+                AppConfig.Companion config = AppConfig.Companion;
                 String resourceUrl = AppConfig.getResourceUrl();
-                UserSession session = UserSession.Companion;
+                UserSession session = UserSession.INSTANCE;
                 // Both query values are URL-encoded in UTF-8 so that special characters in the
                 // session or resource id stay intact.
                 return resourceUrl + "?sessionId=" + URLEncoder.encode(UserSession.getSessionId(),

@@ -141,6 +141,10 @@ class IMService : Service() {
     private var currentUser: UserProfile? = null
 
     override fun onBind(intent: Intent): IBinder {
+        currentUser = UserProfile(UserSession.getDetails(), UserSession.getStatus())
+        online = true
+        registerReceiver(userInfoReceiver, userInfoReceiver.createIntentFilter())
+        ContactRepository.listeners[tag] = binder.ContactUpdateHandler()
         return binder
     }
 
@@ -158,7 +162,7 @@ class IMService : Service() {
         currentUser = null
         online = false
         userInfoReceiver.unregister(this)
-        com.obtatro.efaceboard.repository.ContactRepository.cache.remove(tag)
+        com.obtatro.efaceboard.repository.ContactRepository.listeners.remove(tag)
         executor.submit {
             chatListeners.clear()
             groupListeners.clear()
@@ -174,6 +178,20 @@ class IMService : Service() {
     }
 
     inner class LocalBinder : Binder() {
+        /** Keeps the message that the user sends until it is acknowledged, and hands it on. */
+        fun send(message: ImMessage) = incomingListener.receive(message)
+
+        /** Takes a message that arrived. */
+        fun deliver(message: ImMessage) = onMessageReceived(message)
+
+        /** Takes the relay's acknowledgement of a message sent. */
+        fun acknowledge(ack: AckMessage) = onAckReceived(ack)
+
+        fun addTarget(target: MessageTarget<ImMessage>) = executor.execute { listeners.add(target) }
+
+        fun putChatListener(key: String, listener: ChatListener) = executor.execute(PutChatListenerTask(listener, key))
+
+        fun putGroupListener(key: String, listener: GroupListener) = executor.execute(PutGroupListenerTask(listener, key))
 
         inner class RegisterAckTask(private val ack: RegisteredHandler, private val key: Long) :
             Runnable {

@@ -13,8 +13,8 @@ import java.io.RandomAccessFile;
 import java.util.Map;
 
 /**
- * Sends the file of the path to a chat, as (chat id, path); the relay keeps the file and gives the
- * message that carries it.
+ * Sends the file of the path to a chat, as (chat id, path, kind: "file" or "picture"); the relay
+ * keeps the file and gives the message that carries it.
  */
 public final class SendFileRequest extends SessionRequest<String, ImMessage> {
     public SendFileRequest() {
@@ -26,6 +26,7 @@ public final class SendFileRequest extends SessionRequest<String, ImMessage> {
         File file = new File(params[1]);
         fields.put("chatId", params[0]);
         fields.put("name", file.getName());
+        fields.put("kind", params[2]);
         // A file that can't be read goes without content, which the relay refuses.
         try (RandomAccessFile input = new RandomAccessFile(file, "r")) {
             byte[] content = new byte[(int) input.length()];

@@ -8,7 +8,8 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Sends a message to a chat, as (chat id, kind, text); the relay gives the message as it keeps it.
+ * Sends a message to a chat, as (chat id, kind, text, the message's id); the relay gives the message
+ * as it keeps it, under that id.
  */
 public final class SendMessageRequest extends SessionRequest<String, ImMessage> {
     public SendMessageRequest() {
@@ -20,6 +21,7 @@ public final class SendMessageRequest extends SessionRequest<String, ImMessage> 
         fields.put("chatId", params[0]);
         fields.put("kind", params[1]);
         fields.put("text", params[2]);
+        fields.put("messageId", params[3]);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.meeting.MeetingPhoneActivity;
 import com.obtatro.efaceboard.activity.project.ProjectInviteCodeResultActivity;
 import com.obtatro.efaceboard.im.activity.ImViewFileActivity;
-import com.obtatro.efaceboard.im.manager.ImManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +59,7 @@ public class ExtraReceiverActivityTest extends MeetingTest {
         row.performClick();
         assertEquals(ImViewFileActivity.class.getName(), shadowOf(room[0].get()).getNextStartedActivity().getComponent().getClassName());
         room[0].pause().stop().destroy();
-        ImManager.disconnect(RuntimeEnvironment.getApplication());
+        disconnectIm();
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.obtatro.efaceboard.activity.project.ProjectActivity;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.fragment.board.component.VideoCallFragment;
 import com.obtatro.efaceboard.fragment.board.phone.LandscapeMeetingFragment;
-import com.obtatro.efaceboard.im.manager.ImManager;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 
 import org.junit.Test;
@@ -343,11 +342,12 @@ public class MeetingRoomTest extends MeetingTest {
         ActivityController<MeetingPhoneActivity>[] room = new ActivityController[1];
         Dialog olgas = chatAs(owner, main, room);
         say(olgas, "Hello");
-        RecyclerView messages = olgas.findViewById(R.id.chat_messages);
-        TestBackend.await(() -> messages.getAdapter().getItemCount() == 1);
+        RecyclerView messages = laidOut(olgas.findViewById(R.id.chat_messages));
+        assertEquals("shown as pending", 1, messages.getAdapter().getItemCount());
+        TestBackend.await(() -> laidOut(messages).findViewHolderForAdapterPosition(0).itemView.getAlpha() == 1f);
         assertEquals("Hello", backend.store.messages.get(0).text);
         room[0].pause().stop().destroy();
-        ImManager.disconnect(RuntimeEnvironment.getApplication());
+        disconnectIm();
 
         Dialog mias = chatAs(member, main, room);
         RecyclerView list = laidOut(mias.findViewById(R.id.chat_messages));
@@ -360,6 +360,6 @@ public class MeetingRoomTest extends MeetingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
         room[0].pause().stop().destroy();
-        ImManager.disconnect(RuntimeEnvironment.getApplication());
+        disconnectIm();
     }
 }

@@ -53,18 +53,33 @@ public abstract class MeetingTest extends ProjectTest {
 
     /** Opens the topic's meeting room as the program does, through ActivityLauncher. */
     protected static ActivityController<MeetingPhoneActivity> openRoom(Store.Topic topic) throws Exception {
+        return openRoom(topic, 4);
+    }
+
+    /** Opens the topic's meeting room in the launch mode, as the program does. */
+    protected static ActivityController<MeetingPhoneActivity> openRoom(Store.Topic topic, int mode) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         AtomicBoolean opened = new AtomicBoolean();
         ActivityLauncher.launch(application, topic.id, null, false, ok -> {
             opened.set(ok);
             return kotlin.Unit.INSTANCE;
-        }, 4);
+        }, mode);
         TestBackend.await(opened::get);
         Intent open = shadowOf(application).getNextStartedActivity();
         return Robolectric.buildActivity(MeetingPhoneActivity.class, open).setup().visible();
     }
 
     private static ServiceController<IMService> im;
+
+    /** Connects the account to the IM relay, as the start does; the system binds the IM service. */
+    protected static void connectIm(Store.Account account) throws InterruptedException {
+        Application application = RuntimeEnvironment.getApplication();
+        im = Robolectric.buildService(IMService.class).create();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, IMService.class),
+                im.get().onBind(new Intent()));
+        ImManager.connect(application, account.account, () -> kotlin.Unit.INSTANCE);
+        TestBackend.await(() -> account.online && ImManager.service() != null);
+    }
 
     /** Leaves the IM relay; the system unbinds the IM service and destroys it. */
     protected static void disconnectIm() {
@@ -76,12 +91,7 @@ public abstract class MeetingTest extends ProjectTest {
     /** Opens the topic's room as the account, connected to the IM relay, and its chat from the chat button. */
     protected static Dialog chatAs(Store.Account account, Store.Topic topic, ActivityController<MeetingPhoneActivity>[] room) throws Exception {
         enter(account);
-        Application application = RuntimeEnvironment.getApplication();
-        im = Robolectric.buildService(IMService.class).create();
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, IMService.class),
-                im.get().onBind(new Intent()));
-        ImManager.connect(application, account.account, () -> kotlin.Unit.INSTANCE);
-        TestBackend.await(() -> account.online && ImManager.service() != null);
+        connectIm(account);
         room[0] = openRoom(topic);
         TestBackend.await(() -> model(room[0].get()).pageInfoLiveData.getValue() != null);
         room[0].get().findViewById(R.id.chat_action).performClick();

@@ -8,6 +8,7 @@ import com.obtatro.efaceboard.activity.contact.ContactInfoActivity
 import com.obtatro.efaceboard.activity.project.CreateProjectActivity
 import com.obtatro.efaceboard.activity.project.ProjectActivity
 import com.obtatro.efaceboard.fragment.base.BaseFragment
+import com.obtatro.efaceboard.function.navigation.ActivityLauncher
 import com.obtatro.efaceboard.repository.ChatStore
 import com.obtatro.efaceboard.repository.ContactRepository
 import com.obtatro.efaceboard.repository.ProjectRepository
@@ -30,6 +31,9 @@ class ListPageFragment : BaseFragment() {
             PAGE_MESSAGES -> {
                 val chats = ChatStore.getChats()
                 list.adapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1, chats.map { it.text })
+                list.setOnItemClickListener { _, _, position, _ ->
+                    ActivityLauncher.launch(context!!, chats[position].chatId, null, false, null, 12)
+                }
             }
             PAGE_PROJECTS -> {
                 val projects = ProjectRepository.getProjects()

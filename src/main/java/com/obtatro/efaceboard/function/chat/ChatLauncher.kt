@@ -11,7 +11,8 @@ import com.obtatro.efaceboard.util.BroadcastHelper
 
 /**
  * Opens a chat from anywhere on its screen: the "open_chat" broadcast opens the chat bound to the
- * screen while the screen lives.
+ * screen while the screen lives; a screen opened for its chat (launch mode with 8, as sending a
+ * message opens it) shows the chat at once.
  */
 object ChatLauncher {
     @JvmStatic
@@ -23,5 +24,6 @@ object ChatLauncher {
 
             override fun onReceive(context: Context, intent: Intent) = manager.open()
         }.registerWith(activity, (activity as LifecycleOwner).lifecycle)
+        if (activity.intent.getIntExtra("launch_mode_tag", 0) and 8 != 0) manager.open()
     }
 }

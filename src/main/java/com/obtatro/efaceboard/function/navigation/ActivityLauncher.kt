@@ -28,7 +28,7 @@ object ActivityLauncher {
         TopicRepository.getTopic(topicId) { topic ->
             if (topic != null) {
                 val screen = if (DeviceUtil.isPad(context)) MeetingPadActivity::class.java else MeetingPhoneActivity::class.java
-                val intent = Intent(context, screen).putExtra("topic_id_tag", topic.id)
+                val intent = Intent(context, screen).putExtra("topic_id_tag", topic.id).putExtra("launch_mode_tag", mode)
                 if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }

@@ -17,6 +17,7 @@ import com.obtatro.efaceboard.activity.contact.ContactInfoActivity;
 import com.obtatro.efaceboard.activity.user.LoginActivity;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.model.Department;
+import com.obtatro.efaceboard.repository.ChatStore;
 import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 
@@ -213,12 +214,20 @@ public class MainActivityTest extends BackendTest {
     }
 
     @Test
-    public void theProjectsPageCreatesAndOpensProjects() throws Exception {
+    public void theProjectsPageCreatesAndOpensProjectsAndTheMessagesPageOpensTheChat() throws Exception {
         Store.Department team = loginInTeam("13800000088");
         Store.Account user = backend.store.accounts.values().stream()
                 .filter(a -> "13800000088".equals(a.mobile)).findFirst().get();
         Store.Project project = backend.store.addProject("Launch", team.id, user);
+        Store.Topic topic = backend.store.addTopic("Fuel", project, user);
+        backend.store.addMessage(topic.id, user.account, "text", "Hello team");
         loadRepositories();
+        AtomicBoolean chats = new AtomicBoolean();
+        ChatStore.load(ok -> {
+            chats.set(ok);
+            return Unit.INSTANCE;
+        });
+        TestBackend.await(chats::get);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_project);
         ViewPager pager = main.findViewById(R.id.fragment_main_viewPager);
@@ -237,5 +246,17 @@ public class MainActivityTest extends BackendTest {
         android.content.Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(com.obtatro.efaceboard.activity.project.ProjectActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(project.id, opened.getLongExtra("project_id_tag", 0));
+
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_message);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView page = pager.getChildAt(i).findViewById(R.id.list);
+            if (page != null && page.getCount() == 1 && "Hello team".equals(page.getItemAtPosition(0))) {
+                page.performItemClick(null, 0, 0);
+            }
+        }
+        TestBackend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        android.content.Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.obtatro.efaceboard.activity.meeting.MeetingPhoneActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("opened for its chat", 12, chat.getIntExtra("launch_mode_tag", 0));
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -333,6 +334,18 @@ public class MeetingRoomTest extends MeetingTest {
     private static void say(Dialog chat, String text) {
         ((EditText) chat.findViewById(R.id.chat_input)).setText(text);
         chat.findViewById(R.id.chat_send).performClick();
+    }
+
+    @Test
+    public void sendingAMessageOpensTheRoomWithItsChat() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000313"));
+        enter(owner);
+        connectIm(owner);
+        ActivityController<MeetingPhoneActivity> opened = openRoom(main, 12);
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.chat_messages) != null);
+        opened.pause().stop().destroy();
+        disconnectIm();
     }
 
     @Test

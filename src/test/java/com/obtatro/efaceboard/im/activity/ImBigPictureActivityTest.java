@@ -49,7 +49,7 @@ public class ImBigPictureActivityTest extends MeetingTest {
         Intent pick = shadowOf(room[0].get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(room[0].get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestBackend.await(() -> backend.store.files.containsKey("hull.png"));
+        TestBackend.await(() -> !backend.store.messages.isEmpty());
         assertEquals("{\"resourceId\":\"hull.png\",\"thumbnail\":\"file\\/hull.png\",\"width\":40,\"height\":30}",
                 backend.store.messages.get(0).text);
 

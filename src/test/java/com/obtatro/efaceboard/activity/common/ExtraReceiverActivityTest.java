@@ -45,6 +45,7 @@ public class ExtraReceiverActivityTest extends MeetingTest {
         Store.Topic main = mainTopic(teamProject("13800000309"));
         File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
         Files.write(shared.toPath(), "fuel, hull".getBytes(UTF_8));
+        receive(new Intent(Intent.ACTION_SEND));
         receive(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)));
 
         @SuppressWarnings("unchecked")

@@ -354,8 +354,10 @@ public class MeetingRoomTest extends MeetingTest {
         @SuppressWarnings("unchecked")
         ActivityController<MeetingPhoneActivity>[] room = new ActivityController[1];
         Dialog olgas = chatAs(owner, main, room);
-        say(olgas, "Hello");
         RecyclerView messages = laidOut(olgas.findViewById(R.id.chat_messages));
+        say(olgas, "   ");
+        assertEquals("a blank line is not sent", 0, messages.getAdapter().getItemCount());
+        say(olgas, "Hello");
         assertEquals("shown as pending", 1, messages.getAdapter().getItemCount());
         TestBackend.await(() -> laidOut(messages).findViewHolderForAdapterPosition(0).itemView.getAlpha() == 1f);
         assertEquals("Hello", backend.store.messages.get(0).text);

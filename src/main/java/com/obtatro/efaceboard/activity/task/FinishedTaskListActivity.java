@@ -17,7 +17,7 @@ import org.base.android.library.ui.ToolbarHelper;
 public final class FinishedTaskListActivity extends BaseActivity {
 
    @Override
-   protected final void initViews(Bundle savedInstanceState) {
+   protected final void initView(Bundle savedInstanceState) {
       // Title from R.string.title_plan_finish; the boolean flags are passed as they stand.
       ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_plan_finish, false, true);
    }

@@ -16,7 +16,7 @@ import org.base.android.library.ui.ToolbarHelper;
 public final class AttentionListActivity extends BaseActivity{
 
     @Override
-    protected final void initViews(Bundle savedInstanceState) {
+    protected final void initView(Bundle savedInstanceState) {
         // Title from R.string.title_my_attention.
         ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_my_attention, false, true);
     }

@@ -29,6 +29,7 @@ import com.obtatro.efaceboard.activity.project.ProjectActivity;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 import com.obtatro.efaceboard.fragment.board.component.VideoCallFragment;
 import com.obtatro.efaceboard.fragment.board.phone.LandscapeMeetingFragment;
+import com.obtatro.efaceboard.util.BroadcastHelper;
 import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
 
 import org.junit.Test;
@@ -328,6 +329,11 @@ public class MeetingRoomTest extends MeetingTest {
         TestBackend.await(() -> !mia.others.contains(olga));
         mia.engine.leaveChannel();
         opened.pause().stop().destroy();
+
+        ActivityController<VideoCallActivity> again = Robolectric.buildActivity(VideoCallActivity.class).setup().visible();
+        BroadcastHelper.send("forced_to_kick_out");
+        TestBackend.await(again.get()::isFinishing);
+        again.pause().stop().destroy();
         callRoom.pause().stop().destroy();
     }
 

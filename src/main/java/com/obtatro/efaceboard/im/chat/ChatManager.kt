@@ -116,7 +116,6 @@ class ChatManager(val chatId: String, val title: String, val ownerId: String, pr
     }
 
     /** Sends the file of the path to the chat, as a file or, of the kind "picture", as a picture. */
-    @JvmOverloads
     fun sendFile(path: String, kind: String = "file") {
         SendFileRequest().setResultListener(true) { result ->
             if (result.success) {
@@ -132,7 +131,10 @@ class ChatManager(val chatId: String, val title: String, val ownerId: String, pr
         ChatMessagesRequest().setResultListener(true) { result ->
             // What arrived goes through the IM service, which fills in its sender's profile.
             val service = ImManager.service()
-            if (result.success) result.data.forEach { if (service == null) show(listOf(it)) else service.deliver(it) }
+            if (result.success) {
+                val known = messages.mapTo(HashSet()) { it.messageId }
+                result.data.filter { it.messageId !in known }.forEach { if (service == null) show(listOf(it)) else service.deliver(it) }
+            }
             if (dialog?.isShowing == true) main.postDelayed(refresh, REFRESH_MS)
         }.execute(chatId)
     }

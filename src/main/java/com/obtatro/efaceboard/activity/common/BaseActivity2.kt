@@ -18,13 +18,13 @@ abstract class BaseActivity2 : BaseActivity() {
     override val layoutId = R.layout.activity_create_success
 
     @JvmField
-    protected val contactAdapter = ExecutorAdapter()
+    val contactAdapter = ExecutorAdapter()
 
     @JvmField
     protected val departmentAdapter = DepartmentContactAdapter()
 
     @JvmField
-    protected var inviteCode: InviteCode? = null
+    var inviteCode: InviteCode? = null
 
     /** A key unique to this screen, under which it registers its listeners. */
     fun getListenerKey(): String = activityKey

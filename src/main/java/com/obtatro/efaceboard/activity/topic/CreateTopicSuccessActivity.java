@@ -68,7 +68,7 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
             Intrinsics.checkExpressionValueIsNotNull(topicId, "intent.getStringExtra(ValueTag.TOPIC_ID_TAG)");
             // fetchTopic may return null; every caller either null-checks the result or throws
             // through throwNpe.
-            return TopicRepository.fetchTopic(topicId);
+            return TopicRepository.getTopic(topicId);
          }
       }
       topicLazy$delegate = LazyKt.lazy((Function0) new TopicInitializer());
@@ -96,10 +96,9 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
 
       // Members are loaded in two hops: project first, then its member contacts, via
       // MembersLoadedHandler.
-      ProjectRepository.fetchProject(topic.projectId, (Function1) new MembersLoadedHandler(this));
+      ProjectRepository.loadProject(topic.projectId, (Function1) new MembersLoadedHandler(this));
    }
 
-   @Override
    public final View findView(int id) {
       if(this.viewCache == null) {
          this.viewCache = new HashMap();
@@ -115,8 +114,8 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
    }
 
    @Override
-   protected final void onCreated(Bundle savedInstanceState) {
-      super.onCreated(savedInstanceState);
+   protected final void onActivityCreate(Bundle savedInstanceState) {
+      super.onActivityCreate(savedInstanceState);
       TopicRepository repository = TopicRepository.INSTANCE;
       // Registers under this activity's key; onDestroy removes the same key, so the repository
       // stops holding this activity.
@@ -124,7 +123,7 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
    }
 
    @Override
-   public final void initViews() {
+   public final void initView() {
       TextView titleText = (TextView)this.findView(R.id.title_text);
       Intrinsics.checkExpressionValueIsNotNull(titleText, "title_text");
       Topic topic = this.getTopic();
@@ -156,13 +155,13 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
                }
             }
             // The meeting result is ignored; the screen finishes either way.
-            ActivityLauncher.startMeeting(context, clickedTopic.id, null, false, (Function1) new FinishOnResult(), 12);
+            ActivityLauncher.launch(context, clickedTopic.id, null, false, (Function1) new FinishOnResult(), 12);
          }
       });
    }
 
    @Override
-   public final void openAddMember() {
+   public final void onAddMemberClick() {
       Pair[] params = new Pair[1];
       Topic topic = this.getTopic();
       if(topic == null) {
@@ -177,7 +176,7 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
    }
 
    @Override
-   public final void loadInviteCode() {
+   public final void loadData() {
       RequestBuilder<String, InviteCode, ApiResult<String, InviteCode>> request = (RequestBuilder) new InviteCodeRequest();
       String[] params = new String[1];
       Topic topic = this.getTopic();

@@ -1,6 +1,7 @@
 package com.obtatro.efaceboard.activity.topic;
 
-import com.obtatro.efaceboard.util.BroadcastHelper;
+import com.obtatro.efaceboard.model.Contact;
+import com.obtatro.efaceboard.util.ItemAdaptersKt;
 
 import java.util.List;
 
@@ -9,7 +10,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.base.android.library.data.adapter.ItemAdapter;
 
 final class MembersListHandler extends Lambda implements Function1 {
    final MembersLoadedHandler handler;
@@ -26,7 +26,7 @@ final class MembersListHandler extends Lambda implements Function1 {
       Intrinsics.checkParameterIsNotNull(contacts, "it");
       // Cleared first so stale members from an earlier load don't remain.
       this.handler.activity.contactAdapter.contactList.clear();
-      BroadcastHelper.updateContacts((ItemAdapter) this.handler.activity.contactAdapter.contactList, contacts);
+      ItemAdaptersKt.broadcast(this.handler.activity.contactAdapter.contactList, (List<Contact>) contacts);
       return Unit.INSTANCE;
    }
 }

@@ -26,7 +26,7 @@ final class MembersLoadedHandler extends Lambda implements Function1 {
       if(project != null) {
          ContactRepository repository = ContactRepository.INSTANCE;
          // Contacts are fetched by the project's member ids.
-         ContactRepository.fetchContacts((Collection) project.memberIds, (Function1) new MembersListHandler(this));
+         ContactRepository.loadContacts((Collection) project.memberIds, (Function1) new MembersListHandler(this));
       }
 
       return Unit.INSTANCE;

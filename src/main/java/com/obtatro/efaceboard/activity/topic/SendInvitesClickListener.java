@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.model.Topic;
-import com.obtatro.efaceboard.request.topic.AddMembersRequest;
+import com.obtatro.efaceboard.request.member.AddMembersRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;

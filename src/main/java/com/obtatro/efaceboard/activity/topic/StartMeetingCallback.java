@@ -44,7 +44,7 @@ public final class StartMeetingCallback<DataModel extends ApiModel<Object, Objec
          Topic startedTopic = CreateTopicSuccessActivity.topicOf(this.parent.clickListener.activity);
          if(startedTopic != null) {
             // Local copy updated first so listeners notified next see the new state.
-            startedTopic.state = 1;
+            startedTopic.status = 1;
          }
 
          TopicRepository repository = TopicRepository.INSTANCE;
@@ -82,7 +82,7 @@ public final class StartMeetingCallback<DataModel extends ApiModel<Object, Objec
                return Unit.INSTANCE;
             }
          }
-         ActivityLauncher.startMeeting(context, meetingTopic.id, null, false, (Function1) new MeetingStartedHandler(), 4);
+         ActivityLauncher.launch(context, meetingTopic.id, null, false, (Function1) new MeetingStartedHandler(), 4);
          return;
       }
 

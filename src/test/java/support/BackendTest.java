@@ -8,6 +8,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.obtatro.efaceboard.R;
 
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.function.session.SessionManager;
@@ -85,6 +89,20 @@ public abstract class BackendTest {
 
     protected static RecyclerView laidOut(Activity activity, int id) {
         return laidOut((RecyclerView) activity.findViewById(id));
+    }
+
+    /** Searches for the text on a search screen. */
+    protected static void search(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.search_editText)).setText(text);
+        screen.findViewById(R.id.search_button).performClick();
+    }
+
+    /** Taps "add" on the one user that the search found, once listed, and gives the button. */
+    protected static Button addTheOneFound(Activity screen) throws InterruptedException {
+        TestBackend.await(() -> laidOut(screen, R.id.recyclerView).getAdapter().getItemCount() == 1);
+        Button add = laidOut(screen, R.id.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_button);
+        add.performClick();
+        return add;
     }
 
     @After

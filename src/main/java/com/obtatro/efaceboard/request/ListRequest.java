@@ -1,10 +1,8 @@
 package com.obtatro.efaceboard.request;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -23,11 +21,6 @@ public final class ListRequest<T> extends SessionRequest<Unit, List<T>> {
 
     @Override
     protected List<T> parseData(Object data) throws JSONException {
-        JSONArray array = (JSONArray) data;
-        List<T> items = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            items.add(parser.invoke(array.getJSONObject(i)));
-        }
-        return items;
+        return parseList(data, parser);
     }
 }

@@ -5,8 +5,15 @@ import com.obtatro.efaceboard.function.account.SessionCache;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.RequestBuilder;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base of the app's requests to its backend: names the endpoint and sends the session's token
@@ -40,6 +47,16 @@ public abstract class SessionRequest<P, R> extends RequestBuilder<P, R, ApiResul
             joined.append(joined.length() == 0 ? "" : ",").append(id);
         }
         return joined.toString();
+    }
+
+    /** The records of a list that the backend gave, each made into a model. */
+    protected static <T> List<T> parseList(Object data, Function1<JSONObject, T> parser) throws JSONException {
+        JSONArray array = (JSONArray) data;
+        List<T> items = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            items.add(parser.invoke(array.getJSONObject(i)));
+        }
+        return items;
     }
 
     /** Puts the request's own fields; a request without parameters puts none. */

@@ -34,13 +34,14 @@ abstract class BaseInviteActivity : BaseActivity() {
     /** Shares the invite as a WeChat mini program card. */
     protected open fun shareMiniProgram() {}
 
-    protected open fun isInviteEnabled() = false
+    /** The rows: each way of adding people shows unless the screen turns it off; the share only where turned on. */
+    protected open fun isInviteEnabled() = true
 
-    protected open fun isQrEnabled() = false
+    protected open fun isQrEnabled() = true
 
-    protected open fun isSearchEnabled() = false
+    protected open fun isSearchEnabled() = true
 
-    protected open fun isSelectEnabled() = false
+    protected open fun isSelectEnabled() = true
 
     protected open fun isShareEnabled() = false
 

@@ -109,6 +109,16 @@ public final class AddContactActivity extends BaseInviteActivity {
       return this.allowSelect;
    }
 
+   @Override
+   protected boolean isQrEnabled() {
+      return false;
+   }
+
+   @Override
+   protected boolean isSelectEnabled() {
+      return false;
+   }
+
    private HashMap viewCache;
 
    @Override

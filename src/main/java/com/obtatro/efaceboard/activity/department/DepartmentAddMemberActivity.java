@@ -59,6 +59,11 @@ public final class DepartmentAddMemberActivity extends BaseInviteActivity {
         return this.qrEnabled;
     }
 
+    @Override
+    protected final boolean isSelectEnabled() {
+        return false;
+    }
+
     private final long getDepartmentId() {
         return ((Number) this.departmentIdLazy.getValue()).longValue();
     }

@@ -178,27 +178,7 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
         builder.execute(Arrays.copyOf(params, 1));
     }
 
-    /** Every way of adding people is offered. */
-    @Override
-    protected final boolean isInviteEnabled() {
-        return true;
-    }
-
-    @Override
-    protected final boolean isQrEnabled() {
-        return true;
-    }
-
-    @Override
-    protected final boolean isSearchEnabled() {
-        return true;
-    }
-
-    @Override
-    protected final boolean isSelectEnabled() {
-        return true;
-    }
-
+    /** Every way of adding people is offered, the mini program share too. */
     @Override
     protected final boolean isShareEnabled() {
         return true;

@@ -132,30 +132,6 @@ extends BaseInviteActivity
     }
 
     @Override
-    protected final boolean isInviteEnabled()
-    {
-        return true;
-    }
-
-    @Override
-    protected final boolean isQrEnabled()
-    {
-        return true;
-    }
-
-    @Override
-    protected final boolean isSearchEnabled()
-    {
-        return true;
-    }
-
-    @Override
-    protected final boolean isSelectEnabled()
-    {
-        return true;
-    }
-
-    @Override
     protected final void openSearchContact()
     {
         AnkoInternals.internalStartActivity(this, ProjectSearchContactActivity.class, new Pair[] { TuplesKt.to("project_id_tag", getProjectId2()) });

@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-
 final class MembersListHandler extends Lambda implements Function1 {
    final MembersLoadedHandler handler;
 

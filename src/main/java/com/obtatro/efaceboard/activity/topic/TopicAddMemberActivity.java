@@ -126,26 +126,6 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     }
 
     @Override
-    protected final boolean isInviteEnabled() {
-        return true;
-    }
-
-    @Override
-    protected final boolean isQrEnabled() {
-        return true;
-    }
-
-    @Override
-    protected final boolean isSearchEnabled() {
-        return true;
-    }
-
-    @Override
-    protected final boolean isSelectEnabled() {
-        return true;
-    }
-
-    @Override
     protected final void inviteByMobile(String str) {
         Intrinsics.checkParameterIsNotNull(str, "mobile");
         InviteSendRequest inviteSendRequest = new InviteSendRequest();

@@ -30,7 +30,6 @@ public class ImMessage {
         message.kind = json.optString("kind");
         message.text = json.optString("text");
         message.time = json.optLong("time");
-        message.ackId = json.optLong("ackId");
         JSONObject profile = json.optJSONObject("profile");
         if (profile != null) {
             message.body.profile = new UserProfile(profile.optString("details"), profile.optInt("status"));

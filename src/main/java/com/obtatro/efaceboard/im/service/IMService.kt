@@ -142,7 +142,6 @@ class IMService : Service() {
 
     override fun onBind(intent: Intent): IBinder {
         currentUser = UserProfile(UserSession.getDetails(), UserSession.getStatus())
-        online = true
         registerReceiver(userInfoReceiver, userInfoReceiver.createIntentFilter())
         ContactRepository.listeners[tag] = binder.ContactUpdateHandler()
         return binder

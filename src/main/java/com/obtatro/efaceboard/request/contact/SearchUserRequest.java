@@ -3,10 +3,8 @@ package com.obtatro.efaceboard.request.contact;
 import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.request.SessionRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -25,11 +23,6 @@ public final class SearchUserRequest extends SessionRequest<String, List<Contact
 
     @Override
     protected List<Contact> parseData(Object data) throws JSONException {
-        JSONArray array = (JSONArray) data;
-        List<Contact> contacts = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            contacts.add(Contact.fromJson(array.getJSONObject(i)));
-        }
-        return contacts;
+        return parseList(data, Contact::fromJson);
     }
 }

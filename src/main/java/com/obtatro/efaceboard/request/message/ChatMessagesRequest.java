@@ -3,10 +3,8 @@ package com.obtatro.efaceboard.request.message;
 import com.obtatro.efaceboard.im.model.ImMessage;
 import com.obtatro.efaceboard.request.SessionRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -25,11 +23,6 @@ public final class ChatMessagesRequest extends SessionRequest<String, List<ImMes
 
     @Override
     protected List<ImMessage> parseData(Object data) throws JSONException {
-        JSONArray array = (JSONArray) data;
-        List<ImMessage> messages = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            messages.add(ImMessage.fromJson(array.getJSONObject(i)));
-        }
-        return messages;
+        return parseList(data, ImMessage::fromJson);
     }
 }

@@ -4,11 +4,8 @@ import com.obtatro.efaceboard.im.model.ImMessage;
 import com.obtatro.efaceboard.repository.ChatStore;
 import com.obtatro.efaceboard.request.SessionRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -32,12 +29,7 @@ public class OfflineMessagesRequest extends SessionRequest<Unit, Unit> {
 
     @Override
     protected final Unit parseData(Object data) throws JSONException {
-        JSONArray array = (JSONArray) data;
-        List<ImMessage> messages = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            messages.add(ImMessage.fromJson(array.getJSONObject(i)));
-        }
-        ChatStore.addAll(messages);
+        ChatStore.addAll(parseList(data, ImMessage::fromJson));
         return Unit.INSTANCE;
     }
 }

@@ -84,7 +84,7 @@ public class MeetingAddMemberActivityTest extends ProjectTest {
     }
 
     @Test
-    public void searchAddsAFoundUserAndInvitesAnAddressButNotAName() throws Exception {
+    public void searchAddsAFoundUserToTheMeetingsTopicAndInvitesAnAddressToIt() throws Exception {
         Store.Project project = teamProject("13800000332");
         Store.Topic main = backend.store.addTopic("Apollo", project, owner);
         Store.Account found = backend.store.addAccount("13800000333", "Quinn");
@@ -92,16 +92,11 @@ public class MeetingAddMemberActivityTest extends ProjectTest {
         MeetingSearchContactActivity search = Robolectric.buildActivity(MeetingSearchContactActivity.class,
                 meetingIntent(MeetingSearchContactActivity.class, main)).setup().visible().get();
 
-        ((EditText) search.findViewById(R.id.search_editText)).setText("quinn");
-        search.findViewById(R.id.search_button).performClick();
-        assertEquals(View.GONE, search.findViewById(R.id.invite_button).getVisibility());
-        TestBackend.await(() -> laidOut(search, R.id.recyclerView).getAdapter().getItemCount() == 1);
-        Button add = laidOut(search, R.id.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_button);
-        add.performClick();
+        search(search, "quinn");
+        Button add = addTheOneFound(search);
         TestBackend.await(() -> main.members.contains(found.account) && !add.isEnabled());
 
-        ((EditText) search.findViewById(R.id.search_editText)).setText("kim@example.com");
-        search.findViewById(R.id.search_button).performClick();
+        search(search, "kim@example.com");
         search.findViewById(R.id.invite_button).performClick();
         TestBackend.await(() -> backend.store.invitations.contains("kim@example.com topic " + main.id));
     }

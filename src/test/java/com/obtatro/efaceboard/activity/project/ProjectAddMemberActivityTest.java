@@ -85,16 +85,12 @@ public class ProjectAddMemberActivityTest extends BackendTest {
         Store.Project project = loginToProject("13800000113", found);
         ProjectSearchContactActivity search = open(ProjectSearchContactActivity.class, project.id);
 
-        ((EditText) search.findViewById(R.id.search_editText)).setText("quinn");
-        search.findViewById(R.id.search_button).performClick();
+        search(search, "quinn");
         assertEquals(View.GONE, search.findViewById(R.id.invite_button).getVisibility());
-        TestBackend.await(() -> laidOut(search, R.id.recyclerView).getAdapter().getItemCount() == 1);
-        Button add = laidOut(search, R.id.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_button);
-        add.performClick();
+        Button add = addTheOneFound(search);
         TestBackend.await(() -> project.members.contains(found.account) && !add.isEnabled());
 
-        ((EditText) search.findViewById(R.id.search_editText)).setText("mia@example.com");
-        search.findViewById(R.id.search_button).performClick();
+        search(search, "mia@example.com");
         search.findViewById(R.id.invite_button).performClick();
         TestBackend.await(() -> backend.store.invitations.contains("mia@example.com project " + project.id));
     }

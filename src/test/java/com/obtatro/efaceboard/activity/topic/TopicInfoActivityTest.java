@@ -108,10 +108,8 @@ public class TopicInfoActivityTest extends ProjectTest {
         Store.Account found = backend.store.addAccount("13800000144", "Quinn");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicSearchContactActivity.class).putExtra("topic_id_tag", topic.id);
         TopicSearchContactActivity search = Robolectric.buildActivity(TopicSearchContactActivity.class, intent).setup().visible().get();
-        ((EditText) search.findViewById(R.id.search_editText)).setText("quinn");
-        search.findViewById(R.id.search_button).performClick();
-        TestBackend.await(() -> laidOut(search, R.id.recyclerView).getAdapter().getItemCount() == 1);
-        laidOut(search, R.id.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_button).performClick();
+        search(search, "quinn");
+        addTheOneFound(search);
         TestBackend.await(() -> topic.members.contains(found.account)
                 && backend.store.projects.get(topic.projectId).members.contains(found.account));
     }

@@ -25,7 +25,7 @@ import io.flutter.plugin.common.FlutterHost;
 /**
  * The host's part for the Flutter plug-ins: registers them through the Registrar stand-in on an
  * activity, calls methods over their channels and prints the replies and the events that come back.
- * Run with: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=example.FlutterPluginsExample
+ * Run with: mvn -B -q test-compile exec:exec@run -Drun.main=example.FlutterPluginsExample
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMediaProjectionManager.class)

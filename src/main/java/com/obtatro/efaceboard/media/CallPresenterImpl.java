@@ -118,7 +118,8 @@ public final class CallPresenterImpl implements CallPresenter, AppRtcClient {
 
     @Override
     public void refresh() {
-        if (started) {
+        // Joins only once the microphone is allowed, as start() does.
+        if (started && ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             joinChannel();
         }
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -196,7 +197,8 @@ public class MeetingRoomTest extends MeetingTest {
         TestBackend.await(() -> main.muted.contains(member.account));
         popup.findViewById(R.id.member_kick).performClick();
         awaitDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.await(() -> !main.attendees.contains(member.account));
+        // Each of the four actions answers with a toast; the kick's comes before the room closes.
+        TestBackend.await(() -> !main.attendees.contains(member.account) && ShadowToast.shownToastCount() == 4);
 
         members.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent add = shadowOf(room).getNextStartedActivity();
@@ -265,6 +267,30 @@ public class MeetingRoomTest extends MeetingTest {
         mia.engine.joinChannel("", main.id, "", backend.store.rtcUids.get(member.account));
         TestBackend.await(() -> model.appRtcClient.getUsers().containsKey(member.account));
         return mia;
+    }
+
+    @Test
+    public void theCallJoinsOnlyOnceTheMicrophoneIsAllowed() throws Exception {
+        Store.Topic main = mainTopic(teamProject("13800000319"));
+        Peer mia = new Peer();
+        mia.engine.joinChannel("", main.id, "", 99);
+        enter(owner);
+        ActivityController<MeetingPhoneActivity> opened = openRoom(main);
+        MeetingViewModel model = model(opened.get());
+        TestBackend.await(() -> model.whiteBoardModel.getMeeting() != null && model.appRtcClient != null);
+        Fragment bar = opened.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().findFragmentById(R.id.meeting_audio_fragment);
+        String[] mic = {Manifest.permission.RECORD_AUDIO};
+        bar.onRequestPermissionsResult(100, mic, new int[]{PackageManager.PERMISSION_DENIED});
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("no call before the microphone is allowed", model.appRtcClient.isInCall() || !mia.others.isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        bar.onRequestPermissionsResult(100, mic, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestBackend.await(() -> model.appRtcClient.isInCall() && mia.others.contains(backend.store.rtcUids.get(owner.account)));
+        opened.pause().stop().destroy();
+        mia.engine.leaveChannel();
     }
 
     @Test

@@ -142,7 +142,8 @@ final class Teams {
             }
             Store.Department department = (Store.Department) target;
             Store.Account creator = store.accounts.get(department.creatorAccount);
-            return new JSONObject().put("kind", "department").put("code", call.param("code")).put("type", 1)
+            boolean member = department.team().members.contains(call.account().account);
+            return new JSONObject().put("kind", "department").put("code", call.param("code")).put("type", member ? 3 : 4)
                     .put("accountId", creator.account).put("creator", creator.contactJson())
                     .put("memberCount", department.members.size());
         });
@@ -170,9 +171,16 @@ final class Teams {
         });
         backend.endpoint("department/join_request", call -> {
             Store.Account account = call.account();
-            account.name = call.param("userName");
-            store.invitations.add(account.account + " asks " + call.param("accountId"));
-            return new JSONObject().put("status", 2);
+            // The team that the inviting account gave a code for; the account joins it under the name.
+            for (Store.Record target : store.invites.values()) {
+                if (target instanceof Store.Department && ((Store.Department) target).creatorAccount.equals(call.param("accountId"))) {
+                    Store.Department team = ((Store.Department) target).team();
+                    account.name = call.param("userName");
+                    team.members.add(account.account);
+                    return new JSONObject().put("status", 1).put("department", team.toJson());
+                }
+            }
+            throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no invite from the account");
         });
         backend.endpoint("contact/search", call -> {
             Store.Account account = call.account();

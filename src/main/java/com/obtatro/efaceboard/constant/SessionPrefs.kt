@@ -8,9 +8,9 @@ object SessionPrefs {
     @JvmField
     val PERSONAL_TEAM_ID: Long? = ValueConst.PERSONAL_TEAM_ID
 
-    /** The user id that the cached team name was saved for; none is saved, so the team is loaded. */
+    /** The personal pseudo-team's id, under the name that the team screens compare the current team with. */
     @JvmField
-    val savedUserId: Long? = null
+    val savedUserId: Long? = ValueConst.PERSONAL_TEAM_ID
 
     @JvmField
     val indexBarStyle = arrayOf("A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",

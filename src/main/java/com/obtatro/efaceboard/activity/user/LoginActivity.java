@@ -171,6 +171,7 @@ public class LoginActivity extends BindMobileActivity {
       // ignored.
       BroadcastHelper.addAction(filter, "wx_login_success");
       BroadcastHelper.addAction(filter, "wx_login_failed");
+      BroadcastHelper.addAction(filter, "load_data_finish");
       BroadcastHelper.addAction(filter, "login_state_change");
     }
 
@@ -181,6 +182,7 @@ public class LoginActivity extends BindMobileActivity {
         return;
       }
       switch (action) {
+        case "load_data_finish":
         case "wx_login_success": {
           // A device that still needs binding goes to the mandatory bind screen. This activity
           // then stays open underneath.

@@ -2,6 +2,7 @@ package com.obtatro.efaceboard.activity.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -54,6 +55,12 @@ public class MainActivityTest extends BackendTest {
         });
         TestBackend.await(loaded::get);
         return team;
+    }
+
+    /** The team menu's dissolve item in the screen's tool bar, once the menu is built. */
+    private static android.view.MenuItem teamMenu(MainActivity main) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_dissolve_team);
     }
 
     @Test
@@ -117,6 +124,8 @@ public class MainActivityTest extends BackendTest {
         TestBackend.await(() -> main.findViewById(R.id.nickname_textView) != null
                 && "Fay".contentEquals(((TextView) main.findViewById(R.id.nickname_textView)).getText()));
         assertEquals("Crew", ((TextView) main.findViewById(R.id.team_name)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.switch_team_layout).getVisibility());
+        assertTrue("the team's menu", teamMenu(main) != null);
         main.findViewById(R.id.user_layout).performClick();
         android.content.Intent info = shadowOf(main).getNextStartedActivity();
         assertEquals(com.obtatro.efaceboard.activity.user.UserInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -144,13 +153,16 @@ public class MainActivityTest extends BackendTest {
         Store.Department team = backend.store.addDepartment("Band", Store.PERSONAL_TEAM, owner);
         team.members.add(user.account);
         UserSession.login(new JSONObject(user.toJson().toString()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AtomicBoolean loaded = new AtomicBoolean();
         DepartmentRepository.load(ok -> {
             loaded.set(true);
             return Unit.INSTANCE;
         });
         TestBackend.await(loaded::get);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_my);
+        assertEquals("a user in no team may switch to one", View.VISIBLE, main.findViewById(R.id.switch_team_layout).getVisibility());
+        assertTrue("no team's menu", teamMenu(main) == null);
 
         DepartmentRepository.getListeners().get(main.getActivityKey()).invoke(5, DepartmentRepository.findDepartment(team.id));
         TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

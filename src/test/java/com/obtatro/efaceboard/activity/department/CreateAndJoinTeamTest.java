@@ -142,10 +142,26 @@ public class CreateAndJoinTeamTest extends BackendTest {
         assertEquals("Di", ((TextView) result.findViewById(R.id.creator)).getText().toString());
         result.findViewById(R.id.join_button).performClick();
 
-        TestBackend.await(result::isFinishing);
+        JoinDepartmentSetUserNameActivity name = next(result, JoinDepartmentSetUserNameActivity.class);
+        ((EditText) name.findViewById(R.id.user_name)).setText("Eddie");
+        name.findViewById(R.id.enter_team).performClick();
+        AlertDialog enterTeam = awaitDialog();
+        assertEquals(name.getString(R.string.prompt_enter_new_team), shadowOf(enterTeam).getMessage().toString());
         assertTrue(team.members.contains(user.account));
+        assertEquals("Eddie", user.name);
+        enterTeam.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> name.isFinishing() && result.isFinishing());
         assertEquals(team.id, UserSession.getCurrentTeamId());
         TestBackend.await(enter::isFinishing);
+
+        EnterInviteCodeActivity again = Robolectric.buildActivity(EnterInviteCodeActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.invite_code_editText)).setText("12345678");
+        again.findViewById(R.id.ok_button).performClick();
+        DepartmentInviteCodeResultActivity member = next(again, DepartmentInviteCodeResultActivity.class);
+        TestBackend.await(() -> member.getString(R.string.name_in_at_once).contentEquals(
+                ((TextView) member.findViewById(R.id.join_button)).getText()));
+        member.findViewById(R.id.join_button).performClick();
+        assertEquals(member.getString(R.string.prompt_is_joined_team), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the picker's row of the given name, or its check box where the row is a department. */

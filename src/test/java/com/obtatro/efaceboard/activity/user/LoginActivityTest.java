@@ -113,6 +113,31 @@ public class LoginActivityTest extends BackendTest {
     }
 
     @Test
+    public void aWeChatLoginLoadsTheSessionThenOffersTheAccountsTeams() throws Exception {
+        Store.Account user = backend.store.addAccount("13800000064", "Jo");
+        user.wechat = "wx:wechat-user-2";
+        backend.store.addDepartment("North", Store.PERSONAL_TEAM, user);
+        Store.Department south = backend.store.addDepartment("South", Store.PERSONAL_TEAM, user);
+        backend.store.addProject("Dig", south.id, user);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp granted = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        granted.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        granted.code = "wechat-user-2";
+        Robolectric.buildActivity(com.obtatro.efaceboard.wxapi.WXEntryActivity.class).create().get().onResp(granted);
+
+        ChooseTeamActivity choose = next(login, ChooseTeamActivity.class);
+        assertTrue(login.isFinishing() && !choose.isSwitchTeam() && SessionManager.SyncManager.isRunning());
+        RecyclerView teams = choose.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> teams.getAdapter().getItemCount() == 2);
+        laidOut(teams).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(choose::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(south.id, UserSession.getCurrentTeamId());
+        assertEquals("Dig", com.obtatro.efaceboard.repository.ProjectRepository.getProjects().get(0).name);
+    }
+
+    @Test
     public void logsInByEMailCodeFromTheLoginScreen() throws Exception {
         Store.Account user = backend.store.addAccount("13800000063", "Ida");
         user.email = "ida@example.com";

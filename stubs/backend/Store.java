@@ -166,9 +166,8 @@ public final class Store {
         public long startTime;
         public String labelColor;
         public String label = "";
-        public int flag;
         public final Set<String> members = new LinkedHashSet<>();
-        /** The accounts that follow the topic. */
+        /** The accounts that follow the topic: those that flagged it. */
         public final Set<String> followers = new LinkedHashSet<>();
         /** When its meeting started, in milliseconds; 0 while none is held. */
         public long meetingStart;
@@ -205,7 +204,7 @@ public final class Store {
                     .put("chatRoomId", Long.parseLong(id.substring(1))).put("projectId", projectId).put("title", title)
                     .put("status", status).put("type", type).put("memberIds", new JSONArray(members)).put("endTime", endTime)
                     .put("startTime", startTime).put("creatorId", creatorAccount).put("labelColor", labelColor)
-                    .put("label", label).put("flag", flag);
+                    .put("label", label);
         }
 
         /**
@@ -215,7 +214,7 @@ public final class Store {
         public JSONObject toJson(Account account) throws JSONException {
             String me = account.account;
             Account director = accounts.get(directorAccount);
-            return toJson().put("attentionFlag", followers.contains(me) ? 1 : 0)
+            return toJson().put("attentionFlag", followers.contains(me) ? 1 : 0).put("flag", followers.contains(me) ? 1 : 0)
                     .put("ownedFlag", me.equals(creatorAccount) ? 1 : 0).put("joinedFlag", members.contains(me) ? 1 : 0)
                     .put("directorFlag", me.equals(directorAccount) ? 1 : 0).put("executorFlag", executors.contains(me) ? 1 : 0)
                     .put("permission", me.equals(creatorAccount) ? 1 : me.equals(directorAccount) ? 2 : 3)

@@ -140,7 +140,16 @@ final class Topics {
             return new JSONObject().put("appId", "stand-in").put("channel", topic.id)
                     .put("token", Long.toHexString(new java.util.Random().nextLong())).put("uid", uid).put("users", users);
         });
-        backend.endpoint("topic/flag", call -> topic(store, call, 3).flag = Integer.parseInt(call.param("value")));
+        backend.endpoint("topic/flag", call -> {
+            // A task that an account flags is one that it follows.
+            Store.Topic topic = topic(store, call, 3);
+            if ("1".equals(call.param("value"))) {
+                topic.followers.add(call.account().account);
+            } else {
+                topic.followers.remove(call.account().account);
+            }
+            return null;
+        });
         backend.endpoint("topic/color", call -> topic(store, call, 2).labelColor = call.param("value"));
         backend.endpoint("topic/name", call -> topic(store, call, 2).title = call.param("value"));
         backend.endpoint("topic/label", call -> topic(store, call, 2).label = call.param("value"));

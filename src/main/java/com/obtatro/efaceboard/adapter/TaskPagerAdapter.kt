@@ -16,7 +16,10 @@ class TaskPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(
         R.string.name_status_overdue, R.string.name_status_completed
     )
 
-    override fun getItem(position: Int): Fragment = ProjectTaskListFragment.newInstance(position - 1)
+    /** The status that each tab lists, as ProjectTaskListFragment takes it. */
+    private val statuses = intArrayOf(-1, 0, 1, 3, 4)
+
+    override fun getItem(position: Int): Fragment = ProjectTaskListFragment.newInstance(statuses[position])
 
     override fun getCount() = titles.size
 

@@ -3,6 +3,7 @@ package com.obtatro.efaceboard.repository
 import com.obtatro.efaceboard.model.Project
 import com.obtatro.efaceboard.request.project.ProjectFetchRequest
 import io.reactivex.Observable
+import java.lang.reflect.Modifier
 
 /**
  * Holds the current team's projects that the user is a member of.
@@ -31,7 +32,7 @@ object ProjectRepository {
     fun loadProject(id: Long, callback: (Project?) -> Unit) {
         val request = ProjectFetchRequest().setResultListener(true) { result ->
             if (result.success) save(result.data)
-            callback(if (result.success) result.data else null)
+            callback(if (result.success) getProject(id) else null)
         }
         request.retryCount = 0
         request.execute(id)
@@ -43,9 +44,16 @@ object ProjectRepository {
         loadProject(id) { if (it != null) emitter.onNext(it); emitter.onComplete() }
     }
 
-    /** Keeps the project as it now is. */
+    /**
+     * Keeps the project as it now is: in the object kept for it before, where there is one, so that
+     * the screens that hold that object see it as it now is.
+     */
     @JvmStatic
-    fun save(project: Project) = synchronized(store.items) { store.items[project.id] = project }
+    fun save(project: Project) = synchronized(store.items) {
+        val kept = store.items[project.id]
+        if (kept == null) store.items[project.id] = project
+        else Project::class.java.fields.filter { !Modifier.isStatic(it.modifiers) }.forEach { it.set(kept, it.get(project)) }
+    }
 
     /** Tells the listeners that the project of the id changed (code 1). */
     @JvmStatic

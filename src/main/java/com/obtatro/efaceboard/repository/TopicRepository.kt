@@ -31,9 +31,12 @@ object TopicRepository {
     @JvmStatic
     fun getTopicsByIds(ids: List<String>): List<Topic> = ids.mapNotNull { store[it] }
 
-    /** Keeps the topic as it now is. */
+    /** Keeps the topic as it now is, and tells the listeners that it changed. */
     @JvmStatic
-    fun save(topic: Topic) = synchronized(store.items) { store.items[topic.id] = topic }
+    fun save(topic: Topic) {
+        synchronized(store.items) { store.items[topic.id] = topic }
+        notifyTopicChanged(topic.id)
+    }
 
     /**
      * Calls back with the topic of the id, loading the topics anew, and then calling back on the main

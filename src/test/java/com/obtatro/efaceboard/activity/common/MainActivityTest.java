@@ -172,20 +172,31 @@ public class MainActivityTest extends BackendTest {
         TestBackend.await(() -> user.teamId == team.id && UserSession.getCurrentTeamId() == team.id);
     }
 
-    @Test
-    public void theToDoPageListsTheFollowedTasksOrItsEmptyState() throws Exception {
-        Store.Department team = loginInTeam("13800000086");
-        Store.Account user = backend.store.accounts.values().stream()
-                .filter(a -> "13800000086".equals(a.mobile)).findFirst().get();
-        Store.Project project = backend.store.addProject("Launch", team.id, user);
-        backend.store.addTopic("Print posters", project, user).followers.add(user.account);
-        backend.store.addTopic("Book a hall", project, user);
+    /** Loads the topics anew, as the to-do page's next load does. */
+    private static void loadTopics() throws InterruptedException {
         AtomicBoolean loaded = new AtomicBoolean();
         com.obtatro.efaceboard.repository.TopicRepository.load(ok -> {
             loaded.set(true);
             return Unit.INSTANCE;
         });
         TestBackend.await(loaded::get);
+    }
+
+    @Test
+    public void theToDoPageListsTheFlaggedTasksOrItsEmptyState() throws Exception {
+        Store.Department team = loginInTeam("13800000086");
+        Store.Account user = backend.store.accounts.values().stream()
+                .filter(a -> "13800000086".equals(a.mobile)).findFirst().get();
+        Store.Project project = backend.store.addProject("Launch", team.id, user);
+        Store.Topic posters = backend.store.addTopic("Print posters", project, user);
+        backend.store.addTopic("Book a hall", project, user);
+        loadTopics();
+        com.obtatro.efaceboard.activity.task.TaskInfoActivity task = Robolectric.buildActivity(
+                com.obtatro.efaceboard.activity.task.TaskInfoActivity.class,
+                new android.content.Intent().putExtra("topic_id_tag", posters.id)).setup().visible().get();
+        task.findViewById(R.id.flag_switch).performClick();
+        TestBackend.await(() -> posters.followers.contains(user.account));
+        loadTopics();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_to_do);
@@ -196,13 +207,9 @@ public class MainActivityTest extends BackendTest {
         assertEquals("Print posters", ((TextView) tasks.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
 
-        backend.store.topics.values().forEach(topic -> topic.followers.clear());
-        loaded.set(false);
-        com.obtatro.efaceboard.repository.TopicRepository.load(ok -> {
-            loaded.set(true);
-            return Unit.INSTANCE;
-        });
-        TestBackend.await(loaded::get);
+        task.findViewById(R.id.flag_switch).performClick();
+        TestBackend.await(() -> !posters.followers.contains(user.account));
+        loadTopics();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((BottomNavigationView) again.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_to_do);
         assertEquals(View.VISIBLE, again.findViewById(R.id.empty_layout).getVisibility());

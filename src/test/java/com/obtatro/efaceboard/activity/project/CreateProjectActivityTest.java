@@ -105,11 +105,11 @@ public class CreateProjectActivityTest extends BackendTest {
         assertEquals("Artemis", tasks.getTitle().toString());
         android.support.v4.view.ViewPager pager = tasks.findViewById(R.id.task_viewPager);
         assertEquals(5, pager.getAdapter().getCount());
-        TestBackend.await(() -> tasks.getSupportFragmentManager().getFragments().stream().allMatch(fragment -> {
-            RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-            int status = fragment.getArguments().getInt("status");
-            return list.getAdapter().getItemCount() == (status == -1 ? 2 : status == 0 || status == 4 ? 1 : 0);
-        }) && tasks.getSupportFragmentManager().getFragments().size() == 5);
+        int[] counts = {2, 1, 0, 0, 1};
+        TestBackend.await(() -> tasks.getSupportFragmentManager().getFragments().size() == 5
+                && java.util.stream.IntStream.range(0, 5).allMatch(tab -> counts[tab] == ((RecyclerView) tasks.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.task_viewPager + ":" + tab).getView().findViewById(R.id.recyclerView))
+                .getAdapter().getItemCount()));
         dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.menu_project_setting));
         next(dashboard, ProjectInfoActivity.class);
     }

@@ -51,7 +51,12 @@ public class ProjectAddMemberActivityTest extends BackendTest {
     public void invitesANumberShowsTheCodeAndAddsPickedContacts() throws Exception {
         Store.Account teammate = backend.store.addAccount("13800000112", "Tom");
         Store.Project project = loginToProject("13800000111", teammate);
-        ProjectAddMemberActivity activity = open(ProjectAddMemberActivity.class, project.id);
+        backend.store.addTopic("Apollo", project, backend.store.accounts.get(project.creatorAccount)).type = 1;
+        loadRepositories();
+        CreateProjectSuccessActivity success = open(CreateProjectSuccessActivity.class, project.id);
+        TestBackend.await(() -> laidOut(success, R.id.contact_recyclerView).getAdapter().getItemCount() == 1 + 1);
+        laidOut(success, R.id.contact_recyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ProjectAddMemberActivity activity = next(success, ProjectAddMemberActivity.class);
 
         ((EditText) activity.findViewById(R.id.invite_mobile_editText)).setText("13900000111");
         activity.findViewById(R.id.invite_button).performClick();
@@ -77,6 +82,7 @@ public class ProjectAddMemberActivityTest extends BackendTest {
         }
         picker.findViewById(R.id.ok_button).performClick();
         TestBackend.await(() -> project.members.contains(teammate.account) && picker.isFinishing());
+        TestBackend.await(() -> laidOut(success, R.id.contact_recyclerView).getAdapter().getItemCount() == 2 + 1);
     }
 
     @Test

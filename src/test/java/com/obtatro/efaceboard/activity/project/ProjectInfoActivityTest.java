@@ -47,6 +47,8 @@ public class ProjectInfoActivityTest extends ProjectTest {
     @Test
     public void ownerEditsTheProjectRemovesAMemberAndDeletesIt() throws Exception {
         Store.Project project = loginToProject("13800000101", true);
+        ProjectActivity dashboard = Robolectric.buildActivity(ProjectActivity.class,
+                new Intent().putExtra("project_id_tag", project.id)).setup().visible().get();
         ProjectInfoActivity activity = open(project);
 
         activity.findViewById(R.id.project_name_layout).performClick();
@@ -54,6 +56,9 @@ public class ProjectInfoActivityTest extends ProjectTest {
                 new Intent().putExtra("result_text_tag", "Artemis"));
         TestBackend.await(() -> "Artemis".contentEquals(((TextView) activity.findViewById(R.id.project_name)).getText()));
         assertEquals("Artemis", project.name);
+        dashboard.findViewById(R.id.project_name_layout).performClick();
+        assertEquals("the dashboard sees the new name", "Artemis",
+                shadowOf(dashboard).getNextStartedActivity().getStringExtra("old_text_tag"));
         activity.findViewById(R.id.project_remark_layout).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("result_text_tag", "Moon"));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.activity.project.ProjectActivity;
 import com.obtatro.efaceboard.activity.topic.CreateTopicActivity;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -104,8 +106,12 @@ public class TaskInfoActivityTest extends ProjectTest {
     @Test
     public void createsATaskWithAnExecutorAndAnEndDate() throws Exception {
         Store.Project project = loginToProject("13800000131", true, null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateTopicActivity.class).putExtra("project_id_tag", project.id);
-        CreateTopicActivity create = Robolectric.buildActivity(CreateTopicActivity.class, intent).setup().visible().get();
+        backend.store.addTopic("Apollo", project, owner).type = 1;
+        ProjectActivity dashboard = Robolectric.buildActivity(ProjectActivity.class,
+                new Intent().putExtra("project_id_tag", project.id)).setup().visible().get();
+        TestBackend.await(() -> "0".contentEquals(((TextView) dashboard.findViewById(R.id.topic_count)).getText()));
+        dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.menu_project_add));
+        CreateTopicActivity create = next(dashboard, CreateTopicActivity.class);
         TestBackend.await(() -> "Olga".contentEquals(((TextView) create.findViewById(R.id.directors_textView)).getText()));
         create.findViewById(R.id.create_button).performClick();
         assertEquals(create.getString(R.string.error_task_name_not_null),
@@ -129,6 +135,7 @@ public class TaskInfoActivityTest extends ProjectTest {
         assertEquals(nextYear, end.get(Calendar.YEAR));
         assertEquals(Calendar.MARCH, end.get(Calendar.MONTH));
         assertEquals("Fuel", ((TextView) task.findViewById(R.id.task_name)).getText().toString());
+        TestBackend.await(() -> "1".contentEquals(((TextView) dashboard.findViewById(R.id.topic_count)).getText()));
     }
 
     @Test
@@ -157,7 +164,7 @@ public class TaskInfoActivityTest extends ProjectTest {
         TestBackend.await(() -> "#43a047".equals(topic.labelColor));
 
         task.findViewById(R.id.flag_switch).performClick();
-        TestBackend.await(() -> topic.flag == 1);
+        TestBackend.await(() -> topic.followers.contains(owner.account));
 
         task.findViewById(R.id.status_button).performClick();
         TestBackend.await(() -> topic.status == 1

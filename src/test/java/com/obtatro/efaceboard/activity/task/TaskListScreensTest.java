@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 import support.ProjectTest;
+import support.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskListScreensTest extends ProjectTest {
@@ -29,9 +30,12 @@ public class TaskListScreensTest extends ProjectTest {
     public void theFinishedAndFollowedTasksScreensListTheirTasks() throws Exception {
         Store.Project project = teamProject("13800000314");
         backend.store.addTopic("Print posters", project, owner).status = 4;
-        backend.store.addTopic("Book a hall", project, owner).followers.add(owner.account);
+        Store.Topic hall = backend.store.addTopic("Book a hall", project, owner);
         backend.store.addTopic("Hire a band", project, member).status = 4;
         loginAs(owner);
+        new com.obtatro.efaceboard.request.task.ChangeFlagRequest().execute(hall.id, "1");
+        TestBackend.await(() -> hall.followers.contains(owner.account));
+        loadRepositories();
 
         assertEquals("Print posters", onlyRow(Robolectric.buildActivity(FinishedTaskListActivity.class).setup().visible().get()));
         assertEquals("Book a hall", onlyRow(Robolectric.buildActivity(AttentionListActivity.class).setup().visible().get()));

@@ -70,6 +70,7 @@ public class TopicInfoActivityTest extends ProjectTest {
 
         laidOut(activity, R.id.contact_recyclerView).findViewHolderForAdapterPosition(3).itemView.performClick();
         SelectContactActivity remove = next(activity, SelectContactActivity.class);
+        TestBackend.await(() -> laidOut(remove, R.id.recyclerView).getAdapter().getItemCount() > 0);
         RecyclerView rows = laidOut(remove, R.id.recyclerView);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             View row = rows.findViewHolderForAdapterPosition(i).itemView;

@@ -119,7 +119,8 @@ public class LoginActivityTest extends BackendTest {
         backend.store.addDepartment("North", Store.PERSONAL_TEAM, user);
         Store.Department south = backend.store.addDepartment("South", Store.PERSONAL_TEAM, user);
         backend.store.addProject("Dig", south.id, user);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<LoginActivity> opened = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = opened.get();
         com.tencent.mm.opensdk.modelmsg.SendAuth.Resp granted = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
         granted.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
         granted.code = "wechat-user-2";
@@ -127,6 +128,7 @@ public class LoginActivityTest extends BackendTest {
 
         ChooseTeamActivity choose = next(login, ChooseTeamActivity.class);
         assertTrue(login.isFinishing() && !choose.isSwitchTeam() && SessionManager.SyncManager.isRunning());
+        opened.pause().stop().destroy();
         RecyclerView teams = choose.findViewById(R.id.recyclerView);
         TestBackend.await(() -> teams.getAdapter().getItemCount() == 2);
         laidOut(teams).findViewHolderForAdapterPosition(1).itemView.performClick();

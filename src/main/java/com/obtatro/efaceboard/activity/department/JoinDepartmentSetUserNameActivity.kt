@@ -42,7 +42,7 @@ class JoinDepartmentSetUserNameActivity : BaseDepartmentSetUserNameActivity() {
 
             // The progress dialog closes before any result UI appears, so the two never overlap.
             this.dialog.cancel()
-            // Result dialog; built but never shown
+            // Result dialog, shown for every outcome but an immediate join
             val showResult = {
                 this.dialog.cancel()
                 var message = R.string.failed_apply_join
@@ -64,8 +64,8 @@ class JoinDepartmentSetUserNameActivity : BaseDepartmentSetUserNameActivity() {
                     show()
                 }
             }
-            // Only an immediate join (status 1) moves on. Pending review and failure both show the
-            // same failure toast.
+            // Only an immediate join (status 1) moves on. Pending review and failure show the
+            // result dialog.
             if (data.success && data.data.status == 1) showEnterTeamNameDialog(this.activity, data.data.department as Department)
             else showResult()
         }
@@ -87,7 +87,7 @@ class JoinDepartmentSetUserNameActivity : BaseDepartmentSetUserNameActivity() {
         val task = JoinDepartmentRequest().setResultListener(true, JoinRequestCallback(true, 0, arrayOf(this.inviteInfo.accountId,
                 this@JoinDepartmentSetUserNameActivity.findViewById<EditText>(R.id.user_name).text.toString()),
                 this@JoinDepartmentSetUserNameActivity, prompt))
-        // Retries are disabled, so one failed join produces exactly one toast.
+        // Retries are disabled, so one failed join produces exactly one result dialog.
         task.retryCount = 0
         task.execute(this.inviteInfo.accountId, this@JoinDepartmentSetUserNameActivity.findViewById<EditText>(R.id.user_name).text.toString())
     }

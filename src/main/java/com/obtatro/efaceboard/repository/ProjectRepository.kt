@@ -3,7 +3,6 @@ package com.obtatro.efaceboard.repository
 import com.obtatro.efaceboard.model.Project
 import com.obtatro.efaceboard.request.project.ProjectFetchRequest
 import io.reactivex.Observable
-import java.lang.reflect.Modifier
 
 /**
  * Holds the current team's projects that the user is a member of.
@@ -52,7 +51,18 @@ object ProjectRepository {
     fun save(project: Project) = synchronized(store.items) {
         val kept = store.items[project.id]
         if (kept == null) store.items[project.id] = project
-        else Project::class.java.fields.filter { !Modifier.isStatic(it.modifiers) }.forEach { it.set(kept, it.get(project)) }
+        else with(kept) {
+            name = project.name
+            icon = project.icon
+            remark = project.remark
+            notice = project.notice
+            permission = project.permission
+            type = project.type
+            status = project.status
+            memberIds = project.memberIds
+            departmentIds = project.departmentIds
+            topicIds = project.topicIds
+        }
     }
 
     /** Tells the listeners that the project of the id changed (code 1). */

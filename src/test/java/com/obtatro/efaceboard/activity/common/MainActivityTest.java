@@ -191,9 +191,10 @@ public class MainActivityTest extends BackendTest {
         Store.Topic posters = backend.store.addTopic("Print posters", project, user);
         backend.store.addTopic("Book a hall", project, user);
         loadTopics();
-        com.obtatro.efaceboard.activity.task.TaskInfoActivity task = Robolectric.buildActivity(
+        org.robolectric.android.controller.ActivityController<com.obtatro.efaceboard.activity.task.TaskInfoActivity> opened = Robolectric.buildActivity(
                 com.obtatro.efaceboard.activity.task.TaskInfoActivity.class,
-                new android.content.Intent().putExtra("topic_id_tag", posters.id)).setup().visible().get();
+                new android.content.Intent().putExtra("topic_id_tag", posters.id)).setup().visible();
+        com.obtatro.efaceboard.activity.task.TaskInfoActivity task = opened.get();
         task.findViewById(R.id.flag_switch).performClick();
         TestBackend.await(() -> posters.followers.contains(user.account));
         loadTopics();
@@ -209,6 +210,7 @@ public class MainActivityTest extends BackendTest {
 
         task.findViewById(R.id.flag_switch).performClick();
         TestBackend.await(() -> !posters.followers.contains(user.account));
+        opened.pause().stop().destroy();
         loadTopics();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((BottomNavigationView) again.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_to_do);

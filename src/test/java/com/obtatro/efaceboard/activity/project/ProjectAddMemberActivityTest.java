@@ -53,7 +53,9 @@ public class ProjectAddMemberActivityTest extends BackendTest {
         Store.Project project = loginToProject("13800000111", teammate);
         backend.store.addTopic("Apollo", project, backend.store.accounts.get(project.creatorAccount)).type = 1;
         loadRepositories();
-        CreateProjectSuccessActivity success = open(CreateProjectSuccessActivity.class, project.id);
+        org.robolectric.android.controller.ActivityController<CreateProjectSuccessActivity> opened = Robolectric.buildActivity(
+                CreateProjectSuccessActivity.class, new Intent().putExtra("project_id_tag", project.id)).setup().visible();
+        CreateProjectSuccessActivity success = opened.get();
         TestBackend.await(() -> laidOut(success, R.id.contact_recyclerView).getAdapter().getItemCount() == 1 + 1);
         laidOut(success, R.id.contact_recyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
         ProjectAddMemberActivity activity = next(success, ProjectAddMemberActivity.class);
@@ -83,6 +85,7 @@ public class ProjectAddMemberActivityTest extends BackendTest {
         picker.findViewById(R.id.ok_button).performClick();
         TestBackend.await(() -> project.members.contains(teammate.account) && picker.isFinishing());
         TestBackend.await(() -> laidOut(success, R.id.contact_recyclerView).getAdapter().getItemCount() == 2 + 1);
+        opened.pause().stop().destroy();
     }
 
     @Test

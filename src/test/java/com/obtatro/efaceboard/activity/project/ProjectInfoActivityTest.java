@@ -47,8 +47,9 @@ public class ProjectInfoActivityTest extends ProjectTest {
     @Test
     public void ownerEditsTheProjectRemovesAMemberAndDeletesIt() throws Exception {
         Store.Project project = loginToProject("13800000101", true);
-        ProjectActivity dashboard = Robolectric.buildActivity(ProjectActivity.class,
-                new Intent().putExtra("project_id_tag", project.id)).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<ProjectActivity> opened = Robolectric.buildActivity(ProjectActivity.class,
+                new Intent().putExtra("project_id_tag", project.id)).setup().visible();
+        ProjectActivity dashboard = opened.get();
         ProjectInfoActivity activity = open(project);
 
         activity.findViewById(R.id.project_name_layout).performClick();
@@ -59,6 +60,7 @@ public class ProjectInfoActivityTest extends ProjectTest {
         dashboard.findViewById(R.id.project_name_layout).performClick();
         assertEquals("the dashboard sees the new name", "Artemis",
                 shadowOf(dashboard).getNextStartedActivity().getStringExtra("old_text_tag"));
+        opened.pause().stop().destroy();
         activity.findViewById(R.id.project_remark_layout).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("result_text_tag", "Moon"));

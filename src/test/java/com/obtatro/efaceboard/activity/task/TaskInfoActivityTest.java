@@ -107,8 +107,9 @@ public class TaskInfoActivityTest extends ProjectTest {
     public void createsATaskWithAnExecutorAndAnEndDate() throws Exception {
         Store.Project project = loginToProject("13800000131", true, null);
         backend.store.addTopic("Apollo", project, owner).type = 1;
-        ProjectActivity dashboard = Robolectric.buildActivity(ProjectActivity.class,
-                new Intent().putExtra("project_id_tag", project.id)).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<ProjectActivity> opened = Robolectric.buildActivity(ProjectActivity.class,
+                new Intent().putExtra("project_id_tag", project.id)).setup().visible();
+        ProjectActivity dashboard = opened.get();
         TestBackend.await(() -> "0".contentEquals(((TextView) dashboard.findViewById(R.id.topic_count)).getText()));
         dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.menu_project_add));
         CreateTopicActivity create = next(dashboard, CreateTopicActivity.class);
@@ -136,6 +137,7 @@ public class TaskInfoActivityTest extends ProjectTest {
         assertEquals(Calendar.MARCH, end.get(Calendar.MONTH));
         assertEquals("Fuel", ((TextView) task.findViewById(R.id.task_name)).getText().toString());
         TestBackend.await(() -> "1".contentEquals(((TextView) dashboard.findViewById(R.id.topic_count)).getText()));
+        opened.pause().stop().destroy();
     }
 
     @Test

@@ -83,6 +83,7 @@ public final class GuidePageActivity extends BaseActivity {
     @Override
     protected void createIntentFilter(IntentFilter filter) {
       BroadcastHelper.addAction(filter, "wx_login_success");
+      BroadcastHelper.addAction(filter, "load_data_finish");
       BroadcastHelper.addAction(filter, "login_state_change");
     }
 
@@ -91,6 +92,7 @@ public final class GuidePageActivity extends BaseActivity {
       String action = intent.getAction();
       // A null action maps to "" so the switch on a string never throws and matches no case.
       switch (action == null ? "" : action) {
+        case "load_data_finish":
         case "wx_login_success":
           finish();
           break;

@@ -119,6 +119,8 @@ public class LoginActivityTest extends BackendTest {
         backend.store.addDepartment("North", Store.PERSONAL_TEAM, user);
         Store.Department south = backend.store.addDepartment("South", Store.PERSONAL_TEAM, user);
         backend.store.addProject("Dig", south.id, user);
+        com.obtatro.efaceboard.activity.common.GuidePageActivity guide = Robolectric.buildActivity(
+                com.obtatro.efaceboard.activity.common.GuidePageActivity.class).setup().get();
         org.robolectric.android.controller.ActivityController<LoginActivity> opened = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = opened.get();
         com.tencent.mm.opensdk.modelmsg.SendAuth.Resp granted = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
@@ -127,7 +129,7 @@ public class LoginActivityTest extends BackendTest {
         Robolectric.buildActivity(com.obtatro.efaceboard.wxapi.WXEntryActivity.class).create().get().onResp(granted);
 
         ChooseTeamActivity choose = next(login, ChooseTeamActivity.class);
-        assertTrue(login.isFinishing() && !choose.isSwitchTeam() && SessionManager.SyncManager.isRunning());
+        assertTrue(login.isFinishing() && guide.isFinishing() && !choose.isSwitchTeam() && SessionManager.SyncManager.isRunning());
         opened.pause().stop().destroy();
         RecyclerView teams = choose.findViewById(R.id.recyclerView);
         TestBackend.await(() -> teams.getAdapter().getItemCount() == 2);

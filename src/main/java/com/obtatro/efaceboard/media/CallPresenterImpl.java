@@ -2,6 +2,9 @@ package com.obtatro.efaceboard.media;
 
 import android.Manifest;
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,6 +47,8 @@ public final class CallPresenterImpl implements CallPresenter, AppRtcClient {
     private RtcEngine engine;
     private boolean started;
     private boolean inCall;
+    /** The microphone request came back cancelled, as it does while another request shows. */
+    private boolean askAgain;
     private int speakerLevel;
 
     public CallPresenterImpl(String topicId, Activity activity, Fragment fragment) {
@@ -51,11 +56,22 @@ public final class CallPresenterImpl implements CallPresenter, AppRtcClient {
         this.activity = activity;
         this.fragment = fragment;
         self.setSelf(true);
+        // A device pauses the room while a request shows and resumes it after the answer: a cancelled
+        // microphone request is made again then.
+        fragment.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+            void onResume() {
+                if (askAgain && started) {
+                    start();
+                }
+            }
+        });
     }
 
     @Override
     public void start() {
         started = true;
+        askAgain = false;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             // Asked through the bar that made this call; after the screen is recreated it is gone.
             if (fragment.isAdded()) {
@@ -71,6 +87,7 @@ public final class CallPresenterImpl implements CallPresenter, AppRtcClient {
         if (requestCode == REQUEST_RECORD_AUDIO && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && started) {
             joinChannel();
         }
+        askAgain |= requestCode == REQUEST_RECORD_AUDIO && grantResults.length == 0;
     }
 
     private void joinChannel() {

@@ -269,6 +269,20 @@ public class MeetingRoomTest extends MeetingTest {
         return mia;
     }
 
+    /** Answers the room's next permission request, of the given permission, as a device does. */
+    private static void answer(ActivityController<MeetingPhoneActivity> room, String permission, int result) {
+        Intent request = shadowOf(room.get()).getNextStartedActivity();
+        assertEquals(permission, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        room.pause();
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        }
+        shadowOf(room.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+        room.resume();
+    }
+
     @Test
     public void theCallJoinsOnlyOnceTheMicrophoneIsAllowed() throws Exception {
         Store.Topic main = mainTopic(teamProject("13800000319"));
@@ -278,16 +292,20 @@ public class MeetingRoomTest extends MeetingTest {
         ActivityController<MeetingPhoneActivity> opened = openRoom(main);
         MeetingViewModel model = model(opened.get());
         TestBackend.await(() -> model.whiteBoardModel.getMeeting() != null && model.appRtcClient != null);
-        Fragment bar = opened.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .getChildFragmentManager().findFragmentById(R.id.meeting_audio_fragment);
-        String[] mic = {Manifest.permission.RECORD_AUDIO};
-        bar.onRequestPermissionsResult(100, mic, new int[]{PackageManager.PERMISSION_DENIED});
+        // The storage request shows first; the call bar's microphone request is asked after it.
+        answer(opened, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("no call before the microphone is allowed", model.appRtcClient.isInCall() || !mia.others.isEmpty());
+        answer(opened, Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_DENIED);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("no call after a refusal", model.appRtcClient.isInCall() || !mia.others.isEmpty());
+        assertEquals(null, shadowOf(opened.get()).peekNextStartedActivity());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        bar.onRequestPermissionsResult(100, mic, new int[]{PackageManager.PERMISSION_GRANTED});
+        // Back in the room later, it asks again.
+        opened.pause().stop().restart().resume();
+        answer(opened, Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_GRANTED);
         TestBackend.await(() -> model.appRtcClient.isInCall() && mia.others.contains(backend.store.rtcUids.get(owner.account)));
         opened.pause().stop().destroy();
         mia.engine.leaveChannel();

@@ -214,7 +214,7 @@ public final class Store {
         public JSONObject toJson(Account account) throws JSONException {
             String me = account.account;
             Account director = accounts.get(directorAccount);
-            return toJson().put("attentionFlag", followers.contains(me) ? 1 : 0).put("flag", followers.contains(me) ? 1 : 0)
+            return toJson().put("attentionFlag", followers.contains(me) ? 1 : 0)
                     .put("ownedFlag", me.equals(creatorAccount) ? 1 : 0).put("joinedFlag", members.contains(me) ? 1 : 0)
                     .put("directorFlag", me.equals(directorAccount) ? 1 : 0).put("executorFlag", executors.contains(me) ? 1 : 0)
                     .put("permission", me.equals(creatorAccount) ? 1 : me.equals(directorAccount) ? 2 : 3)

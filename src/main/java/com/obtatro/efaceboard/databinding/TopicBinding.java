@@ -56,7 +56,7 @@ public class TopicBinding {
         ((TextView) root.findViewById(R.id.task_name)).setText(topic.title);
         labelView.setFillColor(topic.labelColor == null ? Color.TRANSPARENT : Color.parseColor(topic.labelColor));
         labelView.invalidate();
-        flag.setChecked(topic.flag == 1);
+        flag.setChecked(topic.attentionFlag == 1);
         status.setText(listener.getStatusLabel(topic));
         status.setVisibility(listener.getStatusVisibility(topic));
         if (topic.director != null) {

@@ -37,8 +37,6 @@ public class Topic {
     /** Its label's colour, as "#rrggbb", or null. */
     public String labelColor;
     public String label;
-    /** 1 when it is flagged. */
-    public int flag;
 
     public static Topic fromJson(JSONObject json) {
         Topic topic = new Topic();
@@ -62,7 +60,6 @@ public class Topic {
         topic.executorFlag = json.optInt("executorFlag");
         topic.labelColor = json.isNull("labelColor") ? null : json.optString("labelColor", null);
         topic.label = json.optString("label");
-        topic.flag = json.optInt("flag");
         return topic;
     }
 }

@@ -35,7 +35,7 @@ public final class TopicStatusCallback<DataModel extends ApiModel<Object, Object
         ApiResponse response = (ApiResult) model;
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
-            topic.flag = flag;
+            topic.attentionFlag = flag;
             TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(topic.id);
         }

@@ -197,7 +197,6 @@ public class MainActivityTest extends BackendTest {
         com.obtatro.efaceboard.activity.task.TaskInfoActivity task = opened.get();
         task.findViewById(R.id.flag_switch).performClick();
         TestBackend.await(() -> posters.followers.contains(user.account));
-        loadTopics();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_to_do);
@@ -211,7 +210,6 @@ public class MainActivityTest extends BackendTest {
         task.findViewById(R.id.flag_switch).performClick();
         TestBackend.await(() -> !posters.followers.contains(user.account));
         opened.pause().stop().destroy();
-        loadTopics();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((BottomNavigationView) again.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_to_do);
         assertEquals(View.VISIBLE, again.findViewById(R.id.empty_layout).getVisibility());

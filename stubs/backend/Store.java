@@ -58,6 +58,8 @@ public final class Store {
         public final Map<String, String> remarks = new HashMap<>();
         /** Messages that arrived while the account was offline, until it fetches them. */
         public final List<Message> offline = new ArrayList<>();
+        /** The department of the last team code that this account checked. */
+        public Department checkedDepartment;
 
         Account(String account) {
             this.account = account;

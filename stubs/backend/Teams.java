@@ -141,6 +141,7 @@ final class Teams {
                         .put("type", topic.members.contains(call.account().account) ? 3 : 4).put("creator", creator.contactJson());
             }
             Store.Department department = (Store.Department) target;
+            call.account().checkedDepartment = department;
             Store.Account creator = store.accounts.get(department.creatorAccount);
             boolean member = department.team().members.contains(call.account().account);
             return new JSONObject().put("kind", "department").put("code", call.param("code")).put("type", member ? 3 : 4)
@@ -171,14 +172,14 @@ final class Teams {
         });
         backend.endpoint("department/join_request", call -> {
             Store.Account account = call.account();
-            // The team that the inviting account gave a code for; the account joins it under the name.
-            for (Store.Record target : store.invites.values()) {
-                if (target instanceof Store.Department && ((Store.Department) target).creatorAccount.equals(call.param("accountId"))) {
-                    Store.Department team = ((Store.Department) target).team();
-                    account.name = call.param("userName");
-                    team.members.add(account.account);
-                    return new JSONObject().put("status", 1).put("department", team.toJson());
-                }
+            // The team of the code that the account checked, when the inviting account gave that code; the
+            // account joins it under the name.
+            Store.Department checked = account.checkedDepartment;
+            if (checked != null && checked.creatorAccount.equals(call.param("accountId"))) {
+                Store.Department team = checked.team();
+                account.name = call.param("userName");
+                team.members.add(account.account);
+                return new JSONObject().put("status", 1).put("department", team.toJson());
             }
             throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "no invite from the account");
         });

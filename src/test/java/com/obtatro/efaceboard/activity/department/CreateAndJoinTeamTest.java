@@ -122,6 +122,8 @@ public class CreateAndJoinTeamTest extends BackendTest {
         Store.Account owner = backend.store.addAccount("13800000073", "Di");
         Store.Department team = backend.store.addDepartment("Guild", Store.PERSONAL_TEAM, owner);
         backend.store.invites.put("12345678", team);
+        Store.Department mill = backend.store.addDepartment("Mill", Store.PERSONAL_TEAM, owner);
+        backend.store.invites.put("23456789", mill);
         Store.Account user = login("13800000074", "Ed");
 
         EnterInviteCodeActivity enter = Robolectric.buildActivity(EnterInviteCodeActivity.class).setup().get();
@@ -162,6 +164,20 @@ public class CreateAndJoinTeamTest extends BackendTest {
                 ((TextView) member.findViewById(R.id.join_button)).getText()));
         member.findViewById(R.id.join_button).performClick();
         assertEquals(member.getString(R.string.prompt_is_joined_team), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // The same account's other team, by its own code.
+        EnterInviteCodeActivity other = Robolectric.buildActivity(EnterInviteCodeActivity.class).setup().get();
+        ((EditText) other.findViewById(R.id.invite_code_editText)).setText("23456789");
+        other.findViewById(R.id.ok_button).performClick();
+        DepartmentInviteCodeResultActivity millResult = next(other, DepartmentInviteCodeResultActivity.class);
+        TestBackend.await(() -> "Mill".contentEquals(((TextView) millResult.findViewById(R.id.department_name)).getText()));
+        millResult.findViewById(R.id.join_button).performClick();
+        JoinDepartmentSetUserNameActivity millName = next(millResult, JoinDepartmentSetUserNameActivity.class);
+        ((EditText) millName.findViewById(R.id.user_name)).setText("Ed");
+        millName.findViewById(R.id.enter_team).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(mill.members.contains(user.account));
+        TestBackend.await(() -> mill.id == UserSession.getCurrentTeamId());
     }
 
     /** Clicks the picker's row of the given name, or its check box where the row is a department. */

@@ -37,11 +37,11 @@ public class TextDrawUtil {
 
     public static void cacheTextImage(TextContent textContent, WhiteBoardManager manager) {
         Runnable runnable = () -> {
-            // The cache key covers text, both colours and size but not layout width, so the same
-            // text wrapped differently maps to the same file.
+            // The cache key covers text, both colours, size and layout width, so the same text
+            // wrapped differently maps to another file.
             String str = textContent.getText() + String.format("#%08x", textContent.getColor()) +
                     String.format("#%08x", textContent.getBackgroundColor()) +
-                    textContent.getSize();
+                    textContent.getSize() + "#" + textContent.getWidth();
             //使用String拼接来生成文件名称，方便识别修改
             String hash;
             try {

@@ -140,11 +140,11 @@ public class ResourceLoader {
             // the other height from the clamped width.
             double swScaleByH = sh / h * w;
             double shScaleByW = sw / w * h;
-            // The smaller clamped side decides the ratio. Example: 4000x2000 clamps to 1920x1080;
-            // width is smaller, so height becomes 1920/4000*2000 = 960.
-            if (sw < sh) {
+            // The smaller scale decides the ratio. Example: 4000x2000 clamps to 1920x1080;
+            // width's scale 0.48 is the smaller, so height becomes 1920/4000*2000 = 960.
+            if (sw / w < sh / h) {
                 sh = shScaleByW;
-            } else if (sh < sw || w < h) {
+            } else if (sh / h < sw / w || w < h) {
                 sw = swScaleByH;
             } else if (h < w) {
                 sh = shScaleByW;

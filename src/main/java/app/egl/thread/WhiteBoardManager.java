@@ -667,6 +667,8 @@ public class WhiteBoardManager {
                 }
             } catch (IOException e) {
                 Log.e("WhiteBoardSDK", "unZipAssets copy stream", e);
+                // A file that was not copied whole is not kept, so the next start copies it again.
+                destFile.delete();
             } finally {
                 if (is != null) {
                     try {

@@ -35,7 +35,7 @@ class AgoraSignalingPlugin(private val context: Context, channel: MethodChannel)
                 // Only one pending join result is held. A second join before the callback
                 // overwrites it, and the first Result is never answered.
                 callBack.joinResult = result
-                // If no login has created the API, nothing will ever answer this Result.
+                // If no login has created the API, the join is answered as failed at once.
                 api?.channelJoin(call.argument("channelID")) ?: callBack.onChannelJoinFailed(call.argument("channelID"), 0)
             }
             "channelLeave" -> {

@@ -1,5 +1,6 @@
 package com.obtatro.sdk.whiteboard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.egl.thread.ResourceLoader;
 import app.egl.thread.WhiteBoardManager;
 import backend.BackendServer;
 import support.TestBackend;
@@ -131,6 +133,12 @@ public class WhiteBoardAPITest {
         TestBackend.await(() -> none.get() == null);
         WhiteBoardAPI.removeOnNetworkStateListener("test");
         WhiteBoardAPI.removeOnWhiteBoardChangeListener("test");
+    }
+
+    @Test
+    public void anOversizedImageIsScaledWithinTheCapKeepingItsShape() {
+        assertArrayEquals(new int[]{1920, 960, 1}, ResourceLoader.computeScaledSize(4000, 2000));
+        assertArrayEquals(new int[]{960, 1920, 1}, ResourceLoader.computeScaledSize(2000, 4000));
     }
 
     @Test

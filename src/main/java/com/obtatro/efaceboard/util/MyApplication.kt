@@ -146,6 +146,9 @@ class MyApplication : Application() {
     internal class NetworkReconnectListener(private val application: MyApplication) : OnNetworkStateListener {
         private var retryCount = 0
 
+        /** The one timer of the delayed retries, made at the first. */
+        private val timer by lazy { Timer() }
+
         override fun onDisconnect(errorCode: Int, message: String?) {
             // Disconnects with error code 10 never trigger a login; other codes trigger one only
             // while the user is logged in.
@@ -157,8 +160,8 @@ class MyApplication : Application() {
                         WhiteBoardAPI.login(UserSession.account(), UserSession.password())
                     } else {
                         val delay = retryCount.toLong() * 1000L
-                        // Each delayed retry creates a new Timer, and with it a new timer thread.
-                        Timer().schedule(ReconnectTask(this), delay)
+                        // Every delayed retry runs on the same timer thread.
+                        timer.schedule(ReconnectTask(this), delay)
                     }
                     // The count stops at 10, so the delay never goes above 10 seconds until
                     // onLoginSuccess() resets it.

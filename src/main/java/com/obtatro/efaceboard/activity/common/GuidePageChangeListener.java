@@ -21,12 +21,11 @@ public final class GuidePageChangeListener extends ViewPager.SimpleOnPageChangeL
       // Settled scroll callbacks on the last page are counted; the third one enters the app.
       if(position == 3 && positionOffsetPixels == 0) {
          ++this.swipeCount;
-      }
 
-      // Checked on every scroll callback, so enterApp can run again while the count stays at 3
-      // until the pager goes idle.
-      if(this.swipeCount == 3) {
-         GuidePageActivity.enterApp(this.activity);
+         // Checked only as the count moves, so enterApp runs once when it reaches 3.
+         if(this.swipeCount == 3) {
+            GuidePageActivity.enterApp(this.activity);
+         }
       }
 
    }

@@ -613,9 +613,9 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                                         builder.retryCount = 0;
                                         builder.execute(Arrays.copyOf(params2, 0));
 
-                                        // The chat observer is only registered after the IM
-                                        // connection succeeds, so a failed connection never counts
-                                        // down.
+                                        // ImManager calls back once the IM connection answers,
+                                        // connected or not, so the chats' load counts down either
+                                        // way.
                                         ImManager.connect(context, UserSession.account(), new Function0() {
 
                                             @Override

@@ -1,6 +1,7 @@
 package com.obtatro.efaceboard.activity.user;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +28,11 @@ public final class AboutActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Opens the store page in its own task rather than on top of this activity's stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        // A device with no app store has nothing to open the page with, and the tap does nothing.
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 
     public static final void shareApp(AboutActivity activity) {

@@ -85,6 +85,15 @@ public class BindEmailActivity extends BaseActivity {
       ((AppCompatButton)this.findViewCached(R.id.login_button)).setOnClickListener((View.OnClickListener)(new LoginClickListener(this)));
    }
 
+   @Override
+   protected void onDestroy() {
+      // A countdown still running stops with the screen.
+      if(this.countdownAnimator != null) {
+         this.countdownAnimator.cancel();
+      }
+      super.onDestroy();
+   }
+
    public static final Regex access$getEmailPattern$p(BindEmailActivity $this) {
       return $this.emailPattern;
    }

@@ -112,6 +112,15 @@ public class BindMobileActivity extends BaseActivity {
      * tick.
      */
     private final Lazy resendSuffix$delegate = LazyKt.lazy((Function0)(new ResendSuffixInitializer()));
+    @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        if (this.resendAnimator != null) {
+            this.resendAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
     // to access private member variables
     public static final ValueAnimator getResendAnimator(BindMobileActivity instance) {
         return instance.resendAnimator;

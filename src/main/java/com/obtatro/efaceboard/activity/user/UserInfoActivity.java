@@ -19,12 +19,14 @@ public class UserInfoActivity extends BaseActivity {
   protected final void initView(Bundle savedInstanceState) {
     ToolbarHelper.initToolbar(this, R.string.title_my_info, false, true)
       .setNavigationOnClickListener(new UserInfoNavigationClickListener(this));
-    // A new fragment is added on every initialize call. Nothing here checks for one restored from
-    // savedInstanceState.
-    fragment = new UserInfoFragment();
-    getSupportFragmentManager().beginTransaction()
-      .add(R.id.activity_user_info_content_layout, fragment)
-      .commit();
+    // A new fragment is added on the first start only; a recreated screen has its fragment
+    // restored from savedInstanceState.
+    if (savedInstanceState == null) {
+      fragment = new UserInfoFragment();
+      getSupportFragmentManager().beginTransaction()
+        .add(R.id.activity_user_info_content_layout, fragment)
+        .commit();
+    }
     // The back-stack listener is registered after the fragment transaction is committed.
     getSupportFragmentManager().addOnBackStackChangedListener(new UserInfoBackStackListener(this));
   }

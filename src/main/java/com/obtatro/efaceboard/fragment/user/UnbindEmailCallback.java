@@ -34,6 +34,9 @@ public final class UnbindEmailCallback<DataModel extends ApiModel<Object, Object
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         // getActivity may be null if the fragment has been detached before the response arrives.
         Context context = (Context) this.outer.config.fragment.getActivity();
+        if (context == null) {
+            return;
+        }
         // The d flag on the result chooses between the success and failure messages.
         int i = apiResult.success ? R.string.success_unbind : R.string.failed_unbind;
         Toast makeText = Toast.makeText(context, i, 0);

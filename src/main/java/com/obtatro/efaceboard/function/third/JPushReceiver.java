@@ -172,10 +172,9 @@ public final class JPushReceiver extends BroadcastReceiver {
                             JSONObject json = new JSONObject(extra);
                             if (Intrinsics.areEqual((Object) json.optString("action_type"), (Object) "meeting_invite")) {
                                 ActivityLauncher.launchTopic(context, json.getString("topicId"), null, true, null);
+                                // An invite opens its meeting; any other extra launches the app.
+                                return;
                             }
-                            // A valid JSON extra ends here even when it is not an invite, so the
-                            // app is not launched.
-                            return;
                         } catch (Exception e) {
                             Log.e("JPushReceiver", "onOpenNotification extra error", e);
                         }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.contact.ContactInfoActivity;
 import com.obtatro.efaceboard.activity.user.LoginActivity;
+import com.obtatro.efaceboard.activity.user.UserInfoActivity;
+import com.obtatro.efaceboard.fragment.user.UserInfoFragment;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.repository.ChatStore;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -130,14 +133,26 @@ public class MainActivityTest extends BackendTest {
         android.content.Intent info = shadowOf(main).getNextStartedActivity();
         assertEquals(com.obtatro.efaceboard.activity.user.UserInfoActivity.class.getName(), info.getComponent().getClassName());
 
-        com.obtatro.efaceboard.activity.user.UserInfoActivity screen = Robolectric.buildActivity(
-                com.obtatro.efaceboard.activity.user.UserInfoActivity.class, info).setup().visible().get();
+        ActivityController<UserInfoActivity> opened = Robolectric.buildActivity(UserInfoActivity.class, info).setup().visible();
+        opened.recreate();
+        UserInfoActivity screen = opened.get();
+        assertEquals("the info once, after the screen was made again", 1, screen.getSupportFragmentManager().getFragments()
+                .stream().filter(page -> page instanceof UserInfoFragment).count());
         assertEquals("fay@example.com", ((TextView) screen.findViewById(R.id.user_email)).getText().toString());
         screen.findViewById(R.id.unbind_email).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> user.email == null
                 && screen.getString(R.string.name_not_bound).contentEquals(((TextView) screen.findViewById(R.id.user_email)).getText()));
         assertEquals(View.GONE, screen.findViewById(R.id.unbind_email).getVisibility());
+
+        user.email = "fay@example.com";
+        UserSession.login(new JSONObject(user.toJson().toString()));
+        ActivityController<UserInfoActivity> left = Robolectric.buildActivity(UserInfoActivity.class, info).setup().visible();
+        left.get().findViewById(R.id.unbind_email).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        left.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 500;
+        TestBackend.await(() -> user.email == null && System.currentTimeMillis() > answered);
 
         screen.findViewById(R.id.exit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

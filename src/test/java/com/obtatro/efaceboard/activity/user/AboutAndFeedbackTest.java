@@ -2,6 +2,7 @@ package com.obtatro.efaceboard.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,10 @@ public class AboutAndFeedbackTest extends BackendTest {
         Intent chooser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        shadowOf(about.getApplication()).checkActivities(true);
+        about.findViewById(R.id.give_praise_layout).performClick();
+        assertNull("no app store here: nothing opens", shadowOf(about).getNextStartedActivity());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.obtatro.efaceboard.activity.common.BaseActivity;
 import com.obtatro.efaceboard.function.third.GlideRequest;
 import com.obtatro.efaceboard.function.third.GlideRequests;
 import com.obtatro.efaceboard.model.Contact;
+import com.obtatro.efaceboard.repository.ContactRepository;
 
 import java.util.HashMap;
 
@@ -192,6 +193,13 @@ public final class ContactInfoActivity extends BaseActivity {
         // -1 is RESULT_OK. Cancelled results and other request codes leave the remark text
         // unchanged.
         if (i2 == -1 && i == this.requestCode) {
+            // The remark screen saved the remark on the contact that the repository keeps; the one
+            // handed in by the intent is a copy, which takes the remark from there.
+            Contact contact = getContact();
+            Contact saved = contact != null ? ContactRepository.findById(contact.id) : null;
+            if (saved != null) {
+                contact.remarkName = saved.remarkName;
+            }
             showRemarkName();
         }
     }

@@ -153,7 +153,7 @@ extends BaseInviteActivity
             {
                 // Not cancelable, so the user cannot dismiss the dialog while the request runs. On
                 // failure it is closed at once; on success it is closed only after the reloaded
-                // project arrives.
+                // project, or the failure to load it, arrives.
                 final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>()
                 {
                     @Override
@@ -212,6 +212,13 @@ extends BaseInviteActivity
                                         call.invoke(true);
                                         Toast toast = Toast.makeText(ProjectAddMemberActivity.this, R.string.success_add_members, 0);
                                         toast.show();
+                                    }
+                                    else
+                                    {
+                                        // The members were added though the project could not be
+                                        // loaded again: the dialog and the picker close.
+                                        dialog.cancel();
+                                        call.invoke(true);
                                     }
                                     return Unit.INSTANCE;
                                 }

@@ -329,9 +329,8 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         Calendar calendar = Calendar.getInstance();
         TextView view;
         String text;
-        // The long is narrowed to int before the zero test, so only the low 32 bits decide whether
-        // the end time counts as unset.
-        if ((int) getTopic().endTime == 0) {
+        // An end time of 0 counts as unset.
+        if (getTopic().endTime == 0L) {
             view = (TextView) _$_findCachedViewById(R.id.end_time);
             Intrinsics.checkExpressionValueIsNotNull(view, "end_time");
             text = getString(R.string.name_task_time_Indefinite);
@@ -526,8 +525,8 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
     public final void onTopicDateClick(Topic topic) {
         Intrinsics.checkParameterIsNotNull(topic, "topic");
         if (canEditTopic() && topic.status < 4) {
-            // Same narrowed zero test as in onInitView.
-            if ((int) topic.endTime == 0) {
+            // Same zero test as in initView.
+            if (topic.endTime == 0L) {
                 Bundle arguments = datePickerFragment.getArguments();
                 if (arguments != null) {
                     arguments.putLong("current_date", System.currentTimeMillis());

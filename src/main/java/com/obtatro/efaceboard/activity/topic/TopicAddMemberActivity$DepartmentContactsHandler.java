@@ -46,10 +46,10 @@ final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda impl
         } else {
             list = null;
         }
-        // Throws if the department or its sub-department list is null, so a null department fails
-        // here after the broadcast.
+        // A department that could not be loaded, or one without a sub-department list, ends the
+        // chain here after the broadcast: the selector does not open.
         if (list == null) {
-            Intrinsics.throwNpe();
+            return Unit.INSTANCE;
         }
         // This is a copy, so adding the visitor group later does not change the repository's
         // department object.

@@ -54,6 +54,10 @@ public final class NameUpdateCallback<DataModel extends ApiModel<Object, Object>
             ProjectRepository.notifyProjectChanged(ProjectInfoFragment.projectIdOf(this.fragment));
             return;
         }
+        // A fragment that has left its screen has no context to show the failure in.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         // 0 is Toast.LENGTH_SHORT.
         Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_name, 0);
         toast.show();

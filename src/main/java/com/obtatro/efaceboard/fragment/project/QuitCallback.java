@@ -32,6 +32,7 @@ public final class QuitCallback<DataModel extends ApiModel<Object, Object>> impl
 
     @Override
     public final void onResult(ApiModel model) {
+        this.confirmAction.progressDialog.cancel();
         Intrinsics.checkExpressionValueIsNotNull(model, "it");
         ApiResponse apiResult = (ApiResult) model;
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");

@@ -21,6 +21,8 @@ import org.jetbrains.anko.DialogsKt;
 
 final class QuitConfirmAction extends Lambda implements Function1 {
     final QuitProjectDialog projectDialog;
+    /** The progress shown while the request runs, closed by its callback. */
+    ProgressDialog progressDialog;
 
     QuitConfirmAction(QuitProjectDialog projectDialog) {
         super(1);
@@ -36,7 +38,7 @@ final class QuitConfirmAction extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
         Fragment fragment = this.projectDialog.fragment;
         Function1<ProgressDialog, Unit> dialogInit = (Function1) QuitProgressInit.INSTANCE;
-        DialogsKt.indeterminateProgressDialog((Context) fragment.getActivity(),
+        progressDialog = DialogsKt.indeterminateProgressDialog((Context) fragment.getActivity(),
                 (CharSequence) fragment.getActivity().getString(com.obtatro.efaceboard.R.string.prompt_sending_request), null, dialogInit);
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new QuitProjectApi();
         Long[] ids = {this.projectDialog.project.id};

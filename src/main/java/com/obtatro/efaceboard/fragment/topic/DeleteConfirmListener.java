@@ -29,6 +29,8 @@ final class DeleteConfirmListener
   implements Function1
 {
   final DeleteProjectDialog deleteDialog;
+  /** The progress shown while the request runs, closed by its callback. */
+  ProgressDialog progressDialog;
   
   DeleteConfirmListener(DeleteProjectDialog paramDialog)
   {
@@ -42,7 +44,7 @@ final class DeleteConfirmListener
     Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
     Fragment localFragment = deleteDialog.fragment;
     Function1<ProgressDialog, Unit> localConfigurator = (Function1)DeleteProgressConfigurator.INSTANCE;
-    DialogsKt.indeterminateProgressDialog((Context)localFragment.getActivity(),
+    progressDialog = DialogsKt.indeterminateProgressDialog((Context)localFragment.getActivity(),
       (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new DeleteTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.

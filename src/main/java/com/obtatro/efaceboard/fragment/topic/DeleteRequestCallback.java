@@ -35,6 +35,7 @@ public final class DeleteRequestCallback<DataModel extends ApiModel<Object, Obje
   @Override
   public final void onResult(ApiModel paramApiModel)
   {
+    listener.progressDialog.cancel();
     Intrinsics.checkExpressionValueIsNotNull(paramApiModel, "it");
     ApiResponse localResponse = (ApiResult)paramApiModel;
     Intrinsics.checkExpressionValueIsNotNull(localResponse, "it");

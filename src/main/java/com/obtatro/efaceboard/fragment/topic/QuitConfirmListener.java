@@ -29,6 +29,8 @@ final class QuitConfirmListener
   implements Function1
 {
   final QuitTopicDialog quitDialog;
+  /** The progress shown while the request runs, closed by its callback. */
+  ProgressDialog progressDialog;
   
   QuitConfirmListener(QuitTopicDialog paramDialog)
   {
@@ -42,7 +44,7 @@ final class QuitConfirmListener
     Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
     Fragment localFragment = quitDialog.fragment;
     Function1<ProgressDialog, Unit> localConfigurator = (Function1)QuitProgressConfigurator.INSTANCE;
-    DialogsKt.indeterminateProgressDialog((Context)localFragment.getActivity(),
+    progressDialog = DialogsKt.indeterminateProgressDialog((Context)localFragment.getActivity(),
       (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new QuitTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.

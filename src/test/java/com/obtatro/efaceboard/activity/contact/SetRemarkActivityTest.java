@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.account.UserSession;
+import com.obtatro.efaceboard.model.Contact;
 import com.obtatro.efaceboard.repository.ContactRepository;
 
 import org.json.JSONObject;
@@ -81,8 +83,12 @@ public class SetRemarkActivityTest extends BackendTest {
     @Test
     public void theContactCardShowsAContactAndTheRemarkSetFromIt() throws Exception {
         Store.Account friend = loginWithContact(backend.store.addAccount("13800000021", "Ida"), "13800000022", "Jon");
+        // The card gets a copy of the contact, as an intent's extras are copied on a device.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(ContactRepository.findById(friend.account), 0);
+        parcel.setDataPosition(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
-                .putExtra("contact_tag", ContactRepository.findById(friend.account));
+                .putExtra("contact_tag", (Contact) parcel.readParcelable(Contact.class.getClassLoader()));
         ContactInfoActivity card = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
         assertEquals("Jon", ((CollapsingToolbarLayout) card.findViewById(R.id.collapsingToolbarLayout)).getTitle());
 

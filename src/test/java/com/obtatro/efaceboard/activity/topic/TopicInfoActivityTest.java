@@ -1,6 +1,8 @@
 package com.obtatro.efaceboard.activity.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +18,16 @@ import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.activity.common.SelectContactActivity;
+import com.obtatro.efaceboard.util.BroadcastHelper;
+import com.obtatro.efaceboard.util.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import support.ProjectTest;
@@ -98,6 +104,13 @@ public class TopicInfoActivityTest extends ProjectTest {
         assertEquals(activity.getString(R.string.prompt_only_manager_change_name),
                 ((TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(activity.getString(R.string.name_quit_topic), ((TextView) activity.findViewById(R.id.delete_button)).getText().toString());
+        backend.store.topics.remove(topic.id);
+        activity.findViewById(R.id.delete_button).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> activity.getString(R.string.failed_quit).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the progress closes after a failed quit", ShadowDialog.getLatestDialog().isShowing());
+
+        backend.store.topics.put(topic.id, topic);
         activity.findViewById(R.id.delete_button).performClick();
         awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> !topic.members.contains(member.account) && activity.isFinishing());
@@ -113,5 +126,14 @@ public class TopicInfoActivityTest extends ProjectTest {
         addTheOneFound(search);
         TestBackend.await(() -> topic.members.contains(found.account)
                 && backend.store.projects.get(topic.projectId).members.contains(found.account));
+
+        Intent adding = new Intent(RuntimeEnvironment.getApplication(), TopicAddMemberActivity.class).putExtra("topic_id_tag", topic.id);
+        TopicAddMemberActivity add = Robolectric.buildActivity(TopicAddMemberActivity.class, adding).setup().visible().get();
+        Long team = owner.teamId;
+        backend.store.departments.remove(team);
+        BroadcastHelper.put(add.getApplication(), "incoming_contact_tag", "");
+        add.findViewById(R.id.select_contact_layout).performClick();
+        TestBackend.await(() -> ((MyApplication) add.getApplication()).getAttribute("incoming_contact_tag") == null);
+        assertNull("the team is gone: no picker", shadowOf(add).getNextStartedActivity());
     }
 }

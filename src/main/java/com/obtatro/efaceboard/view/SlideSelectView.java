@@ -310,6 +310,8 @@ public class SlideSelectView extends View {
         this.progress = progress;
         // 25 per step, so 0 maps to 0, 50 to 2 and 100 to 4. Integer division sends 60 to 2.
         selectedIndex = Math.round(progress / 25);
+        // The next draw moves the thumb, and with it the touch area, to the new dot.
+        invalidate();
     }
 
     /**

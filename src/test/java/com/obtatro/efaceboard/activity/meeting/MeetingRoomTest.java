@@ -150,15 +150,36 @@ public class MeetingRoomTest extends MeetingTest {
         Store.Review review = backend.store.new Review("Hull plan", owner.account);
         review.leaders.add(member.account);
         backend.store.reviews.add(review);
+        Store.Review paint = backend.store.new Review("Hull paint", owner.account);
+        paint.leaders.add(member.account);
+        backend.store.reviews.add(paint);
         enter(owner);
         ActivityController<MeetingPhoneActivity> opened = openRoom(main);
         MeetingPhoneActivity room = opened.get();
         TestBackend.await(() -> room.findViewById(R.id.review_img) != null
                 && room.findViewById(R.id.review_img).getVisibility() == View.VISIBLE);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // The badge's view is made again, as when its board comes back from the back stack.
+        Fragment badge = room.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentById(R.id.job_review_layout);
+        badge.getFragmentManager().beginTransaction().detach(badge).commitNow();
+        badge.getFragmentManager().beginTransaction().attach(badge).commitNow();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Hull plan", ((TextView) dialog.findViewById(R.id.review_title)).getText().toString());
+        pass(room, dialog);
+        TestBackend.await(() -> review.approvers != null);
+        assertEquals(Collections.singletonList(member.account), review.approvers);
 
+        TestBackend.await(() -> "Hull paint".contentEquals(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.review_title)).getText()));
+        pass(room, ShadowAlertDialog.getLatestAlertDialog());
+        opened.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 500;
+        TestBackend.await(() -> paint.approvers != null && System.currentTimeMillis() > answered);
+    }
+
+    /** Passes the review on to the first one that the picker lists. */
+    private static void pass(MeetingPhoneActivity room, AlertDialog dialog) {
         dialog.findViewById(R.id.review_pass).performClick();
         Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
         SelectPassPeopleActivity picker = Robolectric.buildActivity(SelectPassPeopleActivity.class, pick).setup().visible().get();
@@ -166,10 +187,6 @@ public class MeetingRoomTest extends MeetingTest {
         people.findViewHolderForAdapterPosition(0).itemView.performClick();
         picker.findViewById(R.id.ok_button).performClick();
         shadowOf(room).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        TestBackend.await(() -> review.approvers != null);
-        assertEquals(Collections.singletonList(member.account), review.approvers);
-        TestBackend.await(() -> room.findViewById(R.id.review_img).getVisibility() == View.GONE);
-        opened.pause().stop().destroy();
     }
 
     @Test

@@ -65,7 +65,7 @@ public final class AudioCallFragment extends BaseFragment {
     private final int layoutId = R.layout.fragment_audio_call;
     private PopupMenu popupMenu;
     private final int requestCode = 100;
-    private Timer resetTimer;
+    private volatile Timer resetTimer;
     private Toast toast;
     private HashMap viewCache;
     private MeetingState meetingState;
@@ -196,6 +196,7 @@ public final class AudioCallFragment extends BaseFragment {
                         public void run() {
                             // This runs on the Timer's own thread, not the main thread.
                             resetTimer = null;
+                            timer.cancel();
                         }
                     }, 10000L);
                     resetTimer = timer;
@@ -337,6 +338,8 @@ public final class AudioCallFragment extends BaseFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         clearViews();
+        // The menu is bound to an anchor of this view; the next view makes its own.
+        this.popupMenu = null;
     } // onDestroyView
 
     @Override
@@ -390,7 +393,7 @@ public final class AudioCallFragment extends BaseFragment {
     } // showToast
 
     /**
-     * The menu is created once and stays bound to the first anchor view it was given.
+     * The menu is created once per view and stays bound to the anchor view it was given.
      */
     private void initPopupMenu(View anchor) {
         if (this.popupMenu == null) {

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obtatro.efaceboard.R;
@@ -229,6 +230,12 @@ public final class JobReviewFragment extends BaseFragment {
     super.onDestroyView();
     // Cached views belong to the destroyed view hierarchy and must not be reused by the next one.
     this.clearCachedViews();
+    // The dialog goes with the view. Its content, kept for the next view's dialog, leaves it.
+    this.dialog.dismiss();
+    View content = this.getDialogBinding().getRoot();
+    if (content.getParent() != null) {
+      ((ViewGroup) content.getParent()).removeView(content);
+    }
   }
 
   public static final DialogJobReviewBinding bindingOf(JobReviewFragment fragment) {

@@ -73,11 +73,8 @@ class MeetingMemberFragment : BaseFragment(), MemberActionListener {
     }
 
     private fun bindMeetingState(state: MeetingState) {
-        // Only the first state is bound to the popup; later states from the live data replace
-        // meetingState but leave the popup's meeting reference as it was.
-        if (memberBinding.meeting == null) {
-            memberBinding.meeting = state
-        }
+        // Each state is bound to the popup, so it offers the actions of the rights now held.
+        memberBinding.meeting = state
         // Removing first keeps each member registered at most once when the same state is bound
         // again. Members who went offline, or a state without permission 8, end up with no
         // callback at all.

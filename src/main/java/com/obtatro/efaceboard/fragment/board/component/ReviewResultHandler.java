@@ -20,6 +20,10 @@ final class ReviewResultHandler extends Lambda implements Function1 {
   }
 
   public final void invoke(boolean isSuccess) {
+    // A fragment that has left its screen has no context to show the result in.
+    if (this.fragment.getActivity() == null) {
+      return;
+    }
     // 0 is Toast.LENGTH_SHORT.
     int duration = 0;
     Toast toast;

@@ -55,6 +55,7 @@ import com.obtatro.sdk.whiteboard.listener.OnResultListener
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener
 import com.obtatro.sdk.whiteboard.model.WidgetInfo
 import java.io.File
+import java.io.IOException
 import java.util.Arrays
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
@@ -140,13 +141,15 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
           binding.state = it
         }
 
+        // A new state takes the mode's buttons; the same state keeps those that a widget turned on.
+        val isNewState = actionState !== it
         actionState = it
 
         boardPenStyleSelector.state = it
 
         isInteractive = it.interactive
         // 按新的状态重新应用单视图模式的布局
-        isSingleViewMode = isSingleViewMode
+        if (isNewState) isSingleViewMode = isSingleViewMode
       }
     })
   }
@@ -219,6 +222,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
     if (volume != 0) {
       val mediaPlayer = MediaPlayer.create(context, R.raw.camera_click)
 
+      mediaPlayer?.setOnCompletionListener { it.release() }
       mediaPlayer?.start()
     }
 
@@ -474,7 +478,13 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
         // told where the file is.
         if (!target.exists()) {
           thread {
-            file.copyTo(target)
+            try {
+              file.copyTo(target)
+            } catch (e: IOException) {
+              // A copy that fails (no room, no right to write) is told, and nothing was saved.
+              activity?.runOnUiThread { Toast.makeText(activity, R.string.failed_update, Toast.LENGTH_SHORT).show() }
+              return@thread
+            }
 
             if (activity?.isFinishing != true && activity?.isDestroyed != true) {
               activity!!.runOnUiThread(SaveFileToastTask(this, file))
@@ -564,6 +574,7 @@ class WhiteBoardActionFragment: BaseFragment(), BoardActionCallback {
 
       // The projection is stopped even when no frame was captured.
       projection?.stop()
+      reader.close()
     }
   }
 

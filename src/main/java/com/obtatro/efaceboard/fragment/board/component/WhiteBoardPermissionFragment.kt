@@ -171,6 +171,7 @@ class WhiteBoardPermissionFragment : BaseFragment(), PermissionListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        popupWindow?.dismiss()
     }
 
     private inner class PopupDismissListener : View.OnClickListener {

@@ -218,13 +218,21 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         return activity.selectedContacts;
     }
 
+    /** Whether the executors' list has its touch listener. */
+    private boolean executorTouchAdded;
+
     /**
-     * Called again after each topic update, so the same touch listener is added once per call.
+     * Called again after each topic update, which sets the adapter again; the touch listener is
+     * added on the first call only.
      */
     private final void setupRecyclerView() {
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
+        if (executorTouchAdded) {
+            return;
+        }
+        executorTouchAdded = true;
         ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addOnItemTouchListener(
                 (RecyclerView.OnItemTouchListener) new RecyclerView.SimpleOnItemTouchListener() {
             private final GestureDetector gestureDetector = new GestureDetector((Context) TaskInfoActivity.this,

@@ -23,6 +23,7 @@ import com.obtatro.efaceboard.model.Department;
 import com.obtatro.efaceboard.repository.ChatStore;
 import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
+import com.obtatro.efaceboard.repository.TopicRepository;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -211,7 +212,7 @@ public class MainActivityTest extends BackendTest {
                 new android.content.Intent().putExtra("topic_id_tag", posters.id)).setup().visible();
         com.obtatro.efaceboard.activity.task.TaskInfoActivity task = opened.get();
         task.findViewById(R.id.flag_switch).performClick();
-        TestBackend.await(() -> posters.followers.contains(user.account));
+        TestBackend.await(() -> posters.followers.contains(user.account) && TopicRepository.getTopic(posters.id).attentionFlag != 0);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_to_do);
@@ -223,7 +224,7 @@ public class MainActivityTest extends BackendTest {
         assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
 
         task.findViewById(R.id.flag_switch).performClick();
-        TestBackend.await(() -> !posters.followers.contains(user.account));
+        TestBackend.await(() -> !posters.followers.contains(user.account) && TopicRepository.getTopic(posters.id).attentionFlag == 0);
         opened.pause().stop().destroy();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((BottomNavigationView) again.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.menu_main_navigation_to_do);

@@ -4,13 +4,11 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.obtatro.efaceboard.architecture.bean.ChatStatus;
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener;
-import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener$$CC;
 import com.obtatro.sdk.whiteboard.model.WhiteBoardPageInfo;
 import com.obtatro.sdk.whiteboard.model.WhiteBoardUser;
 import com.obtatro.sdk.whiteboard.model.WidgetInfo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import java.util.Arrays;
@@ -28,36 +26,35 @@ public final class MeetingViewModel$WhiteBoardChangeListener implements OnWhiteB
 
     @Override
     public final void onEnterMagnifyMode() {
-        OnWhiteBoardChangeListener$$CC.onEnterMagnifyMode(this);
+        OnWhiteBoardChangeListener.super.onEnterMagnifyMode();
     }
 
     @Override
     public final void onEnterSingleViewMode(WidgetInfo widgetInfo) {
-        OnWhiteBoardChangeListener$$CC.onEnterSingleViewMode(this, widgetInfo);
+        OnWhiteBoardChangeListener.super.onEnterSingleViewMode(widgetInfo);
     }
 
     @Override
     public final void onLeaveSingleViewMode() {
-        OnWhiteBoardChangeListener$$CC.onLeaveSingleViewMode(this);
+        OnWhiteBoardChangeListener.super.onLeaveSingleViewMode();
     }
 
     @Override
-    public final void onLiveVideoClosed(String str) {
-        OnWhiteBoardChangeListener$$CC.onLiveVideoClosed(this, str);
+    public final void onLiveVideoClosed(String streamId) {
+        OnWhiteBoardChangeListener.super.onLiveVideoClosed(streamId);
     }
 
     @Override
-    public final void onPageList(WhiteBoardPageInfo[] whiteBoardPageInfoArr) {
-        OnWhiteBoardChangeListener$$CC.onPageList(this, whiteBoardPageInfoArr);
+    public final void onPageList(WhiteBoardPageInfo[] pages) {
+        OnWhiteBoardChangeListener.super.onPageList(pages);
         MutableLiveData<List<WhiteBoardPageInfo>> pageListLiveData = this.model.pageListLiveData;
         // The array is copied into a new ArrayList so later changes to it do not show in the
         // posted list.
-        Collection collection = Arrays.asList(whiteBoardPageInfoArr);
-        pageListLiveData.postValue(new ArrayList(collection));
+        pageListLiveData.postValue(new ArrayList(Arrays.asList(pages)));
     }
 
     @Override
-    public final void onPageNumberChanged(int i, int i2) {
+    public final void onPageNumberChanged(int current, int all) {
         // Updates the existing status in place when there is one, so other fields it holds are
         // kept.
         ChatStatus chatStatus = (ChatStatus) this.model.pageInfoLiveData.getValue();
@@ -68,9 +65,9 @@ public final class MeetingViewModel$WhiteBoardChangeListener implements OnWhiteB
         // Each change is announced with its own binding id right after the field is set; these ids
         // must match the generated binding ids.
         chatStatus.notifyPropertyChanged(15);
-        chatStatus.currentPage = i;
+        chatStatus.currentPage = current;
         chatStatus.notifyPropertyChanged(6);
-        chatStatus.totalPage = i2;
+        chatStatus.totalPage = all;
         chatStatus.notifyPropertyChanged(5);
         // Posted again even when the same object was changed, so observers of pageInfoLiveData are
         // notified.
@@ -78,27 +75,27 @@ public final class MeetingViewModel$WhiteBoardChangeListener implements OnWhiteB
     }
 
     @Override
-    public final void onSaveFile(String str) {
-        OnWhiteBoardChangeListener$$CC.onSaveFile(this, str);
+    public final void onSaveFile(String path) {
+        OnWhiteBoardChangeListener.super.onSaveFile(path);
     }
 
     @Override
-    public final void onUserJoin(String str, String str2) {
-        OnWhiteBoardChangeListener$$CC.onUserJoin(this, str, str2);
+    public final void onUserJoin(String accountId, String sessionId) {
+        OnWhiteBoardChangeListener.super.onUserJoin(accountId, sessionId);
     }
 
     @Override
-    public final void onUserLeave(String str, String str2) {
-        OnWhiteBoardChangeListener$$CC.onUserLeave(this, str, str2);
+    public final void onUserLeave(String accountId, String sessionId) {
+        OnWhiteBoardChangeListener.super.onUserLeave(accountId, sessionId);
     }
 
     @Override
-    public final void onUserList(WhiteBoardUser[] whiteBoardUserArr) {
-        OnWhiteBoardChangeListener$$CC.onUserList(this, whiteBoardUserArr);
+    public final void onUserList(WhiteBoardUser[] users) {
+        OnWhiteBoardChangeListener.super.onUserList(users);
     }
 
     @Override
-    public final void onWidgetNumberChange(int i, int i2, boolean z) {
-        OnWhiteBoardChangeListener$$CC.onWidgetNumberChange(this, i, i2, z);
+    public final void onWidgetNumberChange(int current, int all, boolean isFlip) {
+        OnWhiteBoardChangeListener.super.onWidgetNumberChange(current, all, isFlip);
     }
 }

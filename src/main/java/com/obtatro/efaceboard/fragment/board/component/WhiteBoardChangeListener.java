@@ -3,7 +3,6 @@ package com.obtatro.efaceboard.fragment.board.component;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener;
-import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener$$CC;
 import com.obtatro.sdk.whiteboard.model.WhiteBoardPageInfo;
 import com.obtatro.sdk.whiteboard.model.WhiteBoardUser;
 import com.obtatro.sdk.whiteboard.model.WidgetInfo;
@@ -21,17 +20,17 @@ public final class WhiteBoardChangeListener implements OnWhiteBoardChangeListene
 
   @Override
   public final void onEnterMagnifyMode() {
-    OnWhiteBoardChangeListener$$CC.onEnterMagnifyMode(this);
+    OnWhiteBoardChangeListener.super.onEnterMagnifyMode();
   }
 
   @Override
-  public final void onWidgetNumberChange(int i, int i2, boolean z) {
-    OnWhiteBoardChangeListener$$CC.onWidgetNumberChange(this, i, i2, z);
+  public final void onWidgetNumberChange(int current, int all, boolean isFlip) {
+    OnWhiteBoardChangeListener.super.onWidgetNumberChange(current, all, isFlip);
   }
 
   @Override
-  public final void onLiveVideoClosed(String str) {
-    OnWhiteBoardChangeListener$$CC.onLiveVideoClosed(this, str);
+  public final void onLiveVideoClosed(String streamId) {
+    OnWhiteBoardChangeListener.super.onLiveVideoClosed(streamId);
   }
 
   @Override
@@ -44,8 +43,8 @@ public final class WhiteBoardChangeListener implements OnWhiteBoardChangeListene
   }
 
   @Override
-  public final void onSaveFile(String str) {
-    OnWhiteBoardChangeListener$$CC.onSaveFile(this, str);
+  public final void onSaveFile(String path) {
+    OnWhiteBoardChangeListener.super.onSaveFile(path);
   }
 
   @Override
@@ -56,27 +55,27 @@ public final class WhiteBoardChangeListener implements OnWhiteBoardChangeListene
   }
 
   @Override
-  public final void onPageNumberChanged(int i, int i2) {
-    OnWhiteBoardChangeListener$$CC.onPageNumberChanged(this, i, i2);
+  public final void onPageNumberChanged(int current, int all) {
+    OnWhiteBoardChangeListener.super.onPageNumberChanged(current, all);
   }
 
   @Override
-  public final void onPageList(WhiteBoardPageInfo[] whiteBoardPageInfoArr) {
-    OnWhiteBoardChangeListener$$CC.onPageList(this, whiteBoardPageInfoArr);
+  public final void onPageList(WhiteBoardPageInfo[] pages) {
+    OnWhiteBoardChangeListener.super.onPageList(pages);
   }
 
   @Override
-  public final void onUserList(WhiteBoardUser[] whiteBoardUserArr) {
-    OnWhiteBoardChangeListener$$CC.onUserList(this, whiteBoardUserArr);
+  public final void onUserList(WhiteBoardUser[] users) {
+    OnWhiteBoardChangeListener.super.onUserList(users);
   }
 
   @Override
-  public final void onUserLeave(String str, String str2) {
-    OnWhiteBoardChangeListener$$CC.onUserLeave(this, str, str2);
+  public final void onUserLeave(String accountId, String sessionId) {
+    OnWhiteBoardChangeListener.super.onUserLeave(accountId, sessionId);
   }
 
   @Override
-  public final void onUserJoin(String str, String str2) {
-    OnWhiteBoardChangeListener$$CC.onUserJoin(this, str, str2);
+  public final void onUserJoin(String accountId, String sessionId) {
+    OnWhiteBoardChangeListener.super.onUserJoin(accountId, sessionId);
   }
 }

@@ -39,13 +39,13 @@ public class TextDrawUtil {
         Runnable runnable = () -> {
             // The cache key covers text, both colours, size and layout width, so the same text
             // wrapped differently maps to another file.
-            String str = textContent.getText() + String.format("#%08x", textContent.getColor()) +
+            String cacheKey = textContent.getText() + String.format("#%08x", textContent.getColor()) +
                     String.format("#%08x", textContent.getBackgroundColor()) +
                     textContent.getSize() + "#" + textContent.getWidth();
             //使用String拼接来生成文件名称，方便识别修改
             String hash;
             try {
-                byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+                byte[] digest = MessageDigest.getInstance("MD5").digest(cacheKey.getBytes(StandardCharsets.UTF_8));
                 StringBuilder hex = new StringBuilder(digest.length * 2);
                 for (byte b : digest) {
                     int value = b & 0xff;

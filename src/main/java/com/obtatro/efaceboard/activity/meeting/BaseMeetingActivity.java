@@ -186,10 +186,10 @@ public abstract class BaseMeetingActivity extends BaseActivity {
         }
 
         // Removed in onDestroy. Without that, the listener would keep this activity reachable.
-        WhiteBoardAPI.addOnNetworkStateListener(getActivityKey(), new BaseMeetingActivity$NetworkListener(this));
+        WhiteBoardAPI.addOnNetworkStateListener(getActivityKey(), new MeetingNetworkListener(this));
 
         LifecycleCacheListener lifecycleHolder = (LifecycleCacheListener) lifecycleCache.getValue();
-        Function2<Integer, Topic, Unit> topicChangeListener = (Function2) new BaseMeetingActivity$TopicChangeListener(this);
+        Function2<Integer, Topic, Unit> topicChangeListener = (Function2) new MeetingTopicChangeListener(this);
         // Keyed by the lifecycle holder's key, so every activity instance registers its own entry.
         TopicRepository.INSTANCE.getListeners().put(lifecycleHolder.tag, topicChangeListener);
 
@@ -207,14 +207,14 @@ public abstract class BaseMeetingActivity extends BaseActivity {
         // A different topic arrives while this one is open, so the user is asked before switching
         // rooms.
         if (!Intrinsics.areEqual((Object) intent.getStringExtra("topic_id_tag"), (Object) getTopic().id)) {
-            DialogsKt.alert(this, new BaseMeetingActivity$RoomStateDialog(this, intent));
+            DialogsKt.alert(this, new RoomStateDialog(this, intent));
         }
     }
 
     @Override
     public void onBackPressed() {
         // Back never finishes directly; it first opens the exit confirmation.
-        DialogsKt.alert(this, new BaseMeetingActivity$ExitDialog(this));
+        DialogsKt.alert(this, new ExitMeetingDialog(this));
     }
 
     private final class ChangeReceiver extends LifecycleBroadcastReceiver {

@@ -14,30 +14,30 @@ import org.jetbrains.anko.AlertBuilderKt;
 /**
  * Room state dialog
  */
-final class BaseMeetingActivity$RoomStateDialog extends Lambda implements Function1 {
+final class RoomStateDialog extends Lambda implements Function1 {
     final BaseMeetingActivity activity;
     final Intent intent;
 
-    BaseMeetingActivity$RoomStateDialog(BaseMeetingActivity baseMeetingActivity, Intent intent) {
+    RoomStateDialog(BaseMeetingActivity activity, Intent intent) {
         super(1);
-        activity = baseMeetingActivity;
+        this.activity = activity;
         this.intent = intent;
     }
 
     @Override
     public final Object invoke(Object obj) {
         String stringExtra;
-        AlertBuilder $receiver = (AlertBuilder) obj;
+        AlertBuilder builder = (AlertBuilder) obj;
         // A message carried in the new intent wins. Otherwise the default prompt for entering a
         // new meeting is used.
         stringExtra = intent.getStringExtra("alert_message_tag");
         if (stringExtra == null) {
             stringExtra = activity.getString(R.string.prompt_enter_new_meeting);
         }
-        $receiver.setTitle((CharSequence) stringExtra);
-        AlertBuilderKt.okButton($receiver, new BaseMeetingActivity$RoomStateDialog$ConfirmClick(this));
-        AlertBuilderKt.cancelButton($receiver, BaseMeetingActivity$RoomStateDialog$CancelClick.INSTANCE);
-        $receiver.show();
+        builder.setTitle((CharSequence) stringExtra);
+        AlertBuilderKt.okButton(builder, new RoomStateConfirmClick(this));
+        AlertBuilderKt.cancelButton(builder, RoomStateCancelClick.INSTANCE);
+        builder.show();
         return Unit.INSTANCE;
     }
 }

@@ -10,10 +10,10 @@ import org.jetbrains.anko.AlertBuilderKt;
 /**
  * Exit dialog
  */
-final class BaseMeetingActivity$ExitDialog extends Lambda implements Function1 {
+final class ExitMeetingDialog extends Lambda implements Function1 {
     final BaseMeetingActivity activity;
 
-    BaseMeetingActivity$ExitDialog(BaseMeetingActivity activity) {
+    ExitMeetingDialog(BaseMeetingActivity activity) {
         super(1);
         this.activity = activity;
     }
@@ -22,11 +22,10 @@ final class BaseMeetingActivity$ExitDialog extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         // Configures the exit dialog: a confirm action that finishes, and a cancel that does
         // nothing.
-        AlertBuilder $receiver = (AlertBuilder) obj;
-        $receiver.getCtx();
-        AlertBuilderKt.okButton($receiver, new BaseMeetingActivity$ExitDialog$ConfirmClick(this));
-        AlertBuilderKt.cancelButton($receiver, BaseMeetingActivity$ExitDialog$CancelClick.INSTANCE);
-        $receiver.show();
+        AlertBuilder builder = (AlertBuilder) obj;
+        AlertBuilderKt.okButton(builder, new ExitMeetingConfirmClick(this));
+        AlertBuilderKt.cancelButton(builder, ExitMeetingCancelClick.INSTANCE);
+        builder.show();
         return Unit.INSTANCE;
     }
 }

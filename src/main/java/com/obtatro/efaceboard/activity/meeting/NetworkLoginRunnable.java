@@ -13,10 +13,10 @@ import com.obtatro.efaceboard.repository.TopicRepository;
 /**
  * After login succeeds, it hides the network banner and rejoins the current room.
  */
-final class BaseMeetingActivity$NetworkListener$LoginRunnable implements Runnable {
-    final BaseMeetingActivity$NetworkListener listener;
+final class NetworkLoginRunnable implements Runnable {
+    final MeetingNetworkListener listener;
 
-    BaseMeetingActivity$NetworkListener$LoginRunnable(BaseMeetingActivity$NetworkListener listener) {
+    NetworkLoginRunnable(MeetingNetworkListener listener) {
         this.listener = listener;
     }
 

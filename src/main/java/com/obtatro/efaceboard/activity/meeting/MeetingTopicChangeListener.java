@@ -10,13 +10,13 @@ import com.obtatro.efaceboard.model.Topic;
 /**
  * Topic change listener
  */
-final class BaseMeetingActivity$TopicChangeListener extends Lambda implements Function2 {
+final class MeetingTopicChangeListener extends Lambda implements Function2 {
     /**
      * Registered per activity in the repository's change listener map.
      */
     final BaseMeetingActivity activity;
 
-    BaseMeetingActivity$TopicChangeListener(BaseMeetingActivity activity) {
+    MeetingTopicChangeListener(BaseMeetingActivity activity) {
         super(2);
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ final class BaseMeetingActivity$TopicChangeListener extends Lambda implements Fu
         Topic topic = (Topic) changedTopic;
         // Events for other topics are ignored. UI work moves to the main thread.
         if (Intrinsics.areEqual((Object) topic.id, (Object) activity.getTopic().id)) {
-            activity.runOnUiThread(new BaseMeetingActivity$TopicChangeListener$UpdateRunnable(this, changeEvent, topic));
+            activity.runOnUiThread(new TopicUpdateRunnable(this, changeEvent, topic));
         }
         return Unit.INSTANCE;
     }

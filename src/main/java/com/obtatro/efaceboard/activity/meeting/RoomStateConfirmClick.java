@@ -12,16 +12,16 @@ import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
 /**
  * Room state dialog
  */
-final class BaseMeetingActivity$RoomStateDialog$ConfirmClick extends Lambda implements Function1 {
-    final BaseMeetingActivity$RoomStateDialog roomStateDialog;
+final class RoomStateConfirmClick extends Lambda implements Function1 {
+    final RoomStateDialog roomStateDialog;
 
 
     /**
      * Keeps the dialog so that its intent and activity can be reached on confirm.
      */
-    BaseMeetingActivity$RoomStateDialog$ConfirmClick(BaseMeetingActivity$RoomStateDialog baseMeetingActivity$RoomStateDialog) {
+    RoomStateConfirmClick(RoomStateDialog dialog) {
         super(1);
-        roomStateDialog = baseMeetingActivity$RoomStateDialog;
+        this.roomStateDialog = dialog;
     }
 
     @Override

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Exit dialog
  */
-final class BaseMeetingActivity$ExitDialog$CancelClick extends Lambda implements Function1 {
+final class ExitMeetingCancelClick extends Lambda implements Function1 {
     /**
      * Stateless, so one shared instance serves every dialog.
      */
-    public static final BaseMeetingActivity$ExitDialog$CancelClick INSTANCE = new BaseMeetingActivity$ExitDialog$CancelClick();
+    public static final ExitMeetingCancelClick INSTANCE = new ExitMeetingCancelClick();
 
-    BaseMeetingActivity$ExitDialog$CancelClick() {
+    ExitMeetingCancelClick() {
         super(1);
     }
 

@@ -5,14 +5,14 @@ import com.obtatro.efaceboard.model.Topic;
 /**
  * Topic change listener
  */
-final class BaseMeetingActivity$TopicChangeListener$UpdateRunnable implements Runnable {
-    final BaseMeetingActivity$TopicChangeListener listener;
+final class TopicUpdateRunnable implements Runnable {
+    final MeetingTopicChangeListener listener;
     final int code;
     final Topic topic;
 
-    BaseMeetingActivity$TopicChangeListener$UpdateRunnable(BaseMeetingActivity$TopicChangeListener listener, int i, Topic topic) {
+    TopicUpdateRunnable(MeetingTopicChangeListener listener, int code, Topic topic) {
         this.listener = listener;
-        code = i;
+        this.code = code;
         this.topic = topic;
     }
 

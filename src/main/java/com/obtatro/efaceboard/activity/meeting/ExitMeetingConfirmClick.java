@@ -7,16 +7,16 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Exit dialog
  */
-final class BaseMeetingActivity$ExitDialog$ConfirmClick extends Lambda implements Function1 {
-    final BaseMeetingActivity$ExitDialog exitDialog;
+final class ExitMeetingConfirmClick extends Lambda implements Function1 {
+    final ExitMeetingDialog exitDialog;
 
 
     /**
      * Holds the dialog only to reach its activity.
      */
-    BaseMeetingActivity$ExitDialog$ConfirmClick(BaseMeetingActivity$ExitDialog baseMeetingActivity$ExitDialog) {
+    ExitMeetingConfirmClick(ExitMeetingDialog dialog) {
         super(1);
-        exitDialog = baseMeetingActivity$ExitDialog;
+        exitDialog = dialog;
     }
 
 

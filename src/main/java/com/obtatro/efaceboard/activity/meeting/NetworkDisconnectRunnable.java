@@ -7,13 +7,13 @@ import com.obtatro.efaceboard.R;
 /**
  * Shows a network status message for a disconnect code.
  */
-final class BaseMeetingActivity$NetworkListener$DisconnectRunnable implements Runnable {
-    final BaseMeetingActivity$NetworkListener listener;
+final class NetworkDisconnectRunnable implements Runnable {
+    final MeetingNetworkListener listener;
     final int code;
 
-    BaseMeetingActivity$NetworkListener$DisconnectRunnable(BaseMeetingActivity$NetworkListener listener, int i) {
+    NetworkDisconnectRunnable(MeetingNetworkListener listener, int code) {
         this.listener = listener;
-        code = i;
+        this.code = code;
     }
 
     @Override

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Room state dialog
  */
-final class BaseMeetingActivity$RoomStateDialog$CancelClick extends Lambda implements Function1 {
+final class RoomStateCancelClick extends Lambda implements Function1 {
     /**
      * Stateless, so a single shared instance is used.
      */
-    public static final BaseMeetingActivity$RoomStateDialog$CancelClick INSTANCE = new BaseMeetingActivity$RoomStateDialog$CancelClick();
+    public static final RoomStateCancelClick INSTANCE = new RoomStateCancelClick();
 
-    BaseMeetingActivity$RoomStateDialog$CancelClick() {
+    RoomStateCancelClick() {
         super(1);
     }
 

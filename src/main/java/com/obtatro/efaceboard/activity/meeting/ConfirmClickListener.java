@@ -24,7 +24,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Application application = this.activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "application");
-        Iterable leaders = (Iterable)SelectPassPeopleActivity.access$getLeadersOf$p(this.activity);
+        Iterable leaders = (Iterable)SelectPassPeopleActivity.leadersOf(this.activity);
         Collection selectedLeaders = (Collection)(new ArrayList());
         for(Object element : leaders) {
             if(((ContactDecoration)element).selected.get()) {
@@ -44,7 +44,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
         Application clerksApplication = this.activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(clerksApplication, "application");
-        Iterable clerks = (Iterable)SelectPassPeopleActivity.access$getClerksOf$p(this.activity);
+        Iterable clerks = (Iterable)SelectPassPeopleActivity.clerksOf(this.activity);
         Collection selectedClerks = (Collection)(new ArrayList());
         for(Object element : clerks) {
             if(((ContactDecoration)element).selected.get()) {

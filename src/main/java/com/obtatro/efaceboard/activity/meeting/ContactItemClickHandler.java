@@ -37,7 +37,7 @@ final class ContactItemClickHandler extends FunctionReference implements Functio
         Intrinsics.checkParameterIsNotNull(decoration, "p2");
 
         // Only the selection toggle runs; the holder is not used for updating.
-        SelectPassPeopleActivity.access$toggleSelection((SelectPassPeopleActivity)this.receiver, decoration);
+        SelectPassPeopleActivity.toggleSelection((SelectPassPeopleActivity)this.receiver, decoration);
         return Unit.INSTANCE;
     }
 

@@ -35,7 +35,7 @@ public final class MeetingSearchContactActivity extends BaseSearchActivity  {
      * Reflection metadata for the lazily loaded "meeting" property; getMeeting reads the same
      * value through meetingLazy.
      */
-    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MeetingSearchContactActivity.class), "meeting", "getMeeting()Lcom/obtatro/efaceboard/architecture/binding/Meeting;")) };
+    static final KProperty[] delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MeetingSearchContactActivity.class), "meeting", "getMeeting()Lcom/obtatro/efaceboard/architecture/binding/Meeting;")) };
     private HashMap viewCache;
     private final Lazy meetingLazy;
     private final Regex emailPattern;

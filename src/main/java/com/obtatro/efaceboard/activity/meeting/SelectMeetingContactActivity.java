@@ -29,7 +29,7 @@ public final class SelectMeetingContactActivity extends SelectContactActivity {
     /**
      * Reflection metadata for the lazily loaded "meeting" property.
      */
-    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectMeetingContactActivity.class), "meeting", "getMeeting()Lcom/obtatro/efaceboard/architecture/binding/Meeting;")) };
+    static final KProperty[] delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectMeetingContactActivity.class), "meeting", "getMeeting()Lcom/obtatro/efaceboard/architecture/binding/Meeting;")) };
     private final Lazy meetingLazy;
     private final boolean multiSelect;
     private HashMap viewCache;

@@ -47,7 +47,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
      * Reflection metadata for the three lazily created properties, in the order adapter, leaders,
      * clerks.
      */
-    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class), "adapter", "getAdapter()Lcom/obtatro/efaceboard/adapter/SelectContactAdapter;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class), "leadersDecoration", "getLeadersDecoration()Ljava/util/List;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class), "clerksDecoration", "getClerksDecoration()Ljava/util/List;")) };
+    static final KProperty[] delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class), "adapter", "getAdapter()Lcom/obtatro/efaceboard/adapter/SelectContactAdapter;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class), "leadersDecoration", "getLeadersDecoration()Ljava/util/List;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectPassPeopleActivity.class), "clerksDecoration", "getClerksDecoration()Ljava/util/List;")) };
     public static final SelectPassPeopleActivity.ConstructorTag Companion = new SelectPassPeopleActivity.ConstructorTag((byte)0);
     private final Lazy adapterLazy;
     private final Lazy leadersLazy;
@@ -118,12 +118,12 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
         return this.layoutId;
     }
 
-    public static final List access$getLeadersOf$p(SelectPassPeopleActivity activity) {
+    public static final List leadersOf(SelectPassPeopleActivity activity) {
         return activity.getLeadersList();
     }
 
     // Single selection: selecting a contact clears every other selected one
-    public static final void access$toggleSelection(SelectPassPeopleActivity activity, ContactDecoration contact) {
+    public static final void toggleSelection(SelectPassPeopleActivity activity, ContactDecoration contact) {
         // Tapping a selected contact deselects it and touches no other row.
         contact.selected.set(!contact.selected.get());
         if(contact.selected.get()) {
@@ -140,7 +140,7 @@ public final class SelectPassPeopleActivity extends BaseActivity  {
 
     }
 
-    public static final List access$getClerksOf$p(SelectPassPeopleActivity activity) {
+    public static final List clerksOf(SelectPassPeopleActivity activity) {
         return activity.getClerksList();
     }
 

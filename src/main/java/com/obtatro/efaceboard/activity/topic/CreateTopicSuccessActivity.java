@@ -42,7 +42,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
  * sync, and starts a meeting for the topic.
  */
 public final class CreateTopicSuccessActivity extends BaseActivity2 {
-   static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
+   static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
          Reflection.getOrCreateKotlinClass(CreateTopicSuccessActivity.class), "topic",
          "getTopic()Lcom/obtatro/efaceboard/model/Topic;"))};
    private HashMap viewCache;

@@ -72,7 +72,7 @@ public final class ChooseTeamActivity extends BaseActivity {
      */
     private final boolean teamIdChanged;
 
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChooseTeamActivity.class), "isSwitchTeam", "isSwitchTeam()Z"))};
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChooseTeamActivity.class), "isSwitchTeam", "isSwitchTeam()Z"))};
 
     public final boolean isSwitchTeam() {
         return (Boolean) this.switchTeamFlag$delegate.getValue();

@@ -76,7 +76,7 @@ public final class TopicInfoFragment
   /**
    * Property metadata for the three lazy delegates below, in the order topicId, topic, binding.
    */
-  static final KProperty[] $$delegatedProperties = {
+  static final KProperty[] delegatedProperties = {
     (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicInfoFragment.class), "topicId", "getTopicId()Ljava/lang/String;")),
     (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicInfoFragment.class), "topic", "getTopic()Lcom/obtatro/efaceboard/model/Topic;")),
     (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicInfoFragment.class), "binding", "getBinding()Lcom/obtatro/efaceboard/databinding/FragmentTopicInfoBinding;"))

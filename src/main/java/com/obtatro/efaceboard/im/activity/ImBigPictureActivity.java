@@ -39,7 +39,7 @@ import java.util.HashMap;
  */
 public final class ImBigPictureActivity extends BaseActivity {
 
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImBigPictureActivity.class), "message",
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImBigPictureActivity.class), "message",
             "getMessage()Lcom/obtatro/efaceboard/im/content/MessageDecoration;")),
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImBigPictureActivity.class), "url", "getUrl()Ljava/lang/String;")),
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImBigPictureActivity.class), "imageSizeThreshold", "getImageSizeThreshold()I"))};
@@ -47,9 +47,9 @@ public final class ImBigPictureActivity extends BaseActivity {
      * The message, URL and threshold are computed on first use, because the intent and resources
      * are not ready when the activity is constructed.
      */
-    private final Lazy message$delegate;
-    private final Lazy url$delegate;
-    private final Lazy imageSizeThreshold$delegate;
+    private final Lazy messageDelegate;
+    private final Lazy urlDelegate;
+    private final Lazy imageSizeThresholdDelegate;
     private final String charset;
     private boolean backPressHandled;
     private HashMap viewCache;
@@ -57,31 +57,31 @@ public final class ImBigPictureActivity extends BaseActivity {
 
     public ImBigPictureActivity() {
 
-        this.message$delegate = LazyKt.lazy((Function0)(new MessageProvider()));
-        this.url$delegate = LazyKt.lazy((Function0)(new UrlProvider()));
-        this.imageSizeThreshold$delegate = LazyKt.lazy((Function0)(new ThresholdProvider()));
+        this.messageDelegate = LazyKt.lazy((Function0)(new MessageProvider()));
+        this.urlDelegate = LazyKt.lazy((Function0)(new UrlProvider()));
+        this.imageSizeThresholdDelegate = LazyKt.lazy((Function0)(new ThresholdProvider()));
         this.charset = "UTF-8";
         this.layoutId = R.layout.activity_im_big_picture;
     }
 
-    public static final MessageDecoration getMessage$p(ImBigPictureActivity $this) {
-        return $this.requireMessage();
+    public static final MessageDecoration messageOf(ImBigPictureActivity activity) {
+        return activity.requireMessage();
     }
 
-    public static final String getUrl$p(ImBigPictureActivity $this) {
-        return (String)$this.url$delegate.getValue();
+    public static final String urlOf(ImBigPictureActivity activity) {
+        return (String)activity.urlDelegate.getValue();
     }
 
-    public static final int getImageSizeThreshold$p(ImBigPictureActivity $this) {
-        return ((Number)$this.imageSizeThreshold$delegate.getValue()).intValue();
+    public static final int imageSizeThresholdOf(ImBigPictureActivity activity) {
+        return ((Number)activity.imageSizeThresholdDelegate.getValue()).intValue();
     }
 
-    public static final String getCharset$p(ImBigPictureActivity $this) {
-        return $this.charset;
+    public static final String charsetOf(ImBigPictureActivity activity) {
+        return activity.charset;
     }
 
     private final MessageDecoration requireMessage() {
-        return (MessageDecoration)this.message$delegate.getValue();
+        return (MessageDecoration)this.messageDelegate.getValue();
     }
 
     public final View findView(int id) {
@@ -109,7 +109,7 @@ public final class ImBigPictureActivity extends BaseActivity {
             // the small thumbnail.
             enterTransition.addListener((Transition.TransitionListener)(new Transition.TransitionListener() {
                 @Override
-                public final void onTransitionEnd(Transition $receiver) {
+                public final void onTransitionEnd(Transition transition) {
                     Window currentWindow = ImBigPictureActivity.this.getWindow();
                     Intrinsics.checkExpressionValueIsNotNull(currentWindow, "window");
                     Transition currentTransition = currentWindow.getSharedElementEnterTransition();
@@ -127,11 +127,11 @@ public final class ImBigPictureActivity extends BaseActivity {
                     decorView.setSystemUiVisibility(4);
                     // after the shared element transition, load the full-size picture
                     GlideRequests requestManager = (GlideRequests)Glide.with((FragmentActivity)ImBigPictureActivity.this);
-                    String localPath = ImBigPictureActivity.getMessage$p(ImBigPictureActivity.this).filePath;
+                    String localPath = ImBigPictureActivity.messageOf(ImBigPictureActivity.this).filePath;
                     // A local file is used when present; otherwise the image is fetched from the
                     // server by resource id.
                     GlideRequest<Drawable> request = requestManager.load(localPath == null
-                            ? ImBigPictureActivity.getUrl$p(ImBigPictureActivity.this) : localPath).dontAnimate();
+                            ? ImBigPictureActivity.urlOf(ImBigPictureActivity.this) : localPath).dontAnimate();
                     DisplayMetrics widthMetrics = ImBigPictureActivity.this.getResources().getDisplayMetrics();
                     Intrinsics.checkExpressionValueIsNotNull(widthMetrics, "resources.displayMetrics");
                     int widthPixels = widthMetrics.widthPixels;
@@ -140,10 +140,10 @@ public final class ImBigPictureActivity extends BaseActivity {
                     Target target = (Target)(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition glideTransition) {
-                            a((Drawable)resource);
+                            showPicture((Drawable)resource);
                         }
 
-                        public void a(Drawable resource) {
+                        public void showPicture(Drawable resource) {
                             Intrinsics.checkParameterIsNotNull(resource, "resource");
                             ((PhotoView)ImBigPictureActivity.this.findView(R.id.im_big_picture)).setImageDrawable(resource);
                         }
@@ -251,9 +251,9 @@ public final class ImBigPictureActivity extends BaseActivity {
                 // Both query values are URL-encoded in UTF-8 so that special characters in the
                 // session or resource id stay intact.
                 return resourceUrl + "?sessionId=" + URLEncoder.encode(UserSession.getSessionId(),
-                        ImBigPictureActivity.getCharset$p(ImBigPictureActivity.this)) + "&resourceId="
-                        + URLEncoder.encode(ImBigPictureActivity.getMessage$p(ImBigPictureActivity.this).content.resourceId,
-                        ImBigPictureActivity.getCharset$p(ImBigPictureActivity.this));
+                        ImBigPictureActivity.charsetOf(ImBigPictureActivity.this)) + "&resourceId="
+                        + URLEncoder.encode(ImBigPictureActivity.messageOf(ImBigPictureActivity.this).content.resourceId,
+                        ImBigPictureActivity.charsetOf(ImBigPictureActivity.this));
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);
             }

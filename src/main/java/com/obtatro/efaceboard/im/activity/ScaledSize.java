@@ -17,7 +17,7 @@ public final class ScaledSize {
         this.width = width;
         this.height = height;
         // the longer side is scaled to the activity's image size threshold
-        this.scale = (float)Math.max(this.width, this.height) / ((float)ImBigPictureActivity.getImageSizeThreshold$p(activity));
+        this.scale = (float)Math.max(this.width, this.height) / ((float)ImBigPictureActivity.imageSizeThresholdOf(activity));
         this.scaledWidth = (int)((float)this.width / this.scale);
         this.scaledHeight = (int)((float)this.height / this.scale);
     }

@@ -64,7 +64,7 @@ public final class ChangeTextActivity extends BaseActivity {
     /**
      * Lets ErrorClearWatcher read the private minimum length.
      */
-    public static final int access$getMinLength(ChangeTextActivity activity) {
+    public static final int getMinLength(ChangeTextActivity activity) {
         return activity.getMinLength();
     }
 

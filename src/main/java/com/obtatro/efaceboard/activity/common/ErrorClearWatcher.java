@@ -19,7 +19,7 @@ public final class ErrorClearWatcher implements TextWatcher {
         TextInputLayout layout = (TextInputLayout) activity.findCachedViewById(R.id.textInputLayout);
         // Clears the error once the raw, untrimmed length reaches the minimum, so spaces can clear
         // it even though saving still trims them and may fail again.
-        if (layout.isErrorEnabled() && s.length() >= ChangeTextActivity.access$getMinLength(activity)) {
+        if (layout.isErrorEnabled() && s.length() >= ChangeTextActivity.getMinLength(activity)) {
             TextInputLayout errorLayout = (TextInputLayout) activity.findCachedViewById(R.id.textInputLayout);
             errorLayout.setErrorEnabled(false);
         }

@@ -91,7 +91,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> joinRequest = new JoinTeamRequest();
         Long[] params = {teamId};
         RequestBuilder request = joinRequest.setResultListener(true,
-                new DepartmentInviteCodeResultActivity$LoginStateCallback(params, activity));
+                new JoinLoginStateCallback(params, activity));
         // A single attempt. On failure LoginStateCallback shows a message rather than retrying.
         request.retryCount = 0;
         request.execute(Arrays.copyOf(params, 1));
@@ -141,11 +141,11 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
         // The invite code in this extra selects the department shown. The same InviteInfo later
         // decides which button action is bound.
         InviteInfo inviteInfo = (InviteInfo) getIntent().getParcelableExtra("invite_info_tag");
-        Function0 onLoaded = new DepartmentInviteCodeResultActivity$JoinButtonBinder(this, inviteInfo);
+        Function0 onLoaded = new JoinButtonBinder(this, inviteInfo);
         RequestBuilder<String, Department, ApiResult<String, Department>> departmentRequest = new DepartmentByCodeRequest();
         String[] params = {inviteInfo.code};
         RequestBuilder request = departmentRequest.setResultListener(true,
-                new DepartmentInviteCodeResultActivity$OnDepartmentLoaded(params, this, inviteInfo, onLoaded));
+                new OnDepartmentLoaded(params, this, inviteInfo, onLoaded));
         // One attempt only. If it fails, the department stays null and the join button gets no
         // listener.
         request.retryCount = 0;
@@ -189,7 +189,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
                             // cancels it when the reload finishes.
                             DepartmentInviteCodeResultActivity.this.progressDialog = DialogsKt.indeterminateProgressDialog(
                                     DepartmentInviteCodeResultActivity.this, Integer.valueOf(R.string.prompt_switch_team_loading), null,
-                                    DepartmentInviteCodeResultActivity$ChangeReceiver$DialogNotCancelable.INSTANCE);
+                                    DialogNotCancelable.instance);
 
                             Context activityContext = DepartmentInviteCodeResultActivity.this;
                             // Services tied to the session are stopped here before the
@@ -205,7 +205,7 @@ public final class DepartmentInviteCodeResultActivity extends BaseActivity {
                             // The action created here waits on the latch before it dismisses the
                             // dialog. The latch therefore has to exist before any of the callbacks
                             // below can count it down.
-                            ThreadsKt.thread(true, false, null, null, -1, new DepartmentInviteCodeResultActivity$ChangeReceiver$DismissDialogAction(latch, this));
+                            ThreadsKt.thread(true, false, null, null, -1, new ReloadDismissDialogAction(latch, this));
 
                             ContactRepository.load(new AccountSession.ContactLoadCallback(latch));
 

@@ -158,13 +158,13 @@ public final class ManageTeamActivity extends BaseActivity {
                     // positions follow the order of the icons added above
                     switch (position) {
                         case 0:
-                            ManageTeamActivity.access$onAddMember(ManageTeamActivity.this);
+                            ManageTeamActivity.onAddMember(ManageTeamActivity.this);
                             return;
                         case 1:
-                            ManageTeamActivity.access$onMoveMember(ManageTeamActivity.this);
+                            ManageTeamActivity.onMoveMember(ManageTeamActivity.this);
                             return;
                         default:
-                            ManageTeamActivity.access$onAddExecutor(ManageTeamActivity.this);
+                            ManageTeamActivity.onAddExecutor(ManageTeamActivity.this);
                             return;
                     }
                 }
@@ -188,20 +188,20 @@ public final class ManageTeamActivity extends BaseActivity {
                     public final void run() {
                         Department result = loaded;
                         if (result != null) {
-                            ManageTeamActivity.access$setDepartment$p(ManageTeamActivity.this, result);
-                            ManageTeamActivity.access$setContacts$p(ManageTeamActivity.this, result.contacts);
+                            ManageTeamActivity.setDepartment(ManageTeamActivity.this, result);
+                            ManageTeamActivity.setContacts(ManageTeamActivity.this, result.contacts);
                             // The adapter's list is cleared and refilled in place rather than
                             // replaced, so the adapter keeps the same list instance.
-                            ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).contactList.clear();
-                            ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).contactList.addAll(result.contacts);
-                            ManageTeamActivity.access$getExecutorAdapter$p(ManageTeamActivity.this).notifyDataSetChanged();
+                            ManageTeamActivity.executorAdapterOf(ManageTeamActivity.this).contactList.clear();
+                            ManageTeamActivity.executorAdapterOf(ManageTeamActivity.this).contactList.addAll(result.contacts);
+                            ManageTeamActivity.executorAdapterOf(ManageTeamActivity.this).notifyDataSetChanged();
                             TextView teamName = (TextView) ManageTeamActivity.this.findView(R.id.team_name);
                             teamName.setText((CharSequence) result.name);
                             TextView managerName = (TextView) ManageTeamActivity.this.findView(R.id.manager_name);
                             // Cleared first, because the loop below builds the text by reading
                             // back what is already shown.
                             managerName.setText((CharSequence) "");
-                            Department current = ManageTeamActivity.access$getDepartment$p(ManageTeamActivity.this);
+                            Department current = ManageTeamActivity.departmentOf(ManageTeamActivity.this);
                             if (current != null) {
                                 List<Contact> managers = current.managers;
                                 if (managers != null) {
@@ -247,11 +247,11 @@ public final class ManageTeamActivity extends BaseActivity {
             public final Unit invoke(Department loaded) {
                 // The field is assigned on the callback thread before the UI refresh is posted.
                 // The refresh only reads it once it runs.
-                ManageTeamActivity.access$setDepartment$p(ManageTeamActivity.this, loaded);
+                ManageTeamActivity.setDepartment(ManageTeamActivity.this, loaded);
                 ManageTeamActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        ManageTeamActivity.access$refreshViews(ManageTeamActivity.this);
+                        ManageTeamActivity.refreshViews(ManageTeamActivity.this);
                     }
                 });
                 // The loaded department's departmentId is used as the id of the next department to
@@ -263,7 +263,7 @@ public final class ManageTeamActivity extends BaseActivity {
                 DepartmentRepository.INSTANCE.loadDepartment(parentId.longValue(), new Function1<Department, Unit>() {
                     @Override
                     public final Unit invoke(Department parent) {
-                        ManageTeamActivity.access$setDepartments$p(ManageTeamActivity.this, parent != null ? parent.departments : null);
+                        ManageTeamActivity.setDepartments(ManageTeamActivity.this, parent != null ? parent.departments : null);
                         return Unit.INSTANCE;
                     }
                 });
@@ -285,7 +285,7 @@ public final class ManageTeamActivity extends BaseActivity {
                 if (changeType != 1) {
                     if (changeType == 3) {
                         // close when this department, or the root it belongs to, is reported
-                        Department current = ManageTeamActivity.access$getDepartment$p(ManageTeamActivity.this);
+                        Department current = ManageTeamActivity.departmentOf(ManageTeamActivity.this);
                         // Closes if the reported department shares this department's group.
                         // Otherwise it closes only when the reported item is a group root (its
                         // departmentId equals its groupId) and it is also this department.
@@ -293,7 +293,7 @@ public final class ManageTeamActivity extends BaseActivity {
                             if (changed.departmentId != changed.id) {
                                 return Unit.INSTANCE;
                             }
-                            Department latest = ManageTeamActivity.access$getDepartment$p(ManageTeamActivity.this);
+                            Department latest = ManageTeamActivity.departmentOf(ManageTeamActivity.this);
                             if (latest == null || latest.departmentId != changed.departmentId) {
                                 return Unit.INSTANCE;
                             }
@@ -306,9 +306,9 @@ public final class ManageTeamActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    Department current = ManageTeamActivity.access$getDepartment$p(ManageTeamActivity.this);
+                    Department current = ManageTeamActivity.departmentOf(ManageTeamActivity.this);
                     if (current != null && current.id == changed.id) {
-                        ManageTeamActivity.access$reloadDepartment(ManageTeamActivity.this);
+                        ManageTeamActivity.reloadDepartment(ManageTeamActivity.this);
                     }
                 }
                 return Unit.INSTANCE;
@@ -316,24 +316,24 @@ public final class ManageTeamActivity extends BaseActivity {
         });
     }
 
-    public static final Department access$getDepartment$p(ManageTeamActivity activity) {
+    public static final Department departmentOf(ManageTeamActivity activity) {
         return activity.department;
     }
 
 
-    public static final void access$setDepartment$p(ManageTeamActivity activity, Department department) {
+    public static final void setDepartment(ManageTeamActivity activity, Department department) {
         activity.department = department;
     }
 
-    public static final void access$setDepartments$p(ManageTeamActivity activity, List departments) {
+    public static final void setDepartments(ManageTeamActivity activity, List departments) {
         activity.departments = departments;
     }
 
-    public static final void access$reloadDepartment(ManageTeamActivity activity) {
+    public static final void reloadDepartment(ManageTeamActivity activity) {
         activity.reloadDepartment();
     }
 
-    public static final void access$setContacts$p(ManageTeamActivity activity, List contacts) {
+    public static final void setContacts(ManageTeamActivity activity, List contacts) {
         activity.contactList = contacts;
     }
 
@@ -341,7 +341,7 @@ public final class ManageTeamActivity extends BaseActivity {
      * Sets up the bottom button: "dissolve" for roles below 3, otherwise "quit", and binds the
      * name and manager rows. Expects the department to be loaded already.
      */
-    public static final void access$refreshViews(final ManageTeamActivity activity) {
+    public static final void refreshViews(final ManageTeamActivity activity) {
         // Visibility is set here first. For roles 3 and up it is set again below, depending on
         // membership, which overrides this.
         if (activity.isTeam()) {
@@ -361,7 +361,7 @@ public final class ManageTeamActivity extends BaseActivity {
             listener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ManageTeamActivity.access$showDissolveDialog(activity);
+                    ManageTeamActivity.showDissolveDialog(activity);
                 }
             };
         } else {
@@ -403,7 +403,7 @@ public final class ManageTeamActivity extends BaseActivity {
             listener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ManageTeamActivity.access$showQuitDialog(activity);
+                    ManageTeamActivity.showQuitDialog(activity);
                 }
             };
         }
@@ -417,13 +417,13 @@ public final class ManageTeamActivity extends BaseActivity {
         ((LinearLayout) activity.findView(R.id.team_manager_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ManageTeamActivity.access$onModifyManager(activity);
+                ManageTeamActivity.onModifyManager(activity);
             }
         });
         ((LinearLayout) activity.findView(R.id.team_name_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ManageTeamActivity.access$onModifyName(activity);
+                ManageTeamActivity.onModifyName(activity);
             }
         });
     }
@@ -432,7 +432,7 @@ public final class ManageTeamActivity extends BaseActivity {
      * Confirmation dialog for dissolving. On confirm it shows a non-cancelable progress dialog and
      * sends the dissolve request with the department id as its only parameter.
      */
-    public static final void access$showDissolveDialog(final ManageTeamActivity activity) {
+    public static final void showDissolveDialog(final ManageTeamActivity activity) {
         DialogsKt.alert(activity, activity.isTeam() ? R.string.prompt_dissolve_team : R.string.prompt_dissolve_department, null, new Function1<AlertBuilder, Unit>() {
             @Override
             public final Unit invoke(AlertBuilder alert) {
@@ -447,7 +447,7 @@ public final class ManageTeamActivity extends BaseActivity {
                             }
                         });
                         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new DissolveDepartmentRequest();
-                        Long[] params = {ManageTeamActivity.access$getDepartmentId$p(activity)};
+                        Long[] params = {ManageTeamActivity.departmentIdOf(activity)};
                         RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
                             @Override
                             public final void onResult(ApiModel model) {
@@ -459,7 +459,7 @@ public final class ManageTeamActivity extends BaseActivity {
                                     // can react.
                                     activity.setResult(-1);
                                     activity.finish();
-                                    DepartmentRepository.INSTANCE.notifyDissolved(ManageTeamActivity.access$getDepartmentId$p(activity));
+                                    DepartmentRepository.INSTANCE.notifyDissolved(ManageTeamActivity.departmentIdOf(activity));
                                     return;
                                 }
                                 String message = activity.getString(R.string.failed_dissolve_department);
@@ -490,7 +490,7 @@ public final class ManageTeamActivity extends BaseActivity {
      * Same flow as dissolving, with the quit request and its own failure text. On success it
      * notifies the repository with notifyQuit.
      */
-    public static final void access$showQuitDialog(final ManageTeamActivity activity) {
+    public static final void showQuitDialog(final ManageTeamActivity activity) {
         DialogsKt.alert(activity, activity.isTeam() ? R.string.prompt_quit_team : R.string.prompt_quit_department, null, new Function1<AlertBuilder, Unit>() {
             @Override
             public final Unit invoke(AlertBuilder alert) {
@@ -505,7 +505,7 @@ public final class ManageTeamActivity extends BaseActivity {
                             }
                         });
                         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> request = (RequestBuilder) new QuitDepartmentRequest();
-                        Long[] params = {ManageTeamActivity.access$getDepartmentId$p(activity)};
+                        Long[] params = {ManageTeamActivity.departmentIdOf(activity)};
                         RequestBuilder task = request.setResultListener(true, new ResponseCallback() {
                             @Override
                             public final void onResult(ApiModel model) {
@@ -514,7 +514,7 @@ public final class ManageTeamActivity extends BaseActivity {
                                 if (result.success) {
                                     activity.setResult(-1);
                                     activity.finish();
-                                    DepartmentRepository.INSTANCE.notifyQuit(ManageTeamActivity.access$getDepartmentId$p(activity));
+                                    DepartmentRepository.INSTANCE.notifyQuit(ManageTeamActivity.departmentIdOf(activity));
                                     return;
                                 }
                                 String message = activity.getString(R.string.failed_quit_department);
@@ -539,14 +539,14 @@ public final class ManageTeamActivity extends BaseActivity {
         });
     }
 
-    public static final long access$getDepartmentId$p(ManageTeamActivity activity) {
+    public static final long departmentIdOf(ManageTeamActivity activity) {
         return activity.getDepartmentId();
     }
 
     /**
      * Opens the contact picker to choose managers. Roles 3 and up only get a toast.
      */
-    public static final void access$onModifyManager(final ManageTeamActivity activity) {
+    public static final void onModifyManager(final ManageTeamActivity activity) {
         if (activity.getRoleType() < 3) {
             // Called by the picker with the chosen contacts. The call(Boolean) callback tells the
             // picker whether to close, true on success or when nothing changed.
@@ -554,7 +554,7 @@ public final class ManageTeamActivity extends BaseActivity {
                 @Override
                 public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList, final Function1<? super Boolean, Unit> call) {
                     int size = contactList.size();
-                    Department current = ManageTeamActivity.access$getDepartment$p(activity);
+                    Department current = ManageTeamActivity.departmentOf(activity);
                     if (current == null) {
                         Intrinsics.throwNpe();
                     }
@@ -569,7 +569,7 @@ public final class ManageTeamActivity extends BaseActivity {
                             selectedIds.add(contact.id);
                         }
                         List selectedIdList = (List) selectedIds;
-                        Department latest = ManageTeamActivity.access$getDepartment$p(activity);
+                        Department latest = ManageTeamActivity.departmentOf(activity);
                         if (latest == null) {
                             Intrinsics.throwNpe();
                         }
@@ -598,7 +598,7 @@ public final class ManageTeamActivity extends BaseActivity {
                     // sent as-is; the picker is opened with can_be_empty_tag set.
                     RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new AddAdminRequest();
                     Object[] params = new Object[2];
-                    params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);
+                    params[0] = ManageTeamActivity.departmentIdOf(activity);
                     Collection userIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                     for (Contact contact : contactList) {
                         userIds.add(contact.id);
@@ -613,7 +613,7 @@ public final class ManageTeamActivity extends BaseActivity {
                                 call.invoke(true);
                                 // The repository is notified only after the picker has been told
                                 // to close.
-                                DepartmentRepository.INSTANCE.notifyManagersChanged(ManageTeamActivity.access$getDepartmentId$p(activity));
+                                DepartmentRepository.INSTANCE.notifyManagersChanged(ManageTeamActivity.departmentIdOf(activity));
                                 return;
                             }
                             Toast toast = Toast.makeText(activity, R.string.failed_bull_admin, 0);
@@ -640,7 +640,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         // For a team, only executors who are the creator are hidden. For a
                         // department, executors who are not managers are hidden. If the managers
                         // list is null, nothing is hidden in that loop.
-                        if (ManageTeamActivity.access$isTeamActivity(activity)) {
+                        if (ManageTeamActivity.isTeamActivity(activity)) {
                             List<Contact> loadedExecutors = loaded.managers;
                             if (loadedExecutors == null) {
                                 Intrinsics.throwNpe();
@@ -761,7 +761,7 @@ public final class ManageTeamActivity extends BaseActivity {
      * Renaming applies only to departments; for teams a tap does nothing. The isTeam() branches
      * inside therefore always pick the department strings.
      */
-    public static final void access$onModifyName(ManageTeamActivity activity) {
+    public static final void onModifyName(ManageTeamActivity activity) {
             if (activity.getRoleType() < 3) {
                 String title = activity.getString(activity.isTeam() ? R.string.title_modify_team_name : R.string.title_modify_department_name);
                 String hint = activity.getString(activity.isTeam() ? R.string.hint_team_name : R.string.hint_department_name);
@@ -839,7 +839,7 @@ public final class ManageTeamActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public static final void access$onAddMember(ManageTeamActivity activity) {
+    public static final void onAddMember(ManageTeamActivity activity) {
         AnkoInternals.internalStartActivity(activity, DepartmentAddMemberActivity.class, new Pair[]{TuplesKt.to("department_id_tag", activity.getDepartmentId())});
     }
 
@@ -847,7 +847,7 @@ public final class ManageTeamActivity extends BaseActivity {
      * Opens the picker over the current members, hiding the executors. Every selected contact is
      * sent in a remove request.
      */
-    public static final void access$onMoveMember(final ManageTeamActivity activity) {
+    public static final void onMoveMember(final ManageTeamActivity activity) {
         Application application = activity.getApplication();
         BroadcastHelper.put(application, "incoming_contact_tag", activity.contactList);
         application = activity.getApplication();
@@ -866,7 +866,7 @@ public final class ManageTeamActivity extends BaseActivity {
                 });
                 RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new RemoveMembersRequest();
                 Object[] params = new Object[2];
-                params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);
+                params[0] = ManageTeamActivity.departmentIdOf(activity);
                 Collection userIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactList, 10));
                 for (Contact contact : contactList) {
                     userIds.add(contact.id);
@@ -879,7 +879,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         dialog.cancel();
                         if (result.success) {
                             call.invoke(true);
-                            DepartmentRepository.INSTANCE.notifyMembersChanged(ManageTeamActivity.access$getDepartmentId$p(activity));
+                            DepartmentRepository.INSTANCE.notifyMembersChanged(ManageTeamActivity.departmentIdOf(activity));
                             return;
                         }
                         Toast toast = Toast.makeText(activity, R.string.failed_remove_members, 0);
@@ -898,26 +898,26 @@ public final class ManageTeamActivity extends BaseActivity {
 
     /**
      * Two-step flow. First the contacts are picked and kept in executors, then the target
-     * department is picked in access$pickDepartments.
+     * department is picked in pickDepartments.
      */
-    public static final void access$onAddExecutor(final ManageTeamActivity activity) {
+    public static final void onAddExecutor(final ManageTeamActivity activity) {
         Application application = activity.getApplication();
         BroadcastHelper.put(application, "incoming_contact_tag", activity.contactList);
         application = activity.getApplication();
         BroadcastHelper.put(application, "selected_call_back_tag", new SelectContactActivity.OnSelectedFinishListener() {
             @Override
             public final void onSelectedFinish(Context context, List<Contact> contactList, List<Department> departmentList, Function1<? super Boolean, Unit> call) {
-                ManageTeamActivity.access$getExecutors$p(activity).clear();
-                ManageTeamActivity.access$getExecutors$p(activity).addAll((Collection) contactList);
+                ManageTeamActivity.executorsOf(activity).clear();
+                ManageTeamActivity.executorsOf(activity).addAll((Collection) contactList);
                 // The contact picker is told to close before the department picker is opened.
                 call.invoke(true);
-                ManageTeamActivity.access$pickDepartments(activity);
+                ManageTeamActivity.pickDepartments(activity);
             }
         });
         AnkoInternals.internalStartActivity(activity, SelectContactActivity.class, new Pair[]{TuplesKt.to("flag_mode_tag", 256), TuplesKt.to("has_my_tag", true)});
     }
 
-    public static final List access$getExecutors$p(ManageTeamActivity activity) {
+    public static final List executorsOf(ManageTeamActivity activity) {
         return activity.executors;
     }
 
@@ -926,7 +926,7 @@ public final class ManageTeamActivity extends BaseActivity {
      * The candidates are the department found by this department's departmentId, followed by its
      * sub-departments, loaded earlier in loadData. Either may be absent.
      */
-    public static final void access$pickDepartments(final ManageTeamActivity activity) {
+    public static final void pickDepartments(final ManageTeamActivity activity) {
         List<Department> candidates = new ArrayList<Department>();
         Department current = activity.department;
         if (current == null) {
@@ -958,11 +958,11 @@ public final class ManageTeamActivity extends BaseActivity {
                 });
                 RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new AddMembersRequest();
                 Object[] params = new Object[3];
-                params[0] = ManageTeamActivity.access$getDepartmentId$p(activity);
+                params[0] = ManageTeamActivity.departmentIdOf(activity);
                 // Only the first selected department is used, and it must exist. Its groupId is
                 // sent as the target.
                 params[1] = departmentList.get(0).id;
-                List selected = ManageTeamActivity.access$getExecutors$p(activity);
+                List selected = ManageTeamActivity.executorsOf(activity);
                 Collection userIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selected, 10));
                 for (Object item : selected) {
                     Contact contact = (Contact) item;
@@ -976,7 +976,7 @@ public final class ManageTeamActivity extends BaseActivity {
                         dialog.cancel();
                         boolean moved;
                         if (result.success) {
-                            DepartmentRepository.INSTANCE.notifyMembersChanged(ManageTeamActivity.access$getDepartmentId$p(activity));
+                            DepartmentRepository.INSTANCE.notifyMembersChanged(ManageTeamActivity.departmentIdOf(activity));
                             moved = true;
                         } else {
                             // The failure toast reuses the remove-members text.
@@ -1014,11 +1014,11 @@ public final class ManageTeamActivity extends BaseActivity {
         return view;
     }
 
-    public static final ExecutorAdapter access$getExecutorAdapter$p(ManageTeamActivity activity) {
+    public static final ExecutorAdapter executorAdapterOf(ManageTeamActivity activity) {
         return activity.executorAdapter;
     }
 
-    public static final boolean access$isTeamActivity(ManageTeamActivity activity) {
+    public static final boolean isTeamActivity(ManageTeamActivity activity) {
         return activity.isTeam();
     }
 

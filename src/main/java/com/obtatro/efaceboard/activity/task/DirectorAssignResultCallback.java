@@ -59,17 +59,17 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
         Boolean resultValue;
         if (success) {
             TaskInfoActivity activity = callback.consumer.activity;
-            TaskInfoActivity.access$getSelectedContacts$p(activity).clear();
+            TaskInfoActivity.selectedContactsOf(activity).clear();
             // Assumes at least one contact was chosen; an empty list throws here.
-            TaskInfoActivity.access$getSelectedContacts$p(activity).add(contactList.get(0));
+            TaskInfoActivity.selectedContactsOf(activity).add(contactList.get(0));
             TextView view = (TextView) activity._$_findCachedViewById(R.id.directors_textView);
             Intrinsics.checkExpressionValueIsNotNull(view, "directors_textView");
-            view.setText((CharSequence) ((Contact) TaskInfoActivity.access$getSelectedContacts$p(activity).get(0)).name);
-            TaskInfoActivity.access$getTopic(activity).director =
-                    (Contact) TaskInfoActivity.access$getSelectedContacts$p(activity).get(0);
+            view.setText((CharSequence) ((Contact) TaskInfoActivity.selectedContactsOf(activity).get(0)).name);
+            TaskInfoActivity.getTopic(activity).director =
+                    (Contact) TaskInfoActivity.selectedContactsOf(activity).get(0);
             // keeps the flag telling whether the current user is among the directors
             flagUpdate: {
-                if (TaskInfoActivity.access$getTopic(activity).directorFlag == 1) {
+                if (TaskInfoActivity.getTopic(activity).directorFlag == 1) {
                     boolean noneIsMe = true;
                     Iterable iterable = (Iterable) contactList;
                     if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
@@ -84,12 +84,12 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
                         }
                     }
                     if (noneIsMe) {
-                        TaskInfoActivity.access$getTopic(activity).directorFlag = 0;
+                        TaskInfoActivity.getTopic(activity).directorFlag = 0;
                         // Skips the second check, so a flag just cleared is not tested again.
                         break flagUpdate;
                     }
                 }
-                if (TaskInfoActivity.access$getTopic(activity).directorFlag == 0) {
+                if (TaskInfoActivity.getTopic(activity).directorFlag == 0) {
                     boolean containsMe = false;
                     Iterable iterable = (Iterable) contactList;
                     if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
@@ -104,12 +104,12 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
                         }
                     }
                     if (containsMe) {
-                        TaskInfoActivity.access$getTopic(activity).directorFlag = 1;
+                        TaskInfoActivity.getTopic(activity).directorFlag = 1;
                     }
                 }
             }
             TopicRepository repository = TopicRepository.INSTANCE;
-            TopicRepository.notifyTopicChanged(TaskInfoActivity.access$getTopic(activity).id);
+            TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
             resultCall = call;
             resultValue = true;
         } else {

@@ -36,7 +36,7 @@ final class DirectorSelectConsumer<T> implements Consumer {
         Application application2 = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application2, "application");
         // The picker gets the list itself, not a copy, as its initial selection.
-        BroadcastHelper.put(application2, "selected_contact_tag", TaskInfoActivity.access$getSelectedContacts$p(activity));
+        BroadcastHelper.put(application2, "selected_contact_tag", TaskInfoActivity.selectedContactsOf(activity));
         Application application3 = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application3, "application");
         BroadcastHelper.put(application3, "selected_call_back_tag", new DirectorSelectCallback(this));

@@ -45,7 +45,7 @@ final class EndTimeDateSetListener extends Lambda implements Function6 {
         } else {
             timeInMillis = 0L;
         }
-        TaskInfoActivity.access$saveEndTime(activity, timeInMillis);
+        TaskInfoActivity.saveEndTime(activity, timeInMillis);
         return Unit.INSTANCE;
     }
 }

@@ -38,15 +38,15 @@ public final class EndTimeSaveCallback<DataModel extends ApiModel<Object, Object
         ApiResponse response = (ApiResult) model;
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
-            TaskInfoActivity.access$getTopic(activity).endTime = endTime;
+            TaskInfoActivity.getTopic(activity).endTime = endTime;
             TextView view = (TextView) activity._$_findCachedViewById(R.id.end_time);
             Intrinsics.checkExpressionValueIsNotNull(view, "end_time");
             // Same narrowed zero test as the activity: 0 shows the no-end-time text.
-            view.setText((CharSequence) ((int) TaskInfoActivity.access$getTopic(activity).endTime == 0
+            view.setText((CharSequence) ((int) TaskInfoActivity.getTopic(activity).endTime == 0
                     ? activity.getString(R.string.name_task_time_Indefinite)
-                    : DateFormatter.format(TaskInfoActivity.access$getTopic(activity).endTime)));
+                    : DateFormatter.format(TaskInfoActivity.getTopic(activity).endTime)));
             TopicRepository repository = TopicRepository.INSTANCE;
-            TopicRepository.notifyTopicChanged(TaskInfoActivity.access$getTopic(activity).id);
+            TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
         }
     }
 }

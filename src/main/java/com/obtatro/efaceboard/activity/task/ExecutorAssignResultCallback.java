@@ -58,11 +58,11 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
         Boolean resultValue;
         if (success) {
             TaskInfoActivity activity = callback.consumer.activity;
-            TaskInfoActivity.access$getAdapter$p(activity).contactList.clear();
-            TaskInfoActivity.access$getAdapter$p(activity).contactList.addAll(contactList);
+            TaskInfoActivity.adapterOf(activity).contactList.clear();
+            TaskInfoActivity.adapterOf(activity).contactList.addAll(contactList);
             // keeps the flag telling whether the current user is among the executors
             flagUpdate: {
-                if (TaskInfoActivity.access$getTopic(activity).executorFlag == 1) {
+                if (TaskInfoActivity.getTopic(activity).executorFlag == 1) {
                     boolean noneIsMe = true;
                     Iterable iterable = (Iterable) contactList;
                     if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
@@ -77,12 +77,12 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
                         }
                     }
                     if (noneIsMe) {
-                        TaskInfoActivity.access$getTopic(activity).executorFlag = 0;
+                        TaskInfoActivity.getTopic(activity).executorFlag = 0;
                         // Skips the second check, so a flag just cleared is not tested again.
                         break flagUpdate;
                     }
                 }
-                if (TaskInfoActivity.access$getTopic(activity).executorFlag == 0) {
+                if (TaskInfoActivity.getTopic(activity).executorFlag == 0) {
                     boolean containsMe = false;
                     Iterable iterable = (Iterable) contactList;
                     if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
@@ -97,12 +97,12 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
                         }
                     }
                     if (containsMe) {
-                        TaskInfoActivity.access$getTopic(activity).executorFlag = 1;
+                        TaskInfoActivity.getTopic(activity).executorFlag = 1;
                     }
                 }
             }
             TopicRepository repository = TopicRepository.INSTANCE;
-            TopicRepository.notifyTopicChanged(TaskInfoActivity.access$getTopic(activity).id);
+            TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
             resultCall = call;
             resultValue = true;
         } else {

@@ -47,7 +47,7 @@ public final class ExecutorSelectCallback implements SelectContactActivity.OnSel
                 (Function1) ExecutorProgressDialogInit.INSTANCE);
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new AssignMembersRequest();
         Object[] args = new Object[3];
-        args[0] = TaskInfoActivity.access$getTopic(consumer.activity).id;
+        args[0] = TaskInfoActivity.getTopic(consumer.activity).id;
         args[1] = 2;
         Iterable<Contact> iterable = (Iterable) contactList;
         // Sized to the number of chosen contacts; only their ids are sent, and an empty list

@@ -36,7 +36,7 @@ final class ExecutorSelectConsumer<T> implements Consumer {
         Application application2 = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application2, "application");
         BroadcastHelper.put(application2, "selected_contact_tag",
-                TaskInfoActivity.access$getAdapter$p(activity).contactList.getList());
+                TaskInfoActivity.adapterOf(activity).contactList.getList());
         Application application3 = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application3, "application");
         BroadcastHelper.put(application3, "selected_call_back_tag", new ExecutorSelectCallback(this));

@@ -43,7 +43,7 @@ public final class LabelColorSaveCallback<DataModel extends ApiModel<Object, Obj
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
             listener.topic.labelColor = color;
-            TaskInfoActivity.access$getBinding(listener.activity).labelView.invalidate();
+            TaskInfoActivity.getBinding(listener.activity).labelView.invalidate();
             TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(listener.topic.id);
             return;

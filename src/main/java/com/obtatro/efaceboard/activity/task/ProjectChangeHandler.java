@@ -23,7 +23,7 @@ final class ProjectChangeHandler extends Lambda implements Function2 {
         int type = ((Number) typeValue).intValue();
         Project project = (Project) projectValue;
         Intrinsics.checkParameterIsNotNull(project, "project");
-        if (TaskInfoActivity.access$getTopic(activity).projectId == project.id && type == 3) {
+        if (TaskInfoActivity.getTopic(activity).projectId == project.id && type == 3) {
             activity.finish();
         }
         return Unit.INSTANCE;

@@ -41,10 +41,10 @@ public final class StartTopicCallback<DataModel extends ApiModel<Object, Object>
             topic.startTime = System.currentTimeMillis();
             TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(topic.id);
-            TaskInfoActivity.access$loadTopicInfo(activity);
+            TaskInfoActivity.loadTopicInfo(activity);
             // Tests the list as it was before the reload returns, so the warning reflects the
             // executors known when the start succeeded.
-            if (TaskInfoActivity.access$getAdapter$p(activity).contactList.getList().size() == 0) {
+            if (TaskInfoActivity.adapterOf(activity).contactList.getList().size() == 0) {
                 DialogsKt.alert(activity, R.string.prompt_start_topic_no_executor).show();
             }
         }

@@ -129,7 +129,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
             @Override
             public final Object invoke() {
                 // Bound lazily because the root view exists only after the layout has been set.
-                TopicBinding binding = TopicBinding.bind(TaskInfoActivity.access$getRootView(TaskInfoActivity.this));
+                TopicBinding binding = TopicBinding.bind(TaskInfoActivity.getRootView(TaskInfoActivity.this));
                 binding.setListener((TopicActionListener) TaskInfoActivity.this);
                 return binding;
             }
@@ -142,7 +142,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
      * Saves a new end time; 0 means no end time. The topic and its text change only in
      * EndTimeSaveCallback, after the server accepts it.
      */
-    public static final void access$saveEndTime(TaskInfoActivity activity, long endTime) {
+    public static final void saveEndTime(TaskInfoActivity activity, long endTime) {
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new ChangeEndTimeRequest();
         Object[] args = {activity.getTopic().id, endTime};
         RequestBuilder builder = request.setResultListener(true, (ResponseCallback) new EndTimeSaveCallback(args, activity, endTime));
@@ -150,19 +150,19 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         builder.execute(Arrays.copyOf(args, 2));
     }
 
-    public static final boolean access$getCanEdit$p(TaskInfoActivity activity) {
+    public static final boolean canEditOf(TaskInfoActivity activity) {
         return activity.canEdit;
     }
 
-    public static final void access$disableEdit(TaskInfoActivity activity) {
+    public static final void disableEdit(TaskInfoActivity activity) {
         activity.canEdit = false;
     }
 
-    public static final boolean access$canEditTopic(TaskInfoActivity activity) {
+    public static final boolean canEditTopic(TaskInfoActivity activity) {
         return activity.canEditTopic();
     }
 
-    public static final Topic access$getTopic(TaskInfoActivity activity) {
+    public static final Topic getTopic(TaskInfoActivity activity) {
         return activity.getTopic();
     }
 
@@ -170,22 +170,22 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
      * Loads the project's members and departments on a background stream and opens the executor
      * picker on the main thread.
      */
-    public static final void access$selectExecutors(TaskInfoActivity activity) {
+    public static final void selectExecutors(TaskInfoActivity activity) {
         ProjectRepository repository = ProjectRepository.INSTANCE;
         ProjectRepository.fetchProject(activity.getTopic().projectId).flatMap((Function) ExecutorZipFunction.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer) new ExecutorSelectConsumer(activity));
     }
 
-    public static final String access$getNoPermissionText(TaskInfoActivity activity) {
+    public static final String getNoPermissionText(TaskInfoActivity activity) {
         return activity.getNoPermissionText();
     }
 
-    public static final ExecutorAdapter access$getAdapter$p(TaskInfoActivity activity) {
+    public static final ExecutorAdapter adapterOf(TaskInfoActivity activity) {
         return activity.adapter;
     }
 
-    public static final TopicBinding access$getBinding(TaskInfoActivity activity) {
+    public static final TopicBinding getBinding(TaskInfoActivity activity) {
         return activity.getBinding();
     }
 
@@ -193,7 +193,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         return (Topic) topicLazy.getValue();
     }
 
-    public static final void access$setupRecyclerView(TaskInfoActivity activity) {
+    public static final void setupRecyclerView(TaskInfoActivity activity) {
         activity.setupRecyclerView();
     }
 
@@ -210,11 +210,11 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         return (TopicBinding) presenterLazy.getValue();
     }
 
-    public static final void access$loadTopicInfo(TaskInfoActivity activity) {
+    public static final void loadTopicInfo(TaskInfoActivity activity) {
         activity.loadTopicInfo();
     }
 
-    public static final ArrayList access$getSelectedContacts$p(TaskInfoActivity activity) {
+    public static final ArrayList selectedContactsOf(TaskInfoActivity activity) {
         return activity.selectedContacts;
     }
 
@@ -247,14 +247,14 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                 public final boolean onSingleTapConfirmed(MotionEvent event) {
                     Intrinsics.checkParameterIsNotNull(event, "e");
                     // Taps are ignored while a picker is already opening.
-                    if (TaskInfoActivity.access$getCanEdit$p(TaskInfoActivity.this)) {
-                        if (TaskInfoActivity.access$canEditTopic(TaskInfoActivity.this)
-                                && TaskInfoActivity.access$getTopic(TaskInfoActivity.this).status < 4) {
-                            TaskInfoActivity.access$disableEdit(TaskInfoActivity.this);
-                            TaskInfoActivity.access$selectExecutors(TaskInfoActivity.this);
+                    if (TaskInfoActivity.canEditOf(TaskInfoActivity.this)) {
+                        if (TaskInfoActivity.canEditTopic(TaskInfoActivity.this)
+                                && TaskInfoActivity.getTopic(TaskInfoActivity.this).status < 4) {
+                            TaskInfoActivity.disableEdit(TaskInfoActivity.this);
+                            TaskInfoActivity.selectExecutors(TaskInfoActivity.this);
                         } else {
                             Toast toast = Toast.makeText(TaskInfoActivity.this,
-                                    (CharSequence) TaskInfoActivity.access$getNoPermissionText(TaskInfoActivity.this), 0);
+                                    (CharSequence) TaskInfoActivity.getNoPermissionText(TaskInfoActivity.this), 0);
                             toast.show();
                             Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                         }
@@ -273,7 +273,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         });
     }
 
-    public static final View access$getRootView(TaskInfoActivity activity) {
+    public static final View getRootView(TaskInfoActivity activity) {
         return activity.getRootView();
     }
 

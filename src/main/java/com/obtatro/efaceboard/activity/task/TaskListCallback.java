@@ -35,9 +35,9 @@ public final class TaskListCallback<DataModel extends ApiModel<Object, Object>> 
             Object result = response.data;
             Intrinsics.checkExpressionValueIsNotNull(result, "it.result");
             if (!((Collection) result).isEmpty()) {
-                TaskInfoActivity.access$getAdapter$p(activity).contactList.clear();
+                TaskInfoActivity.adapterOf(activity).contactList.clear();
                 // Only element 0 is used, as the list of executors for the one requested topic.
-                TaskInfoActivity.access$getAdapter$p(activity).contactList.addAll((List) ((List) response.data).get(0));
+                TaskInfoActivity.adapterOf(activity).contactList.addAll((List) ((List) response.data).get(0));
             }
         }
     }

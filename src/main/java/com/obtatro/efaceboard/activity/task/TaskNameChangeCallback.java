@@ -42,9 +42,9 @@ public final class TaskNameChangeCallback<DataModel extends ApiModel<Object, Obj
         dialog.cancel();
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
-            TaskInfoActivity.access$getTopic(activity).label = newName;
+            TaskInfoActivity.getTopic(activity).label = newName;
             TopicRepository repository = TopicRepository.INSTANCE;
-            TopicRepository.notifyTopicChanged(TaskInfoActivity.access$getTopic(activity).id);
+            TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
             return;
         }
         // The failure text is the name-change message even though this path changes the label.

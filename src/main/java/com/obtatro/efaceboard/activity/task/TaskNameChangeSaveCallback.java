@@ -42,9 +42,9 @@ public final class TaskNameChangeSaveCallback<DataModel extends ApiModel<Object,
         dialog.cancel();
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
-            TaskInfoActivity.access$getTopic(activity).title = newName;
+            TaskInfoActivity.getTopic(activity).title = newName;
             TopicRepository repository = TopicRepository.INSTANCE;
-            TopicRepository.notifyTopicChanged(TaskInfoActivity.access$getTopic(activity).id);
+            TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
             return;
         }
         Toast toast = Toast.makeText(activity, R.string.failed_change_task_name, 0);

@@ -23,7 +23,7 @@ final class TopicUpdateHandler extends Lambda implements Function2 {
         int type = ((Number) typeValue).intValue();
         Topic topic = (Topic) topicValue;
         Intrinsics.checkParameterIsNotNull(topic, "topic");
-        if (Intrinsics.areEqual((Object) topic.id, (Object) TaskInfoActivity.access$getTopic(activity).id)) {
+        if (Intrinsics.areEqual((Object) topic.id, (Object) TaskInfoActivity.getTopic(activity).id)) {
             activity.runOnUiThread((Runnable) new TopicUpdateRunnable(this, type));
         }
         return Unit.INSTANCE;

@@ -23,7 +23,7 @@ final class TopicUpdateRunnable implements Runnable {
             handler.activity.finish();
             return;
         }
-        TaskInfoActivity.access$getBinding(handler.activity).invalidateAll();
-        TaskInfoActivity.access$setupRecyclerView(handler.activity);
+        TaskInfoActivity.getBinding(handler.activity).invalidateAll();
+        TaskInfoActivity.setupRecyclerView(handler.activity);
     }
 }

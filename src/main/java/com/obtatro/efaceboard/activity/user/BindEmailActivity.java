@@ -94,33 +94,33 @@ public class BindEmailActivity extends BaseActivity {
       super.onDestroy();
    }
 
-   public static final Regex access$getEmailPattern$p(BindEmailActivity $this) {
-      return $this.emailPattern;
+   public static final Regex emailPatternOf(BindEmailActivity activity) {
+      return activity.emailPattern;
    }
 
-   public static final ValueAnimator access$getCountdownAnimator$p(BindEmailActivity $this) {
-      return $this.countdownAnimator;
+   public static final ValueAnimator countdownAnimatorOf(BindEmailActivity activity) {
+      return activity.countdownAnimator;
    }
 
    /**
     * Always clears the field to null; used when the countdown ends so the send button can be
     * enabled again.
     */
-   public static final void access$setCountdownAnimator$p(BindEmailActivity $this) {
-      $this.countdownAnimator = null;
+   public static final void setCountdownAnimator(BindEmailActivity activity) {
+      activity.countdownAnimator = null;
    }
 
    /**
     * Shows an error on the email field and returns false when it is blank or fails the pattern. A
     * blank entry gets the "null" message, not the format one.
     */
-   public static final boolean access$validateEmail(BindEmailActivity $this) {
+   public static final boolean validateEmail(BindEmailActivity activity) {
       boolean valid;
-      if(StringsKt.isBlank((CharSequence)((EditText)$this.findViewCached(R.id.email_editText)).getText())) {
-         ((TextInputLayout)$this.findViewCached(R.id.email_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_email_null));
+      if(StringsKt.isBlank((CharSequence)((EditText)activity.findViewCached(R.id.email_editText)).getText())) {
+         ((TextInputLayout)activity.findViewCached(R.id.email_textInputLayout)).setError((CharSequence)activity.getString(R.string.error_email_null));
          valid = false;
-      } else if(!$this.emailPattern.matches((CharSequence)((EditText)$this.findViewCached(R.id.email_editText)).getText())) {
-         ((TextInputLayout)$this.findViewCached(R.id.email_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_email));
+      } else if(!activity.emailPattern.matches((CharSequence)((EditText)activity.findViewCached(R.id.email_editText)).getText())) {
+         ((TextInputLayout)activity.findViewCached(R.id.email_textInputLayout)).setError((CharSequence)activity.getString(R.string.error_email));
          valid = false;
       } else {
          valid = true;
@@ -129,21 +129,21 @@ public class BindEmailActivity extends BaseActivity {
       return valid;
    }
 
-   public static final void access$startCountdown(BindEmailActivity $this) {
+   public static final void startCountdown(BindEmailActivity activity) {
       // Counts from 60 down to 0 over 60000 ms with a linear interpolator, so the value drops by
       // about one per second.
       ValueAnimator animator = ValueAnimator.ofInt(new int[]{60, 0}).setDuration(60000L);
       animator.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
-      animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener)(new CountdownUpdateListener($this)));
-      animator.addListener((Animator.AnimatorListener)(new CountdownEndListener($this)));
+      animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener)(new CountdownUpdateListener(activity)));
+      animator.addListener((Animator.AnimatorListener)(new CountdownEndListener(activity)));
       animator.start();
       // Stored only after start(), so while the animator is running the send button stays disabled
       // as the user edits the email.
-      $this.countdownAnimator = animator;
+      activity.countdownAnimator = animator;
    }
 
-   public static final String access$getResendSuffix$p(BindEmailActivity $this) {
-      Lazy delegate = $this.resendSuffix$delegate;
+   public static final String resendSuffixOf(BindEmailActivity activity) {
+      Lazy delegate = activity.resendSuffix$delegate;
       return (String)delegate.getValue();
    }
 
@@ -151,13 +151,13 @@ public class BindEmailActivity extends BaseActivity {
     * The code must be exactly 6 characters; any length other than 6, including a longer one, gets
     * the "short" error.
     */
-   public static final boolean access$validateVerificationCode(BindEmailActivity $this) {
+   public static final boolean validateVerificationCode(BindEmailActivity activity) {
       boolean valid;
-      if(StringsKt.isBlank((CharSequence)((EditText)$this.findViewCached(R.id.verification_editText)).getText())) {
-         ((TextInputLayout)$this.findViewCached(R.id.verification_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_verification_code_null));
+      if(StringsKt.isBlank((CharSequence)((EditText)activity.findViewCached(R.id.verification_editText)).getText())) {
+         ((TextInputLayout)activity.findViewCached(R.id.verification_textInputLayout)).setError((CharSequence)activity.getString(R.string.error_verification_code_null));
          valid = false;
-      } else if(((EditText)$this.findViewCached(R.id.verification_editText)).getText().length() != 6) {
-         ((TextInputLayout)$this.findViewCached(R.id.verification_textInputLayout)).setError((CharSequence)$this.getString(R.string.error_verification_code_short));
+      } else if(((EditText)activity.findViewCached(R.id.verification_editText)).getText().length() != 6) {
+         ((TextInputLayout)activity.findViewCached(R.id.verification_textInputLayout)).setError((CharSequence)activity.getString(R.string.error_verification_code_short));
          valid = false;
       } else {
          valid = true;

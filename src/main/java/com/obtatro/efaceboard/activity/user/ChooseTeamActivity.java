@@ -62,7 +62,7 @@ public final class ChooseTeamActivity extends BaseActivity {
     /**
      * This is read lazily because getIntent() has no value yet while the constructor runs.
      */
-    private final Lazy switchTeamFlag$delegate = LazyKt.lazy(new ChooseTeamActivity$switchTeamFlag$2(this));
+    private final Lazy switchTeamFlag$delegate = LazyKt.lazy(new SwitchTeamFlag(this));
     private final int layoutResId = R.layout.activity_choose_team;
     private ProgressDialog progressDialog;
     private HashMap _$_findViewCache;
@@ -129,7 +129,7 @@ public final class ChooseTeamActivity extends BaseActivity {
         } else {
             ToolbarHelper.initToolbar(this, R.string.title_choose_team, true, false);
         }
-        this.teamAdapter.setOnItemClickListener(new ChooseTeamActivity$TeamItemClickHandler(this));
+        this.teamAdapter.setOnItemClickListener(new TeamItemClickHandler(this));
         ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
@@ -145,12 +145,12 @@ public final class ChooseTeamActivity extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull(appCompatButton2, "enter_personal_account");
             appCompatButton2.setVisibility(8);
         }
-        ((AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account)).setOnClickListener(new ChooseTeamActivity$PersonalAccountClickListener(this));
-        ((AppCompatButton) _$_findCachedViewById(R.id.create_team)).setOnClickListener(new ChooseTeamActivity$CreateTeamClickListener(this));
-        ((AppCompatButton) _$_findCachedViewById(R.id.join_team)).setOnClickListener(new ChooseTeamActivity$JoinTeamClickListener(this));
+        ((AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account)).setOnClickListener(new PersonalAccountClickListener(this));
+        ((AppCompatButton) _$_findCachedViewById(R.id.create_team)).setOnClickListener(new CreateTeamClickListener(this));
+        ((AppCompatButton) _$_findCachedViewById(R.id.join_team)).setOnClickListener(new JoinTeamClickListener(this));
         // Keyed by the activity key, so a second put from this activity replaces the earlier
         // listener. Any department event reloads the team list.
-        DepartmentRepository.getListeners().put(getActivityKey(), new ChooseTeamActivity$TeamSelectedAction(this));
+        DepartmentRepository.getListeners().put(getActivityKey(), new TeamSelectedAction(this));
     }
 
     @Override
@@ -161,14 +161,14 @@ public final class ChooseTeamActivity extends BaseActivity {
     }
 
     private final void loadTeamList() {
-        DepartmentRepository.load(new ChooseTeamActivity$TeamDataChangeAction(this));
+        DepartmentRepository.load(new TeamDataChangeAction(this));
     }
 
-    public static final void access$loadTeamList(ChooseTeamActivity chooseTeamActivity) {
+    public static final void loadTeamList(ChooseTeamActivity chooseTeamActivity) {
         chooseTeamActivity.loadTeamList();
     }
 
-    public static final ProgressDialog access$getProgressDialog$p(ChooseTeamActivity chooseTeamActivity) {
+    public static final ProgressDialog progressDialogOf(ChooseTeamActivity chooseTeamActivity) {
         return chooseTeamActivity.progressDialog;
     }
 
@@ -181,7 +181,7 @@ public final class ChooseTeamActivity extends BaseActivity {
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> switchWork = new DepartmentOperationRequest();
         // The same array goes to the callback, and a copy of it goes to the task.
         Long[] params = {j};
-        RequestBuilder switchTask = switchWork.setResultListener(true, new ChooseTeamActivity$TeamSwitchCallback(params, chooseTeamActivity));
+        RequestBuilder switchTask = switchWork.setResultListener(true, new TeamSwitchCallback(params, chooseTeamActivity));
         switchTask.retryCount = 0;
         switchTask.execute(Arrays.copyOf(params, 1));
     }
@@ -196,7 +196,7 @@ public final class ChooseTeamActivity extends BaseActivity {
         if (UserSession.isLoggedIn()) {
             activity.progressDialog = DialogsKt.indeterminateProgressDialog(activity,
                     Integer.valueOf(activity.isSwitchTeam() ? R.string.prompt_switch_team_loading
-                    : R.string.prompt_login_loading), null, ChooseTeamActivity$ProgressDialogConfigurer.INSTANCE);
+                    : R.string.prompt_login_loading), null, TeamProgressDialogConfigurer.INSTANCE);
             if (activity.isSwitchTeam()) {
                 Context context = activity;
                 // leave the previous team's sessions before logging in again
@@ -206,7 +206,7 @@ public final class ChooseTeamActivity extends BaseActivity {
                 JPushInterface.deleteAlias(context, 0);
                 // one count per data load and login below
                 CountDownLatch latch = new CountDownLatch(7);
-                ThreadsKt.thread(true, false, null, null, -1, new ChooseTeamActivity$LoadCompleteAction(latch, activity));
+                ThreadsKt.thread(true, false, null, null, -1, new LoadCompleteAction(latch, activity));
                 ContactRepository.load(new AccountSession.ContactLoadCallback(latch));
                 DepartmentRepository.load(new AccountSession.DepartmentLoadCallback(latch));
                 ProjectRepository.load(new AccountSession.GroupLoadCallback(latch));
@@ -231,7 +231,7 @@ public final class ChooseTeamActivity extends BaseActivity {
             Context context = activity;
             // one count per data load and login below
             CountDownLatch latch = new CountDownLatch(7);
-            ThreadsKt.thread(true, false, null, null, -1, new ChooseTeamActivity$LoginCompleteAction(latch, activity));
+            ThreadsKt.thread(true, false, null, null, -1, new LoginCompleteAction(latch, activity));
             ContactRepository.load(new AccountSession.ContactLoadCallback(latch));
             DepartmentRepository.load(new AccountSession.DepartmentLoadCallback(latch));
             ProjectRepository.load(new AccountSession.GroupLoadCallback(latch));

@@ -25,7 +25,7 @@ public final class CountdownEndListener extends AnimatorListenerAdapter {
       button.setEnabled(true);
       ((AppCompatButton)this.activity.findViewCached(R.id.send_verification_button)).setText(R.string.name_send_verification_code_text);
       // Clearing the animator lets the email watcher enable the send button again on later edits.
-      BindEmailActivity.access$setCountdownAnimator$p(this.activity);
+      BindEmailActivity.setCountdownAnimator(this.activity);
    }
 
    final BindEmailActivity activity;

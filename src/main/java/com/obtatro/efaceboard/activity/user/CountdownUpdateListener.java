@@ -22,7 +22,7 @@ final class CountdownUpdateListener implements ValueAnimator.AnimatorUpdateListe
       AppCompatButton button = (AppCompatButton)this.activity.findViewCached(R.id.send_verification_button);
       Intrinsics.checkExpressionValueIsNotNull(button, "send_verification_button");
       Intrinsics.checkExpressionValueIsNotNull(it, "it");
-      button.setText((CharSequence)(it.getAnimatedValue() + BindEmailActivity.access$getResendSuffix$p(this.activity)));
+      button.setText((CharSequence)(it.getAnimatedValue() + BindEmailActivity.resendSuffixOf(this.activity)));
    }
 
    final BindEmailActivity activity;

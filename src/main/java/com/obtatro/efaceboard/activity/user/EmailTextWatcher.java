@@ -23,14 +23,14 @@ public final class EmailTextWatcher implements TextWatcher {
    @Override
    public final void afterTextChanged(Editable s) {
       Intrinsics.checkParameterIsNotNull((Object)s, "s");
-      boolean emailPass = BindEmailActivity.access$getEmailPattern$p(this.activity).matches((CharSequence)s);
+      boolean emailPass = BindEmailActivity.emailPatternOf(this.activity).matches((CharSequence)s);
       // Turns off the error only when one is showing and the new text passes the pattern; invalid
       // text keeps the old error.
       if (((TextInputLayout) this.activity.findViewCached(R.id.email_textInputLayout)).isErrorEnabled() && emailPass) {
          ((TextInputLayout) this.activity.findViewCached(R.id.email_textInputLayout)).setErrorEnabled(false);
       }
 
-      ((AppCompatButton) this.activity.findViewCached(R.id.send_verification_button)).setEnabled(BindEmailActivity.access$getCountdownAnimator$p(this.activity) == null && emailPass);
+      ((AppCompatButton) this.activity.findViewCached(R.id.send_verification_button)).setEnabled(BindEmailActivity.countdownAnimatorOf(this.activity) == null && emailPass);
 
       ((AppCompatButton)this.activity.findViewCached(R.id.login_button)).setEnabled(emailPass && ((EditText)this.activity.findViewCached(R.id.verification_editText)).getText().length() == 6);
    }

@@ -27,7 +27,7 @@ final class LoginClickListener implements View.OnClickListener {
       // blocks double submits.
       Intrinsics.checkExpressionValueIsNotNull(it, "it");
       it.setClickable(false);
-      if(BindEmailActivity.access$validateEmail(this.activity) && BindEmailActivity.access$validateVerificationCode(this.activity)) {
+      if(BindEmailActivity.validateEmail(this.activity) && BindEmailActivity.validateVerificationCode(this.activity)) {
          KeyboardUtils.hideKeyboard((Activity)this.activity);
 
          String[] params = new String[]{((EditText)this.activity.findViewCached(R.id.email_editText)).getText().toString(), ((EditText)this.activity.findViewCached(R.id.verification_editText)).getText().toString()};

@@ -31,7 +31,7 @@ public final class SendCodeCallback<DataModel extends ApiModel<Object, Object>> 
       ApiResult data = (ApiResult)it;
       Intrinsics.checkExpressionValueIsNotNull(data, "data");
       if(data.success) {
-         BindEmailActivity.access$startCountdown(this.listener.activity);
+         BindEmailActivity.startCountdown(this.listener.activity);
       } else {
          Toast toast = Toast.makeText((Context)this.listener.activity, R.string.failed_send_verification_code, 0);
          toast.show();

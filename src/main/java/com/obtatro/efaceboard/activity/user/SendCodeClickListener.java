@@ -28,7 +28,7 @@ final class SendCodeClickListener implements View.OnClickListener {
       // Disabled right away so repeat taps cannot send twice. It is re-enabled at once if the
       // email is invalid, or after a failed request; on success the countdown keeps it disabled.
       it.setEnabled(false);
-      if(!BindEmailActivity.access$validateEmail(this.activity)) {
+      if(!BindEmailActivity.validateEmail(this.activity)) {
          it.setEnabled(true);
       } else {
          String[] params = new String[]{((EditText)this.activity.findViewCached(R.id.email_editText)).getText().toString()};

@@ -39,7 +39,7 @@ public final class VerificationTextWatcher implements TextWatcher {
 
       AppCompatButton loginButton = (AppCompatButton)this.activity.findViewCached(R.id.login_button);
 
-      enabled = BindEmailActivity.access$getEmailPattern$p(this.activity).matches((CharSequence)((EditText)this.activity.findViewCached(R.id.email_editText)).getText()) && s.length() == 6;
+      enabled = BindEmailActivity.emailPatternOf(this.activity).matches((CharSequence)((EditText)this.activity.findViewCached(R.id.email_editText)).getText()) && s.length() == 6;
       loginButton.setEnabled(enabled);
    }
 

@@ -24,7 +24,7 @@ final class TopicChangeListener extends Lambda implements Function2 {
       int type = ((Number)changeType).intValue();
       Topic topic = (Topic)changedTopic;
       Intrinsics.checkParameterIsNotNull(topic, "topic");
-      if(topic.projectId == WeekStatisticsFragment.access$getProjectId(fragment)) {
+      if(topic.projectId == WeekStatisticsFragment.getProjectId(fragment)) {
          // getActivity is not null-checked here; an event arriving after the fragment is detached
          // would fail at this call.
          fragment.getActivity().runOnUiThread(new TopicUpdateTask(this, type, topic));

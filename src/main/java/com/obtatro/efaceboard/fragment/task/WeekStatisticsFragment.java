@@ -73,7 +73,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       }
    });
 
-   public static final long access$getProjectId(WeekStatisticsFragment fragment) {
+   public static final long getProjectId(WeekStatisticsFragment fragment) {
       return fragment.getProjectId();
    }
 

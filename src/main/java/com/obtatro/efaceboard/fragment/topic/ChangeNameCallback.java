@@ -50,7 +50,7 @@ public final class ChangeNameCallback<DataModel extends ApiModel<Object, Object>
     {
       // Only a successful reply writes the new name into TopicRepository.
       TopicRepository localTopicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.access$topicIdOf(fragment);
+      String str = TopicInfoFragment.topicIdOf(fragment);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
       localTopicRepository.changeName(str, name);
       return;

@@ -59,7 +59,7 @@ public final class ContactSelectListener
     RequestBuilder<Object, Unit, ApiResult<Object, Unit>> localRequest = (RequestBuilder)new RemoveMembersApi();
     // Arguments are the project id, then the list of contact ids. An empty selection sends an
     // empty list.
-    Object[] arrayOfObject = { TopicInfoFragment.access$topicOf(callback.fragment).projectId, localList };
+    Object[] arrayOfObject = { TopicInfoFragment.topicOf(callback.fragment).projectId, localList };
     RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new RemoveMembersCallback(arrayOfObject, this, localDialog, call));
     // No retries. call receives the outcome once, through RemoveMembersCallback.
     localBuilder.retryCount = 0;

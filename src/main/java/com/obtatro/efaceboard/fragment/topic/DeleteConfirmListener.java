@@ -48,7 +48,7 @@ final class DeleteConfirmListener
       (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new DeleteTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.
-    String[] arrayOfString = { TopicInfoFragment.access$topicIdOf(deleteDialog.fragment) };
+    String[] arrayOfString = { TopicInfoFragment.topicIdOf(deleteDialog.fragment) };
     RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new DeleteRequestCallback(arrayOfString, this));
     // Zero retries, so the single outcome is reported once to DeleteRequestCallback.
     localBuilder.retryCount = 0;

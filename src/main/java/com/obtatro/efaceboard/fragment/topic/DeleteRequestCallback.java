@@ -43,7 +43,7 @@ public final class DeleteRequestCallback<DataModel extends ApiModel<Object, Obje
     if (localResponse.success)
     {
       TopicRepository localTopicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.access$topicIdOf(listener.deleteDialog.fragment);
+      String str = TopicInfoFragment.topicIdOf(listener.deleteDialog.fragment);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
       localTopicRepository.removeTopic(str);
       return;

@@ -25,9 +25,9 @@ final class DepartmentClickListener<ViewHolderType extends RecyclerView.ViewHold
   public final void onItemClick(RecyclerView.ViewHolder paramViewHolder, Object paramObject, int paramInt)
   {
     ContactItem localContactItem = (ContactItem)paramObject;
-    Project localProject = TopicInfoFragment.access$getProject$p(fragment);
+    Project localProject = TopicInfoFragment.projectOf(fragment);
     if ((localProject != null) && (localProject.type == 1)) {
-      TopicInfoFragment.access$openDepartmentSelect(fragment, localContactItem.department);
+      TopicInfoFragment.openDepartmentSelect(fragment, localContactItem.department);
     }
   }
 }

@@ -34,10 +34,10 @@ final class DepartmentLoadCallback<T>
     Pair localPair = (Pair)paramObject;
     // Both adapters are cleared before refilling, so each reload replaces their contents rather
     // than appending.
-    TopicInfoFragment.access$getExecutorAdapter$p(fragment).contactList.clear();
-    ((ItemAdapter)TopicInfoFragment.access$getExecutorAdapter$p(fragment).contactList).addAll((List)localPair.getFirst());
-    TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList.clear();
-    ItemAdapter localAdapter = (ItemAdapter)TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList;
+    TopicInfoFragment.executorAdapterOf(fragment).contactList.clear();
+    ((ItemAdapter)TopicInfoFragment.executorAdapterOf(fragment).contactList).addAll((List)localPair.getFirst());
+    TopicInfoFragment.departmentAdapterOf(fragment).departmentList.clear();
+    ItemAdapter localAdapter = (ItemAdapter)TopicInfoFragment.departmentAdapterOf(fragment).departmentList;
     Iterable localIterable = (Iterable)localPair.getSecond();
     Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localIterable, 10));
     for (Department localDepartment : (Iterable<Department>)localIterable) {
@@ -47,6 +47,6 @@ final class DepartmentLoadCallback<T>
     }
     localAdapter.addAll((List)localCollection);
     // Rebinds once, after both lists have changed.
-    TopicInfoFragment.access$getBinding(fragment).invalidateAll();
+    TopicInfoFragment.getBinding(fragment).invalidateAll();
   }
 }

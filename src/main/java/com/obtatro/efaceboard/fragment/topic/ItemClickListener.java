@@ -24,10 +24,10 @@ final class ItemClickListener<ViewHolderType extends RecyclerView.ViewHolder, Da
     switch (paramInt)
     {
     case 0: 
-      TopicInfoFragment.access$openInviteActivity(fragment);
+      TopicInfoFragment.openInviteActivity(fragment);
       return;
     case 1: 
-      TopicInfoFragment.access$openMemberPicker(fragment);
+      TopicInfoFragment.openMemberPicker(fragment);
       return;
     default: 
       return;

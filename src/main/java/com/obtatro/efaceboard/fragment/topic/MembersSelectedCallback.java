@@ -58,7 +58,7 @@ final class MembersSelectedCallback<T>
     Intrinsics.checkExpressionValueIsNotNull(localApplication1, "activity!!.application");
     // Departments come from the adapter rather than a fresh load, so they match what this screen
     // last displayed. An empty list yields an empty department list.
-    List<ContactItem> localItems = TopicInfoFragment.access$getDepartmentAdapter$p(fragment).departmentList.getList();
+    List<ContactItem> localItems = TopicInfoFragment.departmentAdapterOf(fragment).departmentList.getList();
     Intrinsics.checkExpressionValueIsNotNull(localItems, "departmentAdapter.departmentList.list");
     Iterable<ContactItem> localIterable = (Iterable)localItems;
     Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localIterable, 10));

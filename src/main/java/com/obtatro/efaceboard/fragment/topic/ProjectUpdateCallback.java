@@ -30,7 +30,7 @@ final class ProjectUpdateCallback
     Intrinsics.checkParameterIsNotNull(localProject, "project");
     // Only updates for this topic's project are handled; the action code is posted to the UI
     // thread unchanged.
-    if (TopicInfoFragment.access$topicOf(fragment).projectId == localProject.id) {
+    if (TopicInfoFragment.topicOf(fragment).projectId == localProject.id) {
       fragment.getActivity().runOnUiThread((Runnable)new ProjectUpdateRunnable(this, i));
     }
     return Unit.INSTANCE;

@@ -48,7 +48,7 @@ final class QuitConfirmListener
       (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new QuitTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.
-    String[] arrayOfString = { TopicInfoFragment.access$topicIdOf(quitDialog.fragment) };
+    String[] arrayOfString = { TopicInfoFragment.topicIdOf(quitDialog.fragment) };
     RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new QuitRequestCallback(arrayOfString, this));
     // Zero retries, so the single outcome is reported once to QuitRequestCallback.
     localBuilder.retryCount = 0;

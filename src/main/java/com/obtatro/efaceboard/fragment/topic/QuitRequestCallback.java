@@ -43,7 +43,7 @@ public final class QuitRequestCallback<DataModel extends ApiModel<Object, Object
     if (localResponse.success)
     {
       TopicRepository localTopicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.access$topicIdOf(listener.quitDialog.fragment);
+      String str = TopicInfoFragment.topicIdOf(listener.quitDialog.fragment);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
       localTopicRepository.removeTopic(str);
       return;

@@ -53,9 +53,9 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
       // On success the project is loaded anew in ProjectRepository and the topic's members are
       // updated in TopicRepository. Both happen before the dialog closes and onFinish runs.
       ProjectRepository localProjectRepository = ProjectRepository.INSTANCE;
-      localProjectRepository.refreshProject(TopicInfoFragment.access$topicOf(listener.callback.fragment).projectId);
+      localProjectRepository.refreshProject(TopicInfoFragment.topicOf(listener.callback.fragment).projectId);
       TopicRepository localTopicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.access$topicIdOf(listener.callback.fragment);
+      String str = TopicInfoFragment.topicIdOf(listener.callback.fragment);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
       localTopicRepository.refreshTopic(str);
       dialog.cancel();

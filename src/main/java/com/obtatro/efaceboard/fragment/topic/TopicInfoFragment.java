@@ -112,7 +112,7 @@ public final class TopicInfoFragment
    */
   private HashMap viewCache;
   
-  public static final Topic access$topicOf(TopicInfoFragment paramFragment)
+  public static final Topic topicOf(TopicInfoFragment paramFragment)
   {
     return paramFragment.getTopic();
   }
@@ -121,7 +121,7 @@ public final class TopicInfoFragment
    * Stores the department's contacts and sub-departments in BroadcastHelper under fixed tags
    * before starting SelectContactActivity. Throws if the fragment is not attached to an activity.
    */
-  public static final void access$openDepartmentSelect(TopicInfoFragment paramFragment, Department paramDepartment)
+  public static final void openDepartmentSelect(TopicInfoFragment paramFragment, Department paramDepartment)
   {
     FragmentActivity localActivity = paramFragment.getActivity();
     if (localActivity == null) {
@@ -149,17 +149,17 @@ public final class TopicInfoFragment
     AnkoInternals.internalStartActivity((Context)localActivity2, SelectContactActivity.class, arrayOfPair);
   }
   
-  public static final void access$setProject$p(TopicInfoFragment paramFragment, Project paramProject)
+  public static final void setProject(TopicInfoFragment paramFragment, Project paramProject)
   {
     paramFragment.project = paramProject;
   }
   
-  public static final void access$reloadProject(TopicInfoFragment paramFragment)
+  public static final void reloadProject(TopicInfoFragment paramFragment)
   {
     paramFragment.loadProject();
   }
   
-  public static final String access$topicIdOf(TopicInfoFragment paramFragment)
+  public static final String topicIdOf(TopicInfoFragment paramFragment)
   {
     return paramFragment.getTopicId();
   }
@@ -167,7 +167,7 @@ public final class TopicInfoFragment
   /**
    * Passes only the topic id to TopicAddMemberActivity.
    */
-  public static final void access$openInviteActivity(TopicInfoFragment paramFragment)
+  public static final void openInviteActivity(TopicInfoFragment paramFragment)
   {
     Pair[] arrayOfPair = { TuplesKt.to("topic_id_tag", paramFragment.getTopicId()) };
     FragmentActivity localActivity = paramFragment.getActivity();
@@ -175,7 +175,7 @@ public final class TopicInfoFragment
     AnkoInternals.internalStartActivity((Context)localActivity, TopicAddMemberActivity.class, arrayOfPair);
   }
   
-  public static final void access$openMemberPicker(TopicInfoFragment paramFragment)
+  public static final void openMemberPicker(TopicInfoFragment paramFragment)
   {
     // Loads the project, maps it to its member contacts, and hands the list to
     // MembersSelectedCallback. Unlike refreshLists, no observeOn is applied here.
@@ -183,17 +183,17 @@ public final class TopicInfoFragment
       .subscribe((Consumer)new MembersSelectedCallback(paramFragment));
   }
   
-  public static final Project access$getProject$p(TopicInfoFragment paramFragment)
+  public static final Project projectOf(TopicInfoFragment paramFragment)
   {
     return paramFragment.project;
   }
   
-  public static final DepartmentContactAdapter access$getDepartmentAdapter$p(TopicInfoFragment paramFragment)
+  public static final DepartmentContactAdapter departmentAdapterOf(TopicInfoFragment paramFragment)
   {
     return paramFragment.departmentAdapter;
   }
   
-  public static final FragmentTopicInfoBinding access$getBinding(TopicInfoFragment paramFragment)
+  public static final FragmentTopicInfoBinding getBinding(TopicInfoFragment paramFragment)
   {
     return (FragmentTopicInfoBinding)paramFragment.binding$delegate.getValue();
   }
@@ -203,7 +203,7 @@ public final class TopicInfoFragment
    * lists and delivers them as one Pair on the main thread. A null project passes null id
    * collections to both repositories.
    */
-  public static final void access$refreshLists(TopicInfoFragment paramFragment)
+  public static final void refreshLists(TopicInfoFragment paramFragment)
   {
     Observables localObservables = Observables.INSTANCE;
     Project localProject = paramFragment.project;
@@ -235,12 +235,12 @@ public final class TopicInfoFragment
     }
   }
   
-  public static final ExecutorAdapter access$getExecutorAdapter$p(TopicInfoFragment paramFragment)
+  public static final ExecutorAdapter executorAdapterOf(TopicInfoFragment paramFragment)
   {
     return paramFragment.executorAdapter;
   }
   
-  public static final View access$getRootView(TopicInfoFragment paramFragment)
+  public static final View getRootView(TopicInfoFragment paramFragment)
   {
     return paramFragment.getView();
   }
@@ -459,10 +459,10 @@ public final class TopicInfoFragment
     {
       // Binds the existing root view and sets actions and topic; the project is set later by
       // ProjectObserver.
-      FragmentTopicInfoBinding localBinding = FragmentTopicInfoBinding.bind(TopicInfoFragment.access$getRootView(TopicInfoFragment.this));
+      FragmentTopicInfoBinding localBinding = FragmentTopicInfoBinding.bind(TopicInfoFragment.getRootView(TopicInfoFragment.this));
       localBinding.setActions((TopicInfoActions)TopicInfoFragment.this);
       Intrinsics.checkExpressionValueIsNotNull(localBinding, "this");
-      localBinding.setTopic(TopicInfoFragment.access$topicOf(TopicInfoFragment.this));
+      localBinding.setTopic(TopicInfoFragment.topicOf(TopicInfoFragment.this));
       return localBinding;
     }
   }
@@ -503,7 +503,7 @@ public final class TopicInfoFragment
     public final Topic invoke()
     {
       TopicRepository localTopicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.access$topicIdOf(TopicInfoFragment.this);
+      String str = TopicInfoFragment.topicIdOf(TopicInfoFragment.this);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
       // Throws if the repository has no topic for this id, so the topic must already be in
       // TopicRepository when this screen first reads it.
@@ -531,14 +531,14 @@ public final class TopicInfoFragment
       // Null deliveries are ignored.
       if (localProject != null)
       {
-        FragmentTopicInfoBinding localBinding = TopicInfoFragment.access$getBinding(TopicInfoFragment.this);
+        FragmentTopicInfoBinding localBinding = TopicInfoFragment.getBinding(TopicInfoFragment.this);
         Intrinsics.checkExpressionValueIsNotNull(localBinding, "binding");
         localBinding.setProject(localProject);
-        TopicInfoFragment.access$getBinding(TopicInfoFragment.this).invalidateAll();
+        TopicInfoFragment.getBinding(TopicInfoFragment.this).invalidateAll();
         // Must be set before refreshLists, which reads this field for the member and department
         // ids.
-        TopicInfoFragment.access$setProject$p(TopicInfoFragment.this, localProject);
-        TopicInfoFragment.access$refreshLists(TopicInfoFragment.this);
+        TopicInfoFragment.setProject(TopicInfoFragment.this, localProject);
+        TopicInfoFragment.refreshLists(TopicInfoFragment.this);
       }
       return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ import java.util.Collection;
 
 /**
  * Maps a loaded project to an observable of its member contacts, for the flatMap in
- * access$openMemberPicker. The project must be non-null.
+ * openMemberPicker. The project must be non-null.
  */
 final class TopicMembersMapper<T, R>
   implements Function

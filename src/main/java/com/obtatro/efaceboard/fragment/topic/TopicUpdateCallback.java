@@ -30,7 +30,7 @@ final class TopicUpdateCallback
     Intrinsics.checkParameterIsNotNull(localTopic, "topic");
     // Ids are compared with equals, so only updates for this screen's topic id are posted to the
     // UI thread.
-    if (Intrinsics.areEqual((Object)TopicInfoFragment.access$topicIdOf(fragment), (Object)localTopic.id)) {
+    if (Intrinsics.areEqual((Object)TopicInfoFragment.topicIdOf(fragment), (Object)localTopic.id)) {
       fragment.getActivity().runOnUiThread((Runnable)new TopicUpdateRunnable(this, i));
     }
     return Unit.INSTANCE;

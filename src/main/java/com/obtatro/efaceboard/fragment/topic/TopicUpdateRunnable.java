@@ -22,7 +22,7 @@ public final class TopicUpdateRunnable
     switch (action)
     {
     case 1: 
-      TopicInfoFragment.access$reloadProject(callback.fragment);
+      TopicInfoFragment.reloadProject(callback.fragment);
       return;
     case 3: 
       FragmentActivity localActivity = callback.fragment.getActivity();

@@ -26,8 +26,8 @@ public final class ChangeEmailDialogConfig extends Lambda implements Function1 {
         AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
         alertBuilder.setTitleResource(R.string.prompt_change_email);
-        AlertBuilderKt.okButton(alertBuilder, new ChangeEmailDialogConfig$1(this));
-        AlertBuilderKt.cancelButton(alertBuilder, ChangeEmailDialogConfig$2.INSTANCE);
+        AlertBuilderKt.okButton(alertBuilder, new ChangeEmailConfirmAction(this));
+        AlertBuilderKt.cancelButton(alertBuilder, ChangeEmailCancelAction.INSTANCE);
         alertBuilder.show();
         return Unit.INSTANCE;
     }

@@ -26,8 +26,8 @@ public final class ChangeMobileDialogConfig extends Lambda implements Function1 
         AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
         alertBuilder.setTitleResource(R.string.prompt_change_mobile);
-        AlertBuilderKt.okButton(alertBuilder, new ChangeMobileDialogConfig$1(this));
-        AlertBuilderKt.cancelButton(alertBuilder, ChangeMobileDialogConfig$2.INSTANCE);
+        AlertBuilderKt.okButton(alertBuilder, new ChangeMobileConfirmAction(this));
+        AlertBuilderKt.cancelButton(alertBuilder, ChangeMobileCancelAction.INSTANCE);
         alertBuilder.show();
         return Unit.INSTANCE;
     }

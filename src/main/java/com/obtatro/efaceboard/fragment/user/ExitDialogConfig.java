@@ -28,8 +28,8 @@ public final class ExitDialogConfig extends Lambda implements Function1 {
         String string = this.fragment.getString(R.string.prompt_exit);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.prompt_exit)");
         alertBuilder.setTitle((CharSequence) string);
-        AlertBuilderKt.okButton(alertBuilder, new ExitDialogConfig$1(this));
-        AlertBuilderKt.cancelButton(alertBuilder, ExitDialogConfig$2.INSTANCE);
+        AlertBuilderKt.okButton(alertBuilder, new ExitConfirmAction(this));
+        AlertBuilderKt.cancelButton(alertBuilder, ExitCancelAction.INSTANCE);
         alertBuilder.show();
         return Unit.INSTANCE;
     }

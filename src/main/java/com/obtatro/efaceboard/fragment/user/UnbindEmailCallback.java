@@ -20,11 +20,11 @@ public final class UnbindEmailCallback<DataModel extends ApiModel<Object, Object
     final boolean flag = true;
     final int index = 0;
     final Object[] args;
-    final UnbindEmailDialogConfig$1 outer;
+    final UnbindEmailConfirmAction outer;
 
-    public UnbindEmailCallback(Object[] objArr, UnbindEmailDialogConfig$1 unbindEmailDialogConfig$1) {
+    public UnbindEmailCallback(Object[] objArr, UnbindEmailConfirmAction unbindEmailConfirmAction) {
         this.args = objArr;
-        this.outer = unbindEmailDialogConfig$1;
+        this.outer = unbindEmailConfirmAction;
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class UnbindEmailDialogConfig extends Lambda implements Function1 {
         AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
         alertBuilder.setTitleResource(R.string.prompt_unbind_email);
-        AlertBuilderKt.okButton(alertBuilder, new UnbindEmailDialogConfig$1(this));
-        AlertBuilderKt.cancelButton(alertBuilder, UnbindEmailDialogConfig$2.INSTANCE);
+        AlertBuilderKt.okButton(alertBuilder, new UnbindEmailConfirmAction(this));
+        AlertBuilderKt.cancelButton(alertBuilder, UnbindEmailCancelAction.INSTANCE);
         alertBuilder.show();
         return Unit.INSTANCE;
     }

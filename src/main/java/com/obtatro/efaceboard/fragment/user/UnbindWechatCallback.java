@@ -20,11 +20,11 @@ public final class UnbindWechatCallback<DataModel extends ApiModel<Object, Objec
     final boolean flag = true;
     final int index = 0;
     final Object[] args;
-    final UnbindWechatDialogConfig$1 outer;
+    final UnbindWechatConfirmAction outer;
 
-    public UnbindWechatCallback(Object[] objArr, UnbindWechatDialogConfig$1 unbindWechatDialogConfig$1) {
+    public UnbindWechatCallback(Object[] objArr, UnbindWechatConfirmAction unbindWechatConfirmAction) {
         this.args = objArr;
-        this.outer = unbindWechatDialogConfig$1;
+        this.outer = unbindWechatConfirmAction;
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class UnbindWechatDialogConfig extends Lambda implements Function1 
         AlertBuilder alertBuilder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
         alertBuilder.setTitleResource(R.string.prompt_unbind_wechat);
-        AlertBuilderKt.okButton(alertBuilder, new UnbindWechatDialogConfig$1(this));
-        AlertBuilderKt.cancelButton(alertBuilder, UnbindWechatDialogConfig$2.INSTANCE);
+        AlertBuilderKt.okButton(alertBuilder, new UnbindWechatConfirmAction(this));
+        AlertBuilderKt.cancelButton(alertBuilder, UnbindWechatCancelAction.INSTANCE);
         alertBuilder.show();
         return Unit.INSTANCE;
     }

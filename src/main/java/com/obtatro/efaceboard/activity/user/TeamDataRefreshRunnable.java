@@ -8,24 +8,24 @@ import com.obtatro.efaceboard.util.BroadcastHelper;
 /**
  * Rebuilds the team list from DepartmentRepository on the UI thread.
  */
-final class ChooseTeamActivity$TeamDataRefreshRunnable implements Runnable {
-    final ChooseTeamActivity$TeamDataChangeAction this$0;
+final class TeamDataRefreshRunnable implements Runnable {
+    final TeamDataChangeAction action;
 
-    ChooseTeamActivity$TeamDataRefreshRunnable(ChooseTeamActivity$TeamDataChangeAction chooseTeamActivity$TeamDataChangeAction) {
-        this.this$0 = chooseTeamActivity$TeamDataChangeAction;
+    TeamDataRefreshRunnable(TeamDataChangeAction teamDataChangeAction) {
+        this.action = teamDataChangeAction;
     }
 
     @Override
     public final void run() {
-        this.this$0.this$0.teamAdapter.clear();
+        this.action.activity.teamAdapter.clear();
         // The current team is marked only when switching. In the first-login flow, currentTeamId
         // keeps whatever value the adapter already had.
-        if (this.this$0.this$0.isSwitchTeam()) {
-            TeamAdapter teamAdapter = this.this$0.this$0.teamAdapter;
+        if (this.action.activity.isSwitchTeam()) {
+            TeamAdapter teamAdapter = this.action.activity.teamAdapter;
             UserSession userSession = UserSession.INSTANCE;
             teamAdapter.currentTeamId = UserSession.getCurrentTeamId();
         }
-        TeamAdapter teamAdapter2 = this.this$0.this$0.teamAdapter;
+        TeamAdapter teamAdapter2 = this.action.activity.teamAdapter;
         DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
         teamAdapter2.addAll(DepartmentRepository.getDepartments());
     }

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Lambda;
  * Department-change listener registered in onCreated. Both arguments are ignored, and any change
  * reloads the whole team list.
  */
-final class ChooseTeamActivity$TeamSelectedAction extends Lambda implements Function2 {
-    final ChooseTeamActivity this$0;
+final class TeamSelectedAction extends Lambda implements Function2 {
+    final ChooseTeamActivity activity;
 
-    ChooseTeamActivity$TeamSelectedAction(ChooseTeamActivity chooseTeamActivity) {
+    TeamSelectedAction(ChooseTeamActivity chooseTeamActivity) {
         super(2);
-        this.this$0 = chooseTeamActivity;
+        this.activity = chooseTeamActivity;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class ChooseTeamActivity$TeamSelectedAction extends Lambda implements Func
         ((Number) obj).intValue();
         // Throws if the Department argument is null, even though the argument is unused.
         Intrinsics.checkParameterIsNotNull((Department) obj2, "<anonymous parameter 1>");
-        ChooseTeamActivity.access$loadTeamList(this.this$0);
+        ChooseTeamActivity.loadTeamList(this.activity);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
-import com.obtatro.efaceboard.request.user.UnbindWechatRequest;
+import com.obtatro.efaceboard.request.user.UnbindEmailRequest;
 
 import java.util.Arrays;
 
@@ -15,21 +15,21 @@ import org.base.android.library.network.work.ResponseCallback;
 import org.base.android.library.network.work.RequestBuilder;
 
 /**
- * Confirm action of the unbind-WeChat prompt. It sends UnbindWechatRequest with
- * UnbindWechatCallback attached.
+ * Confirm action of the unbind-email prompt. It sends UnbindEmailRequest with UnbindEmailCallback
+ * attached.
  */
-final class UnbindWechatDialogConfig$1 extends Lambda implements Function1 {
-    final UnbindWechatDialogConfig config;
+final class UnbindEmailConfirmAction extends Lambda implements Function1 {
+    final UnbindEmailDialogConfig config;
 
-    UnbindWechatDialogConfig$1(UnbindWechatDialogConfig unbindWechatDialogConfig) {
+    UnbindEmailConfirmAction(UnbindEmailDialogConfig unbindEmailDialogConfig) {
         super(1);
-        this.config = unbindWechatDialogConfig;
+        this.config = unbindEmailDialogConfig;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
-        RequestBuilder execute2 = ((RequestBuilder) new UnbindWechatRequest()).setResultListener(true, (ResponseCallback) new UnbindWechatCallback(new Unit[0], this));
+        RequestBuilder execute2 = ((RequestBuilder) new UnbindEmailRequest()).setResultListener(true, (ResponseCallback) new UnbindEmailCallback(new Unit[0], this));
         // The request takes no arguments, so it is executed with an empty array.
         execute2.retryCount = 0;
         execute2.execute(Arrays.copyOf(new Unit[0], 0));

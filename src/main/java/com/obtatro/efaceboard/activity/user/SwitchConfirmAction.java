@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * Enters the team captured when the item was tapped, so a list refresh while the dialog is open
  * does not change the target.
  */
-final class ChooseTeamActivity$SwitchConfirmAction extends Lambda implements Function1 {
+final class SwitchConfirmAction extends Lambda implements Function1 {
 
-    final ChooseTeamActivity$TeamSwitchDialogAction dialogAction;
+    final TeamSwitchDialogAction dialogAction;
 
-    ChooseTeamActivity$SwitchConfirmAction(ChooseTeamActivity$TeamSwitchDialogAction chooseTeamActivity$TeamItemClickHandler_TeamSwitchDialogAction) {
+    SwitchConfirmAction(TeamSwitchDialogAction chooseTeamActivity$TeamItemClickHandler_TeamSwitchDialogAction) {
         super(1);
         this.dialogAction = chooseTeamActivity$TeamItemClickHandler_TeamSwitchDialogAction;
     }
@@ -23,7 +23,7 @@ final class ChooseTeamActivity$SwitchConfirmAction extends Lambda implements Fun
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
-        ChooseTeamActivity.enterTeam(this.dialogAction.handler.this$0, this.dialogAction.team.id);
+        ChooseTeamActivity.enterTeam(this.dialogAction.handler.activity, this.dialogAction.team.id);
         return Unit.INSTANCE;
     }
 }

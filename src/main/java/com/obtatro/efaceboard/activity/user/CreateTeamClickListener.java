@@ -11,15 +11,15 @@ import org.jetbrains.anko.internals.AnkoInternals;
 /**
  * Opens CreateDepartmentActivity with is_team set to true. This screen stays open beneath it.
  */
-final class ChooseTeamActivity$CreateTeamClickListener implements View.OnClickListener {
-    final ChooseTeamActivity this$0;
+final class CreateTeamClickListener implements View.OnClickListener {
+    final ChooseTeamActivity activity;
 
-    ChooseTeamActivity$CreateTeamClickListener(ChooseTeamActivity chooseTeamActivity) {
-        this.this$0 = chooseTeamActivity;
+    CreateTeamClickListener(ChooseTeamActivity chooseTeamActivity) {
+        this.activity = chooseTeamActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        AnkoInternals.internalStartActivity(this.this$0, CreateDepartmentActivity.class, new Pair[]{TuplesKt.to("is_team", true)});
+        AnkoInternals.internalStartActivity(this.activity, CreateDepartmentActivity.class, new Pair[]{TuplesKt.to("is_team", true)});
     }
 }

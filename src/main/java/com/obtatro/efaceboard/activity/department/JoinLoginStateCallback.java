@@ -8,7 +8,7 @@ import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.ResponseCallback;
 
-public final class DepartmentInviteCodeResultActivity$LoginStateCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class JoinLoginStateCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
 
     @Override
     public final void onResult(ApiModel model) {
@@ -26,7 +26,7 @@ public final class DepartmentInviteCodeResultActivity$LoginStateCallback<DataMod
     final Object[] params;
     final DepartmentInviteCodeResultActivity activity;
 
-    public DepartmentInviteCodeResultActivity$LoginStateCallback(Object[] params, DepartmentInviteCodeResultActivity activity) {
+    public JoinLoginStateCallback(Object[] params, DepartmentInviteCodeResultActivity activity) {
         this.params = params;
         this.activity = activity;
         this.cacheEnabled = true;

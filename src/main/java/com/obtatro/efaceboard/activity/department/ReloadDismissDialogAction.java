@@ -10,9 +10,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class DepartmentInviteCodeResultActivity$ChangeReceiver$DismissDialogAction extends Lambda implements Function0 {
+public final class ReloadDismissDialogAction extends Lambda implements Function0 {
 
-    public DepartmentInviteCodeResultActivity$ChangeReceiver$DismissDialogAction(CountDownLatch latch,
+    public ReloadDismissDialogAction(CountDownLatch latch,
             DepartmentInviteCodeResultActivity.ChangeReceiver receiver) {
         super(0);
         this.latch = latch;

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
 import android.content.DialogInterface;
 
 /**
- * Negative action of the change-email prompt. It does nothing, so the dialog simply closes.
+ * Cancel action of the change-mobile prompt. It does nothing, so the dialog just closes.
  */
-final class ChangeEmailDialogConfig$2 extends Lambda implements Function1 {
-    public static final ChangeEmailDialogConfig$2 INSTANCE = new ChangeEmailDialogConfig$2();
+final class ChangeMobileCancelAction extends Lambda implements Function1 {
+    public static final ChangeMobileCancelAction INSTANCE = new ChangeMobileCancelAction();
 
-    ChangeEmailDialogConfig$2() {
+    ChangeMobileCancelAction() {
         super(1);
     }
 

@@ -23,10 +23,10 @@ import com.obtatro.sdk.whiteboard.WhiteBoardAPI;
  * Confirm action of the exit prompt. It asks the server to clear data, tears down local session
  * state, logs out of the services and closes the activity.
  */
-final class ExitDialogConfig$1 extends Lambda implements Function1 {
+final class ExitConfirmAction extends Lambda implements Function1 {
     final ExitDialogConfig config;
 
-    ExitDialogConfig$1(ExitDialogConfig exitDialogConfig) {
+    ExitConfirmAction(ExitDialogConfig exitDialogConfig) {
         super(1);
         this.config = exitDialogConfig;
     }

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
  * Callback for DepartmentRepository.load. The Boolean argument is ignored and the list is always
  * refreshed.
  */
-final class ChooseTeamActivity$TeamDataChangeAction extends Lambda implements Function1 {
-    final ChooseTeamActivity this$0;
+final class TeamDataChangeAction extends Lambda implements Function1 {
+    final ChooseTeamActivity activity;
 
-    ChooseTeamActivity$TeamDataChangeAction(ChooseTeamActivity chooseTeamActivity) {
+    TeamDataChangeAction(ChooseTeamActivity chooseTeamActivity) {
         super(1);
-        this.this$0 = chooseTeamActivity;
+        this.activity = chooseTeamActivity;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class ChooseTeamActivity$TeamDataChangeAction extends Lambda implements Fu
         ((Boolean) obj).booleanValue();
         // RecyclerView adapters must be changed on the main thread, so the refresh is posted
         // there.
-        this.this$0.runOnUiThread(new ChooseTeamActivity$TeamDataRefreshRunnable(this));
+        this.activity.runOnUiThread(new TeamDataRefreshRunnable(this));
         return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.obtatro.efaceboard.model.InviteInfo;
 
-final class DepartmentInviteCodeResultActivity$JoinButtonBinder$InviteClickListener implements View.OnClickListener {
+final class JoinSetUserNameClickListener implements View.OnClickListener {
 
-    DepartmentInviteCodeResultActivity$JoinButtonBinder$InviteClickListener(DepartmentInviteCodeResultActivity$JoinButtonBinder binder) {
+    JoinSetUserNameClickListener(JoinButtonBinder binder) {
         this.binder = binder;
     }
 
@@ -17,5 +17,5 @@ final class DepartmentInviteCodeResultActivity$JoinButtonBinder$InviteClickListe
         DepartmentInviteCodeResultActivity.startJoinSetUserName(activity, inviteInfo);
     }
 
-    final DepartmentInviteCodeResultActivity$JoinButtonBinder binder;
+    final JoinButtonBinder binder;
 }

@@ -10,15 +10,15 @@ import org.jetbrains.anko.internals.AnkoInternals;
 /**
  * Opens EnterInviteCodeActivity with no extras. This screen stays open beneath it.
  */
-final class ChooseTeamActivity$JoinTeamClickListener implements View.OnClickListener {
-    final ChooseTeamActivity this$0;
+final class JoinTeamClickListener implements View.OnClickListener {
+    final ChooseTeamActivity activity;
 
-    ChooseTeamActivity$JoinTeamClickListener(ChooseTeamActivity chooseTeamActivity) {
-        this.this$0 = chooseTeamActivity;
+    JoinTeamClickListener(ChooseTeamActivity chooseTeamActivity) {
+        this.activity = chooseTeamActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        AnkoInternals.internalStartActivity(this.this$0, EnterInviteCodeActivity.class, new Pair[0]);
+        AnkoInternals.internalStartActivity(this.activity, EnterInviteCodeActivity.class, new Pair[0]);
     }
 }

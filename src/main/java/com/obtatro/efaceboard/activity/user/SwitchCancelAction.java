@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless shared instance that only checks the dialog argument is non-null.
  */
-final class ChooseTeamActivity$SwitchCancelAction extends Lambda implements Function1 {
-    public static final ChooseTeamActivity$SwitchCancelAction INSTANCE = new ChooseTeamActivity$SwitchCancelAction();
+final class SwitchCancelAction extends Lambda implements Function1 {
+    public static final SwitchCancelAction INSTANCE = new SwitchCancelAction();
 
-    ChooseTeamActivity$SwitchCancelAction() {
+    SwitchCancelAction() {
         super(1);
     }
 

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
 import android.content.DialogInterface;
 
 /**
- * Cancel action of the unbind-WeChat prompt. It does nothing, so the dialog just closes.
+ * Negative action of the change-email prompt. It does nothing, so the dialog simply closes.
  */
-final class UnbindWechatDialogConfig$2 extends Lambda implements Function1 {
-    public static final UnbindWechatDialogConfig$2 INSTANCE = new UnbindWechatDialogConfig$2();
+final class ChangeEmailCancelAction extends Lambda implements Function1 {
+    public static final ChangeEmailCancelAction INSTANCE = new ChangeEmailCancelAction();
 
-    UnbindWechatDialogConfig$2() {
+    ChangeEmailCancelAction() {
         super(1);
     }
 

@@ -11,19 +11,19 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.obtatro.efaceboard.activity.user.BindMobileActivity;
+import com.obtatro.efaceboard.activity.user.BindEmailActivity;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * Confirm action of the change-mobile prompt. It opens BindMobileActivity from the fragment's
+ * Positive action of the change-email prompt. It opens BindEmailActivity from the fragment's
  * activity with no extras.
  */
-final class ChangeMobileDialogConfig$1 extends Lambda implements Function1 {
-    final ChangeMobileDialogConfig config;
+final class ChangeEmailConfirmAction extends Lambda implements Function1 {
+    final ChangeEmailDialogConfig config;
 
-    ChangeMobileDialogConfig$1(ChangeMobileDialogConfig changeMobileDialogConfig) {
+    ChangeEmailConfirmAction(ChangeEmailDialogConfig changeEmailDialogConfig) {
         super(1);
-        this.config = changeMobileDialogConfig;
+        this.config = changeEmailDialogConfig;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class ChangeMobileDialogConfig$1 extends Lambda implements Function1 {
         // Throws if the fragment has been detached from its activity by the time the button is
         // pressed.
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-        AnkoInternals.internalStartActivity((Context) activity, BindMobileActivity.class, pairArr);
+        AnkoInternals.internalStartActivity((Context) activity, BindEmailActivity.class, pairArr);
         return Unit.INSTANCE;
     }
 }

@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Lambda;
  * Runs after the switch-team loads. It waits for all seven latch counts, closes the progress
  * dialog and finishes loading.
  */
-public final class ChooseTeamActivity$LoadCompleteAction extends Lambda implements Function0 {
+public final class LoadCompleteAction extends Lambda implements Function0 {
     final CountDownLatch      $latch;
-    final ChooseTeamActivity this$0;
+    final ChooseTeamActivity activity;
 
-    public ChooseTeamActivity$LoadCompleteAction(CountDownLatch countDownLatch, ChooseTeamActivity chooseTeamActivity) {
+    public LoadCompleteAction(CountDownLatch countDownLatch, ChooseTeamActivity chooseTeamActivity) {
         super(0);
         this.$latch = countDownLatch;
-        this.this$0 = chooseTeamActivity;
+        this.activity = chooseTeamActivity;
     }
 
     @Override
@@ -28,14 +28,14 @@ public final class ChooseTeamActivity$LoadCompleteAction extends Lambda implemen
             // Blocks until every latch callback has counted down. If one never does, this never
             // returns and the non-cancelable dialog stays up.
             this.$latch.await();
-            ProgressDialog access$getProgressDialog$p = ChooseTeamActivity.access$getProgressDialog$p(this.this$0);
-            if (access$getProgressDialog$p != null && access$getProgressDialog$p.isShowing()) {
-                ProgressDialog access$getProgressDialog$p2 = ChooseTeamActivity.access$getProgressDialog$p(this.this$0);
-                if (access$getProgressDialog$p2 != null) {
-                    access$getProgressDialog$p2.dismiss();
+            ProgressDialog progressDialog = ChooseTeamActivity.progressDialogOf(this.activity);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                ProgressDialog shownDialog = ChooseTeamActivity.progressDialogOf(this.activity);
+                if (shownDialog != null) {
+                    shownDialog.dismiss();
                 }
             }
-            ChooseTeamActivity.finishLoading(this.this$0);
+            ChooseTeamActivity.finishLoading(this.activity);
             return Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

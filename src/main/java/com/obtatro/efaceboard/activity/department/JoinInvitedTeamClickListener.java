@@ -7,9 +7,9 @@ import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.function.account.UserSession;
 import com.obtatro.efaceboard.model.Department;
 
-final class DepartmentInviteCodeResultActivity$JoinButtonBinder$JoinTeamClickListener implements View.OnClickListener {
+final class JoinInvitedTeamClickListener implements View.OnClickListener {
 
-    DepartmentInviteCodeResultActivity$JoinButtonBinder$JoinTeamClickListener(DepartmentInviteCodeResultActivity$JoinButtonBinder binder) {
+    JoinInvitedTeamClickListener(JoinButtonBinder binder) {
         this.binder = binder;
     }
 
@@ -29,5 +29,5 @@ final class DepartmentInviteCodeResultActivity$JoinButtonBinder$JoinTeamClickLis
         DepartmentInviteCodeResultActivity.loadDepartmentInfo(activity, department.id);
     }
 
-    final DepartmentInviteCodeResultActivity$JoinButtonBinder binder;
+    final JoinButtonBinder binder;
 }

@@ -11,19 +11,19 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.obtatro.efaceboard.activity.user.BindEmailActivity;
+import com.obtatro.efaceboard.activity.user.BindMobileActivity;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * Positive action of the change-email prompt. It opens BindEmailActivity from the fragment's
+ * Confirm action of the change-mobile prompt. It opens BindMobileActivity from the fragment's
  * activity with no extras.
  */
-final class ChangeEmailDialogConfig$1 extends Lambda implements Function1 {
-    final ChangeEmailDialogConfig config;
+final class ChangeMobileConfirmAction extends Lambda implements Function1 {
+    final ChangeMobileDialogConfig config;
 
-    ChangeEmailDialogConfig$1(ChangeEmailDialogConfig changeEmailDialogConfig) {
+    ChangeMobileConfirmAction(ChangeMobileDialogConfig changeMobileDialogConfig) {
         super(1);
-        this.config = changeEmailDialogConfig;
+        this.config = changeMobileDialogConfig;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class ChangeEmailDialogConfig$1 extends Lambda implements Function1 {
         // Throws if the fragment has been detached from its activity by the time the button is
         // pressed.
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-        AnkoInternals.internalStartActivity((Context) activity, BindEmailActivity.class, pairArr);
+        AnkoInternals.internalStartActivity((Context) activity, BindMobileActivity.class, pairArr);
         return Unit.INSTANCE;
     }
 }

@@ -16,13 +16,13 @@ import org.jetbrains.anko.AlertBuilderKt;
  * Builds the confirmation dialog. The team name is wrapped in curly quotes before formatting, so
  * the name Design appears as “Design” in the message.
  */
-final class ChooseTeamActivity$TeamSwitchDialogAction extends Lambda implements Function1 {
-    final ChooseTeamActivity$TeamItemClickHandler handler;
+final class TeamSwitchDialogAction extends Lambda implements Function1 {
+    final TeamItemClickHandler handler;
     final Department                                team;
 
-    ChooseTeamActivity$TeamSwitchDialogAction(ChooseTeamActivity$TeamItemClickHandler chooseTeamActivity$TeamItemClickHandler, Department department) {
+    TeamSwitchDialogAction(TeamItemClickHandler teamItemClickHandler, Department department) {
         super(1);
-        this.handler = chooseTeamActivity$TeamItemClickHandler;
+        this.handler = teamItemClickHandler;
         this.team = department;
     }
 
@@ -30,15 +30,15 @@ final class ChooseTeamActivity$TeamSwitchDialogAction extends Lambda implements 
     public final Object invoke(Object obj) {
         AlertBuilder builder = (AlertBuilder) obj;
         Intrinsics.checkParameterIsNotNull(builder, "$receiver");
-        String string = this.handler.this$0.getString(R.string.switch_team_format);
+        String string = this.handler.activity.getString(R.string.switch_team_format);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.switch_team_format)");
         Object[] objArr = {"“" + this.team.name + "”"};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
         builder.setTitle((CharSequence) format);
         // Confirming calls enterTeam. The cancel action has no effect of its own.
-        AlertBuilderKt.okButton(builder, new ChooseTeamActivity$SwitchConfirmAction(this));
-        AlertBuilderKt.cancelButton(builder, ChooseTeamActivity$SwitchCancelAction.INSTANCE);
+        AlertBuilderKt.okButton(builder, new SwitchConfirmAction(this));
+        AlertBuilderKt.cancelButton(builder, SwitchCancelAction.INSTANCE);
         builder.show();
         return Unit.INSTANCE;
     }

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
 import android.content.DialogInterface;
 
 /**
- * Cancel action of the unbind-email prompt. It does nothing, so the dialog just closes.
+ * Cancel action of the unbind-WeChat prompt. It does nothing, so the dialog just closes.
  */
-final class UnbindEmailDialogConfig$2 extends Lambda implements Function1 {
-    public static final UnbindEmailDialogConfig$2 INSTANCE = new UnbindEmailDialogConfig$2();
+final class UnbindWechatCancelAction extends Lambda implements Function1 {
+    public static final UnbindWechatCancelAction INSTANCE = new UnbindWechatCancelAction();
 
-    UnbindEmailDialogConfig$2() {
+    UnbindWechatCancelAction() {
         super(1);
     }
 

@@ -12,19 +12,19 @@ import org.jetbrains.anko.DialogsKt;
  * In switch mode, tapping the team already in use does nothing. Otherwise every tap asks for
  * confirmation before enterTeam runs.
  */
-final class ChooseTeamActivity$TeamItemClickHandler<ViewHolderType extends RecyclerView.ViewHolder, DataSourceType> implements OnItemClickListener {
-    final ChooseTeamActivity this$0;
+final class TeamItemClickHandler<ViewHolderType extends RecyclerView.ViewHolder, DataSourceType> implements OnItemClickListener {
+    final ChooseTeamActivity activity;
 
-    ChooseTeamActivity$TeamItemClickHandler(ChooseTeamActivity chooseTeamActivity) {
-        this.this$0 = chooseTeamActivity;
+    TeamItemClickHandler(ChooseTeamActivity chooseTeamActivity) {
+        this.activity = chooseTeamActivity;
     }
 
     @Override
     public final void onItemClick(RecyclerView.ViewHolder viewHolder, Object item, int position) {
         Department department2 = (Department) item;
         UserSession userSession = UserSession.INSTANCE;
-        if (UserSession.getCurrentTeamId() != department2.id || !this.this$0.isSwitchTeam()) {
-            DialogsKt.alert(this.this$0, new ChooseTeamActivity$TeamSwitchDialogAction(this, department2));
+        if (UserSession.getCurrentTeamId() != department2.id || !this.activity.isSwitchTeam()) {
+            DialogsKt.alert(this.activity, new TeamSwitchDialogAction(this, department2));
         }
     }
 }

@@ -14,17 +14,17 @@ import org.base.android.library.network.model.ApiModel;
 /**
  * Handles the result of the team switch request started in enterTeam.
  */
-public final class ChooseTeamActivity$TeamSwitchCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class TeamSwitchCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean flag;
     final int count;
     final Object[] params;
-    final ChooseTeamActivity this$0;
+    final ChooseTeamActivity activity;
 
-    public ChooseTeamActivity$TeamSwitchCallback(Object[] params, ChooseTeamActivity chooseTeamActivity) {
+    public TeamSwitchCallback(Object[] params, ChooseTeamActivity chooseTeamActivity) {
         this.flag = true;
         this.count = 0;
         this.params = params;
-        this.this$0 = chooseTeamActivity;
+        this.activity = chooseTeamActivity;
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class ChooseTeamActivity$TeamSwitchCallback<DataModel extends ApiMo
         // Only a successful switch starts the data reload. On failure a retry message shows and
         // the list stays open for another pick.
         if (result.success) {
-            ChooseTeamActivity.startLoading(this.this$0);
+            ChooseTeamActivity.startLoading(this.activity);
         } else {
             UserSession.setLoading(false);
-            DialogsKt.alert(this.this$0, R.string.failed_operate_retry).show();
+            DialogsKt.alert(this.activity, R.string.failed_operate_retry).show();
         }
     }
 }

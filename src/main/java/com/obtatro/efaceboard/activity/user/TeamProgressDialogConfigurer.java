@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Makes the loading dialog non-cancelable so back cannot dismiss it while loads run. Only the
  * completion actions close it.
  */
-final class ChooseTeamActivity$ProgressDialogConfigurer extends Lambda implements Function1 {
-    public static final ChooseTeamActivity$ProgressDialogConfigurer INSTANCE = new ChooseTeamActivity$ProgressDialogConfigurer();
+final class TeamProgressDialogConfigurer extends Lambda implements Function1 {
+    public static final TeamProgressDialogConfigurer INSTANCE = new TeamProgressDialogConfigurer();
 
-    ChooseTeamActivity$ProgressDialogConfigurer() {
+    TeamProgressDialogConfigurer() {
         super(1);
     }
 

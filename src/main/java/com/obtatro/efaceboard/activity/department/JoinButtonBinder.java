@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class DepartmentInviteCodeResultActivity$JoinButtonBinder extends Lambda implements Function0 {
+final class JoinButtonBinder extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
@@ -20,12 +20,12 @@ final class DepartmentInviteCodeResultActivity$JoinButtonBinder extends Lambda i
             joinButton.setText(joinText);
             // findCachedView returns the same cached join_button view as the lookup above.
             AppCompatButton joinTeamButton = (AppCompatButton) this.activity.findCachedView(R.id.join_button);
-            View.OnClickListener onClickListener = new DepartmentInviteCodeResultActivity$JoinButtonBinder$JoinTeamClickListener(this);
+            View.OnClickListener onClickListener = new JoinInvitedTeamClickListener(this);
             joinTeamButton.setOnClickListener(onClickListener);
         }
         else {
             AppCompatButton inviteButton = (AppCompatButton) this.activity.findCachedView(R.id.join_button);
-            View.OnClickListener inviteListener = new DepartmentInviteCodeResultActivity$JoinButtonBinder$InviteClickListener(this);
+            View.OnClickListener inviteListener = new JoinSetUserNameClickListener(this);
             inviteButton.setOnClickListener(inviteListener);
         }
         return Unit.INSTANCE;
@@ -34,7 +34,7 @@ final class DepartmentInviteCodeResultActivity$JoinButtonBinder extends Lambda i
     final DepartmentInviteCodeResultActivity activity;
     final InviteInfo inviteInfo;
 
-    DepartmentInviteCodeResultActivity$JoinButtonBinder(DepartmentInviteCodeResultActivity activity, InviteInfo inviteInfo) {
+    JoinButtonBinder(DepartmentInviteCodeResultActivity activity, InviteInfo inviteInfo) {
         super(0);
         this.activity = activity;
         this.inviteInfo = inviteInfo;

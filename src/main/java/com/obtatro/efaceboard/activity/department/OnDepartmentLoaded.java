@@ -12,7 +12,7 @@ import org.base.android.library.network.model.ApiModel;
 import org.base.android.library.network.model.result.ApiResult;
 import org.base.android.library.network.work.ResponseCallback;
 
-public final class DepartmentInviteCodeResultActivity$OnDepartmentLoaded<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class OnDepartmentLoaded<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
 
     @Override
     public final void onResult(ApiModel model) {
@@ -45,7 +45,7 @@ public final class DepartmentInviteCodeResultActivity$OnDepartmentLoaded<DataMod
     final InviteInfo inviteInfo;
     final Function0 onLoaded;
 
-    public DepartmentInviteCodeResultActivity$OnDepartmentLoaded(Object[] params, DepartmentInviteCodeResultActivity activity,
+    public OnDepartmentLoaded(Object[] params, DepartmentInviteCodeResultActivity activity,
             InviteInfo inviteInfo, Function0 onLoaded) {
         this.params = params;
         this.activity = activity;

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
 import android.content.DialogInterface;
 
 /**
- * Cancel action of the change-mobile prompt. It does nothing, so the dialog just closes.
+ * Cancel action of the exit prompt. It does nothing, so the dialog just closes.
  */
-final class ChangeMobileDialogConfig$2 extends Lambda implements Function1 {
-    public static final ChangeMobileDialogConfig$2 INSTANCE = new ChangeMobileDialogConfig$2();
+final class ExitCancelAction extends Lambda implements Function1 {
+    public static final ExitCancelAction INSTANCE = new ExitCancelAction();
 
-    ChangeMobileDialogConfig$2() {
+    ExitCancelAction() {
         super(1);
     }
 

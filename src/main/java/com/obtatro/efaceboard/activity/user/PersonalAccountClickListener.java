@@ -9,16 +9,16 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Enters the personal team directly, with no confirmation dialog, unlike a tap on a team item.
  */
-final class ChooseTeamActivity$PersonalAccountClickListener implements View.OnClickListener {
-    final ChooseTeamActivity this$0;
+final class PersonalAccountClickListener implements View.OnClickListener {
+    final ChooseTeamActivity activity;
 
-    ChooseTeamActivity$PersonalAccountClickListener(ChooseTeamActivity chooseTeamActivity) {
-        this.this$0 = chooseTeamActivity;
+    PersonalAccountClickListener(ChooseTeamActivity chooseTeamActivity) {
+        this.activity = chooseTeamActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        ChooseTeamActivity chooseTeamActivity = this.this$0;
+        ChooseTeamActivity chooseTeamActivity = this.activity;
         Long l = SessionPrefs.PERSONAL_TEAM_ID;
         // Throws IllegalStateException if PERSONAL_TEAM_ID is null.
         Intrinsics.checkExpressionValueIsNotNull(l, "ValueConst.PERSONAL_TEAM_ID");

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
 import android.content.DialogInterface;
 
 /**
- * Cancel action of the exit prompt. It does nothing, so the dialog just closes.
+ * Cancel action of the unbind-email prompt. It does nothing, so the dialog just closes.
  */
-final class ExitDialogConfig$2 extends Lambda implements Function1 {
-    public static final ExitDialogConfig$2 INSTANCE = new ExitDialogConfig$2();
+final class UnbindEmailCancelAction extends Lambda implements Function1 {
+    public static final UnbindEmailCancelAction INSTANCE = new UnbindEmailCancelAction();
 
-    ExitDialogConfig$2() {
+    UnbindEmailCancelAction() {
         super(1);
     }
 

@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Does the same as LoadCompleteAction, but for the first-login path started by startLoading.
  */
-public final class ChooseTeamActivity$LoginCompleteAction extends Lambda implements Function0 {
+public final class LoginCompleteAction extends Lambda implements Function0 {
     final CountDownLatch      $latch;
-    final ChooseTeamActivity this$0;
+    final ChooseTeamActivity activity;
 
-    public ChooseTeamActivity$LoginCompleteAction(CountDownLatch countDownLatch, ChooseTeamActivity chooseTeamActivity) {
+    public LoginCompleteAction(CountDownLatch countDownLatch, ChooseTeamActivity chooseTeamActivity) {
         super(0);
         this.$latch = countDownLatch;
-        this.this$0 = chooseTeamActivity;
+        this.activity = chooseTeamActivity;
     }
 
     @Override
@@ -27,14 +27,14 @@ public final class ChooseTeamActivity$LoginCompleteAction extends Lambda impleme
             // Blocks until all seven callbacks have counted down. A lost count leaves the
             // non-cancelable dialog up for good.
             this.$latch.await();
-            ProgressDialog access$getProgressDialog$p = ChooseTeamActivity.access$getProgressDialog$p(this.this$0);
-            if (access$getProgressDialog$p != null && access$getProgressDialog$p.isShowing()) {
-                ProgressDialog access$getProgressDialog$p2 = ChooseTeamActivity.access$getProgressDialog$p(this.this$0);
-                if (access$getProgressDialog$p2 != null) {
-                    access$getProgressDialog$p2.dismiss();
+            ProgressDialog progressDialog = ChooseTeamActivity.progressDialogOf(this.activity);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                ProgressDialog shownDialog = ChooseTeamActivity.progressDialogOf(this.activity);
+                if (shownDialog != null) {
+                    shownDialog.dismiss();
                 }
             }
-            ChooseTeamActivity.finishLoading(this.this$0);
+            ChooseTeamActivity.finishLoading(this.activity);
             return Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -31,20 +31,20 @@ public final class FinishedTaskListActivity extends BaseActivity {
    }
 
    @Override
-   public final View findCachedView(int paramInt) {
+   public final View findCachedView(int position) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }
 
       View localView1;
       // noinspection SuspiciousMethodCalls
-      View localView2 = (View) this.viewCache.get(paramInt);
+      View localView2 = (View) this.viewCache.get(position);
       View localView3;
       if (localView2 == null) {
-         localView3 = this.findViewById(paramInt);
+         localView3 = this.findViewById(position);
          localView1 = localView3;
          // noinspection unchecked
-         this.viewCache.put(paramInt, localView3);
+         this.viewCache.put(position, localView3);
          return localView1;
       }
       localView1 = localView2;

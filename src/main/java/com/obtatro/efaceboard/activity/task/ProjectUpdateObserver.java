@@ -9,11 +9,11 @@ import com.obtatro.efaceboard.model.Project;
 
 //当前页面的观察者
 final class ProjectUpdateObserver extends Lambda implements Function2 {
-   final TaskListActivity Activity;
+   final TaskListActivity activity;
 
-   ProjectUpdateObserver(TaskListActivity TaskListActivity) {
+   ProjectUpdateObserver(TaskListActivity activity) {
       super(2);
-      this.Activity = TaskListActivity;
+      this.activity = activity;
    }
 
    /**
@@ -27,9 +27,9 @@ final class ProjectUpdateObserver extends Lambda implements Function2 {
       Project project = (Project)projectValue;
       // A null project throws here, before its id is read.
       Intrinsics.checkParameterIsNotNull(project, "project");
-      if(TaskListActivity.getProjectIdFrom(this.Activity) == project.id){
+      if(TaskListActivity.getProjectIdFrom(this.activity) == project.id){
          //在主线程中调用
-         this.Activity.runOnUiThread((Runnable)(new ProjectUpdateObserver$1(this, action)));
+         this.activity.runOnUiThread((Runnable)(new ProjectUpdateRunnable(this, action)));
       }
       return Unit.INSTANCE;
    }

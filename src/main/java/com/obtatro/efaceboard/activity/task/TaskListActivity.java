@@ -81,10 +81,10 @@ public final class TaskListActivity extends BaseActivity {
       ToolbarHelper.initToolbar((AppCompatActivity) this, R.string.title_project, false, true);
       // The pager and tab views must exist before use, so the checks fail fast if the layout lacks
       // them.
-      ViewPager localViewPager = (ViewPager) this.findCachedView(R.id.task_viewPager);
-      Intrinsics.checkExpressionValueIsNotNull(localViewPager, "task_viewPager");
+      ViewPager viewPager = (ViewPager) this.findCachedView(R.id.task_viewPager);
+      Intrinsics.checkExpressionValueIsNotNull(viewPager, "task_viewPager");
       // ViewPager加载条目上限
-      localViewPager.setOffscreenPageLimit(4);
+      viewPager.setOffscreenPageLimit(4);
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
       Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
       // 任务列表页面的Fragment Adapter
@@ -118,8 +118,8 @@ public final class TaskListActivity extends BaseActivity {
     * A null title is shown when the project is not (or no longer) in the repository.
     */
    private final void updateTitle() {
-      Project localTaskGroup = ProjectRepository.getProject(this.getProjectId());
-      this.setTitle((CharSequence) (localTaskGroup != null ? localTaskGroup.name : null));
+      Project taskGroup = ProjectRepository.getProject(this.getProjectId());
+      this.setTitle((CharSequence) (taskGroup != null ? taskGroup.name : null));
    }
 
    @Override
@@ -161,20 +161,20 @@ public final class TaskListActivity extends BaseActivity {
    }
 
    @Override
-   public final View findCachedView(int paramInt) {
+   public final View findCachedView(int position) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }
 
       View localView1;
       // noinspection SuspiciousMethodCalls
-      View localView2 = (View) this.viewCache.get(paramInt);
+      View localView2 = (View) this.viewCache.get(position);
       View localView3;
       if (localView2 == null) {
-         localView3 = this.findViewById(paramInt);
+         localView3 = this.findViewById(position);
          localView1 = localView3;
          // noinspection unchecked
-         this.viewCache.put(paramInt, localView3);
+         this.viewCache.put(position, localView3);
          return localView1;
       }
       localView1 = localView2;

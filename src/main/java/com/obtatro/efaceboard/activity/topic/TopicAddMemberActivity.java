@@ -132,7 +132,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         // The same array is kept by the handler and copied into execute, so the handler sees the
         // request arguments. Order is topic id, then mobile.
         String[] objArr = new String[]{getTopicId(), str};
-        RequestBuilder builder = inviteSendRequest.setResultListener(true, new TopicAddMemberActivity$InviteSendResultHandler(objArr, this));
+        RequestBuilder builder = inviteSendRequest.setResultListener(true, new InviteSendResultHandler(objArr, this));
         // Index 0 matches the index the result handler was built with.
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));
@@ -150,7 +150,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         InviteCodeRequest inviteCodeRequest = new InviteCodeRequest();
         // The request takes a single argument, the topic id.
         String[] objArr = new String[]{getTopicId()};
-        RequestBuilder builder = inviteCodeRequest.setResultListener(true, new TopicAddMemberActivity$InviteCodeHandler(objArr, this));
+        RequestBuilder builder = inviteCodeRequest.setResultListener(true, new TopicInviteCodeHandler(objArr, this));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));
     }
@@ -165,7 +165,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         Intrinsics.checkExpressionValueIsNotNull(application, "application");
         // The selection callback is broadcast before the selector opens, so it is in place when
         // the user confirms.
-        BroadcastHelper.put(application, "selected_call_back_tag", new TopicAddMemberActivity$MemberSelectionCallback(this));
+        BroadcastHelper.put(application, "selected_call_back_tag", new MemberSelectionCallback(this));
 
 
         ProjectRepository projectRepository = ProjectRepository.INSTANCE;
@@ -182,7 +182,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         }
         // The chain runs project, then its member contacts, then optionally departments, and
         // finally opens SelectContactActivity.
-        projectRepository.loadProject(projectId.longValue(), (Function1) new TopicAddMemberActivity$ContactListHandler(this));
+        projectRepository.loadProject(projectId.longValue(), (Function1) new ProjectMembersHandler(this));
     }
 
 }

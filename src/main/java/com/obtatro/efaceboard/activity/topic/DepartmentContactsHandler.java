@@ -22,10 +22,10 @@ import org.base.android.library.network.work.RequestBuilder;
  * Broadcasts the company's top-level contacts, then fetches department contacts so a visitor group
  * can be added before the selector opens.
  */
-final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda implements Function1 {
-    final TopicAddMemberActivity$SelectedContactsHandler selectedHandler;
+final class DepartmentContactsHandler extends Lambda implements Function1 {
+    final SelectedContactsHandler selectedHandler;
 
-    TopicAddMemberActivity$DepartmentContactsHandler(TopicAddMemberActivity$SelectedContactsHandler selectedContactsHandler) {
+    DepartmentContactsHandler(SelectedContactsHandler selectedContactsHandler) {
         super(1);
         this.selectedHandler = selectedContactsHandler;
     }
@@ -57,7 +57,7 @@ final class TopicAddMemberActivity$DepartmentContactsHandler extends Lambda impl
         DepartmentContactsRequest departmentContactsRequest = new DepartmentContactsRequest();
         UserSession userSession = UserSession.INSTANCE;
         Long[] objArr = new Long[]{UserSession.getCurrentTeamId()};
-        RequestBuilder builder = departmentContactsRequest.setResultListener(true, new TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepartmentHandler(objArr, this, arrayList));
+        RequestBuilder builder = departmentContactsRequest.setResultListener(true, new VisitorDepartmentHandler(objArr, this, arrayList));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));
         return Unit.INSTANCE;

@@ -14,13 +14,13 @@ import org.base.android.library.network.work.ResponseCallback;
 /**
  * Reports whether the mobile invite was sent, using a short Snackbar on the content layout.
  */
-public final class TopicAddMemberActivity$InviteSendResultHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class InviteSendResultHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final TopicAddMemberActivity activity;
     final boolean flag;
     final int index;
     final Object[] params;
 
-    public TopicAddMemberActivity$InviteSendResultHandler(Object[] params1, TopicAddMemberActivity topicAddMemberActivity) {
+    public InviteSendResultHandler(Object[] params1, TopicAddMemberActivity topicAddMemberActivity) {
         this.flag = true;
         this.index = 0;
         this.params = params1;

@@ -4,9 +4,9 @@ package com.obtatro.efaceboard.activity.task;
  * Runs on the UI thread. Action 1 refreshes the title, action 3 closes the screen, and any other
  * action does nothing.
  */
-final class ProjectUpdateObserver$1 implements Runnable{
-   ProjectUpdateObserver$1(ProjectUpdateObserver projectUpdateObserver, int action){
-      this.observer = projectUpdateObserver;
+final class ProjectUpdateRunnable implements Runnable{
+   ProjectUpdateRunnable(ProjectUpdateObserver observer, int action){
+      this.observer = observer;
       this.action = action;
    }
 
@@ -14,12 +14,12 @@ final class ProjectUpdateObserver$1 implements Runnable{
    public final void run() {
       switch(this.action) {
          case 1: {
-            TaskListActivity.refreshTitle(this.observer.Activity);
+            TaskListActivity.refreshTitle(this.observer.activity);
             break;
          }
          case 3: {
             // Closing the screen removes its observer through onDestroy.
-            this.observer.Activity.finish();
+            this.observer.activity.finish();
             break;
          }
       }

@@ -28,15 +28,15 @@ import org.base.android.library.network.work.ResponseCallback;
  * Adds a synthetic visitor department when the request returns contacts, broadcasts the department
  * list and opens the selector.
  */
-public final class TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepartmentHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class VisitorDepartmentHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean flag;
     final int index;
     final Object[] params;
-    final TopicAddMemberActivity$DepartmentContactsHandler handler;
+    final DepartmentContactsHandler handler;
     final List departments;
 
-    public TopicAddMemberActivity$DepartmentContactsHandler$VisitorDepartmentHandler(Object[] params1,
-            TopicAddMemberActivity$DepartmentContactsHandler departmentContactsHandler, List list) {
+    public VisitorDepartmentHandler(Object[] params1,
+            DepartmentContactsHandler departmentContactsHandler, List list) {
         this.flag = true;
         this.index = 0;
         this.params = params1;

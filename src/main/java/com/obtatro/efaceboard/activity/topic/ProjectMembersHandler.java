@@ -13,10 +13,10 @@ import java.util.Collection;
  * Gets the project's current members as contacts. If the project cannot be loaded, the chain stops
  * there and the selector never opens.
  */
-final class TopicAddMemberActivity$ContactListHandler extends Lambda implements Function1 {
+final class ProjectMembersHandler extends Lambda implements Function1 {
     final TopicAddMemberActivity activity;
 
-    TopicAddMemberActivity$ContactListHandler(TopicAddMemberActivity topicAddMemberActivity) {
+    ProjectMembersHandler(TopicAddMemberActivity topicAddMemberActivity) {
         super(1);
         this.activity = topicAddMemberActivity;
     }
@@ -28,7 +28,7 @@ final class TopicAddMemberActivity$ContactListHandler extends Lambda implements 
         Project project = (Project) o;
         if (project != null) {
             ContactRepository contactRepository = ContactRepository.INSTANCE;
-            contactRepository.loadContacts((Collection) project.memberIds, (Function1) new TopicAddMemberActivity$SelectedContactsHandler(this));
+            contactRepository.loadContacts((Collection) project.memberIds, (Function1) new SelectedContactsHandler(this));
         }
         return Unit.INSTANCE;
     }

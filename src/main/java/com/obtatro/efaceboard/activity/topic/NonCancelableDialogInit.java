@@ -11,15 +11,15 @@ import android.app.ProgressDialog;
  * Shared stateless initializer that makes the "sending" progress dialog non-cancelable, so the
  * user cannot dismiss it while the request runs.
  */
-final class TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit extends Lambda implements Function1 {
-    public static final TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit INSTANCE;
+final class NonCancelableDialogInit extends Lambda implements Function1 {
+    public static final NonCancelableDialogInit INSTANCE;
 
-    TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit() {
+    NonCancelableDialogInit() {
         super(1);
     }
 
     static {
-        INSTANCE = new TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit();
+        INSTANCE = new NonCancelableDialogInit();
     }
 
     @Override

@@ -26,17 +26,17 @@ import org.base.android.library.network.work.ResponseCallback;
  * Runs after the add-members request ends. It closes the progress dialog, updates the cached
  * project and topic, reports through the selector's callback and shows a toast.
  */
-public final class TopicAddMemberActivity$MemberSelectionCallback$AddMembersResultHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class AddMembersResultHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final ProgressDialog dialog;
     final List contacts;
     final Function1 call;
     final boolean flag;
     final int index;
     final Object[] params;
-    final TopicAddMemberActivity$MemberSelectionCallback callback;
+    final MemberSelectionCallback callback;
 
-    public TopicAddMemberActivity$MemberSelectionCallback$AddMembersResultHandler(Object[] params1,
-            TopicAddMemberActivity$MemberSelectionCallback memberSelectionCallback, ProgressDialog progressDialog,
+    public AddMembersResultHandler(Object[] params1,
+            MemberSelectionCallback memberSelectionCallback, ProgressDialog progressDialog,
             List list, Function1 function1) {
         this.flag = true;
         this.index = 0;

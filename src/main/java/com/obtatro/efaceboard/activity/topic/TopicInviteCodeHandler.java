@@ -16,13 +16,13 @@ import org.base.android.library.network.work.ResponseCallback;
 /**
  * Shows the topic invite code in a dialog on success, or a short Snackbar on failure.
  */
-public final class TopicAddMemberActivity$InviteCodeHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class TopicInviteCodeHandler<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final TopicAddMemberActivity activity;
     final boolean flag;
     final int index;
     final Object[] params;
 
-    public TopicAddMemberActivity$InviteCodeHandler(Object[] params1, TopicAddMemberActivity topicAddMemberActivity) {
+    public TopicInviteCodeHandler(Object[] params1, TopicAddMemberActivity topicAddMemberActivity) {
         this.flag = true;
         this.index = 0;
         this.params = params1;

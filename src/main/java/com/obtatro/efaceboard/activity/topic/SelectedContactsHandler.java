@@ -22,10 +22,10 @@ import org.jetbrains.anko.internals.AnkoInternals;
  * Broadcasts the existing members as preselected and then opens the selector. Outside the default
  * company, it first loads the department tree.
  */
-final class TopicAddMemberActivity$SelectedContactsHandler extends Lambda implements Function1 {
-    final TopicAddMemberActivity$ContactListHandler contactListHandler;
+final class SelectedContactsHandler extends Lambda implements Function1 {
+    final ProjectMembersHandler contactListHandler;
 
-    TopicAddMemberActivity$SelectedContactsHandler(TopicAddMemberActivity$ContactListHandler contactListHandler) {
+    SelectedContactsHandler(ProjectMembersHandler contactListHandler) {
         super(1);
         this.contactListHandler = contactListHandler;
     }
@@ -42,7 +42,7 @@ final class TopicAddMemberActivity$SelectedContactsHandler extends Lambda implem
         if (TopicAddMemberActivity.isNotCurrentUserOf(this.contactListHandler.activity)) {
             DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
             UserSession userSession = UserSession.INSTANCE;
-            departmentRepository.loadDepartment(UserSession.getCurrentTeamId(), (Function1) new TopicAddMemberActivity$DepartmentContactsHandler(this));
+            departmentRepository.loadDepartment(UserSession.getCurrentTeamId(), (Function1) new DepartmentContactsHandler(this));
             return Unit.INSTANCE;
         }
         // Default-company path: the selector opens without department data, in mode 8192, with no

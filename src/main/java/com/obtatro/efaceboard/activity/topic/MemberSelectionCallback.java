@@ -27,10 +27,10 @@ import org.base.android.library.network.work.RequestBuilder;
  * Called by SelectContactActivity when the user confirms. It sends the chosen contacts and
  * departments as new project members.
  */
-public final class TopicAddMemberActivity$MemberSelectionCallback implements SelectContactActivity.OnSelectedFinishListener {
+public final class MemberSelectionCallback implements SelectContactActivity.OnSelectedFinishListener {
     final TopicAddMemberActivity activity;
 
-    TopicAddMemberActivity$MemberSelectionCallback(TopicAddMemberActivity topicAddMemberActivity) {
+    MemberSelectionCallback(TopicAddMemberActivity topicAddMemberActivity) {
         this.activity = topicAddMemberActivity;
     }
 
@@ -43,7 +43,7 @@ public final class TopicAddMemberActivity$MemberSelectionCallback implements Sel
         Intrinsics.checkParameterIsNotNull(list2, "departmentList");
         Intrinsics.checkParameterIsNotNull(function1, "call");
         // The dialog is shown before the request is sent and is closed by the result handler.
-        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, (Function1) TopicAddMemberActivity$MemberSelectionCallback$NonCancelableDialogInit.INSTANCE);
+        ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(context, Integer.valueOf(R.string.prompt_sending_request), null, (Function1) NonCancelableDialogInit.INSTANCE);
         AddMembersRequest request = new AddMembersRequest();
         // Request arguments, in order: project id, contact ids, department ids. Either list may be
         // empty.
@@ -74,7 +74,7 @@ public final class TopicAddMemberActivity$MemberSelectionCallback implements Sel
         objArr[2] = (List) arrayList2;
         // The original Contact list goes along so their ids can be added to the cached project on
         // success.
-        RequestBuilder builder = request.setResultListener(true, new TopicAddMemberActivity$MemberSelectionCallback$AddMembersResultHandler(objArr, this, dialog, list, function1));
+        RequestBuilder builder = request.setResultListener(true, new AddMembersResultHandler(objArr, this, dialog, list, function1));
         builder.retryCount = 0;
         builder.execute(Arrays.copyOf(objArr, objArr.length));
     }

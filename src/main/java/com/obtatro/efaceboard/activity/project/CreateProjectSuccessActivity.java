@@ -149,8 +149,8 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
         titleText.setText((CharSequence) (titleProject != null ? titleProject.name : null));
         RequestBuilder loader = (RequestBuilder) new ProjectLoader();
         Long[] params = new Long[1];
-        Project paramProject = this.getProject();
-        params[0] = paramProject != null ? Long.valueOf(paramProject.id) : null;
+        Project project = this.getProject();
+        params[0] = project != null ? Long.valueOf(project.id) : null;
         // The invite code is stored in the field and shown only when a response arrives; a null
         // response leaves the text as it was.
         RequestBuilder request = loader.setResultListener(true, (ResponseCallback) (new ResponseCallback() {

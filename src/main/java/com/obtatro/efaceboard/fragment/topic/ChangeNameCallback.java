@@ -28,31 +28,31 @@ public final class ChangeNameCallback<DataModel extends ApiModel<Object, Object>
   final String name;
   final TopicInfoFragment fragment;
   
-  public ChangeNameCallback(Object[] paramArgs, ProgressDialog paramDialog, String paramName, TopicInfoFragment paramFragment)
+  public ChangeNameCallback(Object[] args, ProgressDialog dialog, String name, TopicInfoFragment fragment)
   {
     sendFlag = true;
     retryCount = 0;
-    args = paramArgs;
-    dialog = paramDialog;
-    name = paramName;
-    fragment = paramFragment;
+    this.args = args;
+    this.dialog = dialog;
+    this.name = name;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onResult(ApiModel paramApiModel)
+  public final void onResult(ApiModel model)
   {
-    Intrinsics.checkExpressionValueIsNotNull(paramApiModel, "it");
-    ApiResponse localResponse = (ApiResult)paramApiModel;
+    Intrinsics.checkExpressionValueIsNotNull(model, "it");
+    ApiResponse response = (ApiResult)model;
     // The progress dialog is closed on every reply, before success is checked.
     dialog.cancel();
-    Intrinsics.checkExpressionValueIsNotNull(localResponse, "it");
-    if (localResponse.success)
+    Intrinsics.checkExpressionValueIsNotNull(response, "it");
+    if (response.success)
     {
       // Only a successful reply writes the new name into TopicRepository.
-      TopicRepository localTopicRepository = TopicRepository.INSTANCE;
+      TopicRepository topicRepository = TopicRepository.INSTANCE;
       String str = TopicInfoFragment.topicIdOf(fragment);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
-      localTopicRepository.changeName(str, name);
+      topicRepository.changeName(str, name);
       return;
     }
     // On failure the local name stays unchanged and a short toast reports the failure.

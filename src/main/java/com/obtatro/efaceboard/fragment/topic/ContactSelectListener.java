@@ -33,9 +33,9 @@ public final class ContactSelectListener
 {
   final MembersSelectedCallback callback;
   
-  ContactSelectListener(MembersSelectedCallback paramCallback)
+  ContactSelectListener(MembersSelectedCallback callback)
   {
-    callback = paramCallback;
+    this.callback = callback;
   }
   
   @Override
@@ -60,9 +60,9 @@ public final class ContactSelectListener
     // Arguments are the project id, then the list of contact ids. An empty selection sends an
     // empty list.
     Object[] arrayOfObject = { TopicInfoFragment.topicOf(callback.fragment).projectId, localList };
-    RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new RemoveMembersCallback(arrayOfObject, this, localDialog, call));
+    RequestBuilder builder = localRequest.setResultListener(true, (ResponseCallback)new RemoveMembersCallback(arrayOfObject, this, localDialog, call));
     // No retries. call receives the outcome once, through RemoveMembersCallback.
-    localBuilder.retryCount = 0;
-    localBuilder.execute(Arrays.copyOf(arrayOfObject, 2));
+    builder.retryCount = 0;
+    builder.execute(Arrays.copyOf(arrayOfObject, 2));
   }
 }

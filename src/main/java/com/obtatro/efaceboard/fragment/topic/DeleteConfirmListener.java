@@ -32,27 +32,27 @@ final class DeleteConfirmListener
   /** The progress shown while the request runs, closed by its callback. */
   ProgressDialog progressDialog;
   
-  DeleteConfirmListener(DeleteProjectDialog paramDialog)
+  DeleteConfirmListener(DeleteProjectDialog dialog)
   {
     super(1);
-    deleteDialog = paramDialog;
+    deleteDialog = dialog;
   }
   
   @Override
-  public final Object invoke(Object paramObject)
+  public final Object invoke(Object value)
   {
-    Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
-    Fragment localFragment = deleteDialog.fragment;
-    Function1<ProgressDialog, Unit> localConfigurator = (Function1)DeleteProgressConfigurator.INSTANCE;
-    progressDialog = DialogsKt.indeterminateProgressDialog((Context)localFragment.getActivity(),
-      (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
+    Intrinsics.checkParameterIsNotNull((DialogInterface)value, "it");
+    Fragment fragment = deleteDialog.fragment;
+    Function1<ProgressDialog, Unit> configurator = (Function1)DeleteProgressConfigurator.INSTANCE;
+    progressDialog = DialogsKt.indeterminateProgressDialog((Context)fragment.getActivity(),
+      (CharSequence)fragment.getActivity().getString(R.string.prompt_sending_request), null, configurator);
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new DeleteTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.
     String[] arrayOfString = { TopicInfoFragment.topicIdOf(deleteDialog.fragment) };
-    RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new DeleteRequestCallback(arrayOfString, this));
+    RequestBuilder builder = localRequest.setResultListener(true, (ResponseCallback)new DeleteRequestCallback(arrayOfString, this));
     // Zero retries, so the single outcome is reported once to DeleteRequestCallback.
-    localBuilder.retryCount = 0;
-    localBuilder.execute(Arrays.copyOf(arrayOfString, 1));
+    builder.retryCount = 0;
+    builder.execute(Arrays.copyOf(arrayOfString, 1));
     return Unit.INSTANCE;
   }
 }

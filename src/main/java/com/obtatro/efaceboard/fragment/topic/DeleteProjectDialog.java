@@ -18,20 +18,20 @@ final class DeleteProjectDialog
 {
   final TopicInfoFragment fragment;
   
-  DeleteProjectDialog(TopicInfoFragment paramFragment)
+  DeleteProjectDialog(TopicInfoFragment fragment)
   {
     super(1);
-    fragment = paramFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final Object invoke(Object paramObject)
+  public final Object invoke(Object value)
   {
-    AlertBuilder localBuilder = (AlertBuilder)paramObject;
-    Intrinsics.checkParameterIsNotNull(localBuilder, "$receiver");
-    AlertBuilderKt.okButton(localBuilder, (Function1)new DeleteConfirmListener(this));
-    AlertBuilderKt.cancelButton(localBuilder, (Function1)DeleteCancelListener.INSTANCE);
-    localBuilder.show();
+    AlertBuilder builder = (AlertBuilder)value;
+    Intrinsics.checkParameterIsNotNull(builder, "$receiver");
+    AlertBuilderKt.okButton(builder, (Function1)new DeleteConfirmListener(this));
+    AlertBuilderKt.cancelButton(builder, (Function1)DeleteCancelListener.INSTANCE);
+    builder.show();
     return Unit.INSTANCE;
   }
 }

@@ -24,28 +24,28 @@ public final class DeleteRequestCallback<DataModel extends ApiModel<Object, Obje
   final Object[] args;
   final DeleteConfirmListener listener;
   
-  public DeleteRequestCallback(Object[] paramArgs, DeleteConfirmListener paramListener)
+  public DeleteRequestCallback(Object[] args, DeleteConfirmListener listener)
   {
     sendFlag = true;
     retryCount = 0;
-    args = paramArgs;
-    listener = paramListener;
+    this.args = args;
+    this.listener = listener;
   }
   
   @Override
-  public final void onResult(ApiModel paramApiModel)
+  public final void onResult(ApiModel model)
   {
     listener.progressDialog.cancel();
-    Intrinsics.checkExpressionValueIsNotNull(paramApiModel, "it");
-    ApiResponse localResponse = (ApiResult)paramApiModel;
-    Intrinsics.checkExpressionValueIsNotNull(localResponse, "it");
+    Intrinsics.checkExpressionValueIsNotNull(model, "it");
+    ApiResponse response = (ApiResult)model;
+    Intrinsics.checkExpressionValueIsNotNull(response, "it");
     // On success the topic is removed from TopicRepository; nothing else happens here.
-    if (localResponse.success)
+    if (response.success)
     {
-      TopicRepository localTopicRepository = TopicRepository.INSTANCE;
+      TopicRepository topicRepository = TopicRepository.INSTANCE;
       String str = TopicInfoFragment.topicIdOf(listener.deleteDialog.fragment);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
-      localTopicRepository.removeTopic(str);
+      topicRepository.removeTopic(str);
       return;
     }
     // On failure the topic stays in the repository and a short toast is shown.

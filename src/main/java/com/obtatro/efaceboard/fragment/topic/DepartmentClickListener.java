@@ -16,18 +16,18 @@ final class DepartmentClickListener<ViewHolderType extends RecyclerView.ViewHold
 {
   final TopicInfoFragment fragment;
   
-  DepartmentClickListener(TopicInfoFragment paramFragment)
+  DepartmentClickListener(TopicInfoFragment fragment)
   {
-    fragment = paramFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onItemClick(RecyclerView.ViewHolder paramViewHolder, Object paramObject, int paramInt)
+  public final void onItemClick(RecyclerView.ViewHolder viewHolder, Object value, int position)
   {
-    ContactItem localContactItem = (ContactItem)paramObject;
+    ContactItem contactItem = (ContactItem)value;
     Project localProject = TopicInfoFragment.projectOf(fragment);
     if ((localProject != null) && (localProject.type == 1)) {
-      TopicInfoFragment.openDepartmentSelect(fragment, localContactItem.department);
+      TopicInfoFragment.openDepartmentSelect(fragment, contactItem.department);
     }
   }
 }

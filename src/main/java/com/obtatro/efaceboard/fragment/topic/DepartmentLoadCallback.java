@@ -23,29 +23,29 @@ final class DepartmentLoadCallback<T>
 {
   final TopicInfoFragment fragment;
   
-  DepartmentLoadCallback(TopicInfoFragment paramFragment)
+  DepartmentLoadCallback(TopicInfoFragment fragment)
   {
-    fragment = paramFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void accept(Object paramObject)
+  public final void accept(Object value)
   {
-    Pair localPair = (Pair)paramObject;
+    Pair pair = (Pair)value;
     // Both adapters are cleared before refilling, so each reload replaces their contents rather
     // than appending.
     TopicInfoFragment.executorAdapterOf(fragment).contactList.clear();
-    ((ItemAdapter)TopicInfoFragment.executorAdapterOf(fragment).contactList).addAll((List)localPair.getFirst());
+    ((ItemAdapter)TopicInfoFragment.executorAdapterOf(fragment).contactList).addAll((List)pair.getFirst());
     TopicInfoFragment.departmentAdapterOf(fragment).departmentList.clear();
-    ItemAdapter localAdapter = (ItemAdapter)TopicInfoFragment.departmentAdapterOf(fragment).departmentList;
-    Iterable localIterable = (Iterable)localPair.getSecond();
+    ItemAdapter adapter = (ItemAdapter)TopicInfoFragment.departmentAdapterOf(fragment).departmentList;
+    Iterable localIterable = (Iterable)pair.getSecond();
     Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localIterable, 10));
     for (Department localDepartment : (Iterable<Department>)localIterable) {
       // Each department is wrapped in a ContactItem, which DepartmentClickListener unwraps on
       // click.
       localCollection.add(new ContactItem(localDepartment));
     }
-    localAdapter.addAll((List)localCollection);
+    adapter.addAll((List)localCollection);
     // Rebinds once, after both lists have changed.
     TopicInfoFragment.getBinding(fragment).invalidateAll();
   }

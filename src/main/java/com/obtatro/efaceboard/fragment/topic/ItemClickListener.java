@@ -13,15 +13,15 @@ final class ItemClickListener<ViewHolderType extends RecyclerView.ViewHolder, Da
 {
   final TopicInfoFragment fragment;
   
-  ItemClickListener(TopicInfoFragment paramFragment)
+  ItemClickListener(TopicInfoFragment fragment)
   {
-    fragment = paramFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onItemClick(RecyclerView.ViewHolder paramViewHolder, Object paramObject, int paramInt)
+  public final void onItemClick(RecyclerView.ViewHolder viewHolder, Object value, int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     case 0: 
       TopicInfoFragment.openInviteActivity(fragment);

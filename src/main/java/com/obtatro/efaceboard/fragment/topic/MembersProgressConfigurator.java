@@ -23,11 +23,11 @@ final class MembersProgressConfigurator
   }
   
   @Override
-  public final Object invoke(Object paramObject)
+  public final Object invoke(Object value)
   {
-    ProgressDialog localProgressDialog = (ProgressDialog)paramObject;
-    Intrinsics.checkParameterIsNotNull(localProgressDialog, "$receiver");
-    localProgressDialog.setCancelable(false);
+    ProgressDialog progressDialog = (ProgressDialog)value;
+    Intrinsics.checkParameterIsNotNull(progressDialog, "$receiver");
+    progressDialog.setCancelable(false);
     return Unit.INSTANCE;
   }
 }

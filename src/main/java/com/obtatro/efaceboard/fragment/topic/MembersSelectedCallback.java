@@ -32,23 +32,23 @@ final class MembersSelectedCallback<T>
 {
   final TopicInfoFragment fragment;
   
-  MembersSelectedCallback(TopicInfoFragment paramFragment)
+  MembersSelectedCallback(TopicInfoFragment fragment)
   {
-    fragment = paramFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void accept(Object paramObject)
+  public final void accept(Object value)
   {
-    List localList = (List)paramObject;
+    List localList = (List)value;
     FragmentActivity localActivity = fragment.getActivity();
     if (localActivity == null) {
       Intrinsics.throwNpe();
     }
     Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity!!");
-    Application localApplication = localActivity.getApplication();
-    Intrinsics.checkExpressionValueIsNotNull(localApplication, "activity!!.application");
-    BroadcastHelper.put(localApplication, "incoming_contact_tag", localList);
+    Application application = localActivity.getApplication();
+    Intrinsics.checkExpressionValueIsNotNull(application, "activity!!.application");
+    BroadcastHelper.put(application, "incoming_contact_tag", localList);
     FragmentActivity localActivity1 = fragment.getActivity();
     if (localActivity1 == null) {
       Intrinsics.throwNpe();
@@ -58,13 +58,13 @@ final class MembersSelectedCallback<T>
     Intrinsics.checkExpressionValueIsNotNull(localApplication1, "activity!!.application");
     // Departments come from the adapter rather than a fresh load, so they match what this screen
     // last displayed. An empty list yields an empty department list.
-    List<ContactItem> localItems = TopicInfoFragment.departmentAdapterOf(fragment).departmentList.getList();
-    Intrinsics.checkExpressionValueIsNotNull(localItems, "departmentAdapter.departmentList.list");
-    Iterable<ContactItem> localIterable = (Iterable)localItems;
+    List<ContactItem> items = TopicInfoFragment.departmentAdapterOf(fragment).departmentList.getList();
+    Intrinsics.checkExpressionValueIsNotNull(items, "departmentAdapter.departmentList.list");
+    Iterable<ContactItem> localIterable = (Iterable)items;
     Collection localCollection = (Collection)new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localIterable, 10));
     // One department per item, in list order.
-    for (ContactItem localContactItem : localIterable) {
-      localCollection.add(localContactItem.department);
+    for (ContactItem contactItem : localIterable) {
+      localCollection.add(contactItem.department);
     }
     BroadcastHelper.put(localApplication1, "incoming_department_tag", (List)localCollection);
     FragmentActivity localActivity2 = fragment.getActivity();

@@ -16,17 +16,17 @@ final class ProjectUpdateCallback
 {
   final TopicInfoFragment fragment;
   
-  ProjectUpdateCallback(TopicInfoFragment paramFragment)
+  ProjectUpdateCallback(TopicInfoFragment fragment)
   {
     super(2);
-    fragment = paramFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2)
+  public final Object invoke(Object first, Object second)
   {
-    int i = ((Number)paramObject1).intValue();
-    Project localProject = (Project)paramObject2;
+    int i = ((Number)first).intValue();
+    Project localProject = (Project)second;
     Intrinsics.checkParameterIsNotNull(localProject, "project");
     // Only updates for this topic's project are handled; the action code is posted to the UI
     // thread unchanged.

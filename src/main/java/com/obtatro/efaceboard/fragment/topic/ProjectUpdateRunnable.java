@@ -8,10 +8,10 @@ public final class ProjectUpdateRunnable
   final ProjectUpdateCallback callback;
   final int action;
   
-  public ProjectUpdateRunnable(ProjectUpdateCallback paramCallback, int paramAction)
+  public ProjectUpdateRunnable(ProjectUpdateCallback callback, int action)
   {
-    callback = paramCallback;
-    action = paramAction;
+    this.callback = callback;
+    this.action = action;
   }
   
   @Override

@@ -22,9 +22,9 @@ final class QuitCancelListener
   }
   
   @Override
-  public final Object invoke(Object paramObject)
+  public final Object invoke(Object value)
   {
-    Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
+    Intrinsics.checkParameterIsNotNull((DialogInterface)value, "it");
     return Unit.INSTANCE;
   }
 }

@@ -32,27 +32,27 @@ final class QuitConfirmListener
   /** The progress shown while the request runs, closed by its callback. */
   ProgressDialog progressDialog;
   
-  QuitConfirmListener(QuitTopicDialog paramDialog)
+  QuitConfirmListener(QuitTopicDialog dialog)
   {
     super(1);
-    quitDialog = paramDialog;
+    quitDialog = dialog;
   }
   
   @Override
-  public final Object invoke(Object paramObject)
+  public final Object invoke(Object value)
   {
-    Intrinsics.checkParameterIsNotNull((DialogInterface)paramObject, "it");
-    Fragment localFragment = quitDialog.fragment;
-    Function1<ProgressDialog, Unit> localConfigurator = (Function1)QuitProgressConfigurator.INSTANCE;
-    progressDialog = DialogsKt.indeterminateProgressDialog((Context)localFragment.getActivity(),
-      (CharSequence)localFragment.getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
+    Intrinsics.checkParameterIsNotNull((DialogInterface)value, "it");
+    Fragment fragment = quitDialog.fragment;
+    Function1<ProgressDialog, Unit> configurator = (Function1)QuitProgressConfigurator.INSTANCE;
+    progressDialog = DialogsKt.indeterminateProgressDialog((Context)fragment.getActivity(),
+      (CharSequence)fragment.getActivity().getString(R.string.prompt_sending_request), null, configurator);
     RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new QuitTopicRequest();
     // Single argument, the topic id; copyOf with length 1 passes exactly that.
     String[] arrayOfString = { TopicInfoFragment.topicIdOf(quitDialog.fragment) };
-    RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new QuitRequestCallback(arrayOfString, this));
+    RequestBuilder builder = localRequest.setResultListener(true, (ResponseCallback)new QuitRequestCallback(arrayOfString, this));
     // Zero retries, so the single outcome is reported once to QuitRequestCallback.
-    localBuilder.retryCount = 0;
-    localBuilder.execute(Arrays.copyOf(arrayOfString, 1));
+    builder.retryCount = 0;
+    builder.execute(Arrays.copyOf(arrayOfString, 1));
     return Unit.INSTANCE;
   }
 }

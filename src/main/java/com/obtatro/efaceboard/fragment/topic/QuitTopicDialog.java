@@ -18,20 +18,20 @@ final class QuitTopicDialog
 {
   final TopicInfoFragment fragment;
   
-  QuitTopicDialog(TopicInfoFragment paramFragment)
+  QuitTopicDialog(TopicInfoFragment fragment)
   {
     super(1);
-    fragment = paramFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final Object invoke(Object paramObject)
+  public final Object invoke(Object value)
   {
-    AlertBuilder localBuilder = (AlertBuilder)paramObject;
-    Intrinsics.checkParameterIsNotNull(localBuilder, "$receiver");
-    AlertBuilderKt.okButton(localBuilder, (Function1)new QuitConfirmListener(this));
-    AlertBuilderKt.cancelButton(localBuilder, (Function1)QuitCancelListener.INSTANCE);
-    localBuilder.show();
+    AlertBuilder builder = (AlertBuilder)value;
+    Intrinsics.checkParameterIsNotNull(builder, "$receiver");
+    AlertBuilderKt.okButton(builder, (Function1)new QuitConfirmListener(this));
+    AlertBuilderKt.cancelButton(builder, (Function1)QuitCancelListener.INSTANCE);
+    builder.show();
     return Unit.INSTANCE;
   }
 }

@@ -30,34 +30,34 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
   final ProgressDialog dialog;
   final Function1 onFinish;
   
-  public RemoveMembersCallback(Object[] paramArgs, ContactSelectListener paramListener, ProgressDialog paramDialog, Function1 paramOnFinish)
+  public RemoveMembersCallback(Object[] args, ContactSelectListener listener, ProgressDialog dialog, Function1 onFinish)
   {
     sendFlag = true;
     retryCount = 0;
-    args = paramArgs;
-    listener = paramListener;
-    dialog = paramDialog;
-    onFinish = paramOnFinish;
+    this.args = args;
+    this.listener = listener;
+    this.dialog = dialog;
+    this.onFinish = onFinish;
   }
   
   @Override
-  public final void onResult(ApiModel paramApiModel)
+  public final void onResult(ApiModel model)
   {
-    Intrinsics.checkExpressionValueIsNotNull(paramApiModel, "it");
-    ApiResponse localResponse = (ApiResult)paramApiModel;
-    Intrinsics.checkExpressionValueIsNotNull(localResponse, "it");
+    Intrinsics.checkExpressionValueIsNotNull(model, "it");
+    ApiResponse response = (ApiResult)model;
+    Intrinsics.checkExpressionValueIsNotNull(response, "it");
     Function1 localFunction1;
     Boolean localBoolean;
-    if (localResponse.success)
+    if (response.success)
     {
       // On success the project is loaded anew in ProjectRepository and the topic's members are
       // updated in TopicRepository. Both happen before the dialog closes and onFinish runs.
-      ProjectRepository localProjectRepository = ProjectRepository.INSTANCE;
-      localProjectRepository.refreshProject(TopicInfoFragment.topicOf(listener.callback.fragment).projectId);
-      TopicRepository localTopicRepository = TopicRepository.INSTANCE;
+      ProjectRepository projectRepository = ProjectRepository.INSTANCE;
+      projectRepository.refreshProject(TopicInfoFragment.topicOf(listener.callback.fragment).projectId);
+      TopicRepository topicRepository = TopicRepository.INSTANCE;
       String str = TopicInfoFragment.topicIdOf(listener.callback.fragment);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
-      localTopicRepository.refreshTopic(str);
+      topicRepository.refreshTopic(str);
       dialog.cancel();
       localFunction1 = onFinish;
       localBoolean = Boolean.valueOf(true);

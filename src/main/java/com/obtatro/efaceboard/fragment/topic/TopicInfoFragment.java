@@ -112,90 +112,90 @@ public final class TopicInfoFragment
    */
   private HashMap viewCache;
   
-  public static final Topic topicOf(TopicInfoFragment paramFragment)
+  public static final Topic topicOf(TopicInfoFragment fragment)
   {
-    return paramFragment.getTopic();
+    return fragment.getTopic();
   }
   
   /**
    * Stores the department's contacts and sub-departments in BroadcastHelper under fixed tags
    * before starting SelectContactActivity. Throws if the fragment is not attached to an activity.
    */
-  public static final void openDepartmentSelect(TopicInfoFragment paramFragment, Department paramDepartment)
+  public static final void openDepartmentSelect(TopicInfoFragment fragment, Department department)
   {
-    FragmentActivity localActivity = paramFragment.getActivity();
+    FragmentActivity localActivity = fragment.getActivity();
     if (localActivity == null) {
       Intrinsics.throwNpe();
     }
     Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity!!");
-    Application localApplication = localActivity.getApplication();
-    Intrinsics.checkExpressionValueIsNotNull(localApplication, "activity!!.application");
-    BroadcastHelper.put(localApplication, "incoming_contact_tag", paramDepartment.contacts);
-    FragmentActivity localActivity1 = paramFragment.getActivity();
+    Application application = localActivity.getApplication();
+    Intrinsics.checkExpressionValueIsNotNull(application, "activity!!.application");
+    BroadcastHelper.put(application, "incoming_contact_tag", department.contacts);
+    FragmentActivity localActivity1 = fragment.getActivity();
     if (localActivity1 == null) {
       Intrinsics.throwNpe();
     }
     Intrinsics.checkExpressionValueIsNotNull(localActivity1, "activity!!");
     Application localApplication1 = localActivity1.getApplication();
     Intrinsics.checkExpressionValueIsNotNull(localApplication1, "activity!!.application");
-    BroadcastHelper.put(localApplication1, "incoming_department_tag", paramDepartment.departments);
+    BroadcastHelper.put(localApplication1, "incoming_department_tag", department.departments);
     // ContactsSelectedHandler uses the same mode flag 257; the removal picker in
     // MembersSelectedCallback uses 8448.
     Pair[] arrayOfPair = { TuplesKt.to("flag_mode_tag", Integer.valueOf(257)),
-      TuplesKt.to("title_tag", paramFragment.getString(R.string.title_project_department)),
+      TuplesKt.to("title_tag", fragment.getString(R.string.title_project_department)),
       TuplesKt.to("has_my_tag", Boolean.valueOf(true)) };
-    FragmentActivity localActivity2 = paramFragment.getActivity();
+    FragmentActivity localActivity2 = fragment.getActivity();
     Intrinsics.checkExpressionValueIsNotNull(localActivity2, "activity");
     AnkoInternals.internalStartActivity((Context)localActivity2, SelectContactActivity.class, arrayOfPair);
   }
   
-  public static final void setProject(TopicInfoFragment paramFragment, Project paramProject)
+  public static final void setProject(TopicInfoFragment fragment, Project project)
   {
-    paramFragment.project = paramProject;
+    fragment.project = project;
   }
   
-  public static final void reloadProject(TopicInfoFragment paramFragment)
+  public static final void reloadProject(TopicInfoFragment fragment)
   {
-    paramFragment.loadProject();
+    fragment.loadProject();
   }
   
-  public static final String topicIdOf(TopicInfoFragment paramFragment)
+  public static final String topicIdOf(TopicInfoFragment fragment)
   {
-    return paramFragment.getTopicId();
+    return fragment.getTopicId();
   }
   
   /**
    * Passes only the topic id to TopicAddMemberActivity.
    */
-  public static final void openInviteActivity(TopicInfoFragment paramFragment)
+  public static final void openInviteActivity(TopicInfoFragment fragment)
   {
-    Pair[] arrayOfPair = { TuplesKt.to("topic_id_tag", paramFragment.getTopicId()) };
-    FragmentActivity localActivity = paramFragment.getActivity();
+    Pair[] arrayOfPair = { TuplesKt.to("topic_id_tag", fragment.getTopicId()) };
+    FragmentActivity localActivity = fragment.getActivity();
     Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity");
     AnkoInternals.internalStartActivity((Context)localActivity, TopicAddMemberActivity.class, arrayOfPair);
   }
   
-  public static final void openMemberPicker(TopicInfoFragment paramFragment)
+  public static final void openMemberPicker(TopicInfoFragment fragment)
   {
     // Loads the project, maps it to its member contacts, and hands the list to
     // MembersSelectedCallback. Unlike refreshLists, no observeOn is applied here.
-    ProjectRepository.INSTANCE.fetchProject(paramFragment.getTopic().projectId).flatMap((Function)TopicMembersMapper.INSTANCE)
-      .subscribe((Consumer)new MembersSelectedCallback(paramFragment));
+    ProjectRepository.INSTANCE.fetchProject(fragment.getTopic().projectId).flatMap((Function)TopicMembersMapper.INSTANCE)
+      .subscribe((Consumer)new MembersSelectedCallback(fragment));
   }
   
-  public static final Project projectOf(TopicInfoFragment paramFragment)
+  public static final Project projectOf(TopicInfoFragment fragment)
   {
-    return paramFragment.project;
+    return fragment.project;
   }
   
-  public static final DepartmentContactAdapter departmentAdapterOf(TopicInfoFragment paramFragment)
+  public static final DepartmentContactAdapter departmentAdapterOf(TopicInfoFragment fragment)
   {
-    return paramFragment.departmentAdapter;
+    return fragment.departmentAdapter;
   }
   
-  public static final FragmentTopicInfoBinding getBinding(TopicInfoFragment paramFragment)
+  public static final FragmentTopicInfoBinding getBinding(TopicInfoFragment fragment)
   {
-    return (FragmentTopicInfoBinding)paramFragment.binding$delegate.getValue();
+    return (FragmentTopicInfoBinding)fragment.binding$delegate.getValue();
   }
   
   /**
@@ -203,46 +203,46 @@ public final class TopicInfoFragment
    * lists and delivers them as one Pair on the main thread. A null project passes null id
    * collections to both repositories.
    */
-  public static final void refreshLists(TopicInfoFragment paramFragment)
+  public static final void refreshLists(TopicInfoFragment fragment)
   {
-    Observables localObservables = Observables.INSTANCE;
-    Project localProject = paramFragment.project;
+    Observables observables = Observables.INSTANCE;
+    Project localProject = fragment.project;
     Observable<List<Contact>> localContacts = ContactRepository.INSTANCE.getContacts((Collection)(localProject != null ? localProject.memberIds : null));
-    Project localProject1 = paramFragment.project;
-    localObservables.zip(localContacts, DepartmentRepository.INSTANCE.getDepartments((Collection)(localProject1 != null ? localProject1.departmentIds : null)))
-      .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)new DepartmentLoadCallback(paramFragment));
+    Project localProject1 = fragment.project;
+    observables.zip(localContacts, DepartmentRepository.INSTANCE.getDepartments((Collection)(localProject1 != null ? localProject1.departmentIds : null)))
+      .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)new DepartmentLoadCallback(fragment));
     // Action icons are added only while the action adapter is empty, so repeated refreshes do not
     // duplicate them. Once present they are not rebuilt, so a later role change leaves them as
     // they are. Position 0 is add and position 1 is remove, which matches ItemClickListener.
-    if (paramFragment.executorAdapter.actionList.size() == 0)
+    if (fragment.executorAdapter.actionList.size() == 0)
     {
-      Topic localTopic = paramFragment.getTopic();
+      Topic localTopic = fragment.getTopic();
       if (localTopic == null) {
         Intrinsics.throwNpe();
       }
       // roles below 3 may also remove members
       if (localTopic.permission < 3)
       {
-        BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionList,
-          paramFragment.getResources().getDrawable(R.drawable.ic_rect_add));
-        BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionList,
-          paramFragment.getResources().getDrawable(R.drawable.ic_rect_remove));
+        BroadcastHelper.addIcon((ItemAdapter)fragment.executorAdapter.actionList,
+          fragment.getResources().getDrawable(R.drawable.ic_rect_add));
+        BroadcastHelper.addIcon((ItemAdapter)fragment.executorAdapter.actionList,
+          fragment.getResources().getDrawable(R.drawable.ic_rect_remove));
         // Skips the add-only branch below.
         return;
       }
-      BroadcastHelper.addIcon((ItemAdapter)paramFragment.executorAdapter.actionList,
-        paramFragment.getResources().getDrawable(R.drawable.ic_rect_add));
+      BroadcastHelper.addIcon((ItemAdapter)fragment.executorAdapter.actionList,
+        fragment.getResources().getDrawable(R.drawable.ic_rect_add));
     }
   }
   
-  public static final ExecutorAdapter executorAdapterOf(TopicInfoFragment paramFragment)
+  public static final ExecutorAdapter executorAdapterOf(TopicInfoFragment fragment)
   {
-    return paramFragment.executorAdapter;
+    return fragment.executorAdapter;
   }
   
-  public static final View getRootView(TopicInfoFragment paramFragment)
+  public static final View getRootView(TopicInfoFragment fragment)
   {
-    return paramFragment.getView();
+    return fragment.getView();
   }
   
   /**
@@ -265,20 +265,20 @@ public final class TopicInfoFragment
    * Caches views by id. Returns null without caching when the fragment has no view. A null lookup
    * result is stored, but because it is null it gets looked up again on the next call.
    */
-  public final View findView(int paramInt)
+  public final View findView(int position)
   {
     if (viewCache == null) {
       viewCache = new HashMap();
     }
-    View localView = (View)viewCache.get(Integer.valueOf(paramInt));
+    View localView = (View)viewCache.get(Integer.valueOf(position));
     if (localView == null)
     {
-      View localRootView = getView();
-      if (localRootView == null) {
+      View rootView = getView();
+      if (rootView == null) {
         return null;
       }
-      localView = localRootView.findViewById(paramInt);
-      viewCache.put(Integer.valueOf(paramInt), localView);
+      localView = rootView.findViewById(position);
+      viewCache.put(Integer.valueOf(position), localView);
     }
     return localView;
   }
@@ -300,12 +300,12 @@ public final class TopicInfoFragment
   }
   
   @Override
-  protected final void initView(Bundle paramBundle)
+  protected final void initView(Bundle savedInstanceState)
   {
-    RecyclerView localContactView = (RecyclerView)findView(R.id.contact_recyclerView);
-    Intrinsics.checkExpressionValueIsNotNull(localContactView, "contact_recyclerView");
+    RecyclerView contactView = (RecyclerView)findView(R.id.contact_recyclerView);
+    Intrinsics.checkExpressionValueIsNotNull(contactView, "contact_recyclerView");
     // Five-column grid with vertical scrolling disabled.
-    RecyclerView.LayoutManager localContactLayoutManager = new GridLayoutManager(getContext(), 5)
+    RecyclerView.LayoutManager contactLayoutManager = new GridLayoutManager(getContext(), 5)
     {
       @Override
       public final boolean canScrollVertically()
@@ -313,16 +313,16 @@ public final class TopicInfoFragment
         return false;
       }
     };
-    localContactLayoutManager.setAutoMeasureEnabled(true);
-    localContactView.setLayoutManager(localContactLayoutManager);
+    contactLayoutManager.setAutoMeasureEnabled(true);
+    contactView.setLayoutManager(contactLayoutManager);
     RecyclerView localContactView1 = (RecyclerView)findView(R.id.contact_recyclerView);
     Intrinsics.checkExpressionValueIsNotNull(localContactView1, "contact_recyclerView");
     localContactView1.setAdapter((RecyclerView.Adapter)executorAdapter);
     // Action icon clicks go to ItemClickListener, which dispatches by position.
     executorAdapter.actionList.onItemClickListener = (OnItemClickListener)new ItemClickListener<>(this);
-    RecyclerView localDepartmentView = (RecyclerView)findView(R.id.department_recyclerView);
-    Intrinsics.checkExpressionValueIsNotNull(localDepartmentView, "department_recyclerView");
-    localDepartmentView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(getContext())
+    RecyclerView departmentView = (RecyclerView)findView(R.id.department_recyclerView);
+    Intrinsics.checkExpressionValueIsNotNull(departmentView, "department_recyclerView");
+    departmentView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(getContext())
     {
       @Override
       public final boolean canScrollVertically()
@@ -338,27 +338,27 @@ public final class TopicInfoFragment
   }
   
   @Override
-  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Only a RESULT_OK (-1) reply to the rename request that carries data is handled. A missing
     // result text also does nothing.
-    if ((paramInt2 == -1) && (paramInt1 == changeNameRequestCode) && (paramIntent != null))
+    if ((resultCode == -1) && (requestCode == changeNameRequestCode) && (data != null))
     {
-      String str = paramIntent.getStringExtra("result_text_tag");
+      String str = data.getStringExtra("result_text_tag");
       if (str != null)
       {
-        Function1<ProgressDialog, Unit> localConfigurator = (Function1)NonCancelableDialogConfigurator.INSTANCE;
+        Function1<ProgressDialog, Unit> configurator = (Function1)NonCancelableDialogConfigurator.INSTANCE;
         // The user cannot dismiss this progress dialog; ChangeNameCallback cancels it when the
         // reply arrives.
         ProgressDialog localDialog = DialogsKt.indeterminateProgressDialog((Context)getActivity(),
-          (CharSequence)getActivity().getString(R.string.prompt_sending_request), null, localConfigurator);
+          (CharSequence)getActivity().getString(R.string.prompt_sending_request), null, configurator);
         RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new ChangeNameRequest();
         String[] arrayOfString = { getTopicId(), str };
-        RequestBuilder localBuilder = localRequest.setResultListener(true, (ResponseCallback)new ChangeNameCallback(arrayOfString, localDialog, str, this));
+        RequestBuilder builder = localRequest.setResultListener(true, (ResponseCallback)new ChangeNameCallback(arrayOfString, localDialog, str, this));
         // No automatic retries.
-        localBuilder.retryCount = 0;
+        builder.retryCount = 0;
         // Arguments are the topic id, then the new name; copyOf with length 2 passes both.
-        localBuilder.execute(Arrays.copyOf(arrayOfString, 2));
+        builder.execute(Arrays.copyOf(arrayOfString, 2));
       }
     }
   }
@@ -383,7 +383,7 @@ public final class TopicInfoFragment
   }
   
   @Override
-  protected final void initData(Bundle paramBundle)
+  protected final void initData(Bundle savedInstanceState)
   {
     // Listeners are registered before loadProject starts the first load.
     ProjectRepository.INSTANCE.getListeners().put(listenerKey(), new ProjectUpdateCallback(this));
@@ -392,17 +392,17 @@ public final class TopicInfoFragment
   }
   
   @Override
-  public final void onInviteClick(Project paramProject)
+  public final void onInviteClick(Project project)
   {
-    Intrinsics.checkParameterIsNotNull(paramProject, "project");
+    Intrinsics.checkParameterIsNotNull(project, "project");
     // Loads the project's member contacts and opens them in the contact viewer.
-    ContactRepository.INSTANCE.loadContacts((Collection)paramProject.memberIds, (Function1)new ContactsSelectedHandler());
+    ContactRepository.INSTANCE.loadContacts((Collection)project.memberIds, (Function1)new ContactsSelectedHandler());
   }
   
   @Override
-  public final void onChangeNameClick(Project paramProject)
+  public final void onChangeNameClick(Project project)
   {
-    Intrinsics.checkParameterIsNotNull(paramProject, "project");
+    Intrinsics.checkParameterIsNotNull(project, "project");
     // only managers (role below 3) may rename the topic
     if (getTopic().permission < 3)
     {
@@ -422,27 +422,27 @@ public final class TopicInfoFragment
   }
   
   @Override
-  public final void onDeleteOrQuitClick(Project paramProject)
+  public final void onDeleteOrQuitClick(Project project)
   {
-    Intrinsics.checkParameterIsNotNull(paramProject, "project");
+    Intrinsics.checkParameterIsNotNull(project, "project");
     Function1 localFunction1;
-    Context localContext;
+    Context context;
     int i;
     // Role below 3 gets the delete confirmation; any other role gets the quit confirmation. Both
     // send a request for this topic id once confirmed.
     if (getTopic().permission < 3)
     {
       localFunction1 = (Function1)new DeleteProjectDialog(this);
-      localContext = (Context)getActivity();
+      context = (Context)getActivity();
       i = R.string.prompt_delete_topic;
     }
     else
     {
       localFunction1 = (Function1)new QuitTopicDialog(this);
-      localContext = (Context)getActivity();
+      context = (Context)getActivity();
       i = R.string.prompt_quit_topic;
     }
-    DialogsKt.alert(localContext, i, null, localFunction1);
+    DialogsKt.alert(context, i, null, localFunction1);
   }
   
   private final class BindingFactory
@@ -502,12 +502,12 @@ public final class TopicInfoFragment
     @Override
     public final Topic invoke()
     {
-      TopicRepository localTopicRepository = TopicRepository.INSTANCE;
+      TopicRepository topicRepository = TopicRepository.INSTANCE;
       String str = TopicInfoFragment.topicIdOf(TopicInfoFragment.this);
       Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
       // Throws if the repository has no topic for this id, so the topic must already be in
       // TopicRepository when this screen first reads it.
-      Topic localTopic = localTopicRepository.getTopic(str);
+      Topic localTopic = topicRepository.getTopic(str);
       if (localTopic == null) {
         Intrinsics.throwNpe();
       }
@@ -525,9 +525,9 @@ public final class TopicInfoFragment
     }
     
     @Override
-    public final Object invoke(Object paramObject)
+    public final Object invoke(Object value)
     {
-      Project localProject = (Project)paramObject;
+      Project localProject = (Project)value;
       // Null deliveries are ignored.
       if (localProject != null)
       {
@@ -554,20 +554,20 @@ public final class TopicInfoFragment
     }
     
     @Override
-    public final Object invoke(Object paramObject)
+    public final Object invoke(Object value)
     {
-      List localList = (List)paramObject;
+      List localList = (List)value;
       Intrinsics.checkParameterIsNotNull(localList, "it");
       FragmentActivity localActivity = TopicInfoFragment.this.getActivity();
       if (localActivity == null) {
         Intrinsics.throwNpe();
       }
       Intrinsics.checkExpressionValueIsNotNull(localActivity, "activity!!");
-      Application localApplication = localActivity.getApplication();
-      Intrinsics.checkExpressionValueIsNotNull(localApplication, "activity!!.application");
+      Application application = localActivity.getApplication();
+      Intrinsics.checkExpressionValueIsNotNull(application, "activity!!.application");
       // The member list is stored before launching the viewer in mode 257 with the topic-member
       // title; no department list is stored here.
-      BroadcastHelper.put(localApplication, "incoming_contact_tag", localList);
+      BroadcastHelper.put(application, "incoming_contact_tag", localList);
       Fragment localFragment = TopicInfoFragment.this;
       Pair[] arrayOfPair = { TuplesKt.to("flag_mode_tag", Integer.valueOf(257)),
         TuplesKt.to("title_tag", TopicInfoFragment.this.getString(R.string.title_topic_member)) };

@@ -19,11 +19,11 @@ final class TopicMembersMapper<T, R>
   public static final TopicMembersMapper INSTANCE = new TopicMembersMapper<>();
   
   @Override
-  public final Object apply(Object paramObject)
+  public final Object apply(Object value)
   {
-    Project localProject = (Project)paramObject;
+    Project localProject = (Project)value;
     Intrinsics.checkParameterIsNotNull(localProject, "it");
-    ContactRepository localContactRepository = ContactRepository.INSTANCE;
-    return localContactRepository.getContacts((Collection)localProject.memberIds);
+    ContactRepository contactRepository = ContactRepository.INSTANCE;
+    return contactRepository.getContacts((Collection)localProject.memberIds);
   }
 }

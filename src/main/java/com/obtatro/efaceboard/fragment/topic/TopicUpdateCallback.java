@@ -16,17 +16,17 @@ final class TopicUpdateCallback
 {
   final TopicInfoFragment fragment;
   
-  TopicUpdateCallback(TopicInfoFragment paramFragment)
+  TopicUpdateCallback(TopicInfoFragment fragment)
   {
     super(2);
-    fragment = paramFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2)
+  public final Object invoke(Object first, Object second)
   {
-    int i = ((Number)paramObject1).intValue();
-    Topic localTopic = (Topic)paramObject2;
+    int i = ((Number)first).intValue();
+    Topic localTopic = (Topic)second;
     Intrinsics.checkParameterIsNotNull(localTopic, "topic");
     // Ids are compared with equals, so only updates for this screen's topic id are posted to the
     // UI thread.

@@ -8,10 +8,10 @@ public final class TopicUpdateRunnable
   final TopicUpdateCallback callback;
   final int action;
   
-  public TopicUpdateRunnable(TopicUpdateCallback paramCallback, int paramAction)
+  public TopicUpdateRunnable(TopicUpdateCallback callback, int action)
   {
-    callback = paramCallback;
-    action = paramAction;
+    this.callback = callback;
+    this.action = action;
   }
   
   @Override

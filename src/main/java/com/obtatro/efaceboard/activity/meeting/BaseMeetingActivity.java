@@ -28,7 +28,7 @@ import com.obtatro.efaceboard.architecture.lifecycle.LifecycleBroadcastReceiver;
 import com.obtatro.efaceboard.architecture.lifecycle.LifecycleCacheListener;
 import com.obtatro.efaceboard.architecture.binding.MeetingState;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
-import com.obtatro.efaceboard.architecture.model.MeetingViewModel$JoinRoomHandler;
+import com.obtatro.efaceboard.architecture.model.JoinRoomHandler;
 import com.obtatro.efaceboard.model.Topic;
 import com.obtatro.efaceboard.repository.TopicRepository;
 import com.obtatro.efaceboard.util.BroadcastHelper;
@@ -176,7 +176,7 @@ public abstract class BaseMeetingActivity extends BaseActivity {
             }
         }
         if (!alreadyJoined) {
-            TopicRepository.INSTANCE.joinTopic(topicId, new MeetingViewModel$JoinRoomHandler(workerModel));
+            TopicRepository.INSTANCE.joinTopic(topicId, new JoinRoomHandler(workerModel));
         }
 
         // Type 1 topics are marked so that a later type 1 change event does not recreate this

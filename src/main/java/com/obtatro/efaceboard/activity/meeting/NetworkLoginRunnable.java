@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obtatro.efaceboard.R;
 import com.obtatro.efaceboard.architecture.model.MeetingViewModel;
-import com.obtatro.efaceboard.architecture.model.MeetingViewModel$RoomStateHandler;
+import com.obtatro.efaceboard.architecture.model.RoomStateHandler;
 import com.obtatro.efaceboard.model.Topic;
 import com.obtatro.efaceboard.repository.TopicRepository;
 
@@ -24,8 +24,7 @@ final class NetworkLoginRunnable implements Runnable {
     public final void run() {
         View networkText = listener.activity.findViewById(R.id.network_text);
         if (networkText != null) {
-            // 8 is View.GONE.
-            networkText.setVisibility(8);
+            networkText.setVisibility(View.GONE);
         }
         MeetingViewModel workerModel = ViewModelProviders.of((FragmentActivity) listener.activity).get(MeetingViewModel.class);
         // No rejoin happens while the user is leaving, so an exiting meeting is not entered again.
@@ -33,7 +32,7 @@ final class NetworkLoginRunnable implements Runnable {
             Topic topic = workerModel.roomLiveData.getValue();
             // With no room loaded yet, the join is left to onInit.
             if (topic != null) {
-                TopicRepository.INSTANCE.joinTopic(topic.id, new MeetingViewModel$RoomStateHandler(workerModel));
+                TopicRepository.INSTANCE.joinTopic(topic.id, new RoomStateHandler(workerModel));
             }
         }
     }

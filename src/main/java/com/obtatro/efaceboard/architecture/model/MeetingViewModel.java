@@ -91,7 +91,7 @@ public final class MeetingViewModel extends ViewModel {
         model.roomLiveData.postValue(topic);
         model.contactCache.setRoomId(topic.roomId);
         // Registered under this model's tag; onCleared removes it by the same tag.
-        WhiteBoardAPI.addOnWhiteBoardChangeListener(model.getTag(), new MeetingViewModel$WhiteBoardChangeListener(model));
+        WhiteBoardAPI.addOnWhiteBoardChangeListener(model.getTag(), new MeetingWhiteBoardListener(model));
         // Only rooms of type 1 reset the whiteboard and load meeting contacts.
         if (topic.type == 1) {
             model.whiteBoardModel.reset();
@@ -129,27 +129,27 @@ public final class MeetingViewModel extends ViewModel {
     }
 
     /**
-     * Starts MeetingLoader for the room; when it finishes, ContactLoader builds the MeetingState.
+     * Starts MeetingLoader for the room; when it finishes, MeetingLoadedCallback builds the MeetingState.
      */
-    public final void loadContacts(String str) {
+    public final void loadContacts(String roomId) {
         // Nothing to load when the current meeting already belongs to this room
         if (this.whiteBoardModel.getMeeting() != null) {
             MeetingState meetingState = (MeetingState) this.whiteBoardModel.getMeeting();
             // A null meeting compares as not equal, so loading continues.
-            if (Intrinsics.areEqual(meetingState != null ? (Object) meetingState.roomId : (Object) null, (Object) str)) {
+            if (Intrinsics.areEqual(meetingState != null ? (Object) meetingState.roomId : (Object) null, (Object) roomId)) {
                 return;
             }
         }
         RequestBuilder<String, Unit, ApiResult<String, Unit>> loader = (RequestBuilder) new MeetingLoader();
-        String[] params = {str};
-        RequestBuilder meetingTask = loader.setResultListener(false, new MeetingViewModel$ContactLoader(params, this, str));
+        String[] params = {roomId};
+        RequestBuilder meetingTask = loader.setResultListener(false, new MeetingLoadedCallback(params, this, roomId));
         meetingTask.retryCount = 0;
         meetingTask.execute(Arrays.copyOf(params, 1));
     }
 
     /** Loads the meeting of the room anew, as after the screen is recreated. */
     public final void refreshRoom(String roomId) {
-        new MeetingViewModel$ContactLoader(new Object[]{roomId}, this, roomId).onResult(null);
+        new MeetingLoadedCallback(new Object[]{roomId}, this, roomId).onResult(null);
     }
 
     /**
@@ -177,9 +177,9 @@ public final class MeetingViewModel extends ViewModel {
         MeetingState meetingState = (MeetingState) this.whiteBoardModel.getMeeting();
         if (meetingState != null) {
             MeetingUnloader meetingUnloader = new MeetingUnloader();
-            String[] strArr = new String[1];
-            strArr[0] = meetingState.roomId;
-            meetingUnloader.execute(strArr);
+            String[] roomIds = new String[1];
+            roomIds[0] = meetingState.roomId;
+            meetingUnloader.execute(roomIds);
         }
 
         this.whiteBoardModel.reset();

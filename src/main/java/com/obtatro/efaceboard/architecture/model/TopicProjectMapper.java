@@ -13,10 +13,10 @@ import kotlin.Pair;
  * Turns (state, topic) into (state, project) by looking up the topic's project; no pair is emitted
  * if the project observable emits nothing.
  */
-final class MeetingViewModel$PairZipper<T, R> implements Function {
-    public static final MeetingViewModel$PairZipper INSTANCE = new MeetingViewModel$PairZipper<>();
+final class TopicProjectMapper<T, R> implements Function {
+    public static final TopicProjectMapper INSTANCE = new TopicProjectMapper<>();
 
-    MeetingViewModel$PairZipper() {
+    TopicProjectMapper() {
     }
 
     @Override

@@ -8,10 +8,10 @@ import org.base.android.library.network.model.result.ApiResult;
 /**
  * Lets through only API results whose success flag is set.
  */
-final class MeetingViewModel$EnabledFilter<T> implements Predicate {
-    public static final MeetingViewModel$EnabledFilter INSTANCE = new MeetingViewModel$EnabledFilter<>();
+final class SuccessResultFilter<T> implements Predicate {
+    public static final SuccessResultFilter INSTANCE = new SuccessResultFilter<>();
 
-    MeetingViewModel$EnabledFilter() {
+    SuccessResultFilter() {
     }
 
     @Override

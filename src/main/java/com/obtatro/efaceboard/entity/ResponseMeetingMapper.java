@@ -7,10 +7,10 @@ import io.reactivex.functions.Function;
 /**
  * Gives the meeting of the response, once its members are filled in.
  */
-public final class UserListResponse$ResponseMapper<T> implements Function<T, MeetingState> {
+public final class ResponseMeetingMapper<T> implements Function<T, MeetingState> {
     private final UserListResponse response;
 
-    public UserListResponse$ResponseMapper(UserListResponse response) {
+    public ResponseMeetingMapper(UserListResponse response) {
         this.response = response;
     }
 

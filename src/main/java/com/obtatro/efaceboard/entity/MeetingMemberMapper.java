@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * Makes the members of a meeting from their contacts.
  */
-public final class UserListResponse$UserMapper implements Function<List<Contact>, List<MeetingMember>> {
-    public static final UserListResponse$UserMapper INSTANCE = new UserListResponse$UserMapper();
+public final class MeetingMemberMapper implements Function<List<Contact>, List<MeetingMember>> {
+    public static final MeetingMemberMapper INSTANCE = new MeetingMemberMapper();
 
     @Override
     public List<MeetingMember> apply(List<Contact> contacts) {

@@ -5,9 +5,9 @@ import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.TopicRepository;
 import com.obtatro.efaceboard.entity.ContactItem;
 import com.obtatro.efaceboard.entity.UserListResponse;
-import com.obtatro.efaceboard.entity.UserListResponse$ResponseMapper;
-import com.obtatro.efaceboard.entity.UserListResponse$UserConsumer;
-import com.obtatro.efaceboard.entity.UserListResponse$UserMapper;
+import com.obtatro.efaceboard.entity.ResponseMeetingMapper;
+import com.obtatro.efaceboard.entity.MeetingMembersConsumer;
+import com.obtatro.efaceboard.entity.MeetingMemberMapper;
 import com.obtatro.efaceboard.work.meeting.MeetingQuery;
 
 import io.reactivex.Observable;
@@ -32,19 +32,19 @@ import org.base.android.library.network.work.ResponseCallback;
  * Runs once MeetingLoader finishes: queries the meeting, fills in its users, joins topic and
  * project, and sets the resulting MeetingState on the whiteboard.
  */
-public final class MeetingViewModel$ContactLoader<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
+public final class MeetingLoadedCallback<DataModel extends ApiModel<Object, Object>> implements ResponseCallback {
     final boolean async;
     final int mode;
     final Object[] flags;
     final MeetingViewModel model;
     final String roomId;
 
-    public MeetingViewModel$ContactLoader(Object[] objArr, MeetingViewModel meetingViewModel, String str) {
+    public MeetingLoadedCallback(Object[] flags, MeetingViewModel model, String roomId) {
         this.async = false;
         this.mode = 0;
-        this.flags = objArr;
-        this.model = meetingViewModel;
-        this.roomId = str;
+        this.flags = flags;
+        this.model = model;
+        this.roomId = roomId;
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class MeetingViewModel$ContactLoader<DataModel extends ApiModel<Obj
         }
         RequestBuilder meetingQuery = new MeetingQuery();
         meetingQuery.retryCount = 3;
-        // Failed responses are dropped by EnabledFilter, so a failed query leaves the current
+        // Failed responses are dropped by SuccessResultFilter, so a failed query leaves the current
         // meeting unchanged.
-        meetingQuery.toObservable(new String[]{this.roomId}).filter((Predicate) MeetingViewModel$EnabledFilter.INSTANCE).flatMap(new Function() {
+        meetingQuery.toObservable(new String[]{this.roomId}).filter((Predicate) SuccessResultFilter.INSTANCE).flatMap(new Function() {
             @Override
             public final Object apply(Object o1) {
                 ApiResult apiResult = (ApiResult) o1;
@@ -73,18 +73,18 @@ public final class MeetingViewModel$ContactLoader<DataModel extends ApiModel<Obj
                     userIds.add(contact.userId);
                 }
                 Observable observable = ContactRepository.getContacts((Collection) (List) userIds)
-                        .map((Function) UserListResponse$UserMapper.INSTANCE).doOnNext((Consumer) new UserListResponse$UserConsumer<>(userListResponse)).map((Function) new UserListResponse$ResponseMapper<>(userListResponse));
+                        .map((Function) MeetingMemberMapper.INSTANCE).doOnNext((Consumer) new MeetingMembersConsumer<>(userListResponse)).map((Function) new ResponseMeetingMapper<>(userListResponse));
                 // zip emits only once both the user list and the topic have emitted, paired as
                 // (response, topic).
-                return observables.zip(observable, TopicRepository.fetchTopic(MeetingViewModel$ContactLoader.this.roomId));
+                return observables.zip(observable, TopicRepository.fetchTopic(MeetingLoadedCallback.this.roomId));
             }
-        }).flatMap((Function) MeetingViewModel$PairZipper.INSTANCE).map((Function) MeetingViewModel$ResultMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        }).flatMap((Function) TopicProjectMapper.INSTANCE).map((Function) ProjectActiveMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public final void accept(Object o1) {
                 MeetingState meetingState = (MeetingState) o1;
                 // MeetingState is set on the main thread and only while the model is not leaving.
-                if (!MeetingViewModel.isLeaving(MeetingViewModel$ContactLoader.this.model)) {
-                    MeetingViewModel$ContactLoader.this.model.whiteBoardModel.setMeeting(meetingState);
+                if (!MeetingViewModel.isLeaving(MeetingLoadedCallback.this.model)) {
+                    MeetingLoadedCallback.this.model.whiteBoardModel.setMeeting(meetingState);
                 }
             }
         });

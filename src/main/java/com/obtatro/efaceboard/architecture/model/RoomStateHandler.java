@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Callback that passes a non-null Topic to onRoomInfo; null results are ignored.
+ * Same as the join-room callback: forwards a non-null Topic to onRoomInfo.
  */
-public final class MeetingViewModel$JoinRoomHandler extends Lambda implements Function1 {
+public final class RoomStateHandler extends Lambda implements Function1 {
     final MeetingViewModel model;
 
-    public MeetingViewModel$JoinRoomHandler(MeetingViewModel meetingViewModel) {
+    public RoomStateHandler(MeetingViewModel meetingViewModel) {
         super(1);
         this.model = meetingViewModel;
     }

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Fills the members into the meeting's response, each with their state in it.
  */
-public final class UserListResponse$UserConsumer<T extends List<MeetingMember>> implements Consumer<T> {
+public final class MeetingMembersConsumer<T extends List<MeetingMember>> implements Consumer<T> {
     private final UserListResponse response;
 
-    public UserListResponse$UserConsumer(UserListResponse response) {
+    public MeetingMembersConsumer(UserListResponse response) {
         this.response = response;
     }
 

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Same as the join-room callback: forwards a non-null Topic to onRoomInfo.
+ * Callback that passes a non-null Topic to onRoomInfo; null results are ignored.
  */
-public final class MeetingViewModel$RoomStateHandler extends Lambda implements Function1 {
+public final class JoinRoomHandler extends Lambda implements Function1 {
     final MeetingViewModel model;
 
-    public MeetingViewModel$RoomStateHandler(MeetingViewModel meetingViewModel) {
+    public JoinRoomHandler(MeetingViewModel meetingViewModel) {
         super(1);
         this.model = meetingViewModel;
     }

@@ -17,10 +17,10 @@ import java.util.Arrays;
  * Whiteboard listener for one MeetingViewModel; only the page list and page number events update
  * the model, the rest keep the default behaviour.
  */
-public final class MeetingViewModel$WhiteBoardChangeListener implements OnWhiteBoardChangeListener {
+public final class MeetingWhiteBoardListener implements OnWhiteBoardChangeListener {
     final MeetingViewModel model;
 
-    MeetingViewModel$WhiteBoardChangeListener(MeetingViewModel meetingViewModel) {
+    MeetingWhiteBoardListener(MeetingViewModel meetingViewModel) {
         this.model = meetingViewModel;
     }
 

@@ -11,10 +11,10 @@ import kotlin.Pair;
  * Sets projectActive to true only when the project status is 1; with no project, the field is left
  * as it was.
  */
-final class MeetingViewModel$ResultMapper<T, R> implements Function<T, R> {
-    public static final MeetingViewModel$ResultMapper INSTANCE = new MeetingViewModel$ResultMapper<>();
+final class ProjectActiveMapper<T, R> implements Function<T, R> {
+    public static final ProjectActiveMapper INSTANCE = new ProjectActiveMapper<>();
 
-    MeetingViewModel$ResultMapper() {
+    ProjectActiveMapper() {
     }
 
     @Override

@@ -204,7 +204,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         TextView textView = (TextView) getViewById(R.id.toolbar_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "toolbar_title");
         // The team title stays hidden until hideBackNavigation shows it.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
 
         long userId = UserSession.getCurrentTeamId();
         Long savedUserId = SessionPrefs.savedUserId;
@@ -238,7 +238,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                     public final void run() {
                         TextView textView = (TextView) getViewById(R.id.network_text);
                         if (textView != null) {
-                            textView.setVisibility(8);
+                            textView.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                         }
                         textView = (TextView) getViewById(R.id.network_text);
                         if (textView != null) {
-                            textView.setVisibility(0);
+                            textView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -374,7 +374,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         }
         TextView toobarTextView = (TextView) getViewById(R.id.toolbar_title);
         Intrinsics.checkExpressionValueIsNotNull(toobarTextView, "toolbar_title");
-        toobarTextView.setVisibility(8);
+        toobarTextView.setVisibility(View.GONE);
         Toolbar toobar = (Toolbar) getViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toobar, "toolbar");
         toobar.setNavigationIcon((Drawable) VectorDrawableCompat.create(getResources(), R.drawable.ic_assignment_grey_600_24dp, null));
@@ -394,7 +394,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         }
         TextView textView = (TextView) getViewById(R.id.toolbar_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "toolbar_title");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         Toolbar toolbar = (Toolbar) getViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         // The icon and the toolbar click are both cleared, so in this mode a tap on the bar does

@@ -133,7 +133,7 @@ public final class ContactInfoActivity extends BaseActivity {
         TextView textView2 = (TextView) findCachedView(R.id.remark_name_textView);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "remark_name_textView");
         // Made visible even when the remark is null, which leaves an empty line.
-        textView2.setVisibility(0);
+        textView2.setVisibility(View.VISIBLE);
     }
 
     /**

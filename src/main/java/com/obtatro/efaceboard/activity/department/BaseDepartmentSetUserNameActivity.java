@@ -187,7 +187,6 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
                                 setProgressDialog(BaseDepartmentSetUserNameActivity.this, DialogsKt
                                         .indeterminateProgressDialog(BaseDepartmentSetUserNameActivity.this, Integer.valueOf(R.string.prompt_switch_team_loading),
                                                 null, DisableDialogCancel.INSTANCE));
-                                AccountSession accountSession = AccountSession.INSTANCE;
                                 Context appContext = (Context) BaseDepartmentSetUserNameActivity.this;
                                 SessionManager.SyncManager.stop();
                                 ImManager.disconnect(appContext);
@@ -195,7 +194,7 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
                                 JPushInterface.deleteAlias(appContext, 0);
                                 // one count per reload task below: four repositories, two requests and the IM login
                                 final CountDownLatch countDownLatch = new CountDownLatch(7);
-                                // The waiter runs through a_2 rather than blocking the main thread
+                                // The waiter runs on a thread of its own rather than blocking the main thread
                                 // on await.
                                 ThreadsKt.thread(true, false, null, null, -1, new DismissDialogAfterLatch(BaseDepartmentSetUserNameActivity.this, countDownLatch));
                                 ContactRepository.load(new ContactLoadCallback(countDownLatch));

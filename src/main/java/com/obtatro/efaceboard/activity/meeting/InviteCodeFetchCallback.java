@@ -30,7 +30,6 @@ public final class InviteCodeFetchCallback<DataModel extends ApiModel<Object, Ob
     public final void onResult(ApiModel model) {
         ApiResult result = (ApiResult) model;
         if (result.success) {
-            ShareHelper helper = ShareHelper.INSTANCE;
             ShareHelper.share((Function1) new MiniProgramShareConfigurator(result, this));
             return;
         }

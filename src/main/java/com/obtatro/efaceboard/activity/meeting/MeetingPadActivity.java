@@ -51,7 +51,6 @@ public final class MeetingPadActivity extends BaseMeetingActivity {
                 return;
             }
 
-            DeviceUtil deviceUtil = DeviceUtil.INSTANCE;
             // The ratio checks keep separate branches per screen ratio although all of them create
             // the same fragment.
             double ratio = DeviceUtil.getScreenRatio();

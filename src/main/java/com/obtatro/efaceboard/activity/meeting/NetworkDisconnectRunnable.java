@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.activity.meeting;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
@@ -38,8 +39,8 @@ final class NetworkDisconnectRunnable implements Runnable {
                 break;
         }
         if (networkText != null) {
-            // 0 is View.VISIBLE. This line is skipped for code 10.
-            networkText.setVisibility(0);
+            // This line is skipped for code 10.
+            networkText.setVisibility(View.VISIBLE);
         }
     }
 }

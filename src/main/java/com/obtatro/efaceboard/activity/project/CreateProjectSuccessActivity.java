@@ -257,14 +257,13 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                 departmentList.addAll((List) items);
                 TextView departmentText;
                 int visibility;
-                // The department heading is shown only while there is at least one department (0
-                // is VISIBLE, 8 is GONE).
+                // The department heading is shown only while there is at least one department.
                 if (CreateProjectSuccessActivity.this.departmentAdapter.departmentList.getList().size() > 0) {
                     departmentText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(R.id.department_text);
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
                     departmentText = (TextView) CreateProjectSuccessActivity.this.findCachedViewById(R.id.department_text);
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
 
                 departmentText.setVisibility(visibility);

@@ -76,7 +76,6 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
                         Iterator iterator = iterable.iterator();
                         while (iterator.hasNext()) {
                             String contactId = ((Contact) iterator.next()).id;
-                            UserSession session = UserSession.INSTANCE;
                             if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.account())) {
                                 noneIsMe = false;
                                 break;
@@ -96,7 +95,6 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
                         Iterator iterator = iterable.iterator();
                         while (iterator.hasNext()) {
                             String contactId = ((Contact) iterator.next()).id;
-                            UserSession session = UserSession.INSTANCE;
                             if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.account())) {
                                 containsMe = true;
                                 break;
@@ -108,7 +106,6 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
                     }
                 }
             }
-            TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
             resultCall = call;
             resultValue = true;

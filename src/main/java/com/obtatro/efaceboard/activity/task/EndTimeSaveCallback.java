@@ -45,7 +45,6 @@ public final class EndTimeSaveCallback<DataModel extends ApiModel<Object, Object
             view.setText((CharSequence) ((int) TaskInfoActivity.getTopic(activity).endTime == 0
                     ? activity.getString(R.string.name_task_time_Indefinite)
                     : DateFormatter.format(TaskInfoActivity.getTopic(activity).endTime)));
-            TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
         }
     }

@@ -69,7 +69,6 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
                         Iterator iterator = iterable.iterator();
                         while (iterator.hasNext()) {
                             String contactId = ((Contact) iterator.next()).id;
-                            UserSession session = UserSession.INSTANCE;
                             if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.account())) {
                                 noneIsMe = false;
                                 break;
@@ -89,7 +88,6 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
                         Iterator iterator = iterable.iterator();
                         while (iterator.hasNext()) {
                             String contactId = ((Contact) iterator.next()).id;
-                            UserSession session = UserSession.INSTANCE;
                             if (Intrinsics.areEqual((Object) contactId, (Object) UserSession.account())) {
                                 containsMe = true;
                                 break;
@@ -101,7 +99,6 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
                     }
                 }
             }
-            TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
             resultCall = call;
             resultValue = true;

@@ -25,9 +25,7 @@ final class ExecutorZipFunction<T, R> implements Function {
         Project project = (Project) value;
         Intrinsics.checkParameterIsNotNull(project, "it");
         Observables observables = Observables.INSTANCE;
-        ContactRepository contactRepository = ContactRepository.INSTANCE;
         Observable<List<Contact>> contacts = ContactRepository.getContacts((Collection) project.memberIds);
-        DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
         return observables.zip(contacts, DepartmentRepository.getDepartments((Collection) project.departmentIds));
     }
 }

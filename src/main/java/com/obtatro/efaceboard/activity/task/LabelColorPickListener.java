@@ -38,7 +38,6 @@ final class LabelColorPickListener extends Lambda implements Function1 {
         int color = ((Number) value).intValue();
         ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(activity, Integer.valueOf(R.string.prompt_sending_request), null,
                 (Function1) LabelColorDialogInit.INSTANCE);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Alpha is dropped and six lowercase hex digits kept, e.g. 0xFF3366CC becomes "#3366cc".
         String colorString = String.format("#%06x", Arrays.copyOf(new Object[]{Integer.valueOf(color & 0xffffff)}, 1));
         Intrinsics.checkExpressionValueIsNotNull(colorString, "java.lang.String.format(format, *args)");

@@ -44,7 +44,6 @@ public final class LabelColorSaveCallback<DataModel extends ApiModel<Object, Obj
         if (response.success) {
             listener.topic.labelColor = color;
             TaskInfoActivity.getBinding(listener.activity).labelView.invalidate();
-            TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(listener.topic.id);
             return;
         }

@@ -35,7 +35,6 @@ public final class PauseResumeResultCallback<DataModel extends ApiModel<Object, 
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
             listener.dialogInit.topic.status = flag == 1 ? 2 : 1;
-            TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(listener.dialogInit.topic.id);
         }
     }

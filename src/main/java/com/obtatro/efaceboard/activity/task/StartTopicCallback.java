@@ -39,7 +39,6 @@ public final class StartTopicCallback<DataModel extends ApiModel<Object, Object>
         if (response.success) {
             topic.status = 1;
             topic.startTime = System.currentTimeMillis();
-            TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(topic.id);
             TaskInfoActivity.loadTopicInfo(activity);
             // Tests the list as it was before the reload returns, so the warning reflects the

@@ -386,14 +386,11 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
 
     @Override
     protected final void initData(Bundle savedInstanceState) {
-        TopicRepository topicRepository = TopicRepository.INSTANCE;
         // Listeners are keyed by this screen's tag and removed in onDestroy; without removal the
         // repositories would keep calling a destroyed screen.
         TopicRepository.getListeners().put(getActivityKey(), new TopicUpdateHandler(this));
-        ProjectRepository projectRepository = ProjectRepository.INSTANCE;
         ProjectRepository.getListeners().put(getActivityKey(), new ProjectChangeHandler(this));
         loadTopicInfo();
-        ContactRepository contactRepository = ContactRepository.INSTANCE;
         final class CreatorNameSetter extends Lambda implements Function1 {
             CreatorNameSetter() {
                 super(1);
@@ -471,12 +468,11 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
     @Override
     public final int getStatusVisibility(Topic topic) {
         Intrinsics.checkParameterIsNotNull(topic, "topic");
-        // 0 is View.VISIBLE and 8 is View.GONE; the status button shows only for statuses 0 to 2
-        // and permission below 3.
+        // The status button shows only for statuses 0 to 2 and permission below 3.
         if (topic.permission < 3 && (topic.status == 0 || topic.status == 1 || topic.status == 2)) {
-            return 0;
+            return View.VISIBLE;
         }
-        return 8;
+        return View.GONE;
     }
 
     @Override
@@ -600,9 +596,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
 
     @Override
     protected final void onDestroy() {
-        TopicRepository topicRepository = TopicRepository.INSTANCE;
         TopicRepository.getListeners().remove(getActivityKey());
-        ProjectRepository projectRepository = ProjectRepository.INSTANCE;
         ProjectRepository.getListeners().remove(getActivityKey());
         super.onDestroy();
     }

@@ -43,7 +43,6 @@ public final class TaskNameChangeCallback<DataModel extends ApiModel<Object, Obj
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
             TaskInfoActivity.getTopic(activity).label = newName;
-            TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
             return;
         }

@@ -43,7 +43,6 @@ public final class TaskNameChangeSaveCallback<DataModel extends ApiModel<Object,
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
             TaskInfoActivity.getTopic(activity).title = newName;
-            TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
             return;
         }

@@ -36,7 +36,6 @@ public final class TopicStatusCallback<DataModel extends ApiModel<Object, Object
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
             topic.attentionFlag = flag;
-            TopicRepository repository = TopicRepository.INSTANCE;
             TopicRepository.notifyTopicChanged(topic.id);
         }
     }

@@ -61,7 +61,6 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
 
          @Override
          public final Object invoke() {
-            TopicRepository repository = TopicRepository.INSTANCE;
             String topicId = CreateTopicSuccessActivity.this.getIntent().getStringExtra("topic_id_tag");
             // Throws if the launching intent has no "topic_id_tag" extra, so this screen must
             // always be started with one.
@@ -88,7 +87,6 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
    }
 
    private final void loadContacts() {
-      ProjectRepository repository = ProjectRepository.INSTANCE;
       Topic topic = this.getTopic();
       if(topic == null) {
          Intrinsics.throwNpe();
@@ -116,7 +114,6 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
    @Override
    protected final void onActivityCreate(Bundle savedInstanceState) {
       super.onActivityCreate(savedInstanceState);
-      TopicRepository repository = TopicRepository.INSTANCE;
       // Registers under this activity's key; onDestroy removes the same key, so the repository
       // stops holding this activity.
       TopicRepository.getListeners().put(this.getActivityKey(), new TopicChangeHandler(this));
@@ -135,7 +132,6 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
             .setOnClickListener((View.OnClickListener) new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            ActivityLauncher launcher = ActivityLauncher.INSTANCE;
             Context context = (Context)CreateTopicSuccessActivity.this;
             Topic clickedTopic = CreateTopicSuccessActivity.topicOf(CreateTopicSuccessActivity.this);
             if(clickedTopic == null) {
@@ -196,7 +192,6 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
       // Both listener maps are cleared under the same key; a later callback for this key would
       // otherwise reach a destroyed activity.
       TopicRepository.getListeners().remove(this.getActivityKey());
-      ContactRepository repository = ContactRepository.INSTANCE;
       ContactRepository.getListeners().remove(this.getActivityKey());
    }
 }

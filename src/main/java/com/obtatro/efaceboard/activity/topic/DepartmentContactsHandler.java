@@ -55,7 +55,6 @@ final class DepartmentContactsHandler extends Lambda implements Function1 {
         // department object.
         arrayList.addAll(list);
         DepartmentContactsRequest departmentContactsRequest = new DepartmentContactsRequest();
-        UserSession userSession = UserSession.INSTANCE;
         Long[] objArr = new Long[]{UserSession.getCurrentTeamId()};
         RequestBuilder builder = departmentContactsRequest.setResultListener(true, new VisitorDepartmentHandler(objArr, this, arrayList));
         builder.retryCount = 0;

@@ -24,7 +24,6 @@ final class MembersLoadedHandler extends Lambda implements Function1 {
    public final Object invoke(Object value) {
       Project project = (Project) value;
       if(project != null) {
-         ContactRepository repository = ContactRepository.INSTANCE;
          // Contacts are fetched by the project's member ids.
          ContactRepository.loadContacts((Collection) project.memberIds, (Function1) new MembersListHandler(this));
       }

@@ -41,7 +41,6 @@ final class SelectedContactsHandler extends Lambda implements Function1 {
         BroadcastHelper.put(application, "selected_contact_tag", list);
         if (TopicAddMemberActivity.isNotCurrentUserOf(this.contactListHandler.activity)) {
             DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
-            UserSession userSession = UserSession.INSTANCE;
             departmentRepository.loadDepartment(UserSession.getCurrentTeamId(), (Function1) new DepartmentContactsHandler(this));
             return Unit.INSTANCE;
         }

@@ -47,7 +47,6 @@ public final class StartMeetingCallback<DataModel extends ApiModel<Object, Objec
             startedTopic.status = 1;
          }
 
-         TopicRepository repository = TopicRepository.INSTANCE;
          Topic changedTopic = CreateTopicSuccessActivity.topicOf(this.parent.clickListener.activity);
          if(changedTopic == null) {
             Intrinsics.throwNpe();
@@ -55,7 +54,6 @@ public final class StartMeetingCallback<DataModel extends ApiModel<Object, Objec
 
          // This also reaches this activity's own TopicChangeHandler.
          TopicRepository.notifyTopicChanged(changedTopic.id);
-         ActivityLauncher launcher = ActivityLauncher.INSTANCE;
          Context context = (Context)this.parent.clickListener.activity;
          Topic meetingTopic = CreateTopicSuccessActivity.topicOf(this.parent.clickListener.activity);
          if(meetingTopic == null) {

@@ -57,7 +57,6 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     static final KProperty[] delegatedProperties;
 
     public TopicAddMemberActivity() {
-        UserSession userSession = UserSession.INSTANCE;
         long companyId = UserSession.getCurrentTeamId();
         Long defaultCompanyId = ValueConst.DEFAULT_COMPANY_ID;
         // true unless the current company is the default one

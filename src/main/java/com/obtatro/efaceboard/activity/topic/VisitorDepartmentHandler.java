@@ -56,7 +56,6 @@ public final class VisitorDepartmentHandler<DataModel extends ApiModel<Object, O
                 Long outsideDepartmentId = ValueConst.OUTSIDE_DEPARTMENT_ID;
                 Intrinsics.checkExpressionValueIsNotNull(outsideDepartmentId, "ValueConst.OUTSIDE_DEPARTMENT_ID");
                 long longValue = outsideDepartmentId;
-                UserSession userSession = UserSession.INSTANCE;
                 long companyId = UserSession.getCurrentTeamId();
                 // Built under the fixed outside-department id with an empty name, which is
                 // replaced right after by the localized visitor label.

@@ -185,10 +185,8 @@ public class BindEmailActivity extends BaseActivity {
       // session caches, resets sync and disconnects IM before the screen closes.
       if(this.getIntent().getBooleanExtra("is_first_mandatory_bind_tag", false)) {
          SessionCache.INSTANCE.clear();
-         UserSession userSession = UserSession.INSTANCE;
          UserSession.clear();
          SessionManager.SyncManager.stop();
-         ImManager imManager = ImManager.INSTANCE;
          ImManager.disconnect((Context)this);
       }
 

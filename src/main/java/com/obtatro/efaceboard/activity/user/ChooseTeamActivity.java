@@ -88,7 +88,6 @@ public final class ChooseTeamActivity extends BaseActivity {
      * personal one.
      */
     public ChooseTeamActivity() {
-        UserSession userSession = UserSession.INSTANCE;
         long currentTeamId = UserSession.getCurrentTeamId();
         Long l = SessionPrefs.PERSONAL_TEAM_ID;
         this.teamIdChanged = l == null || currentTeamId != l.longValue();
@@ -139,11 +138,11 @@ public final class ChooseTeamActivity extends BaseActivity {
         if (!isSwitchTeam() || this.teamIdChanged) {
             AppCompatButton appCompatButton = (AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account);
             Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "enter_personal_account");
-            appCompatButton.setVisibility(0);
+            appCompatButton.setVisibility(View.VISIBLE);
         } else {
             AppCompatButton appCompatButton2 = (AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account);
             Intrinsics.checkExpressionValueIsNotNull(appCompatButton2, "enter_personal_account");
-            appCompatButton2.setVisibility(8);
+            appCompatButton2.setVisibility(View.GONE);
         }
         ((AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account)).setOnClickListener(new PersonalAccountClickListener(this));
         ((AppCompatButton) _$_findCachedViewById(R.id.create_team)).setOnClickListener(new CreateTeamClickListener(this));

@@ -22,11 +22,9 @@ final class TeamDataRefreshRunnable implements Runnable {
         // keeps whatever value the adapter already had.
         if (this.action.activity.isSwitchTeam()) {
             TeamAdapter teamAdapter = this.action.activity.teamAdapter;
-            UserSession userSession = UserSession.INSTANCE;
             teamAdapter.currentTeamId = UserSession.getCurrentTeamId();
         }
         TeamAdapter teamAdapter2 = this.action.activity.teamAdapter;
-        DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
         teamAdapter2.addAll(DepartmentRepository.getDepartments());
     }
 }

@@ -22,7 +22,6 @@ final class TeamItemClickHandler<ViewHolderType extends RecyclerView.ViewHolder,
     @Override
     public final void onItemClick(RecyclerView.ViewHolder viewHolder, Object item, int position) {
         Department department2 = (Department) item;
-        UserSession userSession = UserSession.INSTANCE;
         if (UserSession.getCurrentTeamId() != department2.id || !this.activity.isSwitchTeam()) {
             DialogsKt.alert(this.activity, new TeamSwitchDialogAction(this, department2));
         }

@@ -87,7 +87,6 @@ public final class AttentionListFragment extends BaseTaskListFragment {
 
    @Override
    protected void loadTopics() {
-      TopicRepository repository = TopicRepository.INSTANCE;
       this.setTopics(TopicRepository.getTaskTopics());
    }
 

@@ -37,7 +37,6 @@ public final class DeleteCallback<DataModel extends ApiModel<Object, Object>> im
         ApiResponse apiResult = (ApiResult) model;
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if (apiResult.success) {
-            ProjectRepository projectRepository = ProjectRepository.INSTANCE;
             // The id is taken from the project captured when the dialog was built, not from the
             // fragment's stored project.
             ProjectRepository.removeProject(this.confirmAction.projectDialog.project.id);

@@ -20,7 +20,6 @@ final class MemberIdsMapper<T, R> implements Function {
     public final Object apply(Object value) {
         Project project = (Project) value;
         Intrinsics.checkParameterIsNotNull(project, "it");
-        ContactRepository contactRepository = ContactRepository.INSTANCE;
         return ContactRepository.getContacts((Collection) project.memberIds);
     }
 }

@@ -44,13 +44,11 @@ public final class NameUpdateCallback<DataModel extends ApiModel<Object, Object>
         this.dialog.cancel();
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if (apiResult.success) {
-            ProjectRepository projectRepository = ProjectRepository.INSTANCE;
             Project cachedProject = ProjectRepository.getProject(ProjectInfoFragment.projectIdOf(this.fragment));
             // A project missing from the cache is not updated, but the change is still announced.
             if (cachedProject != null) {
                 cachedProject.setName(this.name);
             }
-            ProjectRepository projectRepository1 = ProjectRepository.INSTANCE;
             ProjectRepository.notifyProjectChanged(ProjectInfoFragment.projectIdOf(this.fragment));
             return;
         }

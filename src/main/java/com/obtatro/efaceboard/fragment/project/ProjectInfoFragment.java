@@ -236,7 +236,6 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
 
     @Override
     protected final void initData(Bundle bundle) {
-        ProjectRepository projectRepository = ProjectRepository.INSTANCE;
         // Registered under listenerKey(). onDestroy removes it under the same key, so the
         // repository keeps no reference to this fragment afterwards.
         ProjectRepository.getListeners().put(listenerKey(), new ProjectUpdateListener(this));
@@ -270,7 +269,6 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
     @Override
     public final void showMembers(Project project) {
         Intrinsics.checkParameterIsNotNull(project, "project");
-        ContactRepository contactRepository = ContactRepository.INSTANCE;
         // Loads the contacts for the project's memberIds and then opens the member view.
         ContactRepository.loadContacts((Collection) project.memberIds, new ContactsLoadCallback());
     }
@@ -430,7 +428,6 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
 
     @Override
     public final void onDestroy() {
-        ProjectRepository projectRepository = ProjectRepository.INSTANCE;
         // Uses the same key as initData.
         ProjectRepository.getListeners().remove(listenerKey());
         super.onDestroy();
@@ -444,7 +441,6 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
     }
 
     private final void reloadProject() {
-        ProjectRepository projectRepository = ProjectRepository.INSTANCE;
         ProjectRepository.loadProject(getProjectId(), new ProjectLoadCallback());
     }
 
@@ -478,11 +474,9 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
      */
     public static final void refreshMembers(ProjectInfoFragment fragment) {
         Observables observables = Observables.INSTANCE;
-        ContactRepository contactRepository = ContactRepository.INSTANCE;
         Project project = fragment.project;
         // With no stored project, a null id collection is passed to the repositories.
         Observable<List<Contact>> contacts = ContactRepository.getContacts((Collection) (project != null ? project.memberIds : null));
-        DepartmentRepository departmentRepository = DepartmentRepository.INSTANCE;
         Project project1 = fragment.project;
         // Contacts come from memberIds and departments from departmentIds. The zip emits once both
         // have emitted, and the lists are filled on the main thread.
@@ -515,7 +509,6 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
     }
 
     public static final void openRemoveMembers(ProjectInfoFragment fragment) {
-        ProjectRepository projectRepository = ProjectRepository.INSTANCE;
         // Fetches the project again instead of using the stored one, then fetches its contacts for
         // the removal screen.
         ProjectRepository.fetchProject(fragment.getProjectId()).flatMap((Function) MemberIdsMapper.INSTANCE).subscribe((Consumer) new MembersConsumer(fragment));

@@ -44,13 +44,11 @@ public final class RemarkUpdateCallback<DataModel extends ApiModel<Object, Objec
         this.dialog.cancel();
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if (apiResult.success) {
-            ProjectRepository projectRepository = ProjectRepository.INSTANCE;
             Project cachedProject = ProjectRepository.getProject(ProjectInfoFragment.projectIdOf(this.fragment));
             // A project missing from the cache is not updated, but the change is still announced.
             if (cachedProject != null) {
                 cachedProject.remark = this.remark;
             }
-            ProjectRepository projectRepository1 = ProjectRepository.INSTANCE;
             ProjectRepository.notifyProjectChanged(ProjectInfoFragment.projectIdOf(this.fragment));
             return;
         }

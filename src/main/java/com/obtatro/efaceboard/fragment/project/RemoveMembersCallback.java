@@ -52,7 +52,6 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
         Function1 function1;
         Boolean succeeded;
         if (apiResult.success) {
-            ProjectRepository projectRepository = ProjectRepository.INSTANCE;
             // Only department ids are removed from the cached departmentIds here. Contact ids in the
             // cache are left unchanged.
             Project cachedProject = ProjectRepository.getProject(ProjectInfoFragment.projectIdOf(this.selectCallback.consumer.fragment));
@@ -64,7 +63,6 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
                     memberIds.removeAll((Collection) this.departmentIds);
                 }
             }
-            ProjectRepository projectRepository1 = ProjectRepository.INSTANCE;
             // The change is announced before the dialog closes and the screen is told.
             ProjectRepository.notifyProjectChanged(ProjectInfoFragment.projectIdOf(this.selectCallback.consumer.fragment));
             this.dialog.cancel();

@@ -61,7 +61,6 @@ public final class FinishedTaskListFragment extends BaseTaskListFragment {
    @Override
    protected void loadTopics() {
       // Loads all task topics; acceptsTopic then narrows them to finished ones.
-      TopicRepository repository = TopicRepository.INSTANCE;
       this.setTopics(TopicRepository.getTaskTopics());
    }
 

@@ -156,7 +156,6 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
 
    @Override
    protected void registerTopicListener() {
-      TopicRepository repository = TopicRepository.INSTANCE;
       // The listener is stored under getListenerKey, so registering again with the same key
       // replaces the earlier one rather than adding another.
       TopicRepository.getListeners().put(this.listenerKey(), new TopicChangeListener(this));

@@ -62,7 +62,6 @@ public final class MyFragment extends BaseFragment {
     private Department currentTeam;
 
     public MyFragment() {
-        UserSession userSession = UserSession.INSTANCE;
         long currentUserId = UserSession.getCurrentTeamId();
         Long savedUserId = SessionPrefs.savedUserId;
         // True when no user id was saved or the saved one differs from the session's. For example,

@@ -123,8 +123,7 @@ public final class ImBigPictureActivity extends BaseActivity {
                     Intrinsics.checkExpressionValueIsNotNull(currentWindow, "window");
                     View decorView = currentWindow.getDecorView();
                     Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-                    // Value 4 is SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar.
-                    decorView.setSystemUiVisibility(4);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                     // after the shared element transition, load the full-size picture
                     GlideRequests requestManager = (GlideRequests)Glide.with((FragmentActivity)ImBigPictureActivity.this);
                     String localPath = ImBigPictureActivity.messageOf(ImBigPictureActivity.this).filePath;
@@ -247,7 +246,6 @@ public final class ImBigPictureActivity extends BaseActivity {
             try {
                 AppConfig.Companion config = AppConfig.Companion;
                 String resourceUrl = AppConfig.getResourceUrl();
-                UserSession session = UserSession.INSTANCE;
                 // Both query values are URL-encoded in UTF-8 so that special characters in the
                 // session or resource id stay intact.
                 return resourceUrl + "?sessionId=" + URLEncoder.encode(UserSession.getSessionId(),

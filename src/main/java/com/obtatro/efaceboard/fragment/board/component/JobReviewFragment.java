@@ -132,8 +132,7 @@ public final class JobReviewFragment extends BaseFragment {
 
                 ImageView reviewImage = (ImageView)JobReviewFragment.this.getCachedView(R.id.review_img);
                 Intrinsics.checkExpressionValueIsNotNull(reviewImage, "review_img");
-                // 0 is View.VISIBLE; the else branch uses 8, View.GONE.
-                reviewImage.setVisibility(0);
+                reviewImage.setVisibility(View.VISIBLE);
                 binding = JobReviewFragment.this.getDialogBinding();
                 Intrinsics.checkExpressionValueIsNotNull(binding, "dialogBinding");
                 binding.setReviews(reviews);
@@ -143,7 +142,7 @@ public final class JobReviewFragment extends BaseFragment {
             } else {
                 ImageView reviewImage = (ImageView)JobReviewFragment.this.getCachedView(R.id.review_img);
                 Intrinsics.checkExpressionValueIsNotNull(reviewImage, "review_img");
-                reviewImage.setVisibility(8);
+                reviewImage.setVisibility(View.GONE);
                 JobReviewFragment.dismissDialog(JobReviewFragment.this);
             }
 

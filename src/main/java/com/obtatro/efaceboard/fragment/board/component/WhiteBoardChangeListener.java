@@ -1,5 +1,7 @@
 package com.obtatro.efaceboard.fragment.board.component;
 
+import android.view.View;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import com.obtatro.sdk.whiteboard.listener.OnWhiteBoardChangeListener;
@@ -39,7 +41,7 @@ public final class WhiteBoardChangeListener implements OnWhiteBoardChangeListene
     // otherwise unused.
     Intrinsics.checkParameterIsNotNull(widgetInfo, "info");
     // Sets GONE, so the bar takes no space while a single widget is shown.
-    WhiteBoardTopFragment.contentViewOf(this.fragment).setVisibility(8);
+    WhiteBoardTopFragment.contentViewOf(this.fragment).setVisibility(View.GONE);
   }
 
   @Override
@@ -51,7 +53,7 @@ public final class WhiteBoardChangeListener implements OnWhiteBoardChangeListene
   public final void onLeaveSingleViewMode() {
     // Restores VISIBLE unconditionally, whatever visibility the bar had before entering
     // single-view mode.
-    WhiteBoardTopFragment.contentViewOf(this.fragment).setVisibility(0);
+    WhiteBoardTopFragment.contentViewOf(this.fragment).setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -176,7 +176,7 @@ public final class WhiteBoardChatFragment extends BaseFragment {
                     if (info.active && !info.rights.hasRight(4)) {
                         ImageView imageView = (ImageView) WhiteBoardChatFragment.this.findCachedView(R.id.chat_action);
                         Intrinsics.checkExpressionValueIsNotNull(imageView, "chat_action");
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         return;
                     }
                     // On a pad the button is left as initViews set it, so board updates never show
@@ -184,7 +184,7 @@ public final class WhiteBoardChatFragment extends BaseFragment {
                     if (!WhiteBoardChatFragment.getIsPad(WhiteBoardChatFragment.this)) {
                         ImageView imageView = (ImageView) WhiteBoardChatFragment.this.findCachedView(R.id.chat_action);
                         Intrinsics.checkExpressionValueIsNotNull(imageView, "chat_action");
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -213,11 +213,11 @@ public final class WhiteBoardChatFragment extends BaseFragment {
         if (this.isPad()) {
             ImageView imageView = (ImageView)this.findCachedView(R.id.chat_action);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "chat_action");
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             ImageView imageView = (ImageView)this.findCachedView(R.id.chat_action);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "chat_action");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         ((ImageView)this.findCachedView(R.id.chat_action)).setOnClickListener(new ChatActionClickListener(this));
     }

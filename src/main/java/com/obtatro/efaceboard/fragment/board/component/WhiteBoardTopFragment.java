@@ -152,39 +152,39 @@ public final class WhiteBoardTopFragment extends BaseFragment {
           if (meetingState.active && !meetingState.rights.hasRight(4)) {
             ImageView imageView = (ImageView) findCachedViewById(R.id.action_pre_page);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "action_pre_page");
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
             ImageView imageView2 = (ImageView) findCachedViewById(R.id.action_next_page);
             Intrinsics.checkExpressionValueIsNotNull(imageView2, "action_next_page");
-            imageView2.setVisibility(4);
+            imageView2.setVisibility(View.INVISIBLE);
             ImageView imageView3 = (ImageView) findCachedViewById(R.id.action_new_page);
             Intrinsics.checkExpressionValueIsNotNull(imageView3, "action_new_page");
-            imageView3.setVisibility(4);
+            imageView3.setVisibility(View.INVISIBLE);
             ImageView imageView4 = (ImageView) findCachedViewById(R.id.action_all_page);
             Intrinsics.checkExpressionValueIsNotNull(imageView4, "action_all_page");
-            // Only an already visible all-pages button is hidden, so one set to GONE (8) at
+            // Only an already visible all-pages button is hidden, so one set to GONE at
             // startup stays gone.
-            if (imageView4.getVisibility() == 0) {
+            if (imageView4.getVisibility() == View.VISIBLE) {
               ImageView imageView5 = (ImageView) findCachedViewById(R.id.action_all_page);
               Intrinsics.checkExpressionValueIsNotNull(imageView5, "action_all_page");
-              imageView5.setVisibility(4);
+              imageView5.setVisibility(View.INVISIBLE);
             }
           } else {
             ImageView imageView6 = (ImageView) findCachedViewById(R.id.action_pre_page);
             Intrinsics.checkExpressionValueIsNotNull(imageView6, "action_pre_page");
-            imageView6.setVisibility(0);
+            imageView6.setVisibility(View.VISIBLE);
             ImageView imageView7 = (ImageView) findCachedViewById(R.id.action_next_page);
             Intrinsics.checkExpressionValueIsNotNull(imageView7, "action_next_page");
-            imageView7.setVisibility(0);
+            imageView7.setVisibility(View.VISIBLE);
             ImageView imageView8 = (ImageView) findCachedViewById(R.id.action_new_page);
             Intrinsics.checkExpressionValueIsNotNull(imageView8, "action_new_page");
-            imageView8.setVisibility(0);
+            imageView8.setVisibility(View.VISIBLE);
             ImageView imageView9 = (ImageView) findCachedViewById(R.id.action_all_page);
             Intrinsics.checkExpressionValueIsNotNull(imageView9, "action_all_page");
             // Only an INVISIBLE all-pages button is shown again; one that is GONE stays gone.
-            if (imageView9.getVisibility() == 4) {
+            if (imageView9.getVisibility() == View.INVISIBLE) {
               ImageView imageView10 = (ImageView) findCachedViewById(R.id.action_all_page);
               Intrinsics.checkExpressionValueIsNotNull(imageView10, "action_all_page");
-              imageView10.setVisibility(0);
+              imageView10.setVisibility(View.VISIBLE);
             }
           }
         }
@@ -253,22 +253,22 @@ public final class WhiteBoardTopFragment extends BaseFragment {
     if (isPad()) {
       imageView = (ImageView) findCachedViewById(R.id.action_all_page);
       Intrinsics.checkExpressionValueIsNotNull(imageView, "action_all_page");
-      imageView.setVisibility(0);
+      imageView.setVisibility(View.VISIBLE);
     } else if (isPad()) {
       imageView = (ImageView) findCachedViewById(R.id.action_all_page);
       Intrinsics.checkExpressionValueIsNotNull(imageView, "action_all_page");
-      imageView.setVisibility(8);
+      imageView.setVisibility(View.GONE);
     } else {
       Resources resources = getResources();
       Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
       if (resources.getConfiguration().orientation == 2) {
         imageView = (ImageView) findCachedViewById(R.id.action_all_page);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "action_all_page");
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
       } else {
         imageView = (ImageView) findCachedViewById(R.id.action_all_page);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "action_all_page");
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
       }
     }
     ((ImageView) findCachedViewById(R.id.action_all_page)).setOnClickListener(new AllPageClickListener(this));

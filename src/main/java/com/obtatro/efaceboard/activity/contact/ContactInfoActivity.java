@@ -47,7 +47,7 @@ public final class ContactInfoActivity extends BaseActivity {
      * Read from the intent on first use, then kept. It is null when the extra is missing, and
      * every reader below checks for that.
      */
-    private final Lazy contact$delegate = LazyKt.lazy((Function0) new ContactFromIntent());
+    private final Lazy contactDelegate = LazyKt.lazy((Function0) new ContactFromIntent());
     private HashMap viewCache;
 
     // Reads the contact handed over by the launching intent.
@@ -63,7 +63,7 @@ public final class ContactInfoActivity extends BaseActivity {
     }
 
     private final Contact getContact() {
-        return (Contact) contact$delegate.getValue();
+        return (Contact) contactDelegate.getValue();
     }
 
     /**

@@ -74,7 +74,7 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
      */
     private final Lazy teamName;
     private final int layoutResId;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public BaseDepartmentSetUserNameActivity() {
         final class TeamNameInitializer extends Lambda implements Function0 {
@@ -110,14 +110,14 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
      * Looks each id up once and caches the result, including null for ids that are missing from
      * the layout, so repeated lookups skip findViewById.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -131,11 +131,11 @@ public abstract class BaseDepartmentSetUserNameActivity extends BaseActivity {
     protected void initView(Bundle bundle) {
         // The theme is applied in initViews, before any views are looked up.
         ToolbarHelper.initToolbar((AppCompatActivity) this, getThemeId(), true, true);
-        TextView textView = (TextView) _$_findCachedViewById(R.id.team_name);
+        TextView textView = (TextView) findCachedViewById(R.id.team_name);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "team_name");
         // Shows "@" followed by the team name. A missing extra makes this read "@null".
         textView.setText((CharSequence) ("@" + getTeamName()));
-        ((AppCompatButton) _$_findCachedViewById(R.id.enter_team)).setOnClickListener(new EnterClickListener(
+        ((AppCompatButton) findCachedViewById(R.id.enter_team)).setOnClickListener(new EnterClickListener(
                 (BaseDepartmentSetUserNameActivity) this));
         // The receiver is registered on this activity's lifecycle, so it is expected to unregister
         // along with it.

@@ -21,7 +21,7 @@ final class EnterClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        EditText editText = (EditText) owner._$_findCachedViewById(R.id.user_name);
+        EditText editText = (EditText) owner.findCachedViewById(R.id.user_name);
         Intrinsics.checkExpressionValueIsNotNull(editText, "user_name");
         Editable text = editText.getText();
         Intrinsics.checkExpressionValueIsNotNull(text, "user_name.text");

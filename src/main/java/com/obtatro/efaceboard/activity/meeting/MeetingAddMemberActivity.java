@@ -41,7 +41,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
  */
 public final class MeetingAddMemberActivity extends BaseInviteActivity {
     private boolean inviteInProgress;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Resolved lazily because the intent is not available while the constructor runs; the extra is
      * read once and then kept.
@@ -80,14 +80,14 @@ public final class MeetingAddMemberActivity extends BaseInviteActivity {
      * Caches view lookups by id; a missing id is stored as null and looked up again on the next
      * call.
      */
-    public final View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+    public final View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -19,22 +19,22 @@ import java.util.HashMap;
  * orientation.
  */
 public final class MeetingPhoneActivity extends BaseMeetingActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final int layoutId;
 
     public MeetingPhoneActivity() {
         this.layoutId = R.layout.activity_meeting;
     }
 
-    public final View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+    public final View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -62,7 +62,7 @@ public final class DirectorAssignResultCallback<DataModel extends ApiModel<Objec
             TaskInfoActivity.selectedContactsOf(activity).clear();
             // Assumes at least one contact was chosen; an empty list throws here.
             TaskInfoActivity.selectedContactsOf(activity).add(contactList.get(0));
-            TextView view = (TextView) activity._$_findCachedViewById(R.id.directors_textView);
+            TextView view = (TextView) activity.findCachedViewById(R.id.directors_textView);
             Intrinsics.checkExpressionValueIsNotNull(view, "directors_textView");
             view.setText((CharSequence) ((Contact) TaskInfoActivity.selectedContactsOf(activity).get(0)).name);
             TaskInfoActivity.getTopic(activity).director =

@@ -39,7 +39,7 @@ public final class EndTimeSaveCallback<DataModel extends ApiModel<Object, Object
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         if (response.success) {
             TaskInfoActivity.getTopic(activity).endTime = endTime;
-            TextView view = (TextView) activity._$_findCachedViewById(R.id.end_time);
+            TextView view = (TextView) activity.findCachedViewById(R.id.end_time);
             Intrinsics.checkExpressionValueIsNotNull(view, "end_time");
             // Same narrowed zero test as the activity: 0 shows the no-end-time text.
             view.setText((CharSequence) ((int) TaskInfoActivity.getTopic(activity).endTime == 0

@@ -226,14 +226,14 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
      * added on the first call only.
      */
     private final void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
         if (executorTouchAdded) {
             return;
         }
         executorTouchAdded = true;
-        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addOnItemTouchListener(
+        ((RecyclerView) findCachedViewById(R.id.recyclerView)).addOnItemTouchListener(
                 (RecyclerView.OnItemTouchListener) new RecyclerView.SimpleOnItemTouchListener() {
             private final GestureDetector gestureDetector = new GestureDetector((Context) TaskInfoActivity.this,
                     (GestureDetector.OnGestureListener) new GestureDetector.SimpleOnGestureListener() {
@@ -316,7 +316,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         return text;
     }
 
-    public final View _$_findCachedViewById(int id) {
+    public final View findCachedViewById(int id) {
         // Views are looked up once and kept by id; a null lookup is cached too and looked up again
         // next time.
         if (viewCache == null) {
@@ -339,11 +339,11 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         String text;
         // An end time of 0 counts as unset.
         if (getTopic().endTime == 0L) {
-            view = (TextView) _$_findCachedViewById(R.id.end_time);
+            view = (TextView) findCachedViewById(R.id.end_time);
             Intrinsics.checkExpressionValueIsNotNull(view, "end_time");
             text = getString(R.string.name_task_time_Indefinite);
         } else {
-            view = (TextView) _$_findCachedViewById(R.id.end_time);
+            view = (TextView) findCachedViewById(R.id.end_time);
             Intrinsics.checkExpressionValueIsNotNull(view, "end_time");
             text = DateFormatter.format(getTopic().endTime);
         }
@@ -400,7 +400,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
             public final Object invoke(Object value) {
                 Contact contact = (Contact) value;
                 if (contact != null) {
-                    TextView view = (TextView) TaskInfoActivity.this._$_findCachedViewById(R.id.creator_textView);
+                    TextView view = (TextView) TaskInfoActivity.this.findCachedViewById(R.id.creator_textView);
                     Intrinsics.checkExpressionValueIsNotNull(view, "creator_textView");
                     view.setText((CharSequence) contact.name);
                 }

@@ -50,7 +50,7 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
     * Resolved on first call to getTopic(), not at construction, because the intent isn't readable
     * until the activity is attached.
     */
-   private final Lazy topicLazy$delegate;
+   private final Lazy topicLazyDelegate;
 
    public CreateTopicSuccessActivity() {
       // Loads the topic named by the launching intent on first access
@@ -70,7 +70,7 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
             return TopicRepository.getTopic(topicId);
          }
       }
-      topicLazy$delegate = LazyKt.lazy((Function0) new TopicInitializer());
+      topicLazyDelegate = LazyKt.lazy((Function0) new TopicInitializer());
    }
 
    // Accessors used by the callback classes of this screen
@@ -83,7 +83,7 @@ public final class CreateTopicSuccessActivity extends BaseActivity2 {
    }
 
    private final Topic getTopic() {
-      return (Topic) topicLazy$delegate.getValue();
+      return (Topic) topicLazyDelegate.getValue();
    }
 
    private final void loadContacts() {

@@ -40,7 +40,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     /**
      * Read from the intent only on first use, so it can be used in the callbacks after onCreate.
      */
-    private final Lazy topicId$delegate;
+    private final Lazy topicIdDelegate;
 
     /**
      * Set in onCreated from the repository. It stays null if the topic is not cached, and then
@@ -48,7 +48,7 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
      */
     Topic topic;
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Fixed when the activity is built. If DEFAULT_COMPANY_ID is null this is always true.
      */
@@ -71,11 +71,11 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
                 return TopicAddMemberActivity.this.getIntent().getStringExtra("topic_id_tag");
             }
         }
-        topicId$delegate = LazyKt.lazy((Function0) new TopicIdInitializer());
+        topicIdDelegate = LazyKt.lazy((Function0) new TopicIdInitializer());
     }
 
     private final String getTopicId() {
-        return (String) topicId$delegate.getValue();
+        return (String) topicIdDelegate.getValue();
     }
 
     // Accessors used by the callback classes
@@ -96,13 +96,13 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     }
 
     public final View findViewCached(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            _$_findViewCache.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
     }

@@ -53,7 +53,7 @@ public class BindEmailActivity extends BaseActivity {
     * Resolved on the first countdown tick, not at construction, because getString needs the
     * activity's resources.
     */
-   private final Lazy resendSuffix$delegate = LazyKt.lazy((Function0) (new ResendSuffixInitializer()));
+   private final Lazy resendSuffixDelegate = LazyKt.lazy((Function0) (new ResendSuffixInitializer()));
    private final int layoutResId;
    private final Regex emailPattern;
 
@@ -143,7 +143,7 @@ public class BindEmailActivity extends BaseActivity {
    }
 
    public static final String resendSuffixOf(BindEmailActivity activity) {
-      Lazy delegate = activity.resendSuffix$delegate;
+      Lazy delegate = activity.resendSuffixDelegate;
       return (String)delegate.getValue();
    }
 

@@ -111,7 +111,7 @@ public class BindMobileActivity extends BaseActivity {
      * The resend label suffix is read from resources on first use, then reused for every countdown
      * tick.
      */
-    private final Lazy resendSuffix$delegate = LazyKt.lazy((Function0)(new ResendSuffixInitializer()));
+    private final Lazy resendSuffixDelegate = LazyKt.lazy((Function0)(new ResendSuffixInitializer()));
     @Override
     protected void onDestroy() {
         // A countdown still running stops with the screen.
@@ -170,7 +170,7 @@ public class BindMobileActivity extends BaseActivity {
         }
     }
     public static final String getResendSuffix(BindMobileActivity instance) {
-        Lazy delegate = instance.resendSuffix$delegate;
+        Lazy delegate = instance.resendSuffixDelegate;
         return (String)delegate.getValue();
     }
 

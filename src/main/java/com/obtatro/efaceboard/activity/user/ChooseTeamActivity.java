@@ -62,10 +62,10 @@ public final class ChooseTeamActivity extends BaseActivity {
     /**
      * This is read lazily because getIntent() has no value yet while the constructor runs.
      */
-    private final Lazy switchTeamFlag$delegate = LazyKt.lazy(new SwitchTeamFlag(this));
+    private final Lazy switchTeamFlagDelegate = LazyKt.lazy(new SwitchTeamFlag(this));
     private final int layoutResId = R.layout.activity_choose_team;
     private ProgressDialog progressDialog;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     final TeamAdapter teamAdapter = new TeamAdapter();
     /**
      * This is fixed at construction, so a later team change does not update it.
@@ -75,7 +75,7 @@ public final class ChooseTeamActivity extends BaseActivity {
     static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChooseTeamActivity.class), "isSwitchTeam", "isSwitchTeam()Z"))};
 
     public final boolean isSwitchTeam() {
-        return (Boolean) this.switchTeamFlag$delegate.getValue();
+        return (Boolean) this.switchTeamFlagDelegate.getValue();
     }
 
     @Override
@@ -129,24 +129,24 @@ public final class ChooseTeamActivity extends BaseActivity {
             ToolbarHelper.initToolbar(this, R.string.title_choose_team, true, false);
         }
         this.teamAdapter.setOnItemClickListener(new TeamItemClickHandler(this));
-        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
+        ((RecyclerView) findCachedViewById(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setAdapter(this.teamAdapter);
         // The personal-account button is hidden only when switching while already in the personal
         // team, where entering it would reload the same team.
         if (!isSwitchTeam() || this.teamIdChanged) {
-            AppCompatButton appCompatButton = (AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account);
+            AppCompatButton appCompatButton = (AppCompatButton) findCachedViewById(R.id.enter_personal_account);
             Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "enter_personal_account");
             appCompatButton.setVisibility(View.VISIBLE);
         } else {
-            AppCompatButton appCompatButton2 = (AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account);
+            AppCompatButton appCompatButton2 = (AppCompatButton) findCachedViewById(R.id.enter_personal_account);
             Intrinsics.checkExpressionValueIsNotNull(appCompatButton2, "enter_personal_account");
             appCompatButton2.setVisibility(View.GONE);
         }
-        ((AppCompatButton) _$_findCachedViewById(R.id.enter_personal_account)).setOnClickListener(new PersonalAccountClickListener(this));
-        ((AppCompatButton) _$_findCachedViewById(R.id.create_team)).setOnClickListener(new CreateTeamClickListener(this));
-        ((AppCompatButton) _$_findCachedViewById(R.id.join_team)).setOnClickListener(new JoinTeamClickListener(this));
+        ((AppCompatButton) findCachedViewById(R.id.enter_personal_account)).setOnClickListener(new PersonalAccountClickListener(this));
+        ((AppCompatButton) findCachedViewById(R.id.create_team)).setOnClickListener(new CreateTeamClickListener(this));
+        ((AppCompatButton) findCachedViewById(R.id.join_team)).setOnClickListener(new JoinTeamClickListener(this));
         // Keyed by the activity key, so a second put from this activity replaces the earlier
         // listener. Any department event reloads the team list.
         DepartmentRepository.getListeners().put(getActivityKey(), new TeamSelectedAction(this));
@@ -273,14 +273,14 @@ public final class ChooseTeamActivity extends BaseActivity {
      * The cache is created on first use. A null lookup result is stored but reads back as null, so
      * missing ids are looked up again on every call.
      */
-    public final View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public final View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }

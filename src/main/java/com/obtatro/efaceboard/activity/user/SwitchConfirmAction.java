@@ -15,9 +15,9 @@ final class SwitchConfirmAction extends Lambda implements Function1 {
 
     final TeamSwitchDialogAction dialogAction;
 
-    SwitchConfirmAction(TeamSwitchDialogAction chooseTeamActivity$TeamItemClickHandler_TeamSwitchDialogAction) {
+    SwitchConfirmAction(TeamSwitchDialogAction dialogAction) {
         super(1);
-        this.dialogAction = chooseTeamActivity$TeamItemClickHandler_TeamSwitchDialogAction;
+        this.dialogAction = dialogAction;
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
     * Read once from the activity intent; defaults to 0 when "project_id_tag" is missing. This
     * fails if the fragment is not attached when first read.
     */
-   private final Lazy projectId$delegate = LazyKt.lazy(new Function0() {
+   private final Lazy projectIdDelegate = LazyKt.lazy(new Function0() {
       public Object invoke() {
          FragmentActivity activity = WeekStatisticsFragment.this.getActivity();
          if(activity == null) {
@@ -49,7 +49,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
          return Long.valueOf(activity.getIntent().getLongExtra("project_id_tag", 0L));
       }
    });
-   private final Lazy statisticsRange$delegate = LazyKt.lazy(new Function0() {
+   private final Lazy statisticsRangeDelegate = LazyKt.lazy(new Function0() {
       public Object invoke() {
          FragmentActivity activity = WeekStatisticsFragment.this.getActivity();
          if(activity == null) {
@@ -67,7 +67,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
     * The footer view is inflated once and reused, so addFooter and removeFooters always work on
     * the same instance.
     */
-   private final Lazy footView$delegate = LazyKt.lazy(new Function0() {
+   private final Lazy footViewDelegate = LazyKt.lazy(new Function0() {
       public Object invoke() {
          return View.inflate(WeekStatisticsFragment.this.getContext(), R.layout.list_item_group_total, null);
       }
@@ -78,11 +78,11 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
    }
 
    private final long getProjectId() {
-      return ((Number)this.projectId$delegate.getValue()).longValue();
+      return ((Number)this.projectIdDelegate.getValue()).longValue();
    }
 
    private final View getFootView() {
-      return (View)this.footView$delegate.getValue();
+      return (View)this.footViewDelegate.getValue();
    }
 
    @Override
@@ -146,7 +146,7 @@ public final class WeekStatisticsFragment extends BaseTaskListFragment {
       RequestBuilder query = (RequestBuilder)new StatisticsQuery();
       Object[] params = new Object[2];
       params[0] = Long.valueOf(this.getProjectId());
-      params[1] = CollectionsKt.listOf((StatisticsRange)this.statisticsRange$delegate.getValue());
+      params[1] = CollectionsKt.listOf((StatisticsRange)this.statisticsRangeDelegate.getValue());
       RequestBuilder request = query.setResultListener(true, (ResponseCallback)new TopicTagsCallback(params, this));
       request.retryCount = 0;
       // Only the two parameters are passed, copied into a new array; the callback keeps the

@@ -85,7 +85,7 @@ public final class TopicInfoFragment
    * Built on first access from the root view, so nothing may read the binding before the
    * fragment's view exists.
    */
-  private final Lazy binding$delegate = LazyKt.lazy((Function0)new BindingFactory());
+  private final Lazy bindingDelegate = LazyKt.lazy((Function0)new BindingFactory());
   private final DepartmentContactAdapter departmentAdapter = new DepartmentContactAdapter();
   private final ExecutorAdapter executorAdapter = new ExecutorAdapter();
   /**
@@ -99,8 +99,8 @@ public final class TopicInfoFragment
    * The repository lookup runs once, on first access, and the same Topic instance is reused
    * afterwards.
    */
-  private final Lazy topic$delegate = LazyKt.lazy((Function0)new TopicProvider());
-  private final Lazy topicId$delegate = LazyKt.lazy((Function0)new TopicIdProvider());
+  private final Lazy topicDelegate = LazyKt.lazy((Function0)new TopicProvider());
+  private final Lazy topicIdDelegate = LazyKt.lazy((Function0)new TopicIdProvider());
   private final int quitRequestCode = 105;
   /**
    * Null until ProjectObserver receives the first non-null project, so every reader must handle
@@ -195,7 +195,7 @@ public final class TopicInfoFragment
   
   public static final FragmentTopicInfoBinding getBinding(TopicInfoFragment fragment)
   {
-    return (FragmentTopicInfoBinding)fragment.binding$delegate.getValue();
+    return (FragmentTopicInfoBinding)fragment.bindingDelegate.getValue();
   }
   
   /**
@@ -285,12 +285,12 @@ public final class TopicInfoFragment
   
   private final Topic getTopic()
   {
-    return (Topic)topic$delegate.getValue();
+    return (Topic)topicDelegate.getValue();
   }
   
   private final String getTopicId()
   {
-    return (String)topicId$delegate.getValue();
+    return (String)topicIdDelegate.getValue();
   }
   
   @Override

@@ -117,15 +117,15 @@ public final class MyFragment extends BaseFragment {
 
                 requestBuilder
                         .placeholder(placeholder)
-                        .into((RoundedImageView) _$_findCachedViewById(R.id.avatar_imageView));
+                        .into((RoundedImageView) findCachedViewById(R.id.avatar_imageView));
             } else {
-                ((RoundedImageView) _$_findCachedViewById(R.id.avatar_imageView)).setImageDrawable(
+                ((RoundedImageView) findCachedViewById(R.id.avatar_imageView)).setImageDrawable(
                         VectorDrawableCompat.create(getResources(), R.drawable.ic_account_circle_grey_300_48dp, null)
                 );
             }
 
-            ((TextView) _$_findCachedViewById(R.id.nickname_textView)).setText(UserSession.getUserName());
-            ((LinearLayout) _$_findCachedViewById(R.id.user_layout))
+            ((TextView) findCachedViewById(R.id.nickname_textView)).setText(UserSession.getUserName());
+            ((LinearLayout) findCachedViewById(R.id.user_layout))
                     .setOnClickListener(new UserInfoClickListener(this));
 
             // Only when userChanged is true or no departments are cached, the team name is looked
@@ -135,23 +135,23 @@ public final class MyFragment extends BaseFragment {
                 // Looked up by user id. A miss leaves currentTeam null, which empties the team
                 // name and makes the creator check in the menu compare against null.
                 currentTeam = DepartmentRepository.INSTANCE.findDepartment(UserSession.getCurrentTeamId());
-                ((TextView) _$_findCachedViewById(R.id.team_name))
+                ((TextView) findCachedViewById(R.id.team_name))
                         .setText(currentTeam != null ? currentTeam.name : null);
-                ((TextView) _$_findCachedViewById(R.id.user_name)).setText(UserSession.getUserName());
+                ((TextView) findCachedViewById(R.id.user_name)).setText(UserSession.getUserName());
 
-                ((FrameLayout) _$_findCachedViewById(R.id.switch_team_layout)).setVisibility(View.GONE);
+                ((FrameLayout) findCachedViewById(R.id.switch_team_layout)).setVisibility(View.GONE);
             } else {
-                ((FrameLayout) _$_findCachedViewById(R.id.switch_team_layout)).setVisibility(View.VISIBLE);
+                ((FrameLayout) findCachedViewById(R.id.switch_team_layout)).setVisibility(View.VISIBLE);
             }
 
-            ((TextView) _$_findCachedViewById(R.id.phone_number)).setText(UserSession.getMobile());
-            ((TextView) _$_findCachedViewById(R.id.user_email)).setText(UserSession.getEmail());
+            ((TextView) findCachedViewById(R.id.phone_number)).setText(UserSession.getMobile());
+            ((TextView) findCachedViewById(R.id.user_email)).setText(UserSession.getEmail());
         } else {
-            ((RoundedImageView) _$_findCachedViewById(R.id.avatar_imageView)).setImageDrawable(
+            ((RoundedImageView) findCachedViewById(R.id.avatar_imageView)).setImageDrawable(
                     VectorDrawableCompat.create(getResources(), R.drawable.ic_account_circle_grey_300_48dp, null)
             );
-            ((TextView) _$_findCachedViewById(R.id.nickname_textView)).setText(R.string.name_click_login);
-            ((LinearLayout) _$_findCachedViewById(R.id.user_layout))
+            ((TextView) findCachedViewById(R.id.nickname_textView)).setText(R.string.name_click_login);
+            ((LinearLayout) findCachedViewById(R.id.user_layout))
                     .setOnClickListener(new LoginClickListener(this));
         }
     }
@@ -160,18 +160,18 @@ public final class MyFragment extends BaseFragment {
      * Caches findViewById results by id. It returns null while the fragment has no view, and a
      * null lookup is retried on the next call.
      */
-    public final View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public final View findCachedViewById(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            _$_findViewCache.put(Integer.valueOf(i), view);
+            viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -181,12 +181,12 @@ public final class MyFragment extends BaseFragment {
      * returned for the new one.
      */
     public final void clearFindViewCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     private final int layoutId;
 
@@ -200,9 +200,9 @@ public final class MyFragment extends BaseFragment {
         // Needed so onCreateOptionsMenu is called for this fragment.
         setHasOptionsMenu(true);
         updateUserInfo();
-        ((FrameLayout) _$_findCachedViewById(R.id.switch_team_layout))
+        ((FrameLayout) findCachedViewById(R.id.switch_team_layout))
                 .setOnClickListener(new SwitchTeamClickListener(this));
-        ((LinearLayout) _$_findCachedViewById(R.id.about_layout))
+        ((LinearLayout) findCachedViewById(R.id.about_layout))
                 .setOnClickListener(new AboutClickListener(this));
         ChangeReceiver receiver = new ChangeReceiver();
         Context context = getContext();

@@ -54,9 +54,9 @@ public final class ImViewFileActivity extends BaseActivity {
 
     private final int layoutId = R.layout.activity_im_view_file;
 
-    private final Lazy fileDir$delegate = LazyKt.lazy(new FileDirInitializer());
-    private final Lazy binding$delegate = LazyKt.lazy(new BindingInitializer());
-    private final Lazy message$delegate = LazyKt.lazy(new MessageInitializer());
+    private final Lazy fileDirDelegate = LazyKt.lazy(new FileDirInitializer());
+    private final Lazy bindingDelegate = LazyKt.lazy(new BindingInitializer());
+    private final Lazy messageDelegate = LazyKt.lazy(new MessageInitializer());
 
     static final KProperty[] delegatedProperties = new KProperty[]{
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImViewFileActivity.class), "fileDir", "getFileDir()Ljava/lang/String;")),
@@ -123,17 +123,17 @@ public final class ImViewFileActivity extends BaseActivity {
     }
 
     private final String getFileDir() {
-        Lazy lazy = this.fileDir$delegate;
+        Lazy lazy = this.fileDirDelegate;
         return (String) lazy.getValue();
     }
 
     private final ActivityImViewFileBinding getBinding() {
-        Lazy lazy = this.binding$delegate;
+        Lazy lazy = this.bindingDelegate;
         return (ActivityImViewFileBinding) lazy.getValue();
     }
 
     private final MessageDecoration getMessage() {
-        Lazy lazy = this.message$delegate;
+        Lazy lazy = this.messageDelegate;
         return (MessageDecoration) lazy.getValue();
     }
 

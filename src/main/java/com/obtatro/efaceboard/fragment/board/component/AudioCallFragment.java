@@ -50,13 +50,13 @@ import java.util.TimerTask;
  * under listenerKey(), which onDestroy removes.
  */
 public final class AudioCallFragment extends BaseFragment {
-    private final Lazy isPad$delegate = LazyKt.lazy(new Function0<Boolean>() {
+    private final Lazy isPadDelegate = LazyKt.lazy(new Function0<Boolean>() {
         @Override
         public Boolean invoke() {
             return DeviceUtil.isPad(getContext());
         }
     });
-    private final Lazy userAction$delegate = LazyKt.lazy(new Function0<UserCache>() {
+    private final Lazy userActionDelegate = LazyKt.lazy(new Function0<UserCache>() {
         @Override
         public UserCache invoke() {
             return ViewModelProviders.of(getActivity()).get(MeetingViewModel.class).userCache;
@@ -74,7 +74,7 @@ public final class AudioCallFragment extends BaseFragment {
      * views. A new one is built only when the model has none, reading the topic id from the
      * activity intent under "topic_id_tag".
      */
-    private final Lazy appRtcClient$delegate = LazyKt.lazy(new Function0<CallPresenter>() {
+    private final Lazy appRtcClientDelegate = LazyKt.lazy(new Function0<CallPresenter>() {
         @Override
         public CallPresenter invoke() {
             MeetingViewModel model = ViewModelProviders.of(getActivity()).get(MeetingViewModel.class);
@@ -90,15 +90,15 @@ public final class AudioCallFragment extends BaseFragment {
     });
 
     private final boolean isPad() {
-        return (Boolean) this.isPad$delegate.getValue();
+        return (Boolean) this.isPadDelegate.getValue();
     } // isPad
 
     private final UserCache getUserAction() {
-        return (UserCache) this.userAction$delegate.getValue();
+        return (UserCache) this.userActionDelegate.getValue();
     } // getUserAction
 
     private final CallPresenter getAppRtcClient() {
-        return (CallPresenter) this.appRtcClient$delegate.getValue();
+        return (CallPresenter) this.appRtcClientDelegate.getValue();
     } // getAppRtcClient
 
     @Override

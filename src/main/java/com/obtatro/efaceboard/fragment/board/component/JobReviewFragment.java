@@ -49,34 +49,34 @@ public final class JobReviewFragment extends BaseFragment {
   private AlertDialog dialog;
   public final int requestCode;
   public final String approvalIdTag;
-  private final Lazy viewModel$delegate;
+  private final Lazy viewModelDelegate;
   private final int layoutId;
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   /**
    * Resolved lazily from the activity-scoped MeetingViewModel, so every fragment of the same
    * activity shares one live data instance.
    */
   public final JobReviewLiveData getJobReviewLiveData() {
-    return (JobReviewLiveData)this.viewModel$delegate.getValue();
+    return (JobReviewLiveData)this.viewModelDelegate.getValue();
   }
 
   /**
    * The dialog binding is inflated on first access only, so the dialog view and its data survive
    * repeated show and dismiss calls.
    */
-  private final Lazy dialogBinding$delegate = LazyKt.lazy((Function0)(new JobReviewFragment.DialogBindingFactory()));
+  private final Lazy dialogBindingDelegate = LazyKt.lazy((Function0)(new JobReviewFragment.DialogBindingFactory()));
 
   /**
    * Caches findViewById results per id; returns null before the view exists or after it is
    * destroyed, without caching that miss.
    */
   public View getCachedView(int viewId) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View vi = (View)this._$_findViewCache.get(viewId);
+    View vi = (View)this.viewCache.get(viewId);
     if (vi == null) {
       View v = this.getView();
       if (v == null) {
@@ -84,15 +84,15 @@ public final class JobReviewFragment extends BaseFragment {
       }
 
       vi = v.findViewById(viewId);
-      this._$_findViewCache.put(viewId, vi);
+      this.viewCache.put(viewId, vi);
     }
 
     return vi;
   }
 
   public void clearCachedViews() {
-    if (this._$_findViewCache != null) {
-      this._$_findViewCache.clear();
+    if (this.viewCache != null) {
+      this.viewCache.clear();
     }
 
   }
@@ -168,7 +168,7 @@ public final class JobReviewFragment extends BaseFragment {
   }
 
   public final DialogJobReviewBinding getDialogBinding() {
-    return (DialogJobReviewBinding)this.dialogBinding$delegate.getValue();
+    return (DialogJobReviewBinding)this.dialogBindingDelegate.getValue();
   }
 
   // Submits the approval with the contacts handed over through the application
@@ -258,7 +258,7 @@ public final class JobReviewFragment extends BaseFragment {
   }
 
   public JobReviewFragment() {
-    this.viewModel$delegate = LazyKt.lazy((Function0)(new Function0() {
+    this.viewModelDelegate = LazyKt.lazy((Function0)(new Function0() {
         @Override
         public final Object invoke() {
             FragmentActivity activity = JobReviewFragment.this.getActivity();

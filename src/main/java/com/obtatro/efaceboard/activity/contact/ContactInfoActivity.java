@@ -189,10 +189,9 @@ public final class ContactInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK. Cancelled results and other request codes leave the remark text
-        // unchanged.
-        if (i2 == -1 && i == this.requestCode) {
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled results and other request codes leave the remark text unchanged.
+        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
             // The remark screen saved the remark on the contact that the repository keeps; the one
             // handed in by the intent is a copy, which takes the remark from there.
             Contact contact = getContact();

@@ -22,10 +22,10 @@ public final class InviteClickResultCallback<DataModel extends ApiModel<Object, 
     final Object[] params;
     final InviteClickListener listener;
 
-    public InviteClickResultCallback(Object[] objArr, InviteClickListener inviteClickListener) {
+    public InviteClickResultCallback(Object[] params, InviteClickListener inviteClickListener) {
         this.enabled = true;
         this.mode = 0;
-        this.params = objArr;
+        this.params = params;
         this.listener = inviteClickListener;
     }
 

@@ -25,10 +25,10 @@ public final class SearchContactAddResultCallback<DataModel extends ApiModel<Obj
     final ContactAddHandler handler;
     final ContactDecoration decoration;
 
-    public SearchContactAddResultCallback(Object[] objArr, ContactAddHandler contactAddHandler, ContactDecoration contactDecoration) {
+    public SearchContactAddResultCallback(Object[] params, ContactAddHandler contactAddHandler, ContactDecoration contactDecoration) {
         this.enabled = true;
         this.mode = 0;
-        this.params = objArr;
+        this.params = params;
         this.handler = contactAddHandler;
         this.decoration = contactDecoration;
     }

@@ -55,10 +55,10 @@ final class DepartmentContactsHandler extends Lambda implements Function1 {
         // department object.
         arrayList.addAll(list);
         DepartmentContactsRequest departmentContactsRequest = new DepartmentContactsRequest();
-        Long[] objArr = new Long[]{UserSession.getCurrentTeamId()};
-        RequestBuilder builder = departmentContactsRequest.setResultListener(true, new VisitorDepartmentHandler(objArr, this, arrayList));
+        Long[] params = new Long[]{UserSession.getCurrentTeamId()};
+        RequestBuilder builder = departmentContactsRequest.setResultListener(true, new VisitorDepartmentHandler(params, this, arrayList));
         builder.retryCount = 0;
-        builder.execute(Arrays.copyOf(objArr, objArr.length));
+        builder.execute(Arrays.copyOf(params, params.length));
         return Unit.INSTANCE;
     }
 }

@@ -47,7 +47,7 @@ public final class MemberSelectionCallback implements SelectContactActivity.OnSe
         AddMembersRequest request = new AddMembersRequest();
         // Request arguments, in order: project id, contact ids, department ids. Either list may be
         // empty.
-        Object[] objArr = new Object[3];
+        Object[] params = new Object[3];
         Topic topic = this.activity.topic;
         Long projectId;
         if (topic != null) {
@@ -59,23 +59,23 @@ public final class MemberSelectionCallback implements SelectContactActivity.OnSe
         if (projectId == null) {
             Intrinsics.throwNpe();
         }
-        objArr[0] = (Object) projectId;
+        params[0] = (Object) projectId;
         List<Contact> list3 = list;
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list3, 10));
         for (Contact contact : list3) {
             arrayList.add(contact.id);
         }
-        objArr[1] = (List) arrayList;
+        params[1] = (List) arrayList;
         List<Department> list4 = list2;
         Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list4, 10));
         for (Department department : list4) {
             arrayList2.add(department.id);
         }
-        objArr[2] = (List) arrayList2;
+        params[2] = (List) arrayList2;
         // The original Contact list goes along so their ids can be added to the cached project on
         // success.
-        RequestBuilder builder = request.setResultListener(true, new AddMembersResultHandler(objArr, this, dialog, list, function1));
+        RequestBuilder builder = request.setResultListener(true, new AddMembersResultHandler(params, this, dialog, list, function1));
         builder.retryCount = 0;
-        builder.execute(Arrays.copyOf(objArr, objArr.length));
+        builder.execute(Arrays.copyOf(params, params.length));
     }
 }

@@ -130,11 +130,11 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         InviteSendRequest inviteSendRequest = new InviteSendRequest();
         // The same array is kept by the handler and copied into execute, so the handler sees the
         // request arguments. Order is topic id, then mobile.
-        String[] objArr = new String[]{getTopicId(), str};
-        RequestBuilder builder = inviteSendRequest.setResultListener(true, new InviteSendResultHandler(objArr, this));
+        String[] params = new String[]{getTopicId(), str};
+        RequestBuilder builder = inviteSendRequest.setResultListener(true, new InviteSendResultHandler(params, this));
         // Index 0 matches the index the result handler was built with.
         builder.retryCount = 0;
-        builder.execute(Arrays.copyOf(objArr, objArr.length));
+        builder.execute(Arrays.copyOf(params, params.length));
     }
 
     @Override
@@ -148,10 +148,10 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     protected final void loadInviteCode() {
         InviteCodeRequest inviteCodeRequest = new InviteCodeRequest();
         // The request takes a single argument, the topic id.
-        String[] objArr = new String[]{getTopicId()};
-        RequestBuilder builder = inviteCodeRequest.setResultListener(true, new TopicInviteCodeHandler(objArr, this));
+        String[] params = new String[]{getTopicId()};
+        RequestBuilder builder = inviteCodeRequest.setResultListener(true, new TopicInviteCodeHandler(params, this));
         builder.retryCount = 0;
-        builder.execute(Arrays.copyOf(objArr, objArr.length));
+        builder.execute(Arrays.copyOf(params, params.length));
     }
 
     @Override

@@ -20,10 +20,10 @@ final class TeamSelectedAction extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Number) obj).intValue();
+    public final Object invoke(Object event, Object department) {
+        ((Number) event).intValue();
         // Throws if the Department argument is null, even though the argument is unused.
-        Intrinsics.checkParameterIsNotNull((Department) obj2, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull((Department) department, "<anonymous parameter 1>");
         ChooseTeamActivity.loadTeamList(this.activity);
         return Unit.INSTANCE;
     }

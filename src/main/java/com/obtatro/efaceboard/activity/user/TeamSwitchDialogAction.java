@@ -32,8 +32,8 @@ final class TeamSwitchDialogAction extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(builder, "$receiver");
         String string = this.handler.activity.getString(R.string.switch_team_format);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.switch_team_format)");
-        Object[] objArr = {"“" + this.team.name + "”"};
-        String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
+        Object[] params = {"“" + this.team.name + "”"};
+        String format = String.format(string, Arrays.copyOf(params, params.length));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
         builder.setTitle((CharSequence) format);
         // Confirming calls enterTeam. The cancel action has no effect of its own.

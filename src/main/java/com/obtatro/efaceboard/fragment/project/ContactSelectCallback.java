@@ -64,10 +64,10 @@ public final class ContactSelectCallback implements SelectContactActivity.OnSele
         RequestBuilder<Object, Unit, ApiResult<Object, Unit>> request = (RequestBuilder) new RemoveMembersApi();
         // The request arguments are the project id, the contact ids and the department ids, in
         // that order. The department ids also go to the callback for the cache update.
-        Object[] objArr = new Object[]{ProjectInfoFragment.projectIdOf(this.consumer.fragment), list, list1};
-        RequestBuilder configure = request.setResultListener(true, (ResponseCallback) new RemoveMembersCallback(objArr, this, list1, progressDialog, call));
+        Object[] params = new Object[]{ProjectInfoFragment.projectIdOf(this.consumer.fragment), list, list1};
+        RequestBuilder configure = request.setResultListener(true, (ResponseCallback) new RemoveMembersCallback(params, this, list1, progressDialog, call));
         // Retries are off, so a failed removal is reported once and call receives false.
         configure.retryCount = 0;
-        configure.execute(Arrays.copyOf(objArr, 3));
+        configure.execute(Arrays.copyOf(params, 3));
     }
 }

@@ -20,12 +20,12 @@ final class ProjectUpdateListener extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int intValue = ((Number) obj).intValue();
-        Project project = (Project) obj2;
+    public final Object invoke(Object event, Object changedProject) {
+        int action = ((Number) event).intValue();
+        Project project = (Project) changedProject;
         Intrinsics.checkParameterIsNotNull(project, "project");
         if (ProjectInfoFragment.projectIdOf(this.fragment) == project.id) {
-            this.fragment.getActivity().runOnUiThread(new ProjectUpdateRunnable(this, intValue));
+            this.fragment.getActivity().runOnUiThread(new ProjectUpdateRunnable(this, action));
         }
         return Unit.INSTANCE;
     }

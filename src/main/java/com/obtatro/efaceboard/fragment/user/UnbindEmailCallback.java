@@ -22,8 +22,8 @@ public final class UnbindEmailCallback<DataModel extends ApiModel<Object, Object
     final Object[] args;
     final UnbindEmailConfirmAction outer;
 
-    public UnbindEmailCallback(Object[] objArr, UnbindEmailConfirmAction unbindEmailConfirmAction) {
-        this.args = objArr;
+    public UnbindEmailCallback(Object[] params, UnbindEmailConfirmAction unbindEmailConfirmAction) {
+        this.args = params;
         this.outer = unbindEmailConfirmAction;
     }
 

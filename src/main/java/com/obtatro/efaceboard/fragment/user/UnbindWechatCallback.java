@@ -22,8 +22,8 @@ public final class UnbindWechatCallback<DataModel extends ApiModel<Object, Objec
     final Object[] args;
     final UnbindWechatConfirmAction outer;
 
-    public UnbindWechatCallback(Object[] objArr, UnbindWechatConfirmAction unbindWechatConfirmAction) {
-        this.args = objArr;
+    public UnbindWechatCallback(Object[] params, UnbindWechatConfirmAction unbindWechatConfirmAction) {
+        this.args = params;
         this.outer = unbindWechatConfirmAction;
     }
 

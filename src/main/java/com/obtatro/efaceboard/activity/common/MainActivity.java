@@ -172,13 +172,14 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
 
         // The light-status-bar flag only exists from API 23, so older devices keep the default bar
         // and toolbar padding.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final Window window2 = getWindow();
             Intrinsics.checkExpressionValueIsNotNull(window2, "window");
             View decorView = window2.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
             // Lay out behind a light status bar.
-            decorView.setSystemUiVisibility(9472);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             Toolbar toolbar = (Toolbar) getViewById(R.id.toolbar);
             Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
             // Without this the toolbar, laid out behind the status bar, would sit under it.
@@ -338,7 +339,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
 
     @Override
     protected final void setupWindow() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Must run before content is set, which is why it lives in setupWindow and not in
             // initView.
             getWindow().requestFeature(12);
@@ -453,20 +454,20 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                 case "user_logout":
                     // Clear-task and new-task flags make the login screen the only activity left,
                     // so Back cannot return to a logged-out session.
-                    Intent intent1 = new Intent(MainActivity.this, LoginActivity.class).setFlags(268468224);
+                    Intent intent1 = new Intent(MainActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     MainActivity.this.startActivity(intent1);
                     MainActivity.this.finish();
                     break;
                 case "wx_login_success":
                     BroadcastHelper.send("user_info_changed");
-                    Toast toast = Toast.makeText(MainActivity.this, R.string.success_bind, 0);
+                    Toast toast = Toast.makeText(MainActivity.this, R.string.success_bind, Toast.LENGTH_SHORT);
                     toast.show();
                     Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                     break;
                 case "wx_login_failed":
                     String stringExtra = intent.getStringExtra("error_message_tag");
                     if (stringExtra != null) {
-                        Toast toast1 = Toast.makeText(MainActivity.this, (CharSequence) stringExtra, 0);
+                        Toast toast1 = Toast.makeText(MainActivity.this, (CharSequence) stringExtra, Toast.LENGTH_SHORT);
                         toast1.show();
                         Intrinsics.checkExpressionValueIsNotNull(toast1, "Toast\n        .makeText(\u2026         show()\n        }");
                     }
@@ -488,7 +489,7 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
         // Clear-top brings an existing instance to the front, removing screens above it, before
         // the dialog is shown.
         Intent intent = new Intent((Context) activity, MainActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         DialogsKt.alert((Context) activity, new Function1() {
 

@@ -85,7 +85,7 @@ public final class AddContactActivity extends BaseInviteActivity {
       }
 
       if(blank) {
-         Snackbar.make(this.getRootView(), R.string.prompt_contact_no_mobile, -1).show();
+         Snackbar.make(this.getRootView(), R.string.prompt_contact_no_mobile, Snackbar.LENGTH_SHORT).show();
       } else {
          // Strips spaces and dashes, e.g. "138 0013-8000" becomes "13800138000", before searching.
          String normalizedMobile = (new Regex("[ -]")).replace(sequence, "");

@@ -41,7 +41,7 @@ public final class AddContactResultCallback<DataModel extends ApiModel<Object, O
 
 
       // Short Snackbar (-1) for either outcome.
-      Snackbar.make(view, messageId, -1).show();
+      Snackbar.make(view, messageId, Snackbar.LENGTH_SHORT).show();
    }
 
    final Object[] args;

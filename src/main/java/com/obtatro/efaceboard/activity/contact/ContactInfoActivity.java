@@ -103,9 +103,9 @@ public final class ContactInfoActivity extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull(window, "window");
             View decorView = window.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-            // 9472 is 1280 plus the light-status-bar bit (8192), so the layout behind the bar
-            // stays as it was.
-            decorView.setSystemUiVisibility(9472);
+            // The layout behind the bar stays as it was, with the light-status-bar flag added.
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -120,8 +120,7 @@ public final class ContactInfoActivity extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull(window, "window");
             View decorView = window.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-            // 1280 is the stable and fullscreen layout flags combined: 256 + 1024.
-            decorView.setSystemUiVisibility(1280);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 

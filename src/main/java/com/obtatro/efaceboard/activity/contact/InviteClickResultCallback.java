@@ -36,6 +36,6 @@ public final class InviteClickResultCallback<DataModel extends ApiModel<Object, 
         Intrinsics.checkExpressionValueIsNotNull(response, "it");
         // Only the message differs; a failure changes nothing else.
         int i = response.success ? R.string.success_invite_send : R.string.failed_invite_send;
-        Snackbar.make(this.listener.button, i, -1).show();
+        Snackbar.make(this.listener.button, i, Snackbar.LENGTH_SHORT).show();
     }
 }

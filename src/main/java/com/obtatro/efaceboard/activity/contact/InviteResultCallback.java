@@ -25,9 +25,9 @@ public final class InviteResultCallback<DataModel extends ApiModel<Object, Objec
       ApiResponse response = (ApiResult)it;
       // Both outcomes only show a message; nothing local changes.
       if(response.success) {
-         Snackbar.make(AddContactActivity.getRootView(activity), R.string.success_invite_send, -1).show();
+         Snackbar.make(AddContactActivity.getRootView(activity), R.string.success_invite_send, Snackbar.LENGTH_SHORT).show();
       } else {
-         Snackbar.make(AddContactActivity.getRootView(activity), R.string.failed_invite_send, -1).show();
+         Snackbar.make(AddContactActivity.getRootView(activity), R.string.failed_invite_send, Snackbar.LENGTH_SHORT).show();
       }
 
    }

@@ -43,8 +43,7 @@ public final class SearchContactAddResultCallback<DataModel extends ApiModel<Obj
             ContactRepository.save(this.decoration.contact);
             return;
         }
-        // Anchored to the search screen's content view, reached through the handler. -1 is
-        // Snackbar.LENGTH_SHORT.
-        Snackbar.make(SearchNewContactActivity.getSearchView(this.handler.owner), R.string.failed_add, -1).show();
+        // Anchored to the search screen's content view, reached through the handler.
+        Snackbar.make(SearchNewContactActivity.getSearchView(this.handler.owner), R.string.failed_add, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -28,8 +28,7 @@ final class EnterClickListener implements View.OnClickListener {
         // Only whitespace counts as empty, because the text is trimmed first. The name itself is
         // not trimmed before submit.
         if (StringsKt.trim((CharSequence) text).toString().length() == 0) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast makeText = Toast.makeText(owner, (CharSequence) owner.getString(R.string.error_name_not_null), 0);
+            Toast makeText = Toast.makeText(owner, (CharSequence) owner.getString(R.string.error_name_not_null), Toast.LENGTH_SHORT);
             makeText.show();
             Intrinsics.checkExpressionValueIsNotNull((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
             return;

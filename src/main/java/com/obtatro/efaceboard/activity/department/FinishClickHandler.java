@@ -1,5 +1,7 @@
 package com.obtatro.efaceboard.activity.department;
 
+import android.app.Activity;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -19,8 +21,8 @@ final class FinishClickHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        // -1 is Activity.RESULT_OK, so the caller sees the creation as successful.
-        this.builder.activity.setResult(-1);
+        // The caller sees the creation as successful.
+        this.builder.activity.setResult(Activity.RESULT_OK);
         this.builder.activity.finish();
 
         return Unit.INSTANCE;

@@ -41,8 +41,7 @@ public final class InviteCodeCallback<DataModel extends ApiModel<Object, Object>
             // accessor from this package.
             inviteCodeDialogFragment.showDialog(this.activity.getSupportFragmentManager(), DepartmentAddMemberActivity.titleTagOf(this.activity));
         } else {
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(DepartmentAddMemberActivity.rootViewOf(this.activity), R.string.failed_get_invite_code, -1).show();
+            Snackbar.make(DepartmentAddMemberActivity.rootViewOf(this.activity), R.string.failed_get_invite_code, Snackbar.LENGTH_SHORT).show();
         }
 
     }

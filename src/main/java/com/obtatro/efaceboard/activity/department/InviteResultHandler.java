@@ -46,9 +46,9 @@ public final class InviteResultHandler<DataModel extends ApiModel<Object, Object
         ApiResponse result = (ApiResult) it;
         if (!result.success)
         {
-            // -1 is Snackbar.LENGTH_SHORT. On failure the added flag and the cached group stay
+            // On failure the added flag and the cached group stay
             // unchanged.
-            Snackbar.make(listener.getActivity().contentLayout(), R.string.failed_add_members, -1).show();
+            Snackbar.make(listener.getActivity().contentLayout(), R.string.failed_add_members, Snackbar.LENGTH_SHORT).show();
             return;
         }
         contactDecoration.added.set(true);

@@ -27,10 +27,10 @@ public final class InviteSendCallback<DataModel extends ApiModel<Object, Object>
         ApiResult result = (ApiResult) it;
 
         if (result.success) {
-            // -1 is Snackbar.LENGTH_SHORT, the same duration the failure message uses.
-            Snackbar.make(DepartmentAddMemberActivity.rootViewOf(this.activity), R.string.success_invite_send, -1).show();
+            // The same duration as the failure message.
+            Snackbar.make(DepartmentAddMemberActivity.rootViewOf(this.activity), R.string.success_invite_send, Snackbar.LENGTH_SHORT).show();
         } else {
-            Snackbar.make(DepartmentAddMemberActivity.rootViewOf(this.activity), R.string.failed_invite_send, -1).show();
+            Snackbar.make(DepartmentAddMemberActivity.rootViewOf(this.activity), R.string.failed_invite_send, Snackbar.LENGTH_SHORT).show();
         }
 
     }

@@ -34,9 +34,9 @@ public final class InviteSendResultHandler<DataModel extends ApiModel<Object, Ob
         if (result.success) {
             // Anchored to the invite button with a short duration. The result is only shown; no
             // other state changes.
-            Snackbar.make(listener.getButton(), R.string.success_invite_send, -1).show();
+            Snackbar.make(listener.getButton(), R.string.success_invite_send, Snackbar.LENGTH_SHORT).show();
         } else {
-            Snackbar.make(listener.getButton(), R.string.failed_invite_send, -1).show();
+            Snackbar.make(listener.getButton(), R.string.failed_invite_send, Snackbar.LENGTH_SHORT).show();
         }
     }
 }

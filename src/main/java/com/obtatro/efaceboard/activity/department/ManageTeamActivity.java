@@ -457,15 +457,15 @@ public final class ManageTeamActivity extends BaseActivity {
                                     // The result is set before finish so the caller sees RESULT_OK
                                     // (-1). The repository is told after that, so other screens
                                     // can react.
-                                    activity.setResult(-1);
+                                    activity.setResult(RESULT_OK);
                                     activity.finish();
                                     DepartmentRepository.INSTANCE.notifyDissolved(ManageTeamActivity.departmentIdOf(activity));
                                     return;
                                 }
                                 String message = activity.getString(R.string.failed_dissolve_department);
-                                // Duration 0 is Toast.LENGTH_SHORT. The screen stays open so the
+                                // The screen stays open so the
                                 // user can retry.
-                                Toast toast = Toast.makeText(activity, (CharSequence) message, 0);
+                                Toast toast = Toast.makeText(activity, (CharSequence) message, Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         });
@@ -512,13 +512,13 @@ public final class ManageTeamActivity extends BaseActivity {
                                 ApiResponse result = (ApiResult) model;
                                 dialog.cancel();
                                 if (result.success) {
-                                    activity.setResult(-1);
+                                    activity.setResult(RESULT_OK);
                                     activity.finish();
                                     DepartmentRepository.INSTANCE.notifyQuit(ManageTeamActivity.departmentIdOf(activity));
                                     return;
                                 }
                                 String message = activity.getString(R.string.failed_quit_department);
-                                Toast toast = Toast.makeText(activity, (CharSequence) message, 0);
+                                Toast toast = Toast.makeText(activity, (CharSequence) message, Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         });
@@ -616,7 +616,7 @@ public final class ManageTeamActivity extends BaseActivity {
                                 DepartmentRepository.INSTANCE.notifyManagersChanged(ManageTeamActivity.departmentIdOf(activity));
                                 return;
                             }
-                            Toast toast = Toast.makeText(activity, R.string.failed_bull_admin, 0);
+                            Toast toast = Toast.makeText(activity, R.string.failed_bull_admin, Toast.LENGTH_SHORT);
                             toast.show();
                             call.invoke(false);
                         }
@@ -753,7 +753,7 @@ public final class ManageTeamActivity extends BaseActivity {
             });
             return;
         }
-        Toast toast = Toast.makeText(activity, R.string.prompt_modify_department_manager, 0);
+        Toast toast = Toast.makeText(activity, R.string.prompt_modify_department_manager, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -786,7 +786,7 @@ public final class ManageTeamActivity extends BaseActivity {
                 AnkoInternals.internalStartActivityForResult(activity, ChangeTextActivity.class, requestCode, extras);
                 return;
             }
-            Toast toast = Toast.makeText(activity, R.string.prompt_modify_department_name, 0);
+            Toast toast = Toast.makeText(activity, R.string.prompt_modify_department_name, Toast.LENGTH_SHORT);
             toast.show();
 
     }
@@ -795,7 +795,7 @@ public final class ManageTeamActivity extends BaseActivity {
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result (-1) for this screen's own request code, with data attached, is
         // handled. A null result_text_tag is ignored.
-        if (resultCode == -1 && requestCode == this.requestCode && data != null) {
+        if (resultCode == RESULT_OK && requestCode == this.requestCode && data != null) {
             final String result = data.getStringExtra("result_text_tag");
             if (result != null) {
                 final ProgressDialog dialog = DialogsKt.indeterminateProgressDialog(this, Integer.valueOf(R.string.prompt_sending_request), null, new Function1<ProgressDialog, Unit>() {
@@ -822,7 +822,7 @@ public final class ManageTeamActivity extends BaseActivity {
                             DepartmentRepository.INSTANCE.updateName(ManageTeamActivity.this.getDepartmentId(), result);
                             return;
                         }
-                        Toast toast = Toast.makeText(ManageTeamActivity.this, R.string.failed_change_department_name, 0);
+                        Toast toast = Toast.makeText(ManageTeamActivity.this, R.string.failed_change_department_name, Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 });
@@ -882,7 +882,7 @@ public final class ManageTeamActivity extends BaseActivity {
                             DepartmentRepository.INSTANCE.notifyMembersChanged(ManageTeamActivity.departmentIdOf(activity));
                             return;
                         }
-                        Toast toast = Toast.makeText(activity, R.string.failed_remove_members, 0);
+                        Toast toast = Toast.makeText(activity, R.string.failed_remove_members, Toast.LENGTH_SHORT);
                         toast.show();
                         call.invoke(false);
                     }
@@ -980,7 +980,7 @@ public final class ManageTeamActivity extends BaseActivity {
                             moved = true;
                         } else {
                             // The failure toast reuses the remove-members text.
-                            Toast toast = Toast.makeText(activity, R.string.failed_remove_members, 0);
+                            Toast toast = Toast.makeText(activity, R.string.failed_remove_members, Toast.LENGTH_SHORT);
                             toast.show();
                             moved = false;
                         }

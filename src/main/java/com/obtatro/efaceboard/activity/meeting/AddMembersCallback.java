@@ -48,8 +48,7 @@ public final class AddMembersCallback<DataModel extends ApiModel<Object, Object>
             activity = listener.activity;
             message = R.string.failed_add_members;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText(activity, message, 0);
+        Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
         toast.show();
     }
 }

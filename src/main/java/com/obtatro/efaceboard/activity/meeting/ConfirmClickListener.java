@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.activity.meeting;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
@@ -61,8 +62,8 @@ final class ConfirmClickListener implements View.OnClickListener {
         // Stored under the same keys the loaders remove from, so the caller reads the chosen
         // contacts from there.
         BroadcastHelper.put(clerksApplication, "clerks_contact_tag", (List)clerkContacts);
-        // -1 is Activity.RESULT_OK; the original intent is returned unchanged.
-        this.activity.setResult(-1, this.activity.getIntent());
+        // The original intent is returned unchanged.
+        this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent());
         this.activity.finish();
 
     }

@@ -40,7 +40,6 @@ public final class InviteCodeCallback<DataModel extends ApiModel<Object, Object>
             dialog.show(this.activity.getSupportFragmentManager(), MeetingAddMemberActivity.getAddTag(this.activity));
             return;
         }
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(MeetingAddMemberActivity.getRootView(this.activity), R.string.failed_get_invite_code, -1).show();
+        Snackbar.make(MeetingAddMemberActivity.getRootView(this.activity), R.string.failed_get_invite_code, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -33,6 +33,6 @@ public final class InviteCodeFetchCallback<DataModel extends ApiModel<Object, Ob
             ShareHelper.share((Function1) new MiniProgramShareConfigurator(result, this));
             return;
         }
-        Snackbar.make(MeetingAddMemberActivity.getRootView(this.activity), R.string.failed_get_invite_code, -1).show();
+        Snackbar.make(MeetingAddMemberActivity.getRootView(this.activity), R.string.failed_get_invite_code, Snackbar.LENGTH_SHORT).show();
     }
 }

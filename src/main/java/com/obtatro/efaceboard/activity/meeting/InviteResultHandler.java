@@ -37,8 +37,7 @@ public final class InviteResultHandler<DataModel extends ApiModel<Object, Object
             messageRes = R.string.failed_invite_send;
         }
 
-        // A duration of -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(view, messageRes, -1).show();
+        Snackbar.make(view, messageRes, Snackbar.LENGTH_SHORT).show();
     }
 
     public InviteResultHandler(Object[] params, InviteClickListener listener) {

@@ -36,6 +36,6 @@ public final class InviteSendCallback<DataModel extends ApiModel<Object, Object>
             view = MeetingAddMemberActivity.getRootView(this.activity);
             message = R.string.failed_invite_send;
         }
-        Snackbar.make(view, message, -1).show();
+        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.activity.meeting;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -81,8 +82,7 @@ public final class MeetingPhoneActivity extends BaseMeetingActivity {
     @Override
     protected final boolean isLandscape() {
         Resources resources = this.getResources();
-        // 2 is Configuration.ORIENTATION_LANDSCAPE; square or undefined orientation counts as
-        // portrait.
-        return resources.getConfiguration().orientation == 2;
+        // A square or undefined orientation counts as portrait.
+        return resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

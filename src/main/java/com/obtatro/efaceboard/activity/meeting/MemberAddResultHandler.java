@@ -33,8 +33,7 @@ public final class MemberAddResultHandler<DataModel extends ApiModel<Object, Obj
             this.decoration.added.set(true);
             this.callback.activity.isContactAdded(this.decoration.contact);
         } else {
-            // A duration of -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(MeetingSearchContactActivity.contentViewOf(this.callback.activity), R.string.failed_add_members, -1).show();
+            Snackbar.make(MeetingSearchContactActivity.contentViewOf(this.callback.activity), R.string.failed_add_members, Snackbar.LENGTH_SHORT).show();
         }
 
     }

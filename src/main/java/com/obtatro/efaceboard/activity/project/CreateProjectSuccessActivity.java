@@ -370,7 +370,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                                                 if ((Boolean) started) {
                                                     activity.finish();
                                                 } else {
-                                                    Toast toast = Toast.makeText(activity, R.string.failed_start_meeting, 0);
+                                                    Toast toast = Toast.makeText(activity, R.string.failed_start_meeting, Toast.LENGTH_SHORT);
                                                     toast.show();
                                                 }
 
@@ -380,7 +380,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                                         return;
                                     }
 
-                                    Toast toast = Toast.makeText(activity, R.string.failed_start_meeting, 0);
+                                    Toast toast = Toast.makeText(activity, R.string.failed_start_meeting, Toast.LENGTH_SHORT);
                                     toast.show();
                                 }
                             }));
@@ -389,7 +389,7 @@ public final class CreateProjectSuccessActivity extends BaseActivity2 {
                             return;
                         }
 
-                        Toast toast = Toast.makeText(activity, R.string.failed_start_meeting, 0);
+                        Toast toast = Toast.makeText(activity, R.string.failed_start_meeting, Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 }));

@@ -206,9 +206,9 @@ public final class ProjectActivity extends BaseActivity implements ProjectAction
 
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or foreign results, or results without data, are
+        // Cancelled or foreign results, or results without data, are
         // ignored.
-        if (resultCode == -1 && requestCode == changeNameRequestCode && data != null) {
+        if (resultCode == RESULT_OK && requestCode == changeNameRequestCode && data != null) {
             String name = data.getStringExtra("result_text_tag");
             if (name != null) {
                 // The progress dialog is not cancelable. ProjectNameUpdater closes it when the

@@ -122,8 +122,7 @@ extends BaseInviteActivity
                     view = getRootView();
                     message = R.string.failed_invite_send;
                 }
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, message, -1).show();
+                Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
             }
         });
         // Retries are off, so a failed invite is reported once and never resent automatically.
@@ -210,7 +209,7 @@ extends BaseInviteActivity
                                         ProjectRepository.refreshProject(getProjectId2());
                                         dialog.cancel();
                                         call.invoke(true);
-                                        Toast toast = Toast.makeText(ProjectAddMemberActivity.this, R.string.success_add_members, 0);
+                                        Toast toast = Toast.makeText(ProjectAddMemberActivity.this, R.string.success_add_members, Toast.LENGTH_SHORT);
                                         toast.show();
                                     }
                                     else
@@ -225,11 +224,10 @@ extends BaseInviteActivity
                             });
                             return;
                         }
-                        // On failure the picker receives false and a short toast (0 is
-                        // Toast.LENGTH_SHORT) reports it.
+                        // On failure the picker receives false and a short toast reports it.
                         dialog.cancel();
                         call.invoke(false);
-                        Toast toast = Toast.makeText(ProjectAddMemberActivity.this, R.string.failed_add_members, 0);
+                        Toast toast = Toast.makeText(ProjectAddMemberActivity.this, R.string.failed_add_members, Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 });
@@ -279,7 +277,7 @@ extends BaseInviteActivity
                     fragment.show(getSupportFragmentManager(), getTitleTag());
                     return;
                 }
-                Snackbar.make(getRootView(), R.string.failed_get_invite_code, -1).show();
+                Snackbar.make(getRootView(), R.string.failed_get_invite_code, Snackbar.LENGTH_SHORT).show();
             }
         });
         builder.retryCount = 0;

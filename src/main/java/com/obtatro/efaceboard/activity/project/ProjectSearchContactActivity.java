@@ -93,7 +93,7 @@ extends BaseSearchActivity
                                 target = button;
                                 message = R.string.failed_invite_send;
                             }
-                            Snackbar.make(target, message, -1).show();
+                            Snackbar.make(target, message, Snackbar.LENGTH_SHORT).show();
                         }
                     });
                     builder.retryCount = 0;
@@ -156,7 +156,7 @@ extends BaseSearchActivity
                             ProjectRepository.refreshProject(getProjectId());
                             return;
                         }
-                        Snackbar.make(getRootView(), R.string.failed_add_members, -1).show();
+                        Snackbar.make(getRootView(), R.string.failed_add_members, Snackbar.LENGTH_SHORT).show();
                     }
                 });
                 builder.retryCount = 0;

@@ -46,7 +46,7 @@ public final class DeleteResultCallback<DataModel extends ApiModel<Object, Objec
             TopicRepository.removeTopic(listener.dialogInit.topic.id);
             return;
         }
-        Toast toast = Toast.makeText(listener.dialogInit.activity, R.string.failed_delete, 0);
+        Toast toast = Toast.makeText(listener.dialogInit.activity, R.string.failed_delete, Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }

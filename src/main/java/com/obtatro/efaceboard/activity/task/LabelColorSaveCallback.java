@@ -47,7 +47,7 @@ public final class LabelColorSaveCallback<DataModel extends ApiModel<Object, Obj
             TopicRepository.notifyTopicChanged(listener.topic.id);
             return;
         }
-        Toast toast = Toast.makeText(listener.activity, R.string.failed_change_label_color, 0);
+        Toast toast = Toast.makeText(listener.activity, R.string.failed_change_label_color, Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }

@@ -254,7 +254,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                             TaskInfoActivity.selectExecutors(TaskInfoActivity.this);
                         } else {
                             Toast toast = Toast.makeText(TaskInfoActivity.this,
-                                    (CharSequence) TaskInfoActivity.getNoPermissionText(TaskInfoActivity.this), 0);
+                                    (CharSequence) TaskInfoActivity.getNoPermissionText(TaskInfoActivity.this), Toast.LENGTH_SHORT);
                             toast.show();
                             Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                         }
@@ -369,7 +369,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                     TuplesKt.to("old_text_tag", topic.title)});
             return;
         }
-        Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), 0);
+        Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
@@ -431,7 +431,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
             colorPicker.show(getSupportFragmentManager(), getActivityKey());
             return;
         }
-        Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), 0);
+        Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
@@ -519,7 +519,7 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                 return;
             }
         } else {
-            Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), 0);
+            Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), Toast.LENGTH_SHORT);
             toast.show();
             Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
         }
@@ -544,15 +544,15 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
             datePickerFragment.show(getSupportFragmentManager(), getActivityKey());
             return;
         }
-        Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), 0);
+        Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; cancelled or empty results change nothing.
-        if (resultCode == -1) {
+        // Cancelled or empty results change nothing.
+        if (resultCode == RESULT_OK) {
             RequestBuilder request;
             Object[] args;
             Object callback;

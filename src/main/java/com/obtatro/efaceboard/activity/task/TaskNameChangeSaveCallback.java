@@ -46,7 +46,7 @@ public final class TaskNameChangeSaveCallback<DataModel extends ApiModel<Object,
             TopicRepository.notifyTopicChanged(TaskInfoActivity.getTopic(activity).id);
             return;
         }
-        Toast toast = Toast.makeText(activity, R.string.failed_change_task_name, 0);
+        Toast toast = Toast.makeText(activity, R.string.failed_change_task_name, Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }

@@ -89,7 +89,7 @@ public final class AddMemberCallback<DataModel extends ApiModel<Object, Object>>
         } else {
             // Any unsuccessful response shows failed_add_members and leaves the decoration
             // unchanged.
-            Snackbar.make(TopicSearchContactActivity.getRootView(listener.activity), R.string.failed_add_members, -1).show();
+            Snackbar.make(TopicSearchContactActivity.getRootView(listener.activity), R.string.failed_add_members, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -114,7 +114,7 @@ public final class AddMembersResultHandler<DataModel extends ApiModel<Object, Ob
                         activity = callback.activity;
                         messageId = R.string.failed_add_members;
                     }
-                    Toast toast = Toast.makeText(activity, messageId, 0);
+                    Toast toast = Toast.makeText(activity, messageId, Toast.LENGTH_SHORT);
                     toast.show();
                     Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                     return Unit.INSTANCE;
@@ -126,7 +126,7 @@ public final class AddMembersResultHandler<DataModel extends ApiModel<Object, Ob
         // When the server reports failure, the project is not reloaded and the selector gets
         // false.
         this.call.invoke(false);
-        Toast makeText = Toast.makeText(this.callback.activity, R.string.failed_add_members, 0);
+        Toast makeText = Toast.makeText(this.callback.activity, R.string.failed_add_members, Toast.LENGTH_SHORT);
         makeText.show();
         Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
     }

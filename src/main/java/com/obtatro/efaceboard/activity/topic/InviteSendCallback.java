@@ -38,7 +38,7 @@ public final class InviteSendCallback<DataModel extends ApiModel<Object, Object>
             messageRes = R.string.failed_invite_send;
         }
 
-        Snackbar.make(rootView, messageRes, -1).show();
+        Snackbar.make(rootView, messageRes, Snackbar.LENGTH_SHORT).show();
     }
 
     public InviteSendCallback(Object[] args, InviteButtonClickListener listener) {

@@ -33,9 +33,9 @@ public final class InviteSendResultHandler<DataModel extends ApiModel<Object, Ob
         ApiResponse apiResult = (ApiResult) apiModel;
         Intrinsics.checkExpressionValueIsNotNull(apiResult, "it");
         if ((apiResult.success)) {
-            Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), R.string.success_invite_send, -1).show();
+            Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), R.string.success_invite_send, Snackbar.LENGTH_SHORT).show();
             return;
         }
-        Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), R.string.failed_invite_send, -1).show();
+        Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), R.string.failed_invite_send, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -72,7 +72,7 @@ public final class StartMeetingCallback<DataModel extends ApiModel<Object, Objec
                   StartMeetingCallback.this.parent.clickListener.activity.finish();
                } else {
                   Toast toast = Toast.makeText(StartMeetingCallback.this.parent.clickListener.activity,
-                        R.string.failed_start_meeting, 0);
+                        R.string.failed_start_meeting, Toast.LENGTH_SHORT);
                   toast.show();
                   Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                }
@@ -84,7 +84,7 @@ public final class StartMeetingCallback<DataModel extends ApiModel<Object, Objec
          return;
       }
 
-      Toast toast = Toast.makeText(this.parent.clickListener.activity, R.string.failed_start_meeting, 0);
+      Toast toast = Toast.makeText(this.parent.clickListener.activity, R.string.failed_start_meeting, Toast.LENGTH_SHORT);
       toast.show();
       Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
    }

@@ -45,7 +45,7 @@ public final class TopicInviteCodeHandler<DataModel extends ApiModel<Object, Obj
             inviteCodeDialogFragment.show(this.activity.getSupportFragmentManager(), TopicAddMemberActivity.fragmentTagOf(this.activity));
             return;
         }
-        Snackbar snackbar = Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), (int) R.string.failed_get_invite_code, -1);
+        Snackbar snackbar = Snackbar.make(TopicAddMemberActivity.viewOf(this.activity), (int) R.string.failed_get_invite_code, Snackbar.LENGTH_SHORT);
         snackbar.show();
     }
 }

@@ -37,9 +37,9 @@ public final class LoginCallback<DataModel extends ApiModel<Object, Object>> imp
          String message = ErrorMessage.getMessage(data.code);
          Toast toast;
          if(message == null) {
-            toast = Toast.makeText((Context)this.listener.activity, R.string.failed_login_required, 0);
+            toast = Toast.makeText((Context)this.listener.activity, R.string.failed_login_required, Toast.LENGTH_SHORT);
          } else {
-            toast = Toast.makeText((Context)this.listener.activity, (CharSequence)message, 0);
+            toast = Toast.makeText((Context)this.listener.activity, (CharSequence)message, Toast.LENGTH_SHORT);
          }
 
          toast.show();

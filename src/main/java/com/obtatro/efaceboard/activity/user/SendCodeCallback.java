@@ -33,7 +33,7 @@ public final class SendCodeCallback<DataModel extends ApiModel<Object, Object>> 
       if(data.success) {
          BindEmailActivity.startCountdown(this.listener.activity);
       } else {
-         Toast toast = Toast.makeText((Context)this.listener.activity, R.string.failed_send_verification_code, 0);
+         Toast toast = Toast.makeText((Context)this.listener.activity, R.string.failed_send_verification_code, Toast.LENGTH_SHORT);
          toast.show();
          Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
          Intrinsics.checkExpressionValueIsNotNull(this.view, "it");

@@ -25,7 +25,7 @@ public final class SendCodeResponseCallback<DataModel extends ApiModel<Object, O
             // ends.
             BindMobileActivity.startResendCountdown(this.listener.activity);
         } else {
-            Toast toast = Toast.makeText(this.listener.activity, R.string.failed_send_verification_code, 0);
+            Toast toast = Toast.makeText(this.listener.activity, R.string.failed_send_verification_code, Toast.LENGTH_SHORT);
             toast.show();
             this.view.setEnabled(true);
         }

@@ -42,7 +42,7 @@ public final class DeleteCallback<DataModel extends ApiModel<Object, Object>> im
             ProjectRepository.removeProject(this.confirmAction.projectDialog.project.id);
             return;
         }
-        Toast toast = Toast.makeText((Context) this.confirmAction.projectDialog.fragment.getActivity(), R.string.failed_delete, 0);
+        Toast toast = Toast.makeText((Context) this.confirmAction.projectDialog.fragment.getActivity(), R.string.failed_delete, Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }

@@ -52,8 +52,7 @@ public final class IconUpdateCallback<DataModel extends ApiModel<Object, Object>
             ProjectRepository.notifyProjectChanged(ProjectInfoFragment.projectIdOf(this.fragment));
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_icon, 0);
+        Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_icon, Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }

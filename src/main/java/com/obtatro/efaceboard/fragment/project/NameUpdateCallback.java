@@ -56,8 +56,7 @@ public final class NameUpdateCallback<DataModel extends ApiModel<Object, Object>
         if (this.fragment.getActivity() == null) {
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_name, 0);
+        Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_name, Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }

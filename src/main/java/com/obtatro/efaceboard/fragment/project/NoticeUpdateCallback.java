@@ -56,8 +56,7 @@ public final class NoticeUpdateCallback<DataModel extends ApiModel<Object, Objec
         if (this.fragment.getActivity() == null) {
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_notice, 0);
+        Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_notice, Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }

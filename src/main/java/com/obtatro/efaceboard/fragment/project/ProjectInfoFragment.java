@@ -1,5 +1,6 @@
 package com.obtatro.efaceboard.fragment.project;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -355,8 +356,8 @@ public final class ProjectInfoFragment extends BaseFragment implements ProjectAc
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Cancelled or other results send nothing.
-        if (resultCode == -1) {
+        // Cancelled or other results send nothing.
+        if (resultCode == Activity.RESULT_OK) {
             RequestBuilder<String, Unit, ApiResult<String, Unit>> request;
             String[] params;
             Object callback;

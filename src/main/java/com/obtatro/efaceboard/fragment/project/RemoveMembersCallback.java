@@ -70,8 +70,7 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
             succeeded = true;
         } else {
             this.dialog.cancel();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast toast = Toast.makeText((Context) this.selectCallback.consumer.fragment.getActivity(), R.string.failed_remove_members, 0);
+            Toast toast = Toast.makeText((Context) this.selectCallback.consumer.fragment.getActivity(), R.string.failed_remove_members, Toast.LENGTH_SHORT);
             toast.show();
             Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
             function1 = this.call;

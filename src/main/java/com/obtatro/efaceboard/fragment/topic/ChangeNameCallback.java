@@ -56,7 +56,7 @@ public final class ChangeNameCallback<DataModel extends ApiModel<Object, Object>
       return;
     }
     // On failure the local name stays unchanged and a short toast reports the failure.
-    Toast localToast = Toast.makeText((Context)fragment.getActivity(), R.string.failed_change_topic_name, 0);
+    Toast localToast = Toast.makeText((Context)fragment.getActivity(), R.string.failed_change_topic_name, Toast.LENGTH_SHORT);
     localToast.show();
     Intrinsics.checkExpressionValueIsNotNull(localToast, "Toast\n        .makeText(\u2026         show()\n        }");
   }

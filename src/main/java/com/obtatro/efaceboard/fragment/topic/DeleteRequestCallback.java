@@ -49,7 +49,7 @@ public final class DeleteRequestCallback<DataModel extends ApiModel<Object, Obje
       return;
     }
     // On failure the topic stays in the repository and a short toast is shown.
-    Toast localToast = Toast.makeText((Context)listener.deleteDialog.fragment.getActivity(), R.string.failed_delete, 0);
+    Toast localToast = Toast.makeText((Context)listener.deleteDialog.fragment.getActivity(), R.string.failed_delete, Toast.LENGTH_SHORT);
     localToast.show();
     Intrinsics.checkExpressionValueIsNotNull(localToast, "Toast\n        .makeText(\u2026         show()\n        }");
   }

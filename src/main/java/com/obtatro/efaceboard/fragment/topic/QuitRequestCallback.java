@@ -49,7 +49,7 @@ public final class QuitRequestCallback<DataModel extends ApiModel<Object, Object
       return;
     }
     // On failure the topic stays in the repository and a short toast is shown.
-    Toast localToast = Toast.makeText((Context)listener.quitDialog.fragment.getActivity(), R.string.failed_quit, 0);
+    Toast localToast = Toast.makeText((Context)listener.quitDialog.fragment.getActivity(), R.string.failed_quit, Toast.LENGTH_SHORT);
     localToast.show();
     Intrinsics.checkExpressionValueIsNotNull(localToast, "Toast\n        .makeText(\u2026         show()\n        }");
   }

@@ -66,7 +66,7 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
     {
       // On failure nothing local changes; the toast appears before onFinish receives false.
       dialog.cancel();
-      Toast localToast = Toast.makeText((Context)listener.callback.fragment.getActivity(), R.string.failed_remove_members, 0);
+      Toast localToast = Toast.makeText((Context)listener.callback.fragment.getActivity(), R.string.failed_remove_members, Toast.LENGTH_SHORT);
       localToast.show();
       Intrinsics.checkExpressionValueIsNotNull(localToast, "Toast\n        .makeText(\u2026         show()\n        }");
       localFunction1 = onFinish;

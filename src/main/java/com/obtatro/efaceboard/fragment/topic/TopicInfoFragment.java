@@ -340,9 +340,9 @@ public final class TopicInfoFragment
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // Only a RESULT_OK (-1) reply to the rename request that carries data is handled. A missing
+    // Only a RESULT_OK reply to the rename request that carries data is handled. A missing
     // result text also does nothing.
-    if ((resultCode == -1) && (requestCode == changeNameRequestCode) && (data != null))
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == changeNameRequestCode) && (data != null))
     {
       String str = data.getStringExtra("result_text_tag");
       if (str != null)

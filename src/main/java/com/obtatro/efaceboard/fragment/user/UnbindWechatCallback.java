@@ -39,7 +39,7 @@ public final class UnbindWechatCallback<DataModel extends ApiModel<Object, Objec
         }
         // The d flag on the result chooses between the success and failure messages.
         int i = apiResult.success ? R.string.success_unbind : R.string.failed_unbind;
-        Toast makeText = Toast.makeText(context, i, 0);
+        Toast makeText = Toast.makeText(context, i, Toast.LENGTH_SHORT);
         makeText.show();
         Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
     }

@@ -17,6 +17,7 @@ import android.transition.Transition;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -204,8 +205,7 @@ public final class ImBigPictureActivity extends BaseActivity {
     @Override
     protected final void setupWindow() {
         Window window = this.getWindow();
-        // 201326592 is 0x0C000000, translucent status plus translucent navigation.
-        window.addFlags(201326592);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 
     @Override

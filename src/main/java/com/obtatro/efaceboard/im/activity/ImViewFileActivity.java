@@ -298,7 +298,7 @@ public final class ImViewFileActivity extends BaseActivity {
 
     private final void openFile(File file) {
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile((Context) this, this.getPackageName() + ".provider", file);
         } else {
             fileUri = Uri.fromFile(file);
@@ -306,10 +306,10 @@ public final class ImViewFileActivity extends BaseActivity {
 
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
-        // Flag 1 grants the receiving app read permission on the URI; 268435456 starts the
-        // activity in a new task.
-        intent.addFlags(1);
-        intent.addFlags(268435456);
+        // Grants the receiving app read permission on the URI and starts the activity in a new
+        // task.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(fileUri, this.getMessage().fileInfo.mimeType);
 
         // Shows a toast instead of crashing when no installed app can handle the MIME type.
@@ -318,7 +318,7 @@ public final class ImViewFileActivity extends BaseActivity {
         } catch (Exception e) {
             Context context = (Context) this;
             String message = this.getString(R.string.error_no_find_app);
-            Toast toast = Toast.makeText(context, (CharSequence) message, 0);
+            Toast toast = Toast.makeText(context, (CharSequence) message, Toast.LENGTH_SHORT);
             toast.show();
         }
 
@@ -344,7 +344,7 @@ public final class ImViewFileActivity extends BaseActivity {
         }
 
         if (downloaded) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareUri = FileProvider.getUriForFile((Context) this, this.getPackageName() + ".provider", targetFile);
             } else {
                 shareUri = Uri.fromFile(targetFile);
@@ -352,8 +352,8 @@ public final class ImViewFileActivity extends BaseActivity {
 
             Intent intent = new Intent("android.intent.action.SEND");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.addFlags(1);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType(this.getMessage().fileInfo.mimeType);
             intent.putExtra("android.intent.extra.STREAM", (Parcelable) shareUri);
             this.startActivity(Intent.createChooser(intent, (CharSequence) this.getString(R.string.name_share_to)));

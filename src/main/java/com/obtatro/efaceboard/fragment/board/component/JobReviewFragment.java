@@ -10,6 +10,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.arch.lifecycle.LifecycleOwner;
@@ -175,8 +176,8 @@ public final class JobReviewFragment extends BaseFragment {
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK; results for other request codes or without data are ignored.
-    if (resultCode == -1 && requestCode == this.requestCode && data != null) {
+    // Results for other request codes or without data are ignored.
+    if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode && data != null) {
       // A missing id yields 0, which is still submitted.
       long approvalId = data.getLongExtra(this.approvalIdTag, 0L);
       JobReviewLiveData liveData = this.getJobReviewLiveData();

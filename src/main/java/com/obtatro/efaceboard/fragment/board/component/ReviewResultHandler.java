@@ -24,8 +24,7 @@ final class ReviewResultHandler extends Lambda implements Function1 {
     if (this.fragment.getActivity() == null) {
       return;
     }
-    // 0 is Toast.LENGTH_SHORT.
-    int duration = 0;
+    int duration = Toast.LENGTH_SHORT;
     Toast toast;
     if (isSuccess) {
       // Uses the fragment's activity as context, which is null once the fragment is detached.

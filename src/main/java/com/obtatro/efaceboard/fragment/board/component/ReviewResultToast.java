@@ -20,8 +20,7 @@ public final class ReviewResultToast extends Lambda implements Function1 {
   }
 
   public final void invoke(boolean isSuccess) {
-    // 0 is Toast.LENGTH_SHORT.
-    int duration = 0;
+    int duration = Toast.LENGTH_SHORT;
     Toast toast;
     if (isSuccess) {
       // The fragment's activity is used as context; after detachment it is null.

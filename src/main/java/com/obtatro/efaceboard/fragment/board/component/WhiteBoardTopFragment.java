@@ -9,6 +9,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayout;
@@ -261,7 +262,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
     } else {
       Resources resources = getResources();
       Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
-      if (resources.getConfiguration().orientation == 2) {
+      if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
         imageView = (ImageView) findCachedViewById(R.id.action_all_page);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "action_all_page");
         imageView.setVisibility(View.VISIBLE);

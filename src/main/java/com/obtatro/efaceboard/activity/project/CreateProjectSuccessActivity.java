@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.activity.common.BaseActivity2;
+import com.obtatro.efaceboard.activity.common.BaseCreateSuccessActivity;
 import com.obtatro.efaceboard.repository.ContactRepository;
 import com.obtatro.efaceboard.repository.DepartmentRepository;
 import com.obtatro.efaceboard.repository.ProjectRepository;
@@ -62,7 +62,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
  * member contacts and departments, and offers entering the project, starting a meeting or sending
  * a message on the project's first topic.
  */
-public final class CreateProjectSuccessActivity extends BaseActivity2 {
+public final class CreateProjectSuccessActivity extends BaseCreateSuccessActivity {
 
     static final KProperty[] delegatedProperties;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obtatro.efaceboard.R;
-import com.obtatro.efaceboard.activity.common.BaseActivity2;
+import com.obtatro.efaceboard.activity.common.BaseCreateSuccessActivity;
 import com.obtatro.efaceboard.function.navigation.ActivityLauncher;
 import com.obtatro.efaceboard.model.InviteCode;
 import com.obtatro.efaceboard.model.Topic;
@@ -41,7 +41,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
  * Screen shown after a topic is created: shows its title and invite code, keeps the member list in
  * sync, and starts a meeting for the topic.
  */
-public final class CreateTopicSuccessActivity extends BaseActivity2 {
+public final class CreateTopicSuccessActivity extends BaseCreateSuccessActivity {
    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
          Reflection.getOrCreateKotlinClass(CreateTopicSuccessActivity.class), "topic",
          "getTopic()Lcom/obtatro/efaceboard/model/Topic;"))};

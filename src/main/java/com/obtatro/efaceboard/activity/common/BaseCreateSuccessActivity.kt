@@ -14,7 +14,7 @@ import org.base.android.library.ui.ToolbarHelper
  * Base of the screens shown once something was created: its name, invite code, members (with an
  * add action) and departments, and what may be done next.
  */
-abstract class BaseActivity2 : BaseActivity() {
+abstract class BaseCreateSuccessActivity : BaseActivity() {
     override val layoutId = R.layout.activity_create_success
 
     @JvmField

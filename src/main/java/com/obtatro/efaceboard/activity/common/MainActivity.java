@@ -462,14 +462,12 @@ public final class MainActivity extends BaseActivity implements FragmentCallback
                     BroadcastHelper.send("user_info_changed");
                     Toast toast = Toast.makeText(MainActivity.this, R.string.success_bind, Toast.LENGTH_SHORT);
                     toast.show();
-                    Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                     break;
                 case "wx_login_failed":
                     String stringExtra = intent.getStringExtra("error_message_tag");
                     if (stringExtra != null) {
                         Toast toast1 = Toast.makeText(MainActivity.this, (CharSequence) stringExtra, Toast.LENGTH_SHORT);
                         toast1.show();
-                        Intrinsics.checkExpressionValueIsNotNull(toast1, "Toast\n        .makeText(\u2026         show()\n        }");
                     }
                     break;
                 case "load_data_finish":

@@ -27,17 +27,16 @@ final class CreateTeamSuccessBuilder extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        AlertBuilder $receiver = (AlertBuilder) value;
+        AlertBuilder builder = (AlertBuilder) value;
 
         String format = this.activity.getString(R.string.create_team_success_format);
         // The department name is wrapped in curly quotes before it is put into the format string,
         // for example “Sales”.
         String message = String.format(format, new Object[]{"“" + this.department.name + "”"});
-        $receiver.setTitle(message);
-        $receiver.getCtx();
-        AlertBuilderKt.okButton($receiver, new ConfirmClickHandler(this));
-        AlertBuilderKt.cancelButton($receiver, new FinishClickHandler(this));
-        $receiver.show();
+        builder.setTitle(message);
+        AlertBuilderKt.okButton(builder, new ConfirmClickHandler(this));
+        AlertBuilderKt.cancelButton(builder, new FinishClickHandler(this));
+        builder.show();
 
         return Unit.INSTANCE;
     }

@@ -22,8 +22,8 @@ final class DialogNotCancelable extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        ProgressDialog $receiver = (ProgressDialog) value;
-        $receiver.setCancelable(false);
+        ProgressDialog dialog = (ProgressDialog) value;
+        dialog.setCancelable(false);
         return Unit.INSTANCE;
     }
 

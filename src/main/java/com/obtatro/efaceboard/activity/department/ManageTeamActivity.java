@@ -1023,7 +1023,7 @@ public final class ManageTeamActivity extends BaseActivity {
     }
 
     // metadata of the lazily read intent values
-    static final KProperty[] $kProperties = new KProperty[]{
+    static final KProperty[] delegatedProperties = new KProperty[]{
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ManageTeamActivity.class), "departmentId", "getDepartmentId()J")),
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ManageTeamActivity.class), "isTeam", "isTeam()Z")),
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ManageTeamActivity.class), "roleType", "getRoleType()I"))};

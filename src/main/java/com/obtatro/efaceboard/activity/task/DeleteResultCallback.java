@@ -48,6 +48,5 @@ public final class DeleteResultCallback<DataModel extends ApiModel<Object, Objec
         }
         Toast toast = Toast.makeText(listener.dialogInit.activity, R.string.failed_delete, Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

@@ -105,7 +105,6 @@ public final class ExecutorAssignResultCallback<DataModel extends ApiModel<Objec
         } else {
             Toast toast = Toast.makeText(context, R.string.failed_assign_task_executor, Toast.LENGTH_SHORT);
             toast.show();
-            Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
             resultCall = call;
             resultValue = false;
         }

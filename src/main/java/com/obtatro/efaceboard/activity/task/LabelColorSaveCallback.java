@@ -49,6 +49,5 @@ public final class LabelColorSaveCallback<DataModel extends ApiModel<Object, Obj
         }
         Toast toast = Toast.makeText(listener.activity, R.string.failed_change_label_color, Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

@@ -256,7 +256,6 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
                             Toast toast = Toast.makeText(TaskInfoActivity.this,
                                     (CharSequence) TaskInfoActivity.getNoPermissionText(TaskInfoActivity.this), Toast.LENGTH_SHORT);
                             toast.show();
-                            Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                         }
                     }
                     return true;
@@ -371,7 +370,6 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         }
         Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
     @Override
@@ -433,7 +431,6 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         }
         Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
     @Override
@@ -521,7 +518,6 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         } else {
             Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), Toast.LENGTH_SHORT);
             toast.show();
-            Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
         }
     }
 
@@ -546,7 +542,6 @@ public final class TaskInfoActivity extends BaseActivity implements TopicActionL
         }
         Toast toast = Toast.makeText(this, (CharSequence) getNoPermissionText(), Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
     @Override

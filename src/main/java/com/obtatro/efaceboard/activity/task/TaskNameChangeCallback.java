@@ -49,6 +49,5 @@ public final class TaskNameChangeCallback<DataModel extends ApiModel<Object, Obj
         // The failure text is the name-change message even though this path changes the label.
         Toast toast = Toast.makeText(activity, R.string.failed_change_task_name, Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

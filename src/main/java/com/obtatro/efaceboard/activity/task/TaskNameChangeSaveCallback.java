@@ -48,6 +48,5 @@ public final class TaskNameChangeSaveCallback<DataModel extends ApiModel<Object,
         }
         Toast toast = Toast.makeText(activity, R.string.failed_change_task_name, Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

@@ -116,7 +116,6 @@ public final class AddMembersResultHandler<DataModel extends ApiModel<Object, Ob
                     }
                     Toast toast = Toast.makeText(activity, messageId, Toast.LENGTH_SHORT);
                     toast.show();
-                    Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                     return Unit.INSTANCE;
                 }
             }

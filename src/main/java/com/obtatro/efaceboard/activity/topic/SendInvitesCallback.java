@@ -59,6 +59,5 @@ public final class SendInvitesCallback<DataModel extends ApiModel<Object, Object
       // Short-duration toast; the activity stays open so the user can retry.
       Toast toast = Toast.makeText(this.clickListener.activity, R.string.failed_start_meeting, Toast.LENGTH_SHORT);
       toast.show();
-      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
    }
 }

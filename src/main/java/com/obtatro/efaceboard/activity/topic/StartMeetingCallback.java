@@ -74,7 +74,6 @@ public final class StartMeetingCallback<DataModel extends ApiModel<Object, Objec
                   Toast toast = Toast.makeText(StartMeetingCallback.this.parent.clickListener.activity,
                         R.string.failed_start_meeting, Toast.LENGTH_SHORT);
                   toast.show();
-                  Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                }
 
                return Unit.INSTANCE;
@@ -86,6 +85,5 @@ public final class StartMeetingCallback<DataModel extends ApiModel<Object, Objec
 
       Toast toast = Toast.makeText(this.parent.clickListener.activity, R.string.failed_start_meeting, Toast.LENGTH_SHORT);
       toast.show();
-      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
    }
 }

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Lambda;
  * dialog and finishes loading.
  */
 public final class LoadCompleteAction extends Lambda implements Function0 {
-    final CountDownLatch      $latch;
+    final CountDownLatch      latch;
     final ChooseTeamActivity activity;
 
     public LoadCompleteAction(CountDownLatch countDownLatch, ChooseTeamActivity chooseTeamActivity) {
         super(0);
-        this.$latch = countDownLatch;
+        this.latch = countDownLatch;
         this.activity = chooseTeamActivity;
     }
 
@@ -27,7 +27,7 @@ public final class LoadCompleteAction extends Lambda implements Function0 {
         try {
             // Blocks until every latch callback has counted down. If one never does, this never
             // returns and the non-cancelable dialog stays up.
-            this.$latch.await();
+            this.latch.await();
             ProgressDialog progressDialog = ChooseTeamActivity.progressDialogOf(this.activity);
             if (progressDialog != null && progressDialog.isShowing()) {
                 ProgressDialog shownDialog = ChooseTeamActivity.progressDialogOf(this.activity);

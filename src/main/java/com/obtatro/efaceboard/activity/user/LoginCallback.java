@@ -43,7 +43,6 @@ public final class LoginCallback<DataModel extends ApiModel<Object, Object>> imp
          }
 
          toast.show();
-         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
          Intrinsics.checkExpressionValueIsNotNull(this.view, "it");
          this.view.setClickable(true);
       }

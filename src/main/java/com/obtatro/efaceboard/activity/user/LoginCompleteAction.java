@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda;
  * Does the same as LoadCompleteAction, but for the first-login path started by startLoading.
  */
 public final class LoginCompleteAction extends Lambda implements Function0 {
-    final CountDownLatch      $latch;
+    final CountDownLatch      latch;
     final ChooseTeamActivity activity;
 
     public LoginCompleteAction(CountDownLatch countDownLatch, ChooseTeamActivity chooseTeamActivity) {
         super(0);
-        this.$latch = countDownLatch;
+        this.latch = countDownLatch;
         this.activity = chooseTeamActivity;
     }
 
@@ -26,7 +26,7 @@ public final class LoginCompleteAction extends Lambda implements Function0 {
         try {
             // Blocks until all seven callbacks have counted down. A lost count leaves the
             // non-cancelable dialog up for good.
-            this.$latch.await();
+            this.latch.await();
             ProgressDialog progressDialog = ChooseTeamActivity.progressDialogOf(this.activity);
             if (progressDialog != null && progressDialog.isShowing()) {
                 ProgressDialog shownDialog = ChooseTeamActivity.progressDialogOf(this.activity);

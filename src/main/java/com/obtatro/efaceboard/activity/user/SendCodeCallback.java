@@ -35,7 +35,6 @@ public final class SendCodeCallback<DataModel extends ApiModel<Object, Object>> 
       } else {
          Toast toast = Toast.makeText((Context)this.listener.activity, R.string.failed_send_verification_code, Toast.LENGTH_SHORT);
          toast.show();
-         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
          Intrinsics.checkExpressionValueIsNotNull(this.view, "it");
          this.view.setEnabled(true);
       }

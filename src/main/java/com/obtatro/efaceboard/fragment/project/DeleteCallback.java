@@ -44,6 +44,5 @@ public final class DeleteCallback<DataModel extends ApiModel<Object, Object>> im
         }
         Toast toast = Toast.makeText((Context) this.confirmAction.projectDialog.fragment.getActivity(), R.string.failed_delete, Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

@@ -54,6 +54,5 @@ public final class IconUpdateCallback<DataModel extends ApiModel<Object, Object>
         }
         Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_icon, Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

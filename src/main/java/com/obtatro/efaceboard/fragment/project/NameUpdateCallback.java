@@ -58,6 +58,5 @@ public final class NameUpdateCallback<DataModel extends ApiModel<Object, Object>
         }
         Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_name, Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

@@ -58,6 +58,5 @@ public final class NoticeUpdateCallback<DataModel extends ApiModel<Object, Objec
         }
         Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_notice, Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

@@ -54,6 +54,5 @@ public final class RemarkUpdateCallback<DataModel extends ApiModel<Object, Objec
         }
         Toast toast = Toast.makeText((Context) this.fragment.getActivity(), R.string.failed_change_project_remark, Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

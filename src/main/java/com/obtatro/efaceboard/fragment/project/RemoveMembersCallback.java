@@ -72,7 +72,6 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
             this.dialog.cancel();
             Toast toast = Toast.makeText((Context) this.selectCallback.consumer.fragment.getActivity(), R.string.failed_remove_members, Toast.LENGTH_SHORT);
             toast.show();
-            Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
             function1 = this.call;
             succeeded = false;
         }

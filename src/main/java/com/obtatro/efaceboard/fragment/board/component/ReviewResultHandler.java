@@ -2,7 +2,6 @@ package com.obtatro.efaceboard.fragment.board.component;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
@@ -30,11 +29,9 @@ final class ReviewResultHandler extends Lambda implements Function1 {
       // Uses the fragment's activity as context, which is null once the fragment is detached.
       toast = Toast.makeText((Context)this.fragment.getActivity(), R.string.success_review, duration);
       toast.show();
-      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     } else {
       toast = Toast.makeText((Context)this.fragment.getActivity(), R.string.failed_review, duration);
       toast.show();
-      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
   }

@@ -2,7 +2,6 @@ package com.obtatro.efaceboard.fragment.board.component;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
@@ -26,11 +25,9 @@ public final class ReviewResultToast extends Lambda implements Function1 {
       // The fragment's activity is used as context; after detachment it is null.
       toast = Toast.makeText((Context)this.fragment.getActivity(), R.string.success_review, duration);
       toast.show();
-      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     } else {
       toast = Toast.makeText((Context)this.fragment.getActivity(), R.string.failed_review, duration);
       toast.show();
-      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
   }

@@ -21,8 +21,8 @@ final class InviteClickListener implements View.OnClickListener {
     final String query;
     final Button button;
 
-    InviteClickListener(String str, Button button) {
-        this.query = str;
+    InviteClickListener(String query, Button button) {
+        this.query = query;
         this.button = button;
     }
 

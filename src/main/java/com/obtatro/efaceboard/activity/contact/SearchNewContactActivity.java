@@ -27,15 +27,15 @@ public final class SearchNewContactActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected final boolean bindInviteButton(Button button, final String str) {
+    protected final boolean bindInviteButton(Button button, final String query) {
         Intrinsics.checkParameterIsNotNull(button, "button");
-        Intrinsics.checkParameterIsNotNull(str, "query");
-        CharSequence charSequence = str;
+        Intrinsics.checkParameterIsNotNull(query, "query");
+        CharSequence charSequence = query;
         // The phone pattern needs 11 or more digits in a row: "12345678901" qualifies,
         // "1234567890" does not. Returns true only after the button has been set to send an
         // invite.
         if (this.phonePattern.matches(charSequence) || this.emailPattern.matches(charSequence)) {
-            button.setOnClickListener(new InviteClickListener(str, button));
+            button.setOnClickListener(new InviteClickListener(query, button));
             return true;
         }
         return false;

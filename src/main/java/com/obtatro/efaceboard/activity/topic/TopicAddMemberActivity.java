@@ -125,12 +125,12 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
     }
 
     @Override
-    protected final void inviteByMobile(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "mobile");
+    protected final void inviteByMobile(String mobile) {
+        Intrinsics.checkParameterIsNotNull(mobile, "mobile");
         InviteSendRequest inviteSendRequest = new InviteSendRequest();
         // The same array is kept by the handler and copied into execute, so the handler sees the
         // request arguments. Order is topic id, then mobile.
-        String[] params = new String[]{getTopicId(), str};
+        String[] params = new String[]{getTopicId(), mobile};
         RequestBuilder builder = inviteSendRequest.setResultListener(true, new InviteSendResultHandler(params, this));
         // Index 0 matches the index the result handler was built with.
         builder.retryCount = 0;

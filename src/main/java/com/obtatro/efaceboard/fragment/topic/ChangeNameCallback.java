@@ -50,9 +50,9 @@ public final class ChangeNameCallback<DataModel extends ApiModel<Object, Object>
     {
       // Only a successful reply writes the new name into TopicRepository.
       TopicRepository topicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.topicIdOf(fragment);
-      Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
-      topicRepository.changeName(str, name);
+      String topicId = TopicInfoFragment.topicIdOf(fragment);
+      Intrinsics.checkExpressionValueIsNotNull(topicId, "topicId");
+      topicRepository.changeName(topicId, name);
       return;
     }
     // On failure the local name stays unchanged and a short toast reports the failure.

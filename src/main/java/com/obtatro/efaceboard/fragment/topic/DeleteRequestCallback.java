@@ -43,9 +43,9 @@ public final class DeleteRequestCallback<DataModel extends ApiModel<Object, Obje
     if (response.success)
     {
       TopicRepository topicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.topicIdOf(listener.deleteDialog.fragment);
-      Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
-      topicRepository.removeTopic(str);
+      String topicId = TopicInfoFragment.topicIdOf(listener.deleteDialog.fragment);
+      Intrinsics.checkExpressionValueIsNotNull(topicId, "topicId");
+      topicRepository.removeTopic(topicId);
       return;
     }
     // On failure the topic stays in the repository and a short toast is shown.

@@ -43,9 +43,9 @@ public final class QuitRequestCallback<DataModel extends ApiModel<Object, Object
     if (response.success)
     {
       TopicRepository topicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.topicIdOf(listener.quitDialog.fragment);
-      Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
-      topicRepository.removeTopic(str);
+      String topicId = TopicInfoFragment.topicIdOf(listener.quitDialog.fragment);
+      Intrinsics.checkExpressionValueIsNotNull(topicId, "topicId");
+      topicRepository.removeTopic(topicId);
       return;
     }
     // On failure the topic stays in the repository and a short toast is shown.

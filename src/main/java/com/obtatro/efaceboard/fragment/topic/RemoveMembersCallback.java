@@ -55,9 +55,9 @@ public final class RemoveMembersCallback<DataModel extends ApiModel<Object, Obje
       ProjectRepository projectRepository = ProjectRepository.INSTANCE;
       projectRepository.refreshProject(TopicInfoFragment.topicOf(listener.callback.fragment).projectId);
       TopicRepository topicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.topicIdOf(listener.callback.fragment);
-      Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
-      topicRepository.refreshTopic(str);
+      String topicId = TopicInfoFragment.topicIdOf(listener.callback.fragment);
+      Intrinsics.checkExpressionValueIsNotNull(topicId, "topicId");
+      topicRepository.refreshTopic(topicId);
       dialog.cancel();
       localFunction1 = onFinish;
       localBoolean = Boolean.valueOf(true);

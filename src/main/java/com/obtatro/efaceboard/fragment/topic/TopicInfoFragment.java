@@ -344,8 +344,8 @@ public final class TopicInfoFragment
     // result text also does nothing.
     if ((resultCode == Activity.RESULT_OK) && (requestCode == changeNameRequestCode) && (data != null))
     {
-      String str = data.getStringExtra("result_text_tag");
-      if (str != null)
+      String resultText = data.getStringExtra("result_text_tag");
+      if (resultText != null)
       {
         Function1<ProgressDialog, Unit> configurator = (Function1)NonCancelableDialogConfigurator.INSTANCE;
         // The user cannot dismiss this progress dialog; ChangeNameCallback cancels it when the
@@ -353,8 +353,8 @@ public final class TopicInfoFragment
         ProgressDialog localDialog = DialogsKt.indeterminateProgressDialog((Context)getActivity(),
           (CharSequence)getActivity().getString(R.string.prompt_sending_request), null, configurator);
         RequestBuilder<String, Unit, ApiResult<String, Unit>> localRequest = (RequestBuilder)new ChangeNameRequest();
-        String[] arrayOfString = { getTopicId(), str };
-        RequestBuilder builder = localRequest.setResultListener(true, (ResponseCallback)new ChangeNameCallback(arrayOfString, localDialog, str, this));
+        String[] arrayOfString = { getTopicId(), resultText };
+        RequestBuilder builder = localRequest.setResultListener(true, (ResponseCallback)new ChangeNameCallback(arrayOfString, localDialog, resultText, this));
         // No automatic retries.
         builder.retryCount = 0;
         // Arguments are the topic id, then the new name; copyOf with length 2 passes both.
@@ -503,11 +503,11 @@ public final class TopicInfoFragment
     public final Topic invoke()
     {
       TopicRepository topicRepository = TopicRepository.INSTANCE;
-      String str = TopicInfoFragment.topicIdOf(TopicInfoFragment.this);
-      Intrinsics.checkExpressionValueIsNotNull(str, "topicId");
+      String topicId = TopicInfoFragment.topicIdOf(TopicInfoFragment.this);
+      Intrinsics.checkExpressionValueIsNotNull(topicId, "topicId");
       // Throws if the repository has no topic for this id, so the topic must already be in
       // TopicRepository when this screen first reads it.
-      Topic localTopic = topicRepository.getTopic(str);
+      Topic localTopic = topicRepository.getTopic(topicId);
       if (localTopic == null) {
         Intrinsics.throwNpe();
       }

@@ -18,9 +18,9 @@ final class ProgressDialogConfigurer extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkParameterIsNotNull((ProgressDialog) obj, "$receiver");
-        ((ProgressDialog) obj).setCancelable(false);
+    public final Object invoke(Object value) {
+        Intrinsics.checkParameterIsNotNull((ProgressDialog) value, "$receiver");
+        ((ProgressDialog) value).setCancelable(false);
         return Unit.INSTANCE;
     }
 }

@@ -18,8 +18,8 @@ final class DisableDialogCancel extends Lambda implements Function1 {
         super(1);
     }
 
-    public final Object invoke(Object obj) {
-        ProgressDialog progressDialog = (ProgressDialog) obj;
+    public final Object invoke(Object value) {
+        ProgressDialog progressDialog = (ProgressDialog) value;
         Intrinsics.checkParameterIsNotNull(progressDialog, "$receiver");
         progressDialog.setCancelable(false);
         return Unit.INSTANCE;

@@ -19,10 +19,10 @@ final class ExitMeetingDialog extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // Configures the exit dialog: a confirm action that finishes, and a cancel that does
         // nothing.
-        AlertBuilder builder = (AlertBuilder) obj;
+        AlertBuilder builder = (AlertBuilder) value;
         AlertBuilderKt.okButton(builder, new ExitMeetingConfirmClick(this));
         AlertBuilderKt.cancelButton(builder, ExitMeetingCancelClick.INSTANCE);
         builder.show();

@@ -25,9 +25,9 @@ final class RoomStateDialog extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         String stringExtra;
-        AlertBuilder builder = (AlertBuilder) obj;
+        AlertBuilder builder = (AlertBuilder) value;
         // A message carried in the new intent wins. Otherwise the default prompt for entering a
         // new meeting is used.
         stringExtra = intent.getStringExtra("alert_message_tag");

@@ -21,8 +21,8 @@ final class SwitchConfirmAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+    public final Object invoke(Object value) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) value, "it");
         ChooseTeamActivity.enterTeam(this.dialogAction.handler.activity, this.dialogAction.team.id);
         return Unit.INSTANCE;
     }

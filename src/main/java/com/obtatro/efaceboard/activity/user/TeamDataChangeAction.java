@@ -17,8 +17,8 @@ final class TeamDataChangeAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ((Boolean) obj).booleanValue();
+    public final Object invoke(Object value) {
+        ((Boolean) value).booleanValue();
         // RecyclerView adapters must be changed on the main thread, so the refresh is posted
         // there.
         this.activity.runOnUiThread(new TeamDataRefreshRunnable(this));

@@ -19,8 +19,8 @@ final class TeamProgressDialogConfigurer extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ProgressDialog progressDialog = (ProgressDialog) obj;
+    public final Object invoke(Object value) {
+        ProgressDialog progressDialog = (ProgressDialog) value;
         Intrinsics.checkParameterIsNotNull(progressDialog, "$receiver");
         progressDialog.setCancelable(false);
         return Unit.INSTANCE;

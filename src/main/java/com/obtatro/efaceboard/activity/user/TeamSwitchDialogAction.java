@@ -27,8 +27,8 @@ final class TeamSwitchDialogAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        AlertBuilder builder = (AlertBuilder) obj;
+    public final Object invoke(Object value) {
+        AlertBuilder builder = (AlertBuilder) value;
         Intrinsics.checkParameterIsNotNull(builder, "$receiver");
         String string = this.handler.activity.getString(R.string.switch_team_format);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.switch_team_format)");

@@ -18,9 +18,9 @@ public final class RoomStateHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        if (obj != null)
-            MeetingViewModel.onRoomInfo(this.model, (Topic) obj);
+    public final Object invoke(Object topic) {
+        if (topic != null)
+            MeetingViewModel.onRoomInfo(this.model, (Topic) topic);
         // Kotlin Function1 must return Unit.INSTANCE rather than null.
         return Unit.INSTANCE;
     }

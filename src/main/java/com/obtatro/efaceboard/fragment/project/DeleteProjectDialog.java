@@ -24,8 +24,8 @@ final class DeleteProjectDialog extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        AlertBuilder alertBuilder = (AlertBuilder) obj;
+    public final Object invoke(Object builder) {
+        AlertBuilder alertBuilder = (AlertBuilder) builder;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
         AlertBuilderKt.okButton(alertBuilder, (Function1) new DeleteConfirmAction(this));
         AlertBuilderKt.cancelButton(alertBuilder, (Function1) DeleteCancelHandler.INSTANCE);

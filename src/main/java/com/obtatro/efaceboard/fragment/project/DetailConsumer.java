@@ -26,10 +26,10 @@ final class DetailConsumer<T> implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // The first value is the contact list and the second the department list, in the order
         // refreshMembers zips them.
-        Pair pair = (Pair) obj;
+        Pair pair = (Pair) value;
         // Each list is cleared before it is refilled, so repeated refreshes never duplicate
         // entries.
         ProjectInfoFragment.contactAdapterOf(this.fragment).contactList.clear();

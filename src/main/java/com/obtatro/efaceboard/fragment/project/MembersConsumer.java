@@ -32,8 +32,8 @@ final class MembersConsumer<T> implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        List list = (List) obj;
+    public final void accept(Object value) {
+        List list = (List) value;
         FragmentActivity activity = this.fragment.getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();

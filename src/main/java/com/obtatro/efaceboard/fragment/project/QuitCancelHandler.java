@@ -18,8 +18,8 @@ final class QuitCancelHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+    public final Object invoke(Object dialog) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) dialog, "it");
         return Unit.INSTANCE;
     }
 }

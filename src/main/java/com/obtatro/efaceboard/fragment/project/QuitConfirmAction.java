@@ -34,8 +34,8 @@ final class QuitConfirmAction extends Lambda implements Function1 {
      * request with the project id as its only argument.
      */
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+    public final Object invoke(Object value) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) value, "it");
         Fragment fragment = this.projectDialog.fragment;
         Function1<ProgressDialog, Unit> dialogInit = (Function1) QuitProgressInit.INSTANCE;
         progressDialog = DialogsKt.indeterminateProgressDialog((Context) fragment.getActivity(),

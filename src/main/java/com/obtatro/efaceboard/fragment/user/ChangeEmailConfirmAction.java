@@ -27,8 +27,8 @@ final class ChangeEmailConfirmAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+    public final Object invoke(Object dialog) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) dialog, "it");
         Fragment fragment = this.config.fragment;
         Pair[] pairArr = new Pair[0];
         FragmentActivity activity = fragment.getActivity();

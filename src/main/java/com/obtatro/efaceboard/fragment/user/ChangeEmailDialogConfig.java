@@ -22,8 +22,8 @@ public final class ChangeEmailDialogConfig extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        AlertBuilder alertBuilder = (AlertBuilder) obj;
+    public final Object invoke(Object builder) {
+        AlertBuilder alertBuilder = (AlertBuilder) builder;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
         alertBuilder.setTitleResource(R.string.prompt_change_email);
         AlertBuilderKt.okButton(alertBuilder, new ChangeEmailConfirmAction(this));

@@ -18,8 +18,8 @@ final class ExitCancelAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+    public final Object invoke(Object value) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) value, "it");
         return Unit.INSTANCE;
     }
 }

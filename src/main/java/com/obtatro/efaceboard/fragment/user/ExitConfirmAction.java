@@ -32,8 +32,8 @@ final class ExitConfirmAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+    public final Object invoke(Object dialog) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) dialog, "it");
         // The clear-data request is sent first, before the local session is reset.
         new ClearDataRequest().execute(new Unit[0]);
         Context context = this.config.fragment.getContext();

@@ -21,8 +21,8 @@ public final class ExitDialogConfig extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        AlertBuilder alertBuilder = (AlertBuilder) obj;
+    public final Object invoke(Object builder) {
+        AlertBuilder alertBuilder = (AlertBuilder) builder;
         Intrinsics.checkParameterIsNotNull(alertBuilder, "$receiver");
         // getString throws if the fragment is not attached to a context.
         String string = this.fragment.getString(R.string.prompt_exit);

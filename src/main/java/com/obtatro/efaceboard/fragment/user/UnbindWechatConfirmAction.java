@@ -27,8 +27,8 @@ final class UnbindWechatConfirmAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkParameterIsNotNull((DialogInterface) obj, "it");
+    public final Object invoke(Object dialog) {
+        Intrinsics.checkParameterIsNotNull((DialogInterface) dialog, "it");
         RequestBuilder execute2 = ((RequestBuilder) new UnbindWechatRequest()).setResultListener(true, (ResponseCallback) new UnbindWechatCallback(new Unit[0], this));
         // The request takes no arguments, so it is executed with an empty array.
         execute2.retryCount = 0;

@@ -15,11 +15,11 @@ public final class AppBarOffsetListener extends AppBarOffsetChangedListener {
     }
 
     @Override
-    public final void onStateChanged(AppBarLayout appBarLayout, int i) {
+    public final void onStateChanged(AppBarLayout appBarLayout, int state) {
         Intrinsics.checkParameterIsNotNull(appBarLayout, "appBarLayout");
         // Only 0 and 1 change anything: 0 returns to the transparent bar and 1 switches to dark
         // icons. All other values are ignored.
-        switch (i) {
+        switch (state) {
             case 0:
                 ContactInfoActivity.applyTransparentStatusBar(this.owner);
                 return;

@@ -20,17 +20,17 @@ public final class CreateDepartmentSetUserNameActivity extends BaseDepartmentSet
     private HashMap viewCache2;
 
     @Override
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         // The cache is created on first lookup, not at construction.
         if (this.viewCache2 == null) {
             this.viewCache2 = new HashMap();
         }
-        View view = (View) viewCache2.get(Integer.valueOf(i));
+        View view = (View) viewCache2.get(Integer.valueOf(id));
         // Null results are stored too, so an id missing from the layout is searched again on every
         // call.
         if (view == null) {
-            view = findViewById(i);
-            viewCache2.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache2.put(Integer.valueOf(id), view);
         }
         return view;
     }

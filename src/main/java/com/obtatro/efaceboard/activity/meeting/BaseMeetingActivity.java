@@ -276,15 +276,15 @@ public abstract class BaseMeetingActivity extends BaseActivity {
      * Caches findViewById results per id. A null result is cached too and returned as null on
      * later calls.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
 
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = (View) findViewById(i);
-            viewCache.put(i, view);
+            view = (View) findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

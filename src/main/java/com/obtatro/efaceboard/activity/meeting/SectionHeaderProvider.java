@@ -12,17 +12,17 @@ public final class SectionHeaderProvider implements DividerItemDecoration.Divide
     final SelectPassPeopleActivity activity;
 
     @Override
-    public final boolean isGroupStart(int i) {
+    public final boolean isGroupStart(int position) {
         // Leaders start at position 0. The clerks section starts at position equal to the leaders
         // count; e.g. with 3 leaders, position 3 starts the clerks.
-        return i == 0 || i > 0 && i == SelectPassPeopleActivity.leadersOf(this.activity).size();
+        return position == 0 || position > 0 && position == SelectPassPeopleActivity.leadersOf(this.activity).size();
     }
 
     @Override
-    public final Pair<String, String> getGroupTitle(int i) {
+    public final Pair<String, String> getGroupTitle(int position) {
         // Position 0 is titled as leaders only when leaders exist. With no leaders, position 0
         // equals the leaders size and gets the clerk title.
-        return i == 0 && !((Collection)SelectPassPeopleActivity.leadersOf(this.activity)).isEmpty() ? new Pair<String, String>(null, this.activity.getString(R.string.name_leader)) : (i == SelectPassPeopleActivity.leadersOf(this.activity).size() ? new Pair<String, String>(null, this.activity.getString(R.string.name_clerk)) : null);
+        return position == 0 && !((Collection)SelectPassPeopleActivity.leadersOf(this.activity)).isEmpty() ? new Pair<String, String>(null, this.activity.getString(R.string.name_leader)) : (position == SelectPassPeopleActivity.leadersOf(this.activity).size() ? new Pair<String, String>(null, this.activity.getString(R.string.name_clerk)) : null);
     }
 
     SectionHeaderProvider(SelectPassPeopleActivity activity) {

@@ -161,23 +161,23 @@ public final class TaskListActivity extends BaseActivity {
    }
 
    @Override
-   public final View findCachedView(int position) {
+   public final View findCachedView(int id) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }
 
-      View localView1;
+      View result;
       // noinspection SuspiciousMethodCalls
-      View localView2 = (View) this.viewCache.get(position);
-      View localView3;
-      if (localView2 == null) {
-         localView3 = this.findViewById(position);
-         localView1 = localView3;
+      View cached = (View) this.viewCache.get(id);
+      View found;
+      if (cached == null) {
+         found = this.findViewById(id);
+         result = found;
          // noinspection unchecked
-         this.viewCache.put(position, localView3);
-         return localView1;
+         this.viewCache.put(id, found);
+         return result;
       }
-      localView1 = localView2;
-      return localView1;
+      result = cached;
+      return result;
    }
 }

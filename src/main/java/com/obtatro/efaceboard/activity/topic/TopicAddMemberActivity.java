@@ -95,14 +95,14 @@ public final class TopicAddMemberActivity extends BaseInviteActivity {
         return activity.getTitleTag();
     }
 
-    public final View findViewCached(int i) {
+    public final View findViewCached(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -17,14 +17,14 @@ import org.base.android.library.ui.ToolbarHelper;
 public final class TopicInfoActivity extends BaseActivity {
     private HashMap viewCache;
 
-    public final View findViewCached(int i) {
+    public final View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -54,15 +54,15 @@ public class BindMobileActivity extends BaseActivity {
      * Looks up a view once and caches it by id. A null result from findViewById is cached too, so
      * the map lookup never stops a repeat search for it.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache.get(i);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
-            view = this.findViewById(i);
-            this.viewCache.put(i, view);
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -175,12 +175,12 @@ public final class ChooseTeamActivity extends BaseActivity {
      * The loading flag is set before the request. Only a successful switch goes on to startLoading
      * (see TeamSwitchCallback).
      */
-    public static final void enterTeam(ChooseTeamActivity chooseTeamActivity, long j) {
+    public static final void enterTeam(ChooseTeamActivity activity, long teamId) {
         UserSession.setLoading(true);
         RequestBuilder<Long, Unit, ApiResult<Long, Unit>> switchWork = new DepartmentOperationRequest();
         // The same array goes to the callback, and a copy of it goes to the task.
-        Long[] params = {j};
-        RequestBuilder switchTask = switchWork.setResultListener(true, new TeamSwitchCallback(params, chooseTeamActivity));
+        Long[] params = {teamId};
+        RequestBuilder switchTask = switchWork.setResultListener(true, new TeamSwitchCallback(params, activity));
         switchTask.retryCount = 0;
         switchTask.execute(Arrays.copyOf(params, 1));
     }
@@ -273,14 +273,14 @@ public final class ChooseTeamActivity extends BaseActivity {
      * The cache is created on first use. A null lookup result is stored but reads back as null, so
      * missing ids are looked up again on every call.
      */
-    public final View findCachedViewById(int i) {
+    public final View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -12,15 +12,15 @@ public final class CustomLoginActivity extends LoginActivity {
     private HashMap viewCache6;
 
     @Override
-    public final View findViewCached(int i) {
+    public final View findViewCached(int id) {
         if (this.viewCache6 == null) {
             this.viewCache6 = new HashMap();
         }
 
-        View view = (View)this.viewCache6.get(i);
+        View view = (View)this.viewCache6.get(id);
         if (view == null) {
-            view = this.findViewById(i);
-            this.viewCache6.put(i, view);
+            view = this.findViewById(id);
+            this.viewCache6.put(id, view);
         }
 
         return view;

@@ -15,15 +15,15 @@ public final class EmailLoginActivity extends BindEmailActivity {
     private HashMap viewCache7;
 
     @Override
-    public final View findViewCached(int i) {
+    public final View findViewCached(int id) {
         if (this.viewCache7 == null) {
             this.viewCache7 = new HashMap();
         }
 
-        View view = (View)this.viewCache7.get(i);
+        View view = (View)this.viewCache7.get(id);
         if (view == null) {
-            view = this.findViewById(i);
-            this.viewCache7.put(i, view);
+            view = this.findViewById(id);
+            this.viewCache7.put(id, view);
         }
 
         return view;

@@ -265,20 +265,20 @@ public final class TopicInfoFragment
    * Caches views by id. Returns null without caching when the fragment has no view. A null lookup
    * result is stored, but because it is null it gets looked up again on the next call.
    */
-  public final View findView(int position)
+  public final View findView(int id)
   {
     if (viewCache == null) {
       viewCache = new HashMap();
     }
-    View localView = (View)viewCache.get(Integer.valueOf(position));
+    View localView = (View)viewCache.get(Integer.valueOf(id));
     if (localView == null)
     {
       View rootView = getView();
       if (rootView == null) {
         return null;
       }
-      localView = rootView.findViewById(position);
-      viewCache.put(Integer.valueOf(position), localView);
+      localView = rootView.findViewById(id);
+      viewCache.put(Integer.valueOf(id), localView);
     }
     return localView;
   }

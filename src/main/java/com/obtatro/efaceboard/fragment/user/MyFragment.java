@@ -160,18 +160,18 @@ public final class MyFragment extends BaseFragment {
      * Caches findViewById results by id. It returns null while the fragment has no view, and a
      * null lookup is retried on the next call.
      */
-    public final View findCachedViewById(int i) {
+    public final View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -97,13 +97,13 @@ public final class UserInfoFragment extends BaseFragment {
         return (UserInfoBinding) lazy.getValue();
     }
 
-    public final View findViewById(int i) {
+    public final View findViewById(int id) {
         // The cache is created on first use. A null view is also cached, so a missing id is not
         // looked up again until the cache is cleared.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = getView();
             // Before onCreateView and after onDestroyView there is no view, so this returns null
@@ -111,8 +111,8 @@ public final class UserInfoFragment extends BaseFragment {
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -82,7 +82,9 @@ public class CreateAndJoinTeamTest extends BackendTest {
         assertEquals(ManageTeamActivity.class.getName(), opened.getComponent().getClassName());
         ManageTeamActivity manage = Robolectric.buildActivity(ManageTeamActivity.class,
                 opened.putExtra("department_role_tag", 1)).setup().get();
-        TestBackend.await(() -> "Labs".contentEquals(((TextView) manage.findViewById(R.id.team_name)).getText()));
+        // reloadDepartment may show the name before refreshViews binds the row's click listener
+        TestBackend.await(() -> "Labs".contentEquals(((TextView) manage.findViewById(R.id.team_name)).getText())
+                && manage.findViewById(R.id.team_name_layout).hasOnClickListeners());
         manage.findViewById(R.id.team_name_layout).performClick();
         Intent rename = shadowOf(manage).getNextStartedActivity();
         assertEquals(ChangeTextActivity.class.getName(), rename.getComponent().getClassName());

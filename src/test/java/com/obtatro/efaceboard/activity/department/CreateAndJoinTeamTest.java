@@ -205,7 +205,8 @@ public class CreateAndJoinTeamTest extends BackendTest {
         ManageTeamActivity manage = Robolectric.buildActivity(ManageTeamActivity.class, new Intent()
                 .putExtra("department_id_tag", team.id).putExtra("is_team", true).putExtra("department_role_tag", 1))
                 .setup().visible().get();
-        TestBackend.await(() -> "Crew".contentEquals(((TextView) manage.findViewById(R.id.team_name)).getText()));
+        TestBackend.await(() -> "Crew".contentEquals(((TextView) manage.findViewById(R.id.team_name)).getText())
+                && manage.findViewById(R.id.team_name_layout).hasOnClickListeners());
 
         manage.findViewById(R.id.team_name_layout).performClick();
         Intent rename = shadowOf(manage).getNextStartedActivity();

@@ -40,7 +40,7 @@ public final class AddContactResultCallback<DataModel extends ApiModel<Object, O
       }
 
 
-      // Short Snackbar (-1) for either outcome.
+      // Short Snackbar for either outcome.
       Snackbar.make(view, messageId, Snackbar.LENGTH_SHORT).show();
    }
 

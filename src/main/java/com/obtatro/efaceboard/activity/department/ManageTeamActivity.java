@@ -454,8 +454,8 @@ public final class ManageTeamActivity extends BaseActivity {
                                 ApiResponse result = (ApiResult) model;
                                 dialog.cancel();
                                 if (result.success) {
-                                    // The result is set before finish so the caller sees RESULT_OK
-                                    // (-1). The repository is told after that, so other screens
+                                    // The result is set before finish so the caller sees RESULT_OK.
+                                    // The repository is told after that, so other screens
                                     // can react.
                                     activity.setResult(RESULT_OK);
                                     activity.finish();
@@ -793,7 +793,7 @@ public final class ManageTeamActivity extends BaseActivity {
 
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result (-1) for this screen's own request code, with data attached, is
+        // Only an OK result for this screen's own request code, with data attached, is
         // handled. A null result_text_tag is ignored.
         if (resultCode == RESULT_OK && requestCode == this.requestCode && data != null) {
             final String result = data.getStringExtra("result_text_tag");

@@ -148,7 +148,7 @@ public final class WhiteBoardTopFragment extends BaseFragment {
       public final void onChanged(Object data) {
         MeetingState meetingState = (MeetingState) data;
         if (meetingState != null) {
-          // Page controls are hidden with INVISIBLE (4), not GONE, so they keep their space in the
+          // Page controls are hidden with INVISIBLE, not GONE, so they keep their space in the
           // grid while leaving without permission 4.
           if (meetingState.active && !meetingState.rights.hasRight(4)) {
             ImageView imageView = (ImageView) findCachedViewById(R.id.action_pre_page);
